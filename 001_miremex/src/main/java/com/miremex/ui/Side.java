@@ -1,0 +1,8 @@
+package com.miremex.ui;
+
+/**
+ * Constant order fixes ordinal() and values(): TOP, BOTTOM, RIGHT, LEFT.
+ */
+public enum Side {
+    TOP, BOTTOM, RIGHT, LEFT;
+}

@@ -1,0 +1,31 @@
+package com.miremex.util.generic;
+
+import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.OMGenericParameter;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import org.javatuples.Pair;
+
+/**
+ * Supplies the embedded objects to analyze and wires their dependencies for one kind of container.
+ */
+interface GenericContext {
+    Collection<? extends OMEmbeddedObject> getEmbeddedObjects();
+
+    void buildConnections(Map<ResolutionNode, List<ResolutionNode>> dependencies, Map<Pair<OMEmbeddedObject, OMGenericParameter>, ResolutionNode> resolutions);
+
+    default void linkParameters(Map<ResolutionNode, List<ResolutionNode>> dependencies,
+                                Map<Pair<OMEmbeddedObject, OMGenericParameter>, ResolutionNode> resolutions,
+                                OMEmbeddedObject e1, OMGenericParameter p1,
+                                OMEmbeddedObject e2, OMGenericParameter p2) {
+        // if there is no generic parameter linked from any of two agents, use Agent class instead
+        ResolutionNode r1 = resolutions.get(new Pair<>(e1, p1));
+        ResolutionNode r2 = resolutions.get(new Pair<>(e2, p2));
+        // Adds r2 as a dependency of r1, so r1 merges r2 during propagation; a missing r2 is
+        // stored as null and skipped there.
+        dependencies.get(r1).add(r2);
+    }
+}

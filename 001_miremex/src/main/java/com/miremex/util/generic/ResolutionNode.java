@@ -1,0 +1,131 @@
+package com.miremex.util.generic;
+
+import com.miremex.objectmodel.OM8;
+import com.miremex.objectmodel.elements.CodeValue;
+import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.OMGenericParameter;
+import com.miremex.objectmodel.elements.graphical.OMGenericParameterSubstitute;
+import com.miremex.objectmodel.elements.util.ModelUtilities;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.javatuples.Pair;
+
+/**
+ * One graph node per embedded object and generic parameter; a null parameter marks the object's
+ * agent node.
+ */
+class ResolutionNode {
+    public Pair<OMEmbeddedObject, OMGenericParameter> key;
+    public OMEmbeddedObject                           owner;
+    public OMGenericParameter                         genericParameter;
+    public OMGenericParameterSubstitute               substitute;
+    public OMActiveObjectClass                        explicitAoc;
+    public OMActiveObjectClass                        resolvedAoc;
+    // values of the previous iteration, for change detection
+    public OMActiveObjectClass previousAoc;
+    public VisitState          visitState;
+    public ResolutionState     resolutionState;
+    public ResolutionState     previousState;
+
+    public ResolutionNode(OMEmbeddedObject eo, OMGenericParameter gp) {
+        key = new Pair<>(eo, gp);
+        this.owner = eo;
+        genericParameter = gp;
+        substitute = null;
+        explicitAoc = null;
+        resolvedAoc = null;
+        visitState = VisitState.NOT_VISITED;
+        resolutionState = ResolutionState.UNRESOLVED;
+        previousState = ResolutionState.UNRESOLVED;
+    }
+
+    @Override
+    public int hashCode() {
+        // Equality and hashing use only the key, matching how nodes are found in the resolutions
+        // map.
+        return key.hashCode();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof ResolutionNode)) {
+            return false;
+        }
+        return this.key.equals(((ResolutionNode) other).key);
+    }
+
+    public void setResolvedClass(OMActiveObjectClass d) {
+        this.explicitAoc = d;
+        this.resolvedAoc = d;
+    }
+
+    /**
+     * Unresolved dependencies add nothing; the first resolved one is copied, later ones narrow the
+     * class to a common superclass.
+     */
+    public void mergeFrom(ResolutionNode other) {
+        OMActiveObjectClass j = other.resolvedAoc;
+        if (other.resolutionState == ResolutionState.UNRESOLVED) {
+            return;
+        }
+        if (this.resolutionState == ResolutionState.UNRESOLVED) {
+            this.resolvedAoc = j;
+        } else {
+            this.resolvedAoc = commonSuperClass(this.resolvedAoc, j);
+        }
+        // Any merge marks the node RESOLVING, even if it was RESOLVED before.
+        this.resolutionState = ResolutionState.RESOLVING;
+    }
+
+    /**
+     * An explicit substitute is returned as is; otherwise a new temporary substitute holds the
+     * resolved class name or the default substitution.
+     */
+    public OMGenericParameterSubstitute toSubstitute() {
+        if (genericParameter == null) {
+            return null;
+        }
+        CodeValue cv = null;
+        if (substitute != null) {
+            return substitute;
+        } else if (resolvedAoc != null) {
+            cv = new CodeValue(resolvedAoc.getName());
+        } else {
+            if (this.resolutionState == ResolutionState.UNRESOLVED) {
+                String strCv;
+                strCv = GenericParamUtils.getDefaultSubstitution(genericParameter.getValue().getCode());
+                cv = new CodeValue(strCv);
+            } else {
+                String strCv;
+                strCv = GenericParamUtils.getDefaultSubstitution(genericParameter.getValue().getCode());
+                cv = new CodeValue(strCv);
+            }
+        }
+        OMGenericParameterSubstitute res = (OMGenericParameterSubstitute) OM8.newAME(OMGenericParameterSubstitute.class);
+        res.setValue(cv);
+        res.setEmbeddedObjectOfTmpGPS(owner);
+        res.setGenericParameterReference(OM8.newItemReference(genericParameter));
+        return res;
+    }
+
+    /**
+     * Returns the nearest class found in both ancestor chains, e.g. B and C both extending A give
+     * A; null when either input is null or the chains never meet.
+     */
+    private OMActiveObjectClass commonSuperClass(OMActiveObjectClass i, OMActiveObjectClass j) {
+        Set<OMActiveObjectClass> iparents = new HashSet<>();
+        OMActiveObjectClass c = i;
+        while (c != null) {
+            iparents.add(c);
+            c = ModelUtilities.getSuperClass(c);
+        }
+        c = j;
+        while (c != null && !iparents.contains(c)) {
+            c = ModelUtilities.getSuperClass(c);
+        }
+        return c;
+    }
+}

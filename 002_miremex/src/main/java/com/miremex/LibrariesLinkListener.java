@@ -1,0 +1,11 @@
+package com.miremex;
+
+public interface LibrariesLinkListener {
+
+	/**
+	 * Called by LibrariesLinkMediator for every registered listener when properties need
+	 * refreshing.
+	 */
+	public void updateProperties();	
+	
+}

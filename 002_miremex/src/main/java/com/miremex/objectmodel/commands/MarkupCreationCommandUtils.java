@@ -1,0 +1,116 @@
+package com.miremex.objectmodel.commands;
+
+import com.miremex.objectmodel.elements.IContainer;
+import com.miremex.objectmodel.elements.graphical.markup.material.OMRackStorage;
+import com.miremex.objectmodel.elements.graphical.markup.material.OMStackerCrane;
+import com.miremex.objectmodel.elements.graphical.markup.material.OMStackerCraneSystem;
+import com.miremex.objectmodel.elements.graphical.markup.material.StorageServiceTypeEnum;
+import com.miremex.objectmodel.elements.util.MaterialUtilities;
+import com.miremex.objectmodel.elements.util.ModelUtilities;
+import com.miremex.ui.ModelElementFactory;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+public class MarkupCreationCommandUtils
+{
+	private MarkupCreationCommandUtils()
+	{
+	}
+
+	public static OMStackerCraneSystem createStackerCraneSystem(OMRackStorage storage)
+	{
+		// The system is created in the container of the storage's level parent, then reparented to
+		// the storage.
+		IContainer parentContainer = ( (IContainer) storage.getLevel().getParent() );
+
+		OMStackerCraneSystem stackerCraneSystem = ModelElementFactory.createElement( OMStackerCraneSystem.class, parentContainer );
+		stackerCraneSystem.setLevel( storage.getLevel() );
+		stackerCraneSystem.setParent( storage );
+		stackerCraneSystem.setZ( storage.getZ() );
+		// Called last, once level, parent and Z are set.
+		MaterialUtilities.updateStackerCraneSystemProperties( stackerCraneSystem );
+
+		return stackerCraneSystem;
+	}
+
+	private static CompoundCommand createStackerCraneCommand( IContainer parent, Collection<OMRackStorage> selectedObjects)
+	{
+		CompoundCommand compound = new CompoundCommand("Generate stacker cranes for selected storages");
+
+		// Storages already served by stacker cranes are skipped. Systems are created here, before
+		// any command executes. Collectors.toMap throws IllegalStateException if the same storage
+		// appears twice.
+		Map<OMRackStorage, OMStackerCraneSystem> map = selectedObjects.stream()
+				.filter(s -> s.getServiceType() != StorageServiceTypeEnum.STACKER_CRANES)
+				.collect(Collectors.toMap(Function.identity(), MarkupCreationCommandUtils::createStackerCraneSystem));
+
+		// Null when no storage needs a new system.
+		if (map.isEmpty())
+		{
+			return null;
+		}
+
+		map.entrySet().stream()
+				.map( e -> PropertyChangeCommandFactory.createCreateCommand(e.getKey(), e.getValue()) )
+				.forEach(compound::addCommand);
+
+		// Names are fixed for all new systems together, with parent as the naming context.
+		ModelUtilities.fixGeneratedContainersNames(map.values(), parent, OMStackerCraneSystem.class, new Class[] { OMStackerCrane.class });
+
+		for ( Map.Entry<OMRackStorage, OMStackerCraneSystem> entry : map.entrySet() )
+		{
+			// Each system's parent is set to its storage again after the naming step.
+			entry.getValue().setParent( entry.getKey() );
+		}
+
+		return compound;
+	}
+
+	private static CompoundCommand deleteStackerCraneCommand( IContainer parent, Collection<OMRackStorage> selectedObjects)
+	{
+		CompoundCommand compound = new CompoundCommand("Delete stacker cranes from selected storages");
+
+		// Only storages already on stacker cranes contribute their system for deletion.
+		List<OMStackerCraneSystem> list = selectedObjects.stream()
+				.filter(s -> s.getServiceType() == StorageServiceTypeEnum.STACKER_CRANES)
+				.map(OMRackStorage::getStackerCraneSystem).collect(Collectors.toList());
+		if (list.isEmpty())
+		{
+			return null;
+		}
+
+		list.stream()
+				.map( csc ->  PropertyChangeCommandFactory.createDeleteCommand(csc) )
+				.forEach(compound::addCommand);
+		return compound;
+	}
+
+	/**
+	 * Returns null for a null or empty selection, a null parent, or when no storage needs a
+	 * change.
+	 */
+	public static ICommand createRackStorageServiceCommand(Collection<OMRackStorage> selectedObjects, IContainer parent, StorageServiceTypeEnum storageServiceType )
+	{
+		if (selectedObjects == null || selectedObjects.isEmpty() || parent == null) {
+			return null;
+		}
+		CompoundCommand compoundCommand;
+		switch ( storageServiceType )
+		{
+			case EXTERNAL:
+				compoundCommand = deleteStackerCraneCommand(parent, selectedObjects);
+				break;
+			case STACKER_CRANES:
+				compoundCommand = createStackerCraneCommand(parent, selectedObjects);
+				break;
+			default:
+				// Any service type other than EXTERNAL or STACKER_CRANES throws.
+				throw new IncompatibleClassChangeError();
+		}
+		return compoundCommand;
+	}
+}

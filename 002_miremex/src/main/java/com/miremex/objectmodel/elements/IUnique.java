@@ -1,0 +1,9 @@
+package com.miremex.objectmodel.elements;
+
+public interface IUnique {
+
+    /**
+     * Returns the identifier of this element.
+     */
+    long getId();
+}

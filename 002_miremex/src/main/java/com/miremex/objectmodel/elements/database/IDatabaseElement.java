@@ -1,0 +1,8 @@
+package com.miremex.objectmodel.elements.database;
+
+/**
+ * Interface to group database elements together
+ */
+public interface IDatabaseElement {
+
+}

@@ -1,0 +1,8 @@
+package com.miremex.objectmodel.elements.graphical.markup;
+
+/**
+ * Empty interface for all objects that can contain {@link AbstractMarkup}
+ */
+public interface MarkupAggregator {
+
+}

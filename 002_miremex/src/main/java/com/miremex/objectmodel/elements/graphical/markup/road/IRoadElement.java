@@ -1,0 +1,7 @@
+package com.miremex.objectmodel.elements.graphical.markup.road;
+
+/**
+ * Marker interface for elements placed on roads.
+ */
+public interface IRoadElement {
+}

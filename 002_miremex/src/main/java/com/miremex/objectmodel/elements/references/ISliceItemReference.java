@@ -1,0 +1,10 @@
+package com.miremex.objectmodel.elements.references;
+
+/**
+ * Marker type with no members of its own.
+ */
+public interface ISliceItemReference<T extends IReferencable>  extends IReference<T> {
+
+	
+	
+}

@@ -1,0 +1,15 @@
+package com.miremex.objectmodel.metadata.util;
+
+import com.miremex.objectmodel.elements.OMAbstractModelElement;
+
+import java.util.function.Function;
+
+/**
+ * Holder interface for predefined functions on Miremex Model Objectmodel Elements
+ */
+public interface IAMEFunctionHolder<V> {
+    /**
+     * Gives access to the rule {@code Function} held by this holder
+     */
+    <T extends OMAbstractModelElement> Function<T, V> getRule();
+}

@@ -1,0 +1,19 @@
+package com.miremex.objectmodel.elements.graphical.markup;
+
+import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.graphical.IDifference;
+
+public interface OMLevelGate extends OMAbstractModelElement, IDifference, ILibraryControlledElement, OMAbstractLevelLineElement {
+
+	double getDX();
+	void setDX(double newDX);
+	
+	double getDY();
+	void setDY(double dy);
+	
+	/**
+	 * The paired gate is named by a code string rather than held as an object reference.
+	 */
+	String getPairedGateCode();
+	void setPairedGateCode(String code);
+}
