@@ -1,6 +1,6 @@
 package com.miremex.ui;
 
-import com.miremex.util.NLS;
+import org.eclipse.osgi.util.NLS;
 
 /**
  * Message holder. The public static String fields get their values from NLS.initializeMessages in

@@ -1,6 +1,6 @@
 package com.miremex.ui;
 
-import com.miremex.util.NLS;
+import org.eclipse.osgi.util.NLS;
 
 /**
  * The fields are filled by name from the resource bundle when the class loads; a field with no

@@ -1,6 +1,6 @@
 package com.miremex.ui;
 
-import com.miremex.util.NLS;
+import org.eclipse.osgi.util.NLS;
 
 /**
  * Holds messages loaded by field name from the indicators bundle; it is not instantiated.

@@ -1,6 +1,6 @@
 package com.miremex.ui;
 
-import com.miremex.util.NLS;
+import org.eclipse.osgi.util.NLS;
 
 /** Default UI labels of core MireMex elements */
 public class ObjectModelElementNames extends NLS {

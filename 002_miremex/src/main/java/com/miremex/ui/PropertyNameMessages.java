@@ -1,6 +1,6 @@
 package com.miremex.ui;
 
-import com.miremex.util.NLS;
+import org.eclipse.osgi.util.NLS;
 
 /**
  * Holds localized property-name strings. Each public static field is filled by initializeMessages

@@ -1,6 +1,6 @@
 package com.miremex.ui;
 
-import com.miremex.util.NLS;
+import org.eclipse.osgi.util.NLS;
 
 /**
  * Localized messages. Each field is filled from the bundle property whose key equals the field name.
