@@ -1,14 +1,14 @@
 package com.miremex.completionstub;
 
 import com.miremex.objectmodel.elements.IWorkspaceContext;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
-import com.miremex.objectmodel.elements.OMModel;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
+import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.WorkspaceContext;
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
-import com.miremex.objectmodel.elements.graphical.variables.OMParameter;
+import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.objectmodel.elements.references.IModule;
-import com.miremex.objectmodel.elements.references.OMClassReference;
+import com.miremex.objectmodel.elements.references.ClassReference;
 import com.miremex.objectmodel.support.AbstractWorkspaceManager;
 
 import java.beans.PropertyChangeEvent;
@@ -39,11 +39,11 @@ public class CompletionStubManager extends AbstractWorkspaceManager {
         }
 
         // A non-structural event from the workspace context itself is dropped. Any other source is
-        // cast to OMAbstractModelElement, so it must be one.
+        // cast to AbstractModelElement, so it must be one.
         if (affectsWholeCache(evt))
             CompletionStub.GENERATOR.invalidateWholeCache();
         else if (!(evt.getSource() instanceof IWorkspaceContext))
-            CompletionStub.GENERATOR.invalidateElementCache((OMAbstractModelElement) evt.getSource());
+            CompletionStub.GENERATOR.invalidateElementCache((AbstractModelElement) evt.getSource());
     }
 
     /**
@@ -65,20 +65,20 @@ public class CompletionStubManager extends AbstractWorkspaceManager {
                 return true;
         }
 
-        return evt.getSource() instanceof OMParameter || evt.getSource() instanceof OMActiveObjectClass;
+        return evt.getSource() instanceof Parameter || evt.getSource() instanceof ActiveObjectClass;
     }
 
     /**
      * An embedded object counts only when its class reference is resolved and sits directly in an
-     * OMModel. The reference is cast to OMClassReference.
+     * Model. The reference is cast to ClassReference.
      */
     private static boolean isModelStructure(Object item) {
-        return item instanceof OMParameter || item instanceof OMActiveObjectClass ||
+        return item instanceof Parameter || item instanceof ActiveObjectClass ||
             item instanceof IModule || (
                 item instanceof OMEmbeddedObject &&
-                    ((OMClassReference) ((OMEmbeddedObject) item).getAocReference()).isResolved() &&
-                    ((OMClassReference) ((OMEmbeddedObject) item).getAocReference()).getPackageElement() instanceof
-                        OMModel
+                    ((ClassReference) ((OMEmbeddedObject) item).getAocReference()).isResolved() &&
+                    ((ClassReference) ((OMEmbeddedObject) item).getAocReference()).getPackageElement() instanceof
+                        Model
             );
     }
 }

@@ -1,8 +1,8 @@
 package com.miremex.ui;
 
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.graphical.Function;
-import com.miremex.objectmodel.elements.graphical.action.OMActionChart;
+import com.miremex.objectmodel.elements.graphical.action.ActionChart;
 import com.miremex.objectmodel.elements.util.CodeFormattingUtils;
 import com.miremex.objectmodel.elements.util.StringUtilities;
 import com.miremex.util.CopiableSupport;
@@ -23,7 +23,7 @@ public class ActionChartConverter {
 	 * Builds a Function in ownerObject that copies the chart's signature, flags and description
 	 * and takes its body from the chart's generated code.
 	 */
-	public Function toFunction(OMActiveObjectClass ownerObject, OMActionChart chart) {
+	public Function toFunction(ActiveObjectClass ownerObject, ActionChart chart) {
 		Function function = ElementUtils.newElement(Function.class, ownerObject);
 		function.setName(chart.getName());
 		function.setReturnModificator(chart.getReturnModificator());

@@ -10,8 +10,8 @@ import com.miremex.objectmodel.elements.graphical.action.Decision;
 import com.miremex.objectmodel.elements.graphical.action.DoWhileLoop;
 import com.miremex.objectmodel.elements.graphical.action.ForLoop;
 import com.miremex.objectmodel.elements.graphical.action.LocalVariable;
-import com.miremex.objectmodel.elements.graphical.action.OMAbstractActionElement;
-import com.miremex.objectmodel.elements.graphical.action.OMActionChart;
+import com.miremex.objectmodel.elements.graphical.action.AbstractActionElement;
+import com.miremex.objectmodel.elements.graphical.action.ActionChart;
 import com.miremex.objectmodel.elements.graphical.action.Return;
 import com.miremex.objectmodel.elements.graphical.action.WhileLoop;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
@@ -86,17 +86,17 @@ public class ActionChartWriter {
 	
 	// Single public methods to render elements and chart -------------------------------------------
 
-	public String generate(OMActionChart ac) {
+	public String generate(ActionChart ac) {
 		StringBuffer buffer = new StringBuffer();
 		ac.getModel();
 		
 		// Walks the linked element chain depth first and appends to the shared buffer. loopDepth
 		// counts only enclosing loops, and it decides how a Break is written.
 		class ElementWalker {
-			private final OMActionChart chart;
+			private final ActionChart chart;
 			private int loopDepth = 0;
 			
-			public ElementWalker(OMActionChart ac) {
+			public ElementWalker(ActionChart ac) {
 				chart = ac;
 			}
 			
@@ -117,7 +117,7 @@ public class ActionChartWriter {
 			 * @param ti
 			 *            Tab indent counter
 			 */
-			private void writeElement(OMAbstractActionElement element, int ti) {
+			private void writeElement(AbstractActionElement element, int ti) {
 				
 				String ec = element.getComment();
 				
@@ -428,7 +428,7 @@ public class ActionChartWriter {
 				
 				// Break and Return end their chain: anything linked after them is not written,
 				// since it would be unreachable Java code.
-				if (!(element instanceof OMActionChart || element instanceof Break || element instanceof Return)
+				if (!(element instanceof ActionChart || element instanceof Break || element instanceof Return)
 						&& element.getNext() != null)					
 					writeElement(element.getNext(), ti);
 			}			

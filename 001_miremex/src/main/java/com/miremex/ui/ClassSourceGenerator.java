@@ -68,7 +68,7 @@ public class ClassSourceGenerator implements TextDescriber {
 	 * Describes class contents (header, body, etc.).
 	 */
 	@Override
-	public String describe(String className, String superClassName, boolean serializable, Collection<ClassMemberSpec> fields, boolean withConstructors, boolean withToString) {
+	public String describe(String className, String superClassName, boolean serializable, Collection<LabeledOption> fields, boolean withConstructors, boolean withToString) {
 		// Only the class name is checked. fields must be non-null too, since buildSource iterates
 		// it and calls size on it.
 		if (className == null) {
@@ -81,7 +81,7 @@ public class ClassSourceGenerator implements TextDescriber {
 	// Private helpers to build text content --------------------------------------------------------
 	
 	
-	private String buildSource(String className, String superClassName, boolean serializable, Collection<ClassMemberSpec> fields, boolean addPublicCtor, boolean addToString) {
+	private String buildSource(String className, String superClassName, boolean serializable, Collection<LabeledOption> fields, boolean addPublicCtor, boolean addToString) {
 		StringBuffer text = new StringBuffer();
 		// class header
 		text
@@ -99,15 +99,15 @@ public class ClassSourceGenerator implements TextDescriber {
 		text.append(classBodyOpen);				
 		
 		// fields
-		for (ClassMemberSpec f : fields) {
+		for (LabeledOption f : fields) {
 			text
 				.append(memberIndent)
-				.append(f.modifier.equals("default") ? "" : (f.modifier + space))  //$NON-NLS-1$ //$NON-NLS-2$
-				.append(f.type)
+				.append(f.mode.equals("default") ? "" : (f.mode + space))  //$NON-NLS-1$ //$NON-NLS-2$
+				.append(f.value)
 				.append(space)
-				.append(f.name);			
-			if (f.initialValue.trim().length() > 0) {				
-				text.append(assignOperator).append(f.initialValue);
+				.append(f.label);			
+			if (f.prefix.trim().length() > 0) {				
+				text.append(assignOperator).append(f.prefix);
 			}				
 			text.append(statementEnd);
 		}		
@@ -117,7 +117,7 @@ public class ClassSourceGenerator implements TextDescriber {
 			// empty
 			text
 				.append(fieldDocStart)
-				.append(CodeTemplates.defaultCtorDoc)
+				.append(ObjectModelMessages.defaultConstructorComment)
 				.append(publicCtorStart)
 				.append(className)
 				.append(emptyCtorBody);
@@ -130,13 +130,13 @@ public class ClassSourceGenerator implements TextDescriber {
 					// full
 					text
 						.append(fieldDocStart)
-						.append(CodeTemplates.paramCtorDoc)
+						.append(ObjectModelMessages.allFieldsConstructorComment)
 						.append(publicCtorStart)
 						.append(className)
 						.append(openParen);
-					for (ClassMemberSpec f : fields) {
+					for (LabeledOption f : fields) {
 						text
-							.append(f.type).append(space).append(f.name);
+							.append(f.value).append(space).append(f.label);
 					  // A comma follows every parameter but the last, so fields int a and int b
 					  // give "Foo(int a, int b) {".
 					  if (i++ < (s - 1))
@@ -145,9 +145,9 @@ public class ClassSourceGenerator implements TextDescriber {
 					text.append(ctorParamsEnd);
 							
 					// Each parameter shadows its same-named field, hence the this. prefix.
-					for (ClassMemberSpec f : fields) {
+					for (LabeledOption f : fields) {
 					  text
-							.append(thisAssignPrefix).append(f.name).append(assignOperator).append(f.name).append(semicolon);										
+							.append(thisAssignPrefix).append(f.label).append(assignOperator).append(f.label).append(semicolon);										
 					}					
 					text.append(ctorEnd);
 				}
@@ -161,8 +161,8 @@ public class ClassSourceGenerator implements TextDescriber {
 			// "a = 1 b = 2 " with a trailing space. With no fields, super.toString() is returned.
 			if (fields.size() > 0) {
 				text.append(toStringReturnStart);
-					for (ClassMemberSpec f : fields) {
-						text.append(toStringFieldPrefix).append(f.name).append(toStringFieldEq).append(f.name).append(toStringConcatEnd);
+					for (LabeledOption f : fields) {
+						text.append(toStringFieldPrefix).append(f.label).append(toStringFieldEq).append(f.label).append(toStringConcatEnd);
 					  if (i++ < (s - 1))
 					  	text.append(toStringConcat);
 						
@@ -178,7 +178,7 @@ public class ClassSourceGenerator implements TextDescriber {
 		if (serializable) {
 			// The serialization Javadoc and serialVersionUID 1L come last, after toString, and
 			// only for serializable classes.
-			text.append(javadocStart).append(CodeTemplates.serialDocSummary).append(javadocBr).append(CodeTemplates.serialDocDetail).append(serialVersionUid);
+			text.append(javadocStart).append(ObjectModelMessages.serialVersionComment).append(javadocBr).append(ObjectModelMessages.serialVersionCommentDetails).append(serialVersionUid);
 		}
 				
 		// end

@@ -3,19 +3,18 @@ package com.miremex.ui;
 import com.miremex.objectmodel.commands.ICommand;
 import com.miremex.objectmodel.commands.IHasExtraCommand;
 import com.miremex.objectmodel.commands.PropertyChangeCommandFactory;
-import com.miremex.objectmodel.elements.geometry.GPointList;
-import com.miremex.objectmodel.elements.geometry.GPrecisionPoint;
-import com.miremex.objectmodel.elements.geometry.OMPoint;
-import com.miremex.objectmodel.elements.geometry.OMPointList;
+import org.eclipse.draw2d.geometry.PointList;
+import org.eclipse.draw2d.geometry.PrecisionPoint;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
 import com.miremex.objectmodel.elements.graphical.AbstractGraphicalElement;
 import com.miremex.objectmodel.elements.graphical.IPolylineModel;
-import com.miremex.objectmodel.elements.graphical.OMAbstractGraphicalElement;
 import com.miremex.objectmodel.elements.graphical.connections.IConnectable;
 import com.miremex.objectmodel.elements.graphical.connections.IConnection;
 import com.miremex.objectmodel.elements.graphical.markup.ISegmentModel;
-import com.miremex.objectmodel.elements.graphical.markup.OMPath;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMConveyor;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMConveyorSpur;
+import com.miremex.objectmodel.elements.graphical.markup.Path;
+import com.miremex.objectmodel.elements.graphical.markup.material.Conveyor;
+import com.miremex.objectmodel.elements.graphical.markup.material.ConveyorSpur;
 import com.miremex.objectmodel.elements.util.MaterialUtilities;
 
 import java.util.ArrayList;
@@ -64,15 +63,15 @@ public class ConnectionCommands {
     // result.
     List<Pair<String, Object>> segmentPoints = Collections.<Pair<String, Object>>emptyList();
     if (GeometryUtils.isZero(shortage)) return segmentPoints;
-    OMAbstractGraphicalElement segAGE = (OMAbstractGraphicalElement) segments;
+    AbstractGraphicalElement segAGE = (AbstractGraphicalElement) segments;
     // Edits go to a copy; the element's own point list changes only when the commands run.
-    GPointList pointList = (GPointList) ((IPolylineModel) segments).getPointList().getCopy();
+    PointList pointList = (PointList) ((IPolylineModel) segments).getPointList().getCopy();
     SegmentPath smd = dir.segmentPath(segments.getSegments());
     // The comparison is strict, so a shortage equal to the path length yields no change.
     if (smd.getLength() > shortage) {
       // With a path length of 10 and a shortage of 3, the offset is 3 forward and 7 backward.
       double offset = dir == PolylineUtils.Direction.FORWARD ? shortage : smd.getLength() - shortage;
-      GPrecisionPoint point = new GPrecisionPoint();
+      PrecisionPoint point = new PrecisionPoint();
       smd.getPointAt(point, offset);
       // The point is shifted by the element position before insertion, as getConnectionPointPairs
       // does with its points.
@@ -96,7 +95,7 @@ public class ConnectionCommands {
    * @param shortage offset passed on to the end point adjustment
    * @return property change commands for the connected paths and conveyors
    */
-  public static <ConnectableAGE extends OMAbstractGraphicalElement & IConnectable> List<ICommand> getConnectionCommands(ConnectableAGE connectable,
+  public static <ConnectableAGE extends AbstractGraphicalElement & IConnectable> List<ICommand> getConnectionCommands(ConnectableAGE connectable,
       double shortage) {
     // Forward connections are processed before backward ones, so the commands keep that order.
     List<ICommand> commands = new ArrayList<>();
@@ -106,9 +105,9 @@ public class ConnectionCommands {
   }
 
   /**
-   * Calls {@link #getConnectionPointPairs(OMAbstractGraphicalElement, double, OMAbstractGraphicalElement)}
+   * Calls {@link #getConnectionPointPairs(AbstractGraphicalElement, double, AbstractGraphicalElement)}
    * for each {@link IConnection} of the provided {@link IConnectable} in the
-   * given direction that is an {@link OMPath} or an {@link OMConveyor}, and
+   * given direction that is an {@link Path} or an {@link Conveyor}, and
    * transforms the result into {@link ICommand}s.
    * Commands are added to the provided commands list.
    * 
@@ -116,20 +115,20 @@ public class ConnectionCommands {
    * @param dir direction of the connections to process
    * @param shortage offset passed on to the end point adjustment
    * @param commands target store for the commands to add
-   * @see #getConnectionPointPairs(OMAbstractGraphicalElement, double,
-   *      OMAbstractGraphicalElement)
+   * @see #getConnectionPointPairs(AbstractGraphicalElement, double,
+   *      AbstractGraphicalElement)
    */
   @SuppressWarnings({ "unchecked", "rawtypes" })
-  private static <ConnectableAGE extends OMAbstractGraphicalElement & IConnectable> void addConnectionCommands(ConnectableAGE connectable,
+  private static <ConnectableAGE extends AbstractGraphicalElement & IConnectable> void addConnectionCommands(ConnectableAGE connectable,
       PolylineUtils.Direction dir, double shortage, List<ICommand> commands) {
     // This is an unchecked cast through a raw Collection; every item is taken to be an
     // IConnection.
     Collection<IConnection> dird = (Collection<IConnection>) (Collection) dir.connections(connectable);
     for (IConnection conn : dird) {
       // Only paths and conveyors are adjusted; other connection kinds are skipped.
-      if (conn instanceof OMPath || conn instanceof OMConveyor) {
-        OMAbstractGraphicalElement connAGE = (OMAbstractGraphicalElement) conn;
-        getConnectionPointPairs(connectable, shortage, (OMAbstractGraphicalElement & IConnection) conn).stream()
+      if (conn instanceof Path || conn instanceof Conveyor) {
+        AbstractGraphicalElement connAGE = (AbstractGraphicalElement) conn;
+        getConnectionPointPairs(connectable, shortage, (AbstractGraphicalElement & IConnection) conn).stream()
             .map(segmentPoints -> toPropertyCommand(segmentPoints, connAGE))
             .forEach(connCommand -> commands.add(connCommand));
       }
@@ -147,11 +146,11 @@ public class ConnectionCommands {
    * @param c connection to process
    * @return modified property pairs of the connection
    */
-  public static <ConnectionAGE extends OMAbstractGraphicalElement & IConnection> List<Pair<String, Object>> getConnectionPointPairs(OMAbstractGraphicalElement source,
+  public static <ConnectionAGE extends AbstractGraphicalElement & IConnection> List<Pair<String, Object>> getConnectionPointPairs(AbstractGraphicalElement source,
       double shortage, ConnectionAGE c) {
-    GPointList pl = (GPointList) ((IPolylineModel) c).getPointList().getCopy();
-    GPrecisionPoint loc = GeometryUtils.getPosition(source);
-    GPrecisionPoint l = new GPrecisionPoint();
+    PointList pl = (PointList) ((IPolylineModel) c).getPointList().getCopy();
+    PrecisionPoint loc = GeometryUtils.getPosition(source);
+    PrecisionPoint l = new PrecisionPoint();
     // The direction tells which end of the connection touches the source element.
     PolylineUtils.Direction con = PolylineUtils.Direction.of(c, source);
     int lpInd = con.endIndex(pl);
@@ -171,7 +170,7 @@ public class ConnectionCommands {
     // check that next point is not too close to this one
     if (pl.size() / 3 > 2) {
       int rpInd = lpInd + con.step();
-      GPrecisionPoint r = new GPrecisionPoint();
+      PrecisionPoint r = new PrecisionPoint();
       pl.getPoint(r, rpInd);
       double d = l.getDistance(r);
       if (GeometryUtils.isZero(d)) {
@@ -187,7 +186,7 @@ public class ConnectionCommands {
   
   /**
    * Turns a point list into property pairs for the element.
-   * Use {@link #toPropertyCommand(Pair, OMAbstractGraphicalElement)} to make a
+   * Use {@link #toPropertyCommand(Pair, AbstractGraphicalElement)} to make a
    * command.
    * Pairs include x and y when the first point is not at zero, and the point
    * list.
@@ -196,15 +195,15 @@ public class ConnectionCommands {
    * @param pl list to convert
    * @return pairs suitable for element
    */
-  public static List<Pair<String, Object>> getPointListPairs(OMAbstractGraphicalElement oge, OMPointList pl) {
+  public static List<Pair<String, Object>> getPointListPairs(AbstractGraphicalElement oge, PointList pl) {
     // With the element at (100, 50) and the first point at (5, -2), the pairs get x = 105 and y =
     // 48.
     double x = oge.getX();
     double y = oge.getY();
-    OMPoint fp = pl.getFirstPoint();
+    Point fp = pl.getFirstPoint();
     x += fp.preciseX();
     y += fp.preciseY();
-    GPointList gpl = PolylineUtils.toGPointList(pl);
+    PointList gpl = PolylineUtils.toGPointList(pl);
     List<Pair<String, Object>> pairs = new ArrayList<>();
     // The test is an exact comparison; a first point already at zero leaves that coordinate out of
     // the pairs.
@@ -218,10 +217,10 @@ public class ConnectionCommands {
    * Moves the end of conveyor c chosen by dir onto the spur connection point projected onto c, and
    * returns the conveyor property pairs.
    */
-  public static List<Pair<String, Object>> getConveyorSpurPairs(OMConveyor c, OMConveyorSpur spur, PolylineUtils.Direction dir) {
-    GPrecisionPoint p2 = new GPrecisionPoint();
+  public static List<Pair<String, Object>> getConveyorSpurPairs(Conveyor c, ConveyorSpur spur, PolylineUtils.Direction dir) {
+    PrecisionPoint p2 = new PrecisionPoint();
     MaterialUtilities.getConnectionPoint(p2, spur, spur, c);
-    GPointList pl = (GPointList) c.getPointList().getCopy();
+    PointList pl = (PointList) c.getPointList().getCopy();
     GeometryUtils.projectOntoElement(p2, c, -1.0);
     PointListUtils.setPoint(dir.endIndex(pl), p2, pl);
     return ConnectionCommands.getPointListPairs(c, pl);
@@ -230,7 +229,7 @@ public class ConnectionCommands {
   /**
    * Makes one command per property; value 0 is the property name and value 1 is the new value.
    */
-  public static ICommand toPropertyCommand(Pair<String, Object> p, OMAbstractGraphicalElement onTarget) {
+  public static ICommand toPropertyCommand(Pair<String, Object> p, AbstractGraphicalElement onTarget) {
     return PropertyChangeCommandFactory.createCommand(onTarget, p.getValue0(), p.getValue1());
   }
 }

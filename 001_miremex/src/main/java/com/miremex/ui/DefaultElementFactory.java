@@ -2,7 +2,7 @@ package com.miremex.ui;
 
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.IContainer;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.metadata.AnnotationAnalyser;
 
 /**
@@ -12,7 +12,7 @@ import com.miremex.objectmodel.metadata.AnnotationAnalyser;
 public class DefaultElementFactory implements ElementFactory {
 
   @Override
-  public <T extends OMAbstractModelElement> T create(Class<T> classRef, IContainer parent) {
+  public <T extends AbstractModelElement> T create(Class<T> classRef, IContainer parent) {
     return ElementUtils.newElement(classRef, parent);
   }
 

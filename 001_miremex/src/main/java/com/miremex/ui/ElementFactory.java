@@ -2,7 +2,7 @@ package com.miremex.ui;
 
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.IContainer;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 
 /**
  * Tooling interface for creating model elements.
@@ -14,7 +14,7 @@ public interface ElementFactory {
    * @param classRef class of requested element
    * @param parent container for created element
    */
-  public <T extends OMAbstractModelElement> T create(Class<T> classRef, IContainer parent);
+  public <T extends AbstractModelElement> T create(Class<T> classRef, IContainer parent);
 
   /**
    * Returns the type name of the element class; the default factory reads it from annotation

@@ -3,178 +3,178 @@ package com.miremex.ui;
 import com.miremex.objectmodel.OM8;
 import com.miremex.objectmodel.elements.IContainer;
 import com.miremex.objectmodel.elements.JavaTypeEnum;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
-import com.miremex.objectmodel.elements.OMFolder;
-import com.miremex.objectmodel.elements.OMGISMultiRegion;
-import com.miremex.objectmodel.elements.OMJavaClass;
-import com.miremex.objectmodel.elements.OMModel;
-import com.miremex.objectmodel.elements.OMUsdAttribute;
-import com.miremex.objectmodel.elements.cloud.OMOutput;
-import com.miremex.objectmodel.elements.cloud.OMRunConfiguration;
-import com.miremex.objectmodel.elements.cloud.OMRunConfigurationInput;
-import com.miremex.objectmodel.elements.cloud.OMRunConfigurationOutput;
-import com.miremex.objectmodel.elements.database.OMMireMexDatabase;
-import com.miremex.objectmodel.elements.database.OMDatabaseColumn;
-import com.miremex.objectmodel.elements.database.OMDatabaseGroup;
-import com.miremex.objectmodel.elements.database.OMDatabaseTable;
-import com.miremex.objectmodel.elements.database.OMDatabaseView;
-import com.miremex.objectmodel.elements.database.OMDatabaseViewColumn;
-import com.miremex.objectmodel.elements.dimension.OMDimension;
-import com.miremex.objectmodel.elements.experiment.OMTestExperiment;
-import com.miremex.objectmodel.elements.experiment.compareruns.OMCompareRunsExperiment;
-import com.miremex.objectmodel.elements.experiment.optimization.OMOptimizationExperiment;
-import com.miremex.objectmodel.elements.experiment.paramvariation.OMParamVariationExperiment;
-import com.miremex.objectmodel.elements.experiment.simulation.OMSimulationExperiment;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
+import com.miremex.objectmodel.elements.Folder;
+import com.miremex.objectmodel.elements.GISMultiRegion;
+import com.miremex.objectmodel.elements.JavaClass;
+import com.miremex.objectmodel.elements.Model;
+import com.miremex.objectmodel.elements.UsdAttribute;
+import com.miremex.objectmodel.elements.cloud.Output;
+import com.miremex.objectmodel.elements.cloud.RunConfiguration;
+import com.miremex.objectmodel.elements.cloud.RunConfigurationInput;
+import com.miremex.objectmodel.elements.cloud.RunConfigurationOutput;
+import com.miremex.objectmodel.elements.database.MireMexDatabase;
+import com.miremex.objectmodel.elements.database.DatabaseColumn;
+import com.miremex.objectmodel.elements.database.DatabaseGroup;
+import com.miremex.objectmodel.elements.database.DatabaseTable;
+import com.miremex.objectmodel.elements.database.DatabaseView;
+import com.miremex.objectmodel.elements.database.DatabaseViewColumn;
+import com.miremex.objectmodel.elements.dimension.Dimension;
+import com.miremex.objectmodel.elements.experiment.TestExperiment;
+import com.miremex.objectmodel.elements.experiment.compareruns.CompareRunsExperiment;
+import com.miremex.objectmodel.elements.experiment.optimization.OptimizationExperiment;
+import com.miremex.objectmodel.elements.experiment.paramvariation.ParamVariationExperiment;
+import com.miremex.objectmodel.elements.experiment.simulation.SimulationExperiment;
 import com.miremex.objectmodel.elements.graphical.OMAgentLink;
-import com.miremex.objectmodel.elements.graphical.OMContainerLink;
-import com.miremex.objectmodel.elements.graphical.OMCustomDistribution;
-import com.miremex.objectmodel.elements.graphical.OMFunction;
-import com.miremex.objectmodel.elements.graphical.OMGenericParameter;
+import com.miremex.objectmodel.elements.graphical.ContainerLink;
+import com.miremex.objectmodel.elements.graphical.CustomDistribution;
+import com.miremex.objectmodel.elements.graphical.Function;
+import com.miremex.objectmodel.elements.graphical.GenericParameter;
 import com.miremex.objectmodel.elements.graphical.OMInspectionWindow;
-import com.miremex.objectmodel.elements.graphical.OMOmniverseConnector;
-import com.miremex.objectmodel.elements.graphical.OMRouteProvider;
-import com.miremex.objectmodel.elements.graphical.action.OMActionChart;
-import com.miremex.objectmodel.elements.graphical.action.OMBreak;
-import com.miremex.objectmodel.elements.graphical.action.OMCode;
-import com.miremex.objectmodel.elements.graphical.action.OMDecision;
-import com.miremex.objectmodel.elements.graphical.action.OMDoWhileLoop;
-import com.miremex.objectmodel.elements.graphical.action.OMForLoop;
-import com.miremex.objectmodel.elements.graphical.action.OMLocalVariable;
-import com.miremex.objectmodel.elements.graphical.action.OMReturn;
-import com.miremex.objectmodel.elements.graphical.action.OMWhileLoop;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.OMBarChart;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.OMHistogram;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.OMHistogram2D;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.OMPieChart;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.OMPlot;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.OMStackChart;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.OMTimeColorChart;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.OMTimePlot;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.OMTimeStackChart;
-import com.miremex.objectmodel.elements.graphical.analysis.data.OMDataSet;
-import com.miremex.objectmodel.elements.graphical.analysis.data.OMHistogram2DData;
-import com.miremex.objectmodel.elements.graphical.analysis.data.OMHistogramData;
-import com.miremex.objectmodel.elements.graphical.analysis.data.OMStatistics;
-import com.miremex.objectmodel.elements.graphical.connections.OMConnector;
-import com.miremex.objectmodel.elements.graphical.connections.OMFlow;
+import com.miremex.objectmodel.elements.graphical.OmniverseConnector;
+import com.miremex.objectmodel.elements.graphical.RouteProvider;
+import com.miremex.objectmodel.elements.graphical.action.ActionChart;
+import com.miremex.objectmodel.elements.graphical.action.Break;
+import com.miremex.objectmodel.elements.graphical.action.Code;
+import com.miremex.objectmodel.elements.graphical.action.Decision;
+import com.miremex.objectmodel.elements.graphical.action.DoWhileLoop;
+import com.miremex.objectmodel.elements.graphical.action.ForLoop;
+import com.miremex.objectmodel.elements.graphical.action.LocalVariable;
+import com.miremex.objectmodel.elements.graphical.action.Return;
+import com.miremex.objectmodel.elements.graphical.action.WhileLoop;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.BarChart;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.Histogram;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.Histogram2D;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.PieChart;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.Plot;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.StackChart;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.TimeColorChart;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.TimePlot;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.TimeStackChart;
+import com.miremex.objectmodel.elements.graphical.analysis.data.DataSet;
+import com.miremex.objectmodel.elements.graphical.analysis.data.Histogram2DData;
+import com.miremex.objectmodel.elements.graphical.analysis.data.HistogramData;
+import com.miremex.objectmodel.elements.graphical.analysis.data.Statistics;
+import com.miremex.objectmodel.elements.graphical.connections.Connector;
+import com.miremex.objectmodel.elements.graphical.connections.Flow;
 import com.miremex.objectmodel.elements.graphical.connections.OMLink;
-import com.miremex.objectmodel.elements.graphical.connectivity.OMDatabase;
-import com.miremex.objectmodel.elements.graphical.connectivity.OMExcelFile;
-import com.miremex.objectmodel.elements.graphical.connectivity.OMTextFile;
-import com.miremex.objectmodel.elements.graphical.controls.OMButton;
-import com.miremex.objectmodel.elements.graphical.controls.OMCheckBox;
-import com.miremex.objectmodel.elements.graphical.controls.OMComboBox;
-import com.miremex.objectmodel.elements.graphical.controls.OMEditBox;
-import com.miremex.objectmodel.elements.graphical.controls.OMFileChooser;
-import com.miremex.objectmodel.elements.graphical.controls.OMListBox;
-import com.miremex.objectmodel.elements.graphical.controls.OMProgressBar;
-import com.miremex.objectmodel.elements.graphical.controls.OMRadioButtons;
-import com.miremex.objectmodel.elements.graphical.controls.OMSlider;
+import com.miremex.objectmodel.elements.graphical.connectivity.Database;
+import com.miremex.objectmodel.elements.graphical.connectivity.ExcelFile;
+import com.miremex.objectmodel.elements.graphical.connectivity.TextFile;
+import com.miremex.objectmodel.elements.graphical.controls.Button;
+import com.miremex.objectmodel.elements.graphical.controls.CheckBox;
+import com.miremex.objectmodel.elements.graphical.controls.ComboBox;
+import com.miremex.objectmodel.elements.graphical.controls.EditBox;
+import com.miremex.objectmodel.elements.graphical.controls.FileChooser;
+import com.miremex.objectmodel.elements.graphical.controls.ListBox;
+import com.miremex.objectmodel.elements.graphical.controls.ProgressBar;
+import com.miremex.objectmodel.elements.graphical.controls.RadioButtons;
+import com.miremex.objectmodel.elements.graphical.controls.Slider;
 import com.miremex.objectmodel.elements.graphical.controls.OMWindow3D;
-import com.miremex.objectmodel.elements.graphical.event.OMDynamicEvent;
-import com.miremex.objectmodel.elements.graphical.event.OMEvent;
-import com.miremex.objectmodel.elements.graphical.markup.OMAttractor;
-import com.miremex.objectmodel.elements.graphical.markup.OMGISNetwork;
-import com.miremex.objectmodel.elements.graphical.markup.OMLevel;
+import com.miremex.objectmodel.elements.graphical.event.DynamicEvent;
+import com.miremex.objectmodel.elements.graphical.event.Event;
+import com.miremex.objectmodel.elements.graphical.markup.Attractor;
+import com.miremex.objectmodel.elements.graphical.markup.GISNetwork;
+import com.miremex.objectmodel.elements.graphical.markup.Level;
 import com.miremex.objectmodel.elements.graphical.markup.OMLevelGate;
-import com.miremex.objectmodel.elements.graphical.markup.OMNetwork;
-import com.miremex.objectmodel.elements.graphical.markup.OMNetworkPort;
-import com.miremex.objectmodel.elements.graphical.markup.OMOvalWall;
-import com.miremex.objectmodel.elements.graphical.markup.OMPath;
-import com.miremex.objectmodel.elements.graphical.markup.OMPathway;
-import com.miremex.objectmodel.elements.graphical.markup.OMPointNode;
-import com.miremex.objectmodel.elements.graphical.markup.OMPolygonNode;
-import com.miremex.objectmodel.elements.graphical.markup.OMRectangleNode;
-import com.miremex.objectmodel.elements.graphical.markup.OMRectangleWall;
-import com.miremex.objectmodel.elements.graphical.markup.OMScale;
-import com.miremex.objectmodel.elements.graphical.markup.OMSlope;
-import com.miremex.objectmodel.elements.graphical.markup.OMStorage;
-import com.miremex.objectmodel.elements.graphical.markup.OMTargetLine;
-import com.miremex.objectmodel.elements.graphical.markup.OMWall;
-import com.miremex.objectmodel.elements.graphical.markup.fluid.OMBulkConveyorBelt;
-import com.miremex.objectmodel.elements.graphical.markup.fluid.OMPipe;
-import com.miremex.objectmodel.elements.graphical.markup.fluid.OMStorageTank;
-import com.miremex.objectmodel.elements.graphical.markup.gis.OMGISPoint;
-import com.miremex.objectmodel.elements.graphical.markup.gis.OMGISRegion;
-import com.miremex.objectmodel.elements.graphical.markup.gis.OMGISRoute;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMConveyor;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMConveyorNetwork;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMConveyorPointNode;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMConveyorSimpleStation;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMConveyorSpur;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMCrane;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMCustomStation;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMLift;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMOverheadCrane;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMOverheadCraneBridge;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMPositionOnConveyor;
+import com.miremex.objectmodel.elements.graphical.markup.Network;
+import com.miremex.objectmodel.elements.graphical.markup.NetworkPort;
+import com.miremex.objectmodel.elements.graphical.markup.OvalWall;
+import com.miremex.objectmodel.elements.graphical.markup.Path;
+import com.miremex.objectmodel.elements.graphical.markup.Pathway;
+import com.miremex.objectmodel.elements.graphical.markup.PointNode;
+import com.miremex.objectmodel.elements.graphical.markup.PolygonNode;
+import com.miremex.objectmodel.elements.graphical.markup.RectangleNode;
+import com.miremex.objectmodel.elements.graphical.markup.RectangleWall;
+import com.miremex.objectmodel.elements.graphical.markup.Scale;
+import com.miremex.objectmodel.elements.graphical.markup.Slope;
+import com.miremex.objectmodel.elements.graphical.markup.Storage;
+import com.miremex.objectmodel.elements.graphical.markup.TargetLine;
+import com.miremex.objectmodel.elements.graphical.markup.Wall;
+import com.miremex.objectmodel.elements.graphical.markup.fluid.BulkConveyorBelt;
+import com.miremex.objectmodel.elements.graphical.markup.fluid.Pipe;
+import com.miremex.objectmodel.elements.graphical.markup.fluid.StorageTank;
+import com.miremex.objectmodel.elements.graphical.markup.gis.GISPoint;
+import com.miremex.objectmodel.elements.graphical.markup.gis.GISRegion;
+import com.miremex.objectmodel.elements.graphical.markup.gis.GISRoute;
+import com.miremex.objectmodel.elements.graphical.markup.material.Conveyor;
+import com.miremex.objectmodel.elements.graphical.markup.material.ConveyorNetwork;
+import com.miremex.objectmodel.elements.graphical.markup.material.ConveyorPointNode;
+import com.miremex.objectmodel.elements.graphical.markup.material.ConveyorSimpleStation;
+import com.miremex.objectmodel.elements.graphical.markup.material.ConveyorSpur;
+import com.miremex.objectmodel.elements.graphical.markup.material.Crane;
+import com.miremex.objectmodel.elements.graphical.markup.material.CustomStation;
+import com.miremex.objectmodel.elements.graphical.markup.material.Lift;
+import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCrane;
+import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCraneBridge;
+import com.miremex.objectmodel.elements.graphical.markup.material.PositionOnConveyor;
 import com.miremex.objectmodel.elements.graphical.markup.material.OMRackStorage;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMRobot;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMTransferTable;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMTurnStation;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMTurntable;
+import com.miremex.objectmodel.elements.graphical.markup.material.Robot;
+import com.miremex.objectmodel.elements.graphical.markup.material.TransferTable;
+import com.miremex.objectmodel.elements.graphical.markup.material.TurnStation;
+import com.miremex.objectmodel.elements.graphical.markup.material.Turntable;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMDensityMap;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMElevator;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMEscalator;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMEscalatorGroup;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMFlowStatistics;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMQueueLine;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMQueueSerpentine;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMServiceLine;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMServicePoint;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMServiceWithArea;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMServiceWithLine;
-import com.miremex.objectmodel.elements.graphical.markup.railroad.OMRailStopline;
-import com.miremex.objectmodel.elements.graphical.markup.railroad.OMRailTrack;
-import com.miremex.objectmodel.elements.graphical.markup.railroad.OMRailroadSwitch;
-import com.miremex.objectmodel.elements.graphical.markup.railroad.OMRailyard;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMBusStop;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMLaneConnector;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMParkingLot;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMRoad;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMRoadJunction;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMRoadNetwork;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMRoadStopline;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMTrafficLight;
-import com.miremex.objectmodel.elements.graphical.ports.OMPort;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Elevator;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Escalator;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.EscalatorGroup;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.FlowStatistics;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.QueueLine;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.QueueSerpentine;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceLine;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServicePoint;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithArea;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithLine;
+import com.miremex.objectmodel.elements.graphical.markup.railroad.RailStopline;
+import com.miremex.objectmodel.elements.graphical.markup.railroad.RailTrack;
+import com.miremex.objectmodel.elements.graphical.markup.railroad.RailroadSwitch;
+import com.miremex.objectmodel.elements.graphical.markup.railroad.Railyard;
+import com.miremex.objectmodel.elements.graphical.markup.road.BusStop;
+import com.miremex.objectmodel.elements.graphical.markup.road.LaneConnector;
+import com.miremex.objectmodel.elements.graphical.markup.road.ParkingLot;
+import com.miremex.objectmodel.elements.graphical.markup.road.Road;
+import com.miremex.objectmodel.elements.graphical.markup.road.RoadJunction;
+import com.miremex.objectmodel.elements.graphical.markup.road.RoadNetwork;
+import com.miremex.objectmodel.elements.graphical.markup.road.RoadStopline;
+import com.miremex.objectmodel.elements.graphical.markup.road.TrafficLight;
+import com.miremex.objectmodel.elements.graphical.ports.Port;
 import com.miremex.objectmodel.elements.graphical.schedule.OMSchedule;
 import com.miremex.objectmodel.elements.graphical.shapes.OMArc;
-import com.miremex.objectmodel.elements.graphical.shapes.OMCADDrawing;
-import com.miremex.objectmodel.elements.graphical.shapes.OMCamera3D;
-import com.miremex.objectmodel.elements.graphical.shapes.OMCanvas;
-import com.miremex.objectmodel.elements.graphical.shapes.OMFrame;
+import com.miremex.objectmodel.elements.graphical.shapes.CADDrawing;
+import com.miremex.objectmodel.elements.graphical.shapes.Camera3D;
+import com.miremex.objectmodel.elements.graphical.shapes.Canvas;
+import com.miremex.objectmodel.elements.graphical.shapes.Frame;
 import com.miremex.objectmodel.elements.graphical.shapes.OMGISMap;
-import com.miremex.objectmodel.elements.graphical.shapes.OMGroup;
-import com.miremex.objectmodel.elements.graphical.shapes.OMImage;
-import com.miremex.objectmodel.elements.graphical.shapes.OMLight3D;
+import com.miremex.objectmodel.elements.graphical.shapes.Group;
+import com.miremex.objectmodel.elements.graphical.shapes.Image;
+import com.miremex.objectmodel.elements.graphical.shapes.Light3D;
 import com.miremex.objectmodel.elements.graphical.shapes.OMObject3D;
-import com.miremex.objectmodel.elements.graphical.shapes.OMOval;
-import com.miremex.objectmodel.elements.graphical.shapes.OMRectangle;
-import com.miremex.objectmodel.elements.graphical.shapes.OMRoundRectangle;
-import com.miremex.objectmodel.elements.graphical.shapes.OMText;
-import com.miremex.objectmodel.elements.graphical.shapes.OMViewArea;
-import com.miremex.objectmodel.elements.graphical.shapes.lines.OMCurve;
-import com.miremex.objectmodel.elements.graphical.shapes.lines.OMLine;
-import com.miremex.objectmodel.elements.graphical.shapes.lines.OMPolyline;
-import com.miremex.objectmodel.elements.graphical.statechart.OMBranch;
-import com.miremex.objectmodel.elements.graphical.statechart.OMEntryPoint;
-import com.miremex.objectmodel.elements.graphical.statechart.OMFinalState;
-import com.miremex.objectmodel.elements.graphical.statechart.OMHistoryState;
-import com.miremex.objectmodel.elements.graphical.statechart.OMInitialStatePointer;
-import com.miremex.objectmodel.elements.graphical.statechart.OMState;
-import com.miremex.objectmodel.elements.graphical.statechart.OMTransition;
-import com.miremex.objectmodel.elements.graphical.tablefunction.OMTableFunction;
-import com.miremex.objectmodel.elements.graphical.variables.OMAuxVariable;
+import com.miremex.objectmodel.elements.graphical.shapes.Oval;
+import com.miremex.objectmodel.elements.graphical.shapes.Rectangle;
+import com.miremex.objectmodel.elements.graphical.shapes.RoundRectangle;
+import com.miremex.objectmodel.elements.graphical.shapes.Text;
+import com.miremex.objectmodel.elements.graphical.shapes.ViewArea;
+import com.miremex.objectmodel.elements.graphical.shapes.lines.Curve;
+import com.miremex.objectmodel.elements.graphical.shapes.lines.Line;
+import com.miremex.objectmodel.elements.graphical.shapes.lines.Polyline;
+import com.miremex.objectmodel.elements.graphical.statechart.Branch;
+import com.miremex.objectmodel.elements.graphical.statechart.EntryPoint;
+import com.miremex.objectmodel.elements.graphical.statechart.FinalState;
+import com.miremex.objectmodel.elements.graphical.statechart.HistoryState;
+import com.miremex.objectmodel.elements.graphical.statechart.InitialStatePointer;
+import com.miremex.objectmodel.elements.graphical.statechart.State;
+import com.miremex.objectmodel.elements.graphical.statechart.Transition;
+import com.miremex.objectmodel.elements.graphical.tablefunction.TableFunction;
+import com.miremex.objectmodel.elements.graphical.variables.AuxVariable;
 import com.miremex.objectmodel.elements.graphical.variables.OMCausalLoop;
-import com.miremex.objectmodel.elements.graphical.variables.OMCollectionVariable;
-import com.miremex.objectmodel.elements.graphical.variables.OMCustomExpression;
-import com.miremex.objectmodel.elements.graphical.variables.OMParameter;
-import com.miremex.objectmodel.elements.graphical.variables.OMPlainVariable;
-import com.miremex.objectmodel.elements.graphical.variables.OMShadow;
-import com.miremex.objectmodel.elements.graphical.variables.OMStockVariable;
-import com.miremex.objectmodel.elements.library.OMLibrary;
-import com.miremex.objectmodel.elements.options.OMOptionsList;
+import com.miremex.objectmodel.elements.graphical.variables.CollectionVariable;
+import com.miremex.objectmodel.elements.graphical.variables.CustomExpression;
+import com.miremex.objectmodel.elements.graphical.variables.Parameter;
+import com.miremex.objectmodel.elements.graphical.variables.PlainVariable;
+import com.miremex.objectmodel.elements.graphical.variables.Shadow;
+import com.miremex.objectmodel.elements.graphical.variables.StockVariable;
+import com.miremex.objectmodel.elements.library.Library;
+import com.miremex.objectmodel.elements.options.OptionsList;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 
 import java.util.Collection;
@@ -185,23 +185,23 @@ import java.util.regex.Pattern;
  */
 public class ElementUtils {
     /** Supported top level classes */
-    private static final Class<? extends OMAbstractModelElement>[] TOP_LEVEL_CLASSES = new Class[] {
-            OMModel.class,
-            OMActiveObjectClass.class,
-            OMSimulationExperiment.class,
-            OMOptimizationExperiment.class,
-            OMParamVariationExperiment.class,
-            OMCompareRunsExperiment.class,
-            OMTestExperiment.class,
-            OMLibrary.class,
-            OMDimension.class,
-            OMOptionsList.class,
-            OMJavaClass.class,
-            OMRunConfiguration.class,
-            OMCustomExpression.class,
-            OMGenericParameter.class,
-            OMFolder.class,
-            OMUsdAttribute.class
+    private static final Class<? extends AbstractModelElement>[] TOP_LEVEL_CLASSES = new Class[] {
+            Model.class,
+            ActiveObjectClass.class,
+            SimulationExperiment.class,
+            OptimizationExperiment.class,
+            ParamVariationExperiment.class,
+            CompareRunsExperiment.class,
+            TestExperiment.class,
+            Library.class,
+            Dimension.class,
+            OptionsList.class,
+            JavaClass.class,
+            RunConfiguration.class,
+            CustomExpression.class,
+            GenericParameter.class,
+            Folder.class,
+            UsdAttribute.class
     };
 
     /**
@@ -209,7 +209,7 @@ public class ElementUtils {
      * @param clazz element class
      * @return created element
      */
-    public static <T extends OMAbstractModelElement> T newElement(Class<T> clazz) {
+    public static <T extends AbstractModelElement> T newElement(Class<T> clazz) {
         // Rejected up front, because Class.isAssignableFrom would otherwise throw a
         // NullPointerException inside the loop.
         if (clazz == null) {
@@ -218,7 +218,7 @@ public class ElementUtils {
         // The first entry in TOP_LEVEL_CLASSES that is clazz or one of its supertypes decides the
         // result, so array order matters when clazz extends several listed types. Embedded element
         // kinds are not accepted here; they go through the overload that takes a container.
-        for (Class<? extends OMAbstractModelElement> eltype : TOP_LEVEL_CLASSES) {
+        for (Class<? extends AbstractModelElement> eltype : TOP_LEVEL_CLASSES) {
             if (eltype.isAssignableFrom(clazz)) {
                 // The new element is of the listed type eltype, not of clazz; the cast to T is
                 // unchecked, so a requested subclass that is not itself listed gets an instance of
@@ -231,166 +231,166 @@ public class ElementUtils {
     }
 
     /** Supported embedded element classes */
-    private static final Class<? extends OMAbstractModelElement>[] ELEMENT_CLASSES = new Class[] {
-            OMParameter.class,
-            OMAuxVariable.class,
-            OMStockVariable.class,
-            OMShadow.class,
+    private static final Class<? extends AbstractModelElement>[] ELEMENT_CLASSES = new Class[] {
+            Parameter.class,
+            AuxVariable.class,
+            StockVariable.class,
+            Shadow.class,
             OMCausalLoop.class,
             OMLink.class,
-            OMFlow.class,
-            OMState.class,
-            OMTransition.class,
-            OMEntryPoint.class,
-            OMInitialStatePointer.class,
-            OMBranch.class,
-            OMFinalState.class,
-            OMHistoryState.class,
-            OMEvent.class,
-            OMDynamicEvent.class,
-            OMPort.class,
-            OMConnector.class,
-            OMPlainVariable.class,
-            OMCollectionVariable.class,
+            Flow.class,
+            State.class,
+            Transition.class,
+            EntryPoint.class,
+            InitialStatePointer.class,
+            Branch.class,
+            FinalState.class,
+            HistoryState.class,
+            Event.class,
+            DynamicEvent.class,
+            Port.class,
+            Connector.class,
+            PlainVariable.class,
+            CollectionVariable.class,
             OMSchedule.class,
-            OMFunction.class,
-            OMTableFunction.class,
+            Function.class,
+            TableFunction.class,
             OMAgentLink.class,
-            OMContainerLink.class,
-            OMCustomDistribution.class,
-            OMRouteProvider.class,
-            OMOmniverseConnector.class,
-            OMDatabaseTable.class,
-            OMDatabaseColumn.class,
-            OMDatabaseView.class,
-            OMDatabaseViewColumn.class,
-            OMDatabaseGroup.class,
-            OMStatistics.class,
-            OMDataSet.class,
-            OMHistogramData.class,
-            OMHistogram2DData.class,
-            OMOutput.class,
-            OMDatabase.class,
-            OMTextFile.class,
-            OMExcelFile.class,
-            OMActionChart.class,
-            OMCode.class,
-            OMDecision.class,
-            OMWhileLoop.class,
-            OMDoWhileLoop.class,
-            OMForLoop.class,
-            OMLocalVariable.class,
-            OMReturn.class,
-            OMBreak.class,
-            OMCurve.class,
-            OMPolyline.class,
-            OMLine.class,
-            OMRoundRectangle.class,
-            OMRectangle.class,
-            OMOval.class,
-            OMText.class,
-            OMImage.class,
-            OMCanvas.class,
-            OMCADDrawing.class,
+            ContainerLink.class,
+            CustomDistribution.class,
+            RouteProvider.class,
+            OmniverseConnector.class,
+            DatabaseTable.class,
+            DatabaseColumn.class,
+            DatabaseView.class,
+            DatabaseViewColumn.class,
+            DatabaseGroup.class,
+            Statistics.class,
+            DataSet.class,
+            HistogramData.class,
+            Histogram2DData.class,
+            Output.class,
+            Database.class,
+            TextFile.class,
+            ExcelFile.class,
+            ActionChart.class,
+            Code.class,
+            Decision.class,
+            WhileLoop.class,
+            DoWhileLoop.class,
+            ForLoop.class,
+            LocalVariable.class,
+            Return.class,
+            Break.class,
+            Curve.class,
+            Polyline.class,
+            Line.class,
+            RoundRectangle.class,
+            Rectangle.class,
+            Oval.class,
+            Text.class,
+            Image.class,
+            Canvas.class,
+            CADDrawing.class,
             OMGISMap.class,
-            OMGroup.class,
+            Group.class,
             OMArc.class,
             OMObject3D.class,
-            OMLight3D.class,
-            OMCamera3D.class,
+            Light3D.class,
+            Camera3D.class,
             OMWindow3D.class,
-            OMButton.class,
-            OMCheckBox.class,
-            OMEditBox.class,
-            OMRadioButtons.class,
-            OMComboBox.class,
-            OMListBox.class,
-            OMFileChooser.class,
-            OMSlider.class,
-            OMProgressBar.class,
-            OMStackChart.class,
-            OMBarChart.class,
-            OMPieChart.class,
-            OMHistogram.class,
-            OMHistogram2D.class,
-            OMStackChart.class,
-            OMTimePlot.class,
-            OMTimeColorChart.class,
-            OMTimeStackChart.class,
-            OMPlot.class,
-            OMScale.class,
-            OMViewArea.class,
-            OMLevel.class,
+            Button.class,
+            CheckBox.class,
+            EditBox.class,
+            RadioButtons.class,
+            ComboBox.class,
+            ListBox.class,
+            FileChooser.class,
+            Slider.class,
+            ProgressBar.class,
+            StackChart.class,
+            BarChart.class,
+            PieChart.class,
+            Histogram.class,
+            Histogram2D.class,
+            StackChart.class,
+            TimePlot.class,
+            TimeColorChart.class,
+            TimeStackChart.class,
+            Plot.class,
+            Scale.class,
+            ViewArea.class,
+            Level.class,
             OMDensityMap.class,
-            OMGISNetwork.class,
-            OMGISPoint.class,
-            OMGISRoute.class,
-            OMGISRegion.class,
-            OMGISMultiRegion.class,
-            OMNetwork.class,
-            OMPointNode.class,
-            OMRectangleNode.class,
-            OMPolygonNode.class,
-            OMSlope.class,
-            OMAttractor.class,
-            OMStorage.class,
-            OMWall.class,
-            OMRectangleWall.class,
-            OMOvalWall.class,
-            OMPathway.class,
-            OMTargetLine.class,
-            OMServicePoint.class,
-            OMServiceLine.class,
-            OMFlowStatistics.class,
-            OMQueueLine.class,
-            OMServiceWithArea.class,
-            OMServiceWithLine.class,
-            OMElevator.class,
-            OMEscalatorGroup.class,
-            OMEscalator.class,
-            OMQueueSerpentine.class,
-            OMRailyard.class,
-            OMRailroadSwitch.class,
-            OMRailTrack.class,
-            OMPath.class,
-            OMRailStopline.class,
-            OMStorageTank.class,
-            OMPipe.class,
-            OMBulkConveyorBelt.class,
-            OMRoadNetwork.class,
-            OMRoad.class,
-            OMRoadJunction.class,
-            OMRoadStopline.class,
-            OMBusStop.class,
-            OMParkingLot.class,
-            OMLaneConnector.class,
-            OMTrafficLight.class,
-            OMConveyorNetwork.class,
-            OMConveyor.class,
-            OMConveyorSimpleStation.class,
-            OMTurntable.class,
-            OMPositionOnConveyor.class,
-            OMTurnStation.class,
-            OMTransferTable.class,
-            OMCustomStation.class,
-            OMConveyorPointNode.class,
-            OMNetworkPort.class,
-            OMCrane.class,
-            OMLift.class,
-            OMConveyorSpur.class,
-            OMLevel.class,
+            GISNetwork.class,
+            GISPoint.class,
+            GISRoute.class,
+            GISRegion.class,
+            GISMultiRegion.class,
+            Network.class,
+            PointNode.class,
+            RectangleNode.class,
+            PolygonNode.class,
+            Slope.class,
+            Attractor.class,
+            Storage.class,
+            Wall.class,
+            RectangleWall.class,
+            OvalWall.class,
+            Pathway.class,
+            TargetLine.class,
+            ServicePoint.class,
+            ServiceLine.class,
+            FlowStatistics.class,
+            QueueLine.class,
+            ServiceWithArea.class,
+            ServiceWithLine.class,
+            Elevator.class,
+            EscalatorGroup.class,
+            Escalator.class,
+            QueueSerpentine.class,
+            Railyard.class,
+            RailroadSwitch.class,
+            RailTrack.class,
+            Path.class,
+            RailStopline.class,
+            StorageTank.class,
+            Pipe.class,
+            BulkConveyorBelt.class,
+            RoadNetwork.class,
+            Road.class,
+            RoadJunction.class,
+            RoadStopline.class,
+            BusStop.class,
+            ParkingLot.class,
+            LaneConnector.class,
+            TrafficLight.class,
+            ConveyorNetwork.class,
+            Conveyor.class,
+            ConveyorSimpleStation.class,
+            Turntable.class,
+            PositionOnConveyor.class,
+            TurnStation.class,
+            TransferTable.class,
+            CustomStation.class,
+            ConveyorPointNode.class,
+            NetworkPort.class,
+            Crane.class,
+            Lift.class,
+            ConveyorSpur.class,
+            Level.class,
             OMLevelGate.class,
-            OMOverheadCrane.class,
-            OMOverheadCraneBridge.class,
+            OverheadCrane.class,
+            OverheadCraneBridge.class,
             OMRackStorage.class,
-            OMRobot.class,
-            OMActiveObjectClass.class,
-            OMMireMexDatabase.class,
-            OMFrame.class,
-            OMDimension.class,
-            OMCustomExpression.class,
-            OMRunConfigurationInput.class,
-            OMRunConfigurationOutput.class,
+            Robot.class,
+            ActiveObjectClass.class,
+            MireMexDatabase.class,
+            Frame.class,
+            Dimension.class,
+            CustomExpression.class,
+            RunConfigurationInput.class,
+            RunConfigurationOutput.class,
             OMInspectionWindow.class
     };
 
@@ -400,14 +400,14 @@ public class ElementUtils {
      * @param container parent of new element
      * @return created element
      */
-    public static <T extends OMAbstractModelElement> T newElement(Class<T> clazz, IContainer container) {
+    public static <T extends AbstractModelElement> T newElement(Class<T> clazz, IContainer container) {
         if (clazz == null) {
             throw new IllegalArgumentException("Class is null");
         }
-        // Same first-match rule, over ELEMENT_CLASSES. OMActiveObjectClass, OMDimension and
-        // OMCustomExpression are in both lists, so they can be made either standalone or inside a
+        // Same first-match rule, over ELEMENT_CLASSES. ActiveObjectClass, Dimension and
+        // CustomExpression are in both lists, so they can be made either standalone or inside a
         // container.
-        for (Class<? extends OMAbstractModelElement> eltype : ELEMENT_CLASSES) {
+        for (Class<? extends AbstractModelElement> eltype : ELEMENT_CLASSES) {
             if (eltype.isAssignableFrom(clazz)) {
                 // container is handed to OM8.newAME as the parent of the new element; this method
                 // does not check it for null.
@@ -455,7 +455,7 @@ public class ElementUtils {
      * @param element element to name
      * @return free name for the element
      */
-    public static String getFreeElementName2(OMAbstractModelElement element) {
+    public static String getFreeElementName2(AbstractModelElement element) {
         // The element's current parent is the starting container; a null parent ends in the
         // IllegalArgumentException thrown by getFreeElementNameInContainer.
         return getFreeElementNameInContainer(element, element.getParent());
@@ -463,14 +463,14 @@ public class ElementUtils {
 
     /**
      * Conveniently name a element contained in the container (to be independent of the actual parent)
-     * @see #getFreeElementName2( com.miremex.objectmodel.elements.OMAbstractModelElement)
+     * @see #getFreeElementName2( com.miremex.objectmodel.elements.AbstractModelElement)
      * @param element element to name
      * @param container container to search a free name in
      */
-    public static String getFreeElementNameInContainer(OMAbstractModelElement element, OMAbstractModelElement container) {
+    public static String getFreeElementNameInContainer(AbstractModelElement element, AbstractModelElement container) {
         // container need not be the element's actual parent, so a name can be found for an element
         // before it is added to or moved into that container.
-        OMAbstractModelElement parent = container;
+        AbstractModelElement parent = container;
         if (parent == null) {
             throw new IllegalArgumentException("Element must belong to container.");
         }
@@ -490,10 +490,10 @@ public class ElementUtils {
     }
 
     /** Create java class */
-    public static OMJavaClass createJavaClass(String name, String packageClassName, boolean insertOverride, Collection<ClassMemberSpec> members, boolean inInterface, boolean isInner) {
+    public static JavaClass createJavaClass(String name, String packageClassName, boolean insertOverride, Collection<LabeledOption> members, boolean inInterface, boolean isInner) {
         // Created through the overload without a container, so the class has no parent; name, text
         // and type are all set afterwards.
-        OMJavaClass javaclass = newElement(OMJavaClass.class);
+        JavaClass javaclass = newElement(JavaClass.class);
         javaclass.setName(name);
         // The same name goes both to setName and into the generated source. insertOverride,
         // members, inInterface and isInner affect only this text.

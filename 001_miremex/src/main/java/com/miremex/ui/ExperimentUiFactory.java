@@ -12,31 +12,31 @@ import com.miremex.objectmodel.elements.CodeValue;
 import com.miremex.objectmodel.elements.ICodeValue;
 import com.miremex.objectmodel.elements.IContainer;
 import com.miremex.objectmodel.elements.MethodArgument;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
-import com.miremex.objectmodel.elements.OMModel;
-import com.miremex.objectmodel.elements.OMParamNameValue;
-import com.miremex.objectmodel.elements.dimension.OMDimension;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
+import com.miremex.objectmodel.elements.Model;
+import com.miremex.objectmodel.elements.ParamNameValue;
+import com.miremex.objectmodel.elements.dimension.Dimension;
 import com.miremex.objectmodel.elements.experiment.CustomExperiment;
-import com.miremex.objectmodel.elements.experiment.OMCustomExperiment;
-import com.miremex.objectmodel.elements.experiment.OMExperiment;
-import com.miremex.objectmodel.elements.experiment.OMMultipleRunsExperimentModelTimeProperties;
-import com.miremex.objectmodel.elements.experiment.OMRLExperiment;
-import com.miremex.objectmodel.elements.experiment.OMTestExperiment;
+import com.miremex.objectmodel.elements.experiment.CustomExperiment;
+import com.miremex.objectmodel.elements.experiment.Experiment;
+import com.miremex.objectmodel.elements.experiment.MultipleRunsExperimentModelTimeProperties;
+import com.miremex.objectmodel.elements.experiment.RLExperiment;
+import com.miremex.objectmodel.elements.experiment.TestExperiment;
 import com.miremex.objectmodel.elements.experiment.RLExperiment;
 import com.miremex.objectmodel.elements.experiment.RandomNumberGenerationType;
 import com.miremex.objectmodel.elements.experiment.StopOptionsEnum;
-import com.miremex.objectmodel.elements.experiment.compareruns.OMCompareRunsExperiment;
-import com.miremex.objectmodel.elements.experiment.optimization.OMOptimizationExperiment;
-import com.miremex.objectmodel.elements.experiment.optimization.OMOptimizationExperimentParamValue;
+import com.miremex.objectmodel.elements.experiment.compareruns.CompareRunsExperiment;
+import com.miremex.objectmodel.elements.experiment.optimization.OptimizationExperiment;
+import com.miremex.objectmodel.elements.experiment.optimization.OptimizationExperimentParamValue;
 import com.miremex.objectmodel.elements.experiment.optimization.ObjectiveEnum;
 import com.miremex.objectmodel.elements.experiment.optimization.OptimizationParamTypeEnum;
 import com.miremex.objectmodel.elements.experiment.paramvariation.FreeformParamValue;
-import com.miremex.objectmodel.elements.experiment.paramvariation.OMFreeformParamValue;
-import com.miremex.objectmodel.elements.experiment.paramvariation.OMParamVariationExperiment;
-import com.miremex.objectmodel.elements.experiment.paramvariation.OMRangeVariationParamValue;
-import com.miremex.objectmodel.elements.experiment.simulation.OMSimulationExperiment;
-import com.miremex.objectmodel.elements.geometry.GPointList;
+import com.miremex.objectmodel.elements.experiment.paramvariation.FreeformParamValue;
+import com.miremex.objectmodel.elements.experiment.paramvariation.ParamVariationExperiment;
+import com.miremex.objectmodel.elements.experiment.paramvariation.RangeVariationParamValue;
+import com.miremex.objectmodel.elements.experiment.simulation.SimulationExperiment;
+import org.eclipse.draw2d.geometry.PointList;
 import com.miremex.objectmodel.elements.graphical.Font;
 import com.miremex.objectmodel.elements.graphical.Function;
 import com.miremex.objectmodel.elements.graphical.Label;
@@ -44,15 +44,13 @@ import com.miremex.objectmodel.elements.graphical.ReturnModificatorEnum;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.BarChart;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.Histogram;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.Histogram2D;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.OMAbstractChart;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.AbstractChart;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.Plot;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.ShowTypeEnum;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.ColoredExpression;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.HistogramExpression;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.InterpolationEnum;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.OMColoredExpression;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.OMHistogramExpression;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.OMPlotExpression;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.PlotExpression;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.PointStyleEnum;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.parts.PlaceEnum;
@@ -75,11 +73,9 @@ import com.miremex.objectmodel.elements.graphical.shapes.Text;
 import com.miremex.objectmodel.elements.graphical.shapes.lines.Line;
 import com.miremex.objectmodel.elements.graphical.shapes.lines.Polyline;
 import com.miremex.objectmodel.elements.graphical.variables.EditorControlEnum;
-import com.miremex.objectmodel.elements.graphical.variables.OMCollectionVariable;
-import com.miremex.objectmodel.elements.graphical.variables.OMParameter;
-import com.miremex.objectmodel.elements.graphical.variables.OMParameterEditor;
-import com.miremex.objectmodel.elements.graphical.variables.OMPlainVariable;
-import com.miremex.objectmodel.elements.graphical.variables.OMPredefParamValue;
+import com.miremex.objectmodel.elements.graphical.variables.CollectionVariable;
+import com.miremex.objectmodel.elements.graphical.variables.ParameterEditor;
+import com.miremex.objectmodel.elements.graphical.variables.PredefParamValue;
 import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.objectmodel.elements.graphical.variables.PlainVariable;
 import com.miremex.objectmodel.elements.references.ClassReference;
@@ -89,7 +85,7 @@ import com.miremex.objectmodel.elements.util.ModelUtilitiesEx;
 import com.miremex.objectmodel.elements.util.StringUtilities;
 import com.miremex.util.CloneSupport;
 import com.miremex.util.IdGenerator;
-import com.miremex.util.Logger;
+import com.miremex.util.ErrorHandlingUtils;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -182,13 +178,13 @@ public final class ExperimentUiFactory {
 	 * types fall back to Type.valueOf(text), so such types need a static valueOf that accepts the
 	 * text.
 	 */
-	private static String parseArgumentCode( OMParameter parameter, String argumentName ) {
+	private static String parseArgumentCode( Parameter parameter, String argumentName ) {
 		if ( ModelUtilities.isArray( parameter ) ) {
-			List<OMDimension> dimensions = parameter.getDimensions();
+			List<Dimension> dimensions = parameter.getDimensions();
 			if ( dimensions.size() != 1 ) {
 				throw new RuntimeException( "Internal error: Compare runs experiment supports HyperArray parameter with one dimension only" );
 			}
-			return "new HyperArray( parseArray( " + argumentName + " ), " + ((OMDimension)dimensions.get(0)).getName() + " )";
+			return "new HyperArray( parseArray( " + argumentName + " ), " + ((Dimension)dimensions.get(0)).getName() + " )";
 		}
 		
 		String typeName = ModelUtilities.getGeneratedType( parameter );
@@ -244,34 +240,34 @@ public final class ExperimentUiFactory {
 	/**
 	 * Same as the default simulation experiment, but set never to stop.
 	 */
-	public static OMSimulationExperiment createSimulationExperiment(
-			OMModel model,
-			OMActiveObjectClass aoc,
+	public static SimulationExperiment createSimulationExperiment(
+			Model model,
+			ActiveObjectClass aoc,
 			String name ) {
-		OMSimulationExperiment exp = createDefaultSimulationExperiment( model, aoc, name );
+		SimulationExperiment exp = createDefaultSimulationExperiment( model, aoc, name );
 		exp.getModelTimeProperties().setStopOption( StopOptionsEnum.STOP_NEVER );
 		return exp;
 	}
 
-	public static OMOptimizationExperiment createOptimizationExperiment(
-			OMModel model,
-			OMActiveObjectClass aoc,
+	public static OptimizationExperiment createOptimizationExperiment(
+			Model model,
+			ActiveObjectClass aoc,
 			String name ) {
 		// No UI elements are added here.
-		OMOptimizationExperiment exp = ElementUtils.newElement( OMOptimizationExperiment.class );
+		OptimizationExperiment exp = ElementUtils.newElement( OptimizationExperiment.class );
 		exp.setName( name );
 		exp.setActiveObjectClass( aoc );
 		exp.getPresentationProperties().setTitle( model.getName() + " : " + name );
 		return exp;
 	}
 
-	public static OMParamVariationExperiment createParamVariationExperiment(
-			OMModel model, OMActiveObjectClass aoc, String name ) {
-		OMParamVariationExperiment exp = ElementUtils.newElement( OMParamVariationExperiment.class );
+	public static ParamVariationExperiment createParamVariationExperiment(
+			Model model, ActiveObjectClass aoc, String name ) {
+		ParamVariationExperiment exp = ElementUtils.newElement( ParamVariationExperiment.class );
 		exp.setName( name );
 		exp.setActiveObjectClass( aoc );
 		exp.getPresentationProperties().setTitle( model.getName() + " : " + name );
-		OMMultipleRunsExperimentModelTimeProperties prop = exp.getModelTimeProperties();
+		MultipleRunsExperimentModelTimeProperties prop = exp.getModelTimeProperties();
 		// The final date is the initial date plus (finalTime - initialTime) times the time unit's
 		// long value, rounded. With times 0 and 100 and a unit value of 1000, the final date lands
 		// 100000 ms after the initial date.
@@ -288,13 +284,13 @@ public final class ExperimentUiFactory {
 	 * on the right gain one series or bar per run. Selecting a run in a chart loads its parameters
 	 * back into the editors.
 	 */
-	public static OMCompareRunsExperiment createCompareRunsExperiment(
-			OMModel model,
-			OMActiveObjectClass aoc,
+	public static CompareRunsExperiment createCompareRunsExperiment(
+			Model model,
+			ActiveObjectClass aoc,
 			String name,
-			OMParameter[] parameters,
+			Parameter[] parameters,
 			ChartSpec[] charts ) {
-		OMCompareRunsExperiment exp = ElementUtils.newElement( OMCompareRunsExperiment.class );
+		CompareRunsExperiment exp = ElementUtils.newElement( CompareRunsExperiment.class );
 
 		int y = topMargin;
 		boolean paintStripe = false;
@@ -313,7 +309,7 @@ public final class ExperimentUiFactory {
 		addText( exp, title, 40, 30, titleFont, bestColor, null );
 
 		// Add run number
-		addText( exp, UiLabels.runCountLabel, Y_LABEL_DISPLACEMENT, y, labelFont, labelColor, null );
+		addText( exp, TimeUnitLabels.runCountLabel, Y_LABEL_DISPLACEMENT, y, labelFont, labelColor, null );
 		// "?" is a placeholder that the text code replaces at runtime.
 		Text text = addText( exp, "?", RIGHT_COLUMN_X, y, labelFont, valueColor, AlignmentEnum.RIGHT );
 		text.setTextCode( "format( getEngine().getRunCount() )" );
@@ -326,7 +322,7 @@ public final class ExperimentUiFactory {
 		boolean textParamArrayParser = true;
 
 		if ( parameters.length > 0 ) {
-			addText( exp, UiLabels.parametersHeading, Y_LABEL_DISPLACEMENT, y, boldFont, lineColor, null );
+			addText( exp, TimeUnitLabels.parametersHeading, Y_LABEL_DISPLACEMENT, y, boldFont, lineColor, null );
 			exp.addModelElement( createLine(
 					ModelUtilities.makeUniqueName( "line", exp.getChildren() ), 
 					Y_LABEL_DISPLACEMENT - 10, y + 20, RIGHT_COLUMN_X - 30, 0, lineColor, 2 ) );
@@ -336,8 +332,8 @@ public final class ExperimentUiFactory {
 			final Pattern valuePattern = valuePattern();
 
 			int boxTop = y;
-			List<OMParamNameValue> paramNameValues = new ArrayList<OMParamNameValue>();
-			for ( OMParameter param : parameters ) {
+			List<ParamNameValue> paramNameValues = new ArrayList<ParamNameValue>();
+			for ( Parameter param : parameters ) {
 				// Dynamic parameters get no variable, no editor and no slot in the stored run
 				// arrays.
 				if ( ModelUtilities.isMethod( param ) ) {
@@ -416,12 +412,12 @@ public final class ExperimentUiFactory {
 					exp.addModelElement( func );
 				}
 				
-				OMParameterEditor d = param.getParamEditor();
+				ParameterEditor d = param.getParamEditor();
 				
 				// Each parameter is mirrored by a hidden variable with the same name and type. The
 				// editors read and write this variable, and the name-value pair below binds the
 				// parameter to it for every run.
-				OMPlainVariable var = ElementUtils.newElement( OMPlainVariable.class, exp );
+				PlainVariable var = ElementUtils.newElement( PlainVariable.class, exp );
 				var.setName( paramName );
 				var.setX( -350 );
 				var.setY( y + 5 );
@@ -430,7 +426,7 @@ public final class ExperimentUiFactory {
 				// default, the initial value code is null.
 				if ( param.getDefaultValue() != null && ModelUtilitiesCore.isArrayedExpression( param, param.getDefaultValue() ) )
 					var.setInitialValue( new CodeValue( "new HyperArray( new double[] " + param.getDefaultValue().getCode() + ", "
-						+ ((OMDimension) param.getDimensions().get( 0 )).getName() + " )" ) );
+						+ ((Dimension) param.getDimensions().get( 0 )).getName() + " )" ) );
 				else
 					var.setInitialValue( new CodeValue( param.getDefaultValue() == null ? null : param.getDefaultValue().getCode() ) );
 				var.setShowLabel( false );
@@ -439,7 +435,7 @@ public final class ExperimentUiFactory {
 				exp.addModelElement( var );
 				
 				// The pair binds the model parameter to the hidden variable with the same name.
-				OMParamNameValue pnv = (OMParamNameValue) OM8.newDO( OMParamNameValue.class );
+				ParamNameValue pnv = (ParamNameValue) OM8.newDO( ParamNameValue.class );
 				pnv.setName( param.getName() );
 				pnv.setValue( new CodeValue( paramName ) );
 				paramNameValues.add( pnv );
@@ -517,10 +513,10 @@ public final class ExperimentUiFactory {
 								".equals( " + paramName + " )";
 						
 						StringBuilder sb = new StringBuilder();
-						Collection<OMPredefParamValue> predefParamValues = d.getPredefParamValues();
+						Collection<PredefParamValue> predefParamValues = d.getPredefParamValues();
 						String[] items = new String[ predefParamValues.size() ];
 						int i = 0;
-						for ( OMPredefParamValue pv : predefParamValues ) {
+						for ( PredefParamValue pv : predefParamValues ) {
 							items[ i ] = pv.getName();
 							sb.append( "if ( " );
 							String val = pv.getValue().getCode().trim();
@@ -583,7 +579,7 @@ public final class ExperimentUiFactory {
 						if ( d.getEditorControlType() == EditorControlEnum.RADIO_BUTTONS ) {
 							sb.append( "switch( item ) {\r\n" );
 							int itemNumber = 0;
-							for ( OMPredefParamValue pv : predefParamValues ) {
+							for ( PredefParamValue pv : predefParamValues ) {
 								sb.append( "  case " )
 									.append( itemNumber++ )
 									.append( " : return " ).append( pv.getValue() ).append( ";\r\n" );
@@ -591,7 +587,7 @@ public final class ExperimentUiFactory {
 							sb.append( "  default: throw new RuntimeException( \"Unknown item: \" + item );\r\n" );
 							sb.append( "}" );
 						} else {
-							for ( OMPredefParamValue pv : predefParamValues ) {
+							for ( PredefParamValue pv : predefParamValues ) {
 								sb.append( "if ( \"" ).append( ModelUtilities.prepareUserTextForCodegen( pv.getName() ) ).append( "\".equals( item ) ) { return " ).append( pv.getValue() ).append( "; }\r\n" );
 							}
 							// For an editable combo, the final fallback parses text typed by the
@@ -725,7 +721,7 @@ public final class ExperimentUiFactory {
 				// Editors are enabled only while getState() is IDLE.
 				comp.setEnableExpression( "getState() == IDLE" );
 				
-				exp.addModelElement( (OMAbstractModelElement) comp );
+				exp.addModelElement( (AbstractModelElement) comp );
 				
 				// A text box row advances 20 after the label, plus its height of 20, plus 20
 				// spacing: 60 in total. Sliders take 10 more for the min and max labels below
@@ -755,7 +751,7 @@ public final class ExperimentUiFactory {
 		StringBuilder sb = new StringBuilder();
 		if ( charts.length > 0 ) {
 			// Holds one Object[] of parameter values per completed run, in run order.
-			OMCollectionVariable coll = ElementUtils.newElement( OMCollectionVariable.class, exp );
+			CollectionVariable coll = ElementUtils.newElement( CollectionVariable.class, exp );
 			coll.setName( "parametersOfRuns" );
 			coll.setCollectionClass( "java.util.ArrayList" );
 			coll.setElementClass( "Object[]" );
@@ -786,7 +782,7 @@ public final class ExperimentUiFactory {
 			// This loop uses the same skip rule and order as the editor loop and the
 			// parametersOfRuns.add code below. If they differed, values[index] would point at the
 			// wrong parameter.
-			for ( OMParameter param : parameters ) {
+			for ( Parameter param : parameters ) {
 				if ( ModelUtilities.isMethod( param ) ) {
 					continue;
 				}
@@ -855,7 +851,7 @@ public final class ExperimentUiFactory {
 			// Adding parameters of current run
 			sb.append( "parametersOfRuns.add( new Object[] { " );
 			for ( int j = 0; j < parameters.length; j++ ) {
-				OMParameter param = parameters[ j ];
+				Parameter param = parameters[ j ];
 				if ( !ModelUtilities.isMethod( param ) ) {
 					sb.append( param.getName() );
 					if ( j + 1 < parameters.length )
@@ -878,10 +874,10 @@ public final class ExperimentUiFactory {
 				addText( exp, chartSpec.getTitle(), CHART_LEFT + 30, chartTop - 20, boldFont, lineColor, AlignmentEnum.LEFT );
 			}
 			
-			OMAbstractChart chart;
+			AbstractChart chart;
 			switch ( chartSpec.getKind() ) {
 				case DATASET :
-					chart = (OMAbstractChart) ElementUtils.newElement( Plot.class, exp );
+					chart = (AbstractChart) ElementUtils.newElement( Plot.class, exp );
 					chart.setName( "chart" + i );
 					
 					// Chart items are removed until fewer remain than stored parameter sets, and
@@ -898,7 +894,7 @@ public final class ExperimentUiFactory {
 					sb.append( chartSpec.getExpression() ).append( ", \"Run \" + numberOfRuns, color, true, Chart.INTERPOLATION_LINEAR, 1, Chart.POINT_NONE );\r\n" );
 					break;
 				case SCALAR :
-					chart = (OMAbstractChart) ElementUtils.newElement( BarChart.class, exp );
+					chart = (AbstractChart) ElementUtils.newElement( BarChart.class, exp );
 					chart.setName( "chart" + i );
 					
 					String itemName = chart.getName() + "_item";
@@ -968,20 +964,20 @@ public final class ExperimentUiFactory {
 	 * Builds a calibration experiment that minimizes a weighted sum of distances between
 	 * getGroup() and getFormat() values. It adds a progress plot and one panel per criterion.
 	 */
-	public static OMOptimizationExperiment createOptimizationExperimentWithTerms(
-			OMModel model,
-			OMActiveObjectClass aoc,
+	public static OptimizationExperiment createOptimizationExperimentWithTerms(
+			Model model,
+			ActiveObjectClass aoc,
 			String name,
-			Map<OMParameter, OMOptimizationExperimentParamValue> parameters,
+			Map<Parameter, OptimizationExperimentParamValue> parameters,
 			List<ObjectiveTerm> terms ) {
-		OMOptimizationExperiment exp = ElementUtils.newElement( OMOptimizationExperiment.class );
+		OptimizationExperiment exp = ElementUtils.newElement( OptimizationExperiment.class );
 
 		exp.setName( name );
 		exp.setActiveObjectClass( aoc );
 		String title = model.getName() + " : " + name;
 		exp.getPresentationProperties().setTitle( title );
 		
-		for ( Map.Entry<OMParameter, OMOptimizationExperimentParamValue> e : parameters.entrySet() ) {
+		for ( Map.Entry<Parameter, OptimizationExperimentParamValue> e : parameters.entrySet() ) {
 			exp.getParameterValuesStore().setParameterValue( e.getKey(), e.getValue() );
 		}
 
@@ -1025,16 +1021,16 @@ public final class ExperimentUiFactory {
 		final int BEST_COLUMN_X = 330;
 		final int LINE_WIDTH = 310;
 		
-		Collection<OMParameter> params = ModelUtilities.getParameters( exp.getActiveObjectClass(), false );
-		Collection<OMParameter> excludeParams = new ArrayList<OMParameter>( params.size() );
-		for ( OMParameter p : params ) {
+		Collection<Parameter> params = ModelUtilities.getParameters( exp.getActiveObjectClass(), false );
+		Collection<Parameter> excludeParams = new ArrayList<Parameter>( params.size() );
+		for ( Parameter p : params ) {
 			if ( !p.isExcludeFromBuild() ) excludeParams.add( p );
 		}
 
 		addText( exp, title, 40, 30, titleFont, bestColor, null );
 		
-		addText( exp, UiLabels.currentLabel, RIGHT_COLUMN_X, y, boldFont, lineColor, AlignmentEnum.RIGHT );
-		addText( exp, UiLabels.bestLabel, BEST_COLUMN_X, y, boldFont, lineColor, AlignmentEnum.RIGHT )
+		addText( exp, TimeUnitLabels.currentLabel, RIGHT_COLUMN_X, y, boldFont, lineColor, AlignmentEnum.RIGHT );
+		addText( exp, TimeUnitLabels.bestLabel, BEST_COLUMN_X, y, boldFont, lineColor, AlignmentEnum.RIGHT )
 				.setAlignment( AlignmentEnum.RIGHT );
 		addLine( exp, 40, y + 20, LINE_WIDTH, 0, lineColor, 2 );
 
@@ -1044,17 +1040,17 @@ public final class ExperimentUiFactory {
 		// every second row.
 		paintStripe = !paintStripe;
 		
-		addText( exp, UiLabels.completedIterationsLabel, labelOffset, y, labelFont, labelColor, null );
+		addText( exp, TimeUnitLabels.completedIterationsLabel, labelOffset, y, labelFont, labelColor, null );
 		Text text = addText( exp, "?", RIGHT_COLUMN_X, y, labelFont, valueColor, AlignmentEnum.RIGHT );
 		text.setTextCode( "format( getNumberOfCompletedIterations() )" );
 		text.setVisibleCode( "getCurrentIteration() > 0" );
-		text = addText( exp, UiLabels.infeasibleNote, RIGHT_COLUMN_X, y + 9, smallFont, redColor, AlignmentEnum.RIGHT );
+		text = addText( exp, TimeUnitLabels.infeasibleNote, RIGHT_COLUMN_X, y + 9, smallFont, redColor, AlignmentEnum.RIGHT );
 		text.setVisibleCode( "getCurrentIteration() > 0 && !isCurrentSolutionFeasible()" );
 		
 		text = addText( exp, "?", BEST_COLUMN_X, y, boldFont, bestColor, AlignmentEnum.RIGHT );
 		text.setTextCode( "format(getBestIteration())" );
 		text.setVisibleCode( "getBestIteration() > 0" );
-		text = addText( exp, UiLabels.infeasibleNote, BEST_COLUMN_X, y + 9, smallFont, redColor, AlignmentEnum.RIGHT );
+		text = addText( exp, TimeUnitLabels.infeasibleNote, BEST_COLUMN_X, y + 9, smallFont, redColor, AlignmentEnum.RIGHT );
 		text.setVisibleCode( "getBestIteration() > 0 && !isBestSolutionFeasible()" );
 		
 		y += rowSpacing;
@@ -1065,7 +1061,7 @@ public final class ExperimentUiFactory {
 			}
 			paintStripe = !paintStripe;
 			
-			addText( exp, UiLabels.replicationLabel, labelOffset, y, labelFont, labelColor, null );
+			addText( exp, TimeUnitLabels.replicationLabel, labelOffset, y, labelFont, labelColor, null );
 
 			text = addText( exp, "?", RIGHT_COLUMN_X, y, labelFont, valueColor, AlignmentEnum.RIGHT );
 			text.setTextCode( "format(getCurrentReplication())" );
@@ -1082,7 +1078,7 @@ public final class ExperimentUiFactory {
 		}
 		paintStripe = !paintStripe;
 		
-		addText( exp, UiLabels.objectiveLabel, labelOffset, y, labelFont, labelColor, null );
+		addText( exp, TimeUnitLabels.objectiveLabel, labelOffset, y, labelFont, labelColor, null );
 
 		text = addText( exp, "?", RIGHT_COLUMN_X, y, labelFont, valueColor, AlignmentEnum.RIGHT );
 		text.setVisibleCode( "getCurrentIteration() > 0" );
@@ -1107,7 +1103,7 @@ public final class ExperimentUiFactory {
 		y += rowSpacing + 10;
 
 		if ( !parameters.isEmpty() ) {
-			addText( exp, UiLabels.parametersHeading, labelOffset, y, boldFont, lineColor, null );
+			addText( exp, TimeUnitLabels.parametersHeading, labelOffset, y, boldFont, lineColor, null );
 			addLine( exp, 40, y + 20, LINE_WIDTH, 0, lineColor, 2 );
 
 			// Copies the best parameter values to the clipboard, one "label<tab>value" line each.
@@ -1118,13 +1114,13 @@ public final class ExperimentUiFactory {
 
 			boolean drawStripe = false;
 			StringBuilder sbCopy = new StringBuilder( "String s = \"\";\r\n" );
-			for ( OMParameter param : params ) {
+			for ( Parameter param : params ) {
 				if ( drawStripe ) {
 					addRectangle( exp, 40, y - 10, LINE_WIDTH, 30, stripeColor );
 				}
 				drawStripe = !drawStripe;
 				
-				OMOptimizationExperimentParamValue paramValue = (OMOptimizationExperimentParamValue) exp.getParameterValuesStore().getParameterValue( param );
+				OptimizationExperimentParamValue paramValue = (OptimizationExperimentParamValue) exp.getParameterValuesStore().getParameterValue( param );
 				boolean isFixed = paramValue.getType() == OptimizationParamTypeEnum.FIXED;
 				
 				addText( exp, Parameter.getParameterEditorLabel( param ),
@@ -1179,7 +1175,7 @@ public final class ExperimentUiFactory {
 
 		// Starts at the infinite sentinel from initialObjectiveValueCode, which the generated code
 		// compares against before plotting.
-		OMPlainVariable var = ElementUtils.newElement( OMPlainVariable.class, exp );
+		PlainVariable var = ElementUtils.newElement( PlainVariable.class, exp );
 		var.setName( "bestInfeasibleObjective" );
 		var.setX( -350 );
 		var.setY( y2 + 90 );
@@ -1196,17 +1192,17 @@ public final class ExperimentUiFactory {
 				n.longValue(), false );
 		exp.addModelElement( ds3 );
 		
-		addText( exp, UiLabels.objectiveLabel, BEST_COLUMN_X + 120, y2, boldFont, lineColor, AlignmentEnum.LEFT );
+		addText( exp, TimeUnitLabels.objectiveLabel, BEST_COLUMN_X + 120, y2, boldFont, lineColor, AlignmentEnum.LEFT );
 		
 		// 	Dataset plot
 		Plot plot = createPlot( 370, y2, exp, h, 500, 400, h - 100 );
 		
 		plot.addDatasetExpression( createPlotExpression(
-				ds1.getName(), UiLabels.currentLabel, seriesColor, PointStyleEnum.CIRCLE, 0 ) );
+				ds1.getName(), TimeUnitLabels.currentLabel, seriesColor, PointStyleEnum.CIRCLE, 0 ) );
 		plot.addDatasetExpression( createPlotExpression(
-				ds2.getName(), UiLabels.bestInfeasibleLabel, -4194304, PointStyleEnum.NONE, 2 ) );
+				ds2.getName(), TimeUnitLabels.bestInfeasibleLabel, -4194304, PointStyleEnum.NONE, 2 ) );
 		plot.addDatasetExpression( createPlotExpression(
-				ds3.getName(), UiLabels.bestFeasibleLabel, -16777088, PointStyleEnum.NONE, 2 ) );
+				ds3.getName(), TimeUnitLabels.bestFeasibleLabel, -16777088, PointStyleEnum.NONE, 2 ) );
 		
 		exp.addModelElement( plot );
 
@@ -1290,9 +1286,9 @@ public final class ExperimentUiFactory {
 						plot.addDatasetExpression( createPlotExpression(
 								observableName, "Historic", seriesColor, PointStyleEnum.NONE, 1 ) );
 						plot.addDatasetExpression( createPlotExpression(
-								"dsCurrentFor_" + observableName, UiLabels.currentLabel, -4194304, PointStyleEnum.NONE, 2 ) );
+								"dsCurrentFor_" + observableName, TimeUnitLabels.currentLabel, -4194304, PointStyleEnum.NONE, 2 ) );
 						plot.addDatasetExpression( createPlotExpression(
-								"dsBestFeasibleFor_" + observableName, UiLabels.bestFeasibleLabel, -16777088, PointStyleEnum.NONE, 2 ) );
+								"dsBestFeasibleFor_" + observableName, TimeUnitLabels.bestFeasibleLabel, -16777088, PointStyleEnum.NONE, 2 ) );
 
 						exp.addModelElement( plot );
 
@@ -1308,7 +1304,7 @@ public final class ExperimentUiFactory {
 						addText( exp, "Bast Feasible", columnX + 360, y2, labelFont, lineColor, AlignmentEnum.RIGHT );
 						y2 += 20;
 
-						var = ElementUtils.newElement( OMPlainVariable.class, exp );
+						var = ElementUtils.newElement( PlainVariable.class, exp );
 						var.setName( observableName );
 						var.setX( -350 );
 						var.setY( y2 - 16 );
@@ -1321,7 +1317,7 @@ public final class ExperimentUiFactory {
 						text = addText( exp, "?", columnX + 120, y2, boldFont, labelColor, AlignmentEnum.RIGHT );
 						text.setTextCode( "format( " + observableName + " )" );
 
-						var = ElementUtils.newElement( OMPlainVariable.class, exp );
+						var = ElementUtils.newElement( PlainVariable.class, exp );
 						var.setX( -350 );
 						var.setY( y2 );
 						var.setType( "double" );
@@ -1334,7 +1330,7 @@ public final class ExperimentUiFactory {
 						text = addText( exp, "?", columnX + 240, y2, labelFont, valueColor, AlignmentEnum.RIGHT );
 						text.setTextCode( "format( " + currentName + " )" );
 
-						var = ElementUtils.newElement( OMPlainVariable.class, exp );
+						var = ElementUtils.newElement( PlainVariable.class, exp );
 						var.setX( -350 );
 						var.setY( y2 + 16 );
 						var.setType( "double" );
@@ -1385,12 +1381,12 @@ public final class ExperimentUiFactory {
 	 * Fixed parameters show the parameter itself. The others are read from the optimizer through
 	 * their _oqvar_ variable.
 	 */
-	private static String paramValueCode( OMParameter param, boolean isFixed ) {
+	private static String paramValueCode( Parameter param, boolean isFixed ) {
 		return isFixed ? formatValueCode( param, param.getName() ) :
 				formatValueCode( param, "getBestParamValue( _oqvar_" + param.getName() + " )" );
 	}
 
-	private static String currentParamValueCode( OMParameter param, boolean isFixed ) {
+	private static String currentParamValueCode( Parameter param, boolean isFixed ) {
 		return isFixed ? formatValueCode( param, param.getName() ) :
 				formatValueCode( param, "getCurrentParamValue( _oqvar_" + param.getName() + " )" );
 	}
@@ -1398,8 +1394,8 @@ public final class ExperimentUiFactory {
 	/**
 	 * The data set is referenced by name as the expression, not as a value expression.
 	 */
-	private static OMPlotExpression createPlotExpression( String dsName, String name, Integer lineColor, PointStyleEnum pointStyle, int lineWidth ) {
-		OMPlotExpression expr = (OMPlotExpression) assignNewId( new PlotExpression() );
+	private static PlotExpression createPlotExpression( String dsName, String name, Integer lineColor, PointStyleEnum pointStyle, int lineWidth ) {
+		PlotExpression expr = (PlotExpression) assignNewId( new PlotExpression() );
 		expr.setUseValueExpression( false );
 		expr.setExpression( dsName );
 		expr.setTitle( name );
@@ -1460,7 +1456,7 @@ public final class ExperimentUiFactory {
 	 * Elements built with a plain constructor take an id from IdGenerator here.
 	 */
 	@Deprecated
-	private static <T extends OMAbstractModelElement> T assignNewId( T t ) {
+	private static <T extends AbstractModelElement> T assignNewId( T t ) {
 		t.setId( IdGenerator.getId() );
 		return t;
 	}
@@ -1566,17 +1562,17 @@ public final class ExperimentUiFactory {
 		int[] points = isMaximize ?
 				new int[] { 0, 0, 5, -5, 10, 0 } :
 				new int[] { 0, 0, 5, 5, 10, 0 }; 
-		res.setPointList( new GPointList( points ) );
+		res.setPointList( new PointList( points ) );
 		
 		return res;
 	}
 
-	public static OMParamVariationExperiment createRangeVariationExperiment(
-			OMModel model,
-			OMActiveObjectClass aoc,
+	public static ParamVariationExperiment createRangeVariationExperiment(
+			Model model,
+			ActiveObjectClass aoc,
 			String name,
-			OMParameter rangeParam,
-			OMFreeformParamValue paramRange,
+			Parameter rangeParam,
+			FreeformParamValue paramRange,
 			int runs,
 			ChartSpec[] charts ) {
 		final int RIGHT_COLUMN_X = 240;
@@ -1585,7 +1581,7 @@ public final class ExperimentUiFactory {
 		
 		int y = topMargin;
 		
-		OMParamVariationExperiment exp = ElementUtils.newElement( OMParamVariationExperiment.class );
+		ParamVariationExperiment exp = ElementUtils.newElement( ParamVariationExperiment.class );
 
 		exp.setName( name );
 		exp.setActiveObjectClass( aoc );
@@ -1593,11 +1589,11 @@ public final class ExperimentUiFactory {
 		exp.getPresentationProperties().setTitle( title );
 		
 		Object paramValue;
-		if ( paramRange instanceof OMRangeVariationParamValue ) {
+		if ( paramRange instanceof RangeVariationParamValue ) {
 			// Range values go to the range store. Anything else is treated as freeform and needs
 			// the run count.
 			exp.setUseFreeformParameters( false );
-			OMRangeVariationParamValue newValue = (OMRangeVariationParamValue) CloneSupport.DEFAULT.cloneComplexParamValue( exp, (OMRangeVariationParamValue) paramRange );
+			RangeVariationParamValue newValue = (RangeVariationParamValue) CloneSupport.DEFAULT.cloneComplexParamValue( exp, (RangeVariationParamValue) paramRange );
 			exp.getRangeVariationParamValues().setParameterValue( rangeParam, newValue );
 			paramValue = newValue;
 		} else {
@@ -1611,13 +1607,13 @@ public final class ExperimentUiFactory {
 		addText( exp, title, 40, 30, titleFont, bestColor, null );
 		
 		// Add run number
-		addText( exp, UiLabels.completedIterationsLabel, Y_TABLE_DISPLACEMENT, y, labelFont, labelColor, null );
+		addText( exp, TimeUnitLabels.completedIterationsLabel, Y_TABLE_DISPLACEMENT, y, labelFont, labelColor, null );
 		Text text = addText( exp, "?", RIGHT_COLUMN_X, y, labelFont, valueColor, AlignmentEnum.RIGHT );
 		text.setTextCode( "format( getNumberOfCompletedIterations() )" );
 		
 		y += rowSpacing;
 
-		addText( exp, UiLabels.parametersHeading, Y_TABLE_DISPLACEMENT, y, boldFont, lineColor, null );
+		addText( exp, TimeUnitLabels.parametersHeading, Y_TABLE_DISPLACEMENT, y, boldFont, lineColor, null );
 		addLine( exp, Y_TABLE_DISPLACEMENT - 10, y + 20, RIGHT_COLUMN_X - 30, 0, lineColor, 2 );
 		
 		y += rowSpacing;
@@ -1650,12 +1646,12 @@ public final class ExperimentUiFactory {
 		// the ratio is not positive and finite, 100 is kept. A step of 0 gives infinity, and NaN
 		// fails both tests.
 		long numberOfDataPoints = runs;
-		if ( paramValue instanceof OMRangeVariationParamValue ) {
+		if ( paramValue instanceof RangeVariationParamValue ) {
 			numberOfDataPoints = 100;
 			
-			OMRangeVariationParamValue rangeParamValue = (OMRangeVariationParamValue) paramValue;
+			RangeVariationParamValue rangeParamValue = (RangeVariationParamValue) paramValue;
 			try {
-				OMParameter param = rangeParamValue.getParameter();
+				Parameter param = rangeParamValue.getParameter();
 				double range = ModelUtilitiesEx.calculateCodeValue( rangeParamValue.getTo(), param );
 				range -= ModelUtilitiesEx.calculateCodeValue( rangeParamValue.getFrom(), param );
 				range /= ModelUtilitiesEx.calculateCodeValue( rangeParamValue.getStep(), param );
@@ -1739,12 +1735,12 @@ public final class ExperimentUiFactory {
 		return exp;
 	}
 
-	public static OMParamVariationExperiment createFreeformExperiment(
-			OMModel model,
-			OMActiveObjectClass aoc,
+	public static ParamVariationExperiment createFreeformExperiment(
+			Model model,
+			ActiveObjectClass aoc,
 			String name,
 			int runs,
-			List<Pair<OMParameter, ICodeValue>> data,
+			List<Pair<Parameter, ICodeValue>> data,
 			HistogramSpec[] histograms,
 			Histogram2DSpec[] histogram2Ds) {
 		final int RIGHT_COLUMN_X = 240;
@@ -1753,7 +1749,7 @@ public final class ExperimentUiFactory {
 		boolean paintStripe = false;
 		final int LINE_WIDTH = RIGHT_COLUMN_X - 30;
 		
-		OMParamVariationExperiment exp = ElementUtils.newElement( OMParamVariationExperiment.class );
+		ParamVariationExperiment exp = ElementUtils.newElement( ParamVariationExperiment.class );
 
 		exp.setName( name );
 		exp.setActiveObjectClass( aoc );
@@ -1764,8 +1760,8 @@ public final class ExperimentUiFactory {
 		exp.setUseFreeformParameters( true );
 		exp.setNumberOfRuns( runs );
 		
-		for ( Pair<OMParameter, ICodeValue> p : data ) {
-			OMFreeformParamValue v = new FreeformParamValue( exp, p.getValue0() );
+		for ( Pair<Parameter, ICodeValue> p : data ) {
+			FreeformParamValue v = new FreeformParamValue( exp, p.getValue0() );
 			v.setExpression( p.getValue1() );
 			exp.getFreeformParamValues().setParameterValue( p.getValue0(), v );
 		}
@@ -1777,20 +1773,20 @@ public final class ExperimentUiFactory {
 		
 		addText( exp, title, 40, 30, titleFont, bestColor, null );
 		
-		addText( exp, UiLabels.completedIterationsLabel, Y_TABLE_DISPLACEMENT, y, labelFont, labelColor, null );
+		addText( exp, TimeUnitLabels.completedIterationsLabel, Y_TABLE_DISPLACEMENT, y, labelFont, labelColor, null );
 		Text text = addText( exp, "?", RIGHT_COLUMN_X, y, labelFont, valueColor, AlignmentEnum.RIGHT );
 		text.setTextCode( "format( getNumberOfCompletedIterations() )" );
 		
 		y += rowSpacing;
 
-		addText( exp, UiLabels.parametersHeading, Y_TABLE_DISPLACEMENT, y, boldFont, lineColor, null );
+		addText( exp, TimeUnitLabels.parametersHeading, Y_TABLE_DISPLACEMENT, y, boldFont, lineColor, null );
 		addLine( exp, Y_TABLE_DISPLACEMENT - 10, y + 20, RIGHT_COLUMN_X - 30, 0, lineColor, 2 );
 		
 		int boxTop = y;
 		y += rowSpacing + 10;
 		
-		for ( Pair<OMParameter, ICodeValue> p : data ) {
-			OMParameter param = (OMParameter)p.getValue0();
+		for ( Pair<Parameter, ICodeValue> p : data ) {
+			Parameter param = (Parameter)p.getValue0();
 			
 			if ( paintStripe ) {
 				addRectangle( exp, Y_LABEL_DISPLACEMENT - 10, y - 10, LINE_WIDTH, 30, stripeColor );
@@ -1887,7 +1883,7 @@ public final class ExperimentUiFactory {
 			
 			chart.setShowType( ShowTypeEnum.SHOW_BINS );
 			
-			chart.addHistogramDataExpression( (OMColoredExpression) assignNewId(
+			chart.addHistogramDataExpression( (ColoredExpression) assignNewId(
 					new ColoredExpression( spec.getName(), ds.getName(), -9404272 ) ) );
 			
 			chart.setX( CHART_LEFT - 30 );
@@ -1915,10 +1911,10 @@ public final class ExperimentUiFactory {
 		return exp;
 	}
 
-	public static OMCustomExperiment createCustomExperiment(
-			OMModel model, OMActiveObjectClass aoc, String name,
-			OMExperiment exp, String experimentTypeName ) {
-		OMCustomExperiment customExp = (OMCustomExperiment) assignNewId( new CustomExperiment() );
+	public static CustomExperiment createCustomExperiment(
+			Model model, ActiveObjectClass aoc, String name,
+			Experiment exp, String experimentTypeName ) {
+		CustomExperiment customExp = (CustomExperiment) assignNewId( new CustomExperiment() );
 		// The run code is generated from the source experiment. Only the code and the name are set
 		// on the custom experiment.
 		String runCode = new CustomCodeBuilder().generateRunCode( model, name, aoc, exp, experimentTypeName );
@@ -1927,10 +1923,10 @@ public final class ExperimentUiFactory {
 		return customExp;
 	}
 
-	public static OMTestExperiment createTestExperiment( OMModel model,
-			String name, OMSimulationExperiment exp ) {
+	public static TestExperiment createTestExperiment( Model model,
+			String name, SimulationExperiment exp ) {
 		
-		OMTestExperiment testExp = (OMTestExperiment) OM8.newAME( OMTestExperiment.class );
+		TestExperiment testExp = (TestExperiment) OM8.newAME( TestExperiment.class );
 		testExp.setSimulationReference( new ClassReference( exp ) );
 		testExp.setName( name );
 		testExp.setMaximumMemory( exp.getMaximumMemory() );
@@ -1945,18 +1941,18 @@ public final class ExperimentUiFactory {
 		try {
 			path = modelFolder.relativize( modelPath );
 		} catch( Exception e ) {
-			Logger.log( e );
+			ErrorHandlingUtils.log( e );
 		}
 		testExp.setModelRelativePath( path.toString() );
 		
 		return testExp;
 	}
 
-	public static OMRLExperiment createRLExperiment(
-			OMModel model,
-			OMActiveObjectClass aoc,
+	public static RLExperiment createRLExperiment(
+			Model model,
+			ActiveObjectClass aoc,
 			String name ) {
-		OMRLExperiment exp = (OMRLExperiment) assignNewId( new RLExperiment() );
+		RLExperiment exp = (RLExperiment) assignNewId( new RLExperiment() );
 		
 		exp.setActiveObjectClass( aoc );
 		exp.setName( name );
@@ -1964,11 +1960,11 @@ public final class ExperimentUiFactory {
 		return exp;
 	}
 
-	public static OMSimulationExperiment createDefaultSimulationExperiment(
-			OMModel model,
-			OMActiveObjectClass aoc,
+	public static SimulationExperiment createDefaultSimulationExperiment(
+			Model model,
+			ActiveObjectClass aoc,
 			String name ) {
-		OMSimulationExperiment exp = ElementUtils.newElement( OMSimulationExperiment.class );
+		SimulationExperiment exp = ElementUtils.newElement( SimulationExperiment.class );
 
 		exp.setName( name );
 		exp.setActiveObjectClass( aoc );
@@ -1983,7 +1979,7 @@ public final class ExperimentUiFactory {
 	 * True only when there are exactly two children, a Text first and a Button second. Any added
 	 * element, or the same two in the other order, counts as a custom layout.
 	 */
-	public static boolean hasDefaultLayout(OMSimulationExperiment exp) {
+	public static boolean hasDefaultLayout(SimulationExperiment exp) {
 		boolean hasDefaultLayout;
 		Collection elements = exp.getChildren();
 		if (elements.size() == 2) {
@@ -2023,7 +2019,7 @@ public final class ExperimentUiFactory {
 	 * the new elements, resets the code properties, and applies everything in a single execute at
 	 * the end.
 	 */
-	public static void populateOptimizationUi( OMOptimizationExperiment exp ) {
+	public static void populateOptimizationUi( OptimizationExperiment exp ) {
 
 		final NameGenerator nameGenerator = new NameGenerator();
 
@@ -2035,17 +2031,17 @@ public final class ExperimentUiFactory {
 		// uses.
 		final int LINE_WIDTH = RIGHT_COLUMN_X + 90 - 20;
 
-		Collection<OMParameter> params = ModelUtilities.getParameters( exp.getActiveObjectClass(), false );
-		Collection<OMParameter> excludeParams = new ArrayList<OMParameter>( params.size() );
-		for ( OMParameter p : params ) {
+		Collection<Parameter> params = ModelUtilities.getParameters( exp.getActiveObjectClass(), false );
+		Collection<Parameter> excludeParams = new ArrayList<Parameter>( params.size() );
+		for ( Parameter p : params ) {
 			if ( !p.isExcludeFromBuild() ) excludeParams.add( p );
 		}
 		
-		final CompoundCommand command = new CreateDefaultUICommand( UiLabels.defaultUiCommandLabel, exp );
+		final CompoundCommand command = new CreateDefaultUICommand( TimeUnitLabels.defaultUiCommandLabel, exp );
 		// Every existing child, including ones added by hand, is queued for deletion before any
 		// create command. The rebuilt layout therefore replaces the old one rather than joining
 		// it. Nothing in the model changes until the command is executed at the end.
-		for ( OMAbstractModelElement element : (Collection<OMAbstractModelElement>) (Collection) exp.getChildren() ) {
+		for ( AbstractModelElement element : (Collection<AbstractModelElement>) (Collection) exp.getChildren() ) {
 			command.addCommand( PropertyChangeCommandFactory.createDeleteCommand( element ) );
 		}
 
@@ -2059,9 +2055,9 @@ public final class ExperimentUiFactory {
 		}
 
 		command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
-				createText( nameGenerator.uniqueName( "text" ), UiLabels.currentLabel, RIGHT_COLUMN_X, y, boldFont, lineColor, AlignmentEnum.RIGHT ) ) );
+				createText( nameGenerator.uniqueName( "text" ), TimeUnitLabels.currentLabel, RIGHT_COLUMN_X, y, boldFont, lineColor, AlignmentEnum.RIGHT ) ) );
 		command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
-				createText( nameGenerator.uniqueName( "text" ), UiLabels.bestLabel, BEST_COLUMN_X, y, boldFont, lineColor, AlignmentEnum.RIGHT ) ) );
+				createText( nameGenerator.uniqueName( "text" ), TimeUnitLabels.bestLabel, BEST_COLUMN_X, y, boldFont, lineColor, AlignmentEnum.RIGHT ) ) );
 		command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
 				createLine( nameGenerator.uniqueName( "line" ),
 						40, y + 20, LINE_WIDTH, 0, lineColor, 2 ) ) );
@@ -2071,7 +2067,7 @@ public final class ExperimentUiFactory {
 
 		{
 			command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
-					createText( nameGenerator.uniqueName( "text" ), UiLabels.completedIterationsLabel,
+					createText( nameGenerator.uniqueName( "text" ), TimeUnitLabels.completedIterationsLabel,
 							labelOffset, y, labelFont, labelColor, null ) ) );
 
 			Text text = createText( nameGenerator.uniqueName( "text" ), "?", RIGHT_COLUMN_X, y, labelFont, valueColor, AlignmentEnum.RIGHT );
@@ -2079,7 +2075,7 @@ public final class ExperimentUiFactory {
 			text.setVisibleCode( "getCurrentIteration() > 0" );
 			command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp, text ) );
 			
-			text = createText( nameGenerator.uniqueName( "text" ), UiLabels.infeasibleNote, RIGHT_COLUMN_X, y + 9, smallFont, redColor, AlignmentEnum.RIGHT );
+			text = createText( nameGenerator.uniqueName( "text" ), TimeUnitLabels.infeasibleNote, RIGHT_COLUMN_X, y + 9, smallFont, redColor, AlignmentEnum.RIGHT );
 			text.setVisibleCode( "getCurrentIteration() > 0 && !isCurrentSolutionFeasible()" );
 			command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp, text ) );
 			
@@ -2088,7 +2084,7 @@ public final class ExperimentUiFactory {
 			text.setVisibleCode( "getBestIteration() > 0" );
 			command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp, text ) );
 			
-			text = createText( nameGenerator.uniqueName( "text" ), UiLabels.infeasibleNote, BEST_COLUMN_X, y + 9, smallFont, redColor, AlignmentEnum.RIGHT );
+			text = createText( nameGenerator.uniqueName( "text" ), TimeUnitLabels.infeasibleNote, BEST_COLUMN_X, y + 9, smallFont, redColor, AlignmentEnum.RIGHT );
 			text.setVisibleCode( "getBestIteration() > 0 && !isBestSolutionFeasible()" );
 			command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp, text ) );
 		}
@@ -2103,7 +2099,7 @@ public final class ExperimentUiFactory {
 			paintStripe = !paintStripe;
 
 			command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
-					createText( nameGenerator.uniqueName( "text" ), UiLabels.replicationLabel,
+					createText( nameGenerator.uniqueName( "text" ), TimeUnitLabels.replicationLabel,
 							labelOffset, y, labelFont, labelColor, null ) ) );
 
 			Text text = createText( nameGenerator.uniqueName( "text" ), "?", RIGHT_COLUMN_X, y, labelFont, valueColor, AlignmentEnum.RIGHT );
@@ -2127,7 +2123,7 @@ public final class ExperimentUiFactory {
 
 		{
 			command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
-					createText( nameGenerator.uniqueName( "text" ), UiLabels.objectiveLabel,
+					createText( nameGenerator.uniqueName( "text" ), TimeUnitLabels.objectiveLabel,
 							labelOffset, y, labelFont, labelColor, null ) ) );
 			
 			Text text = createText( nameGenerator.uniqueName( "text" ), "?", RIGHT_COLUMN_X, y, labelFont, valueColor, AlignmentEnum.RIGHT );
@@ -2156,7 +2152,7 @@ public final class ExperimentUiFactory {
 
 		if ( !excludeParams.isEmpty() ) {
 			command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
-					createText( nameGenerator.uniqueName( "text" ), UiLabels.parametersHeading, labelOffset, y, boldFont, lineColor, null ) ) );
+					createText( nameGenerator.uniqueName( "text" ), TimeUnitLabels.parametersHeading, labelOffset, y, boldFont, lineColor, null ) ) );
 
 			// tendency is 90, so the vertical divider sits at 330 - 90 + 10 = 250.
 			int tendency = BEST_COLUMN_X - RIGHT_COLUMN_X;
@@ -2172,14 +2168,14 @@ public final class ExperimentUiFactory {
 
 			boolean drawStripe = false;
 			StringBuilder sb = new StringBuilder( "String s = \"\";\r\n" );
-			for ( OMParameter param : excludeParams ) {
+			for ( Parameter param : excludeParams ) {
 				if ( drawStripe ) {
 					command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
 							createRectangle( nameGenerator.uniqueName( "rectangle" ), 40, y - 10, LINE_WIDTH, 30, stripeColor ) ) );
 				}
 				drawStripe = !drawStripe;
 
-				OMOptimizationExperimentParamValue paramValue = (OMOptimizationExperimentParamValue) exp.getParameterValuesStore().getParameterValue( param );
+				OptimizationExperimentParamValue paramValue = (OptimizationExperimentParamValue) exp.getParameterValuesStore().getParameterValue( param );
 				boolean isFixed = paramValue.getType() == OptimizationParamTypeEnum.FIXED;
 
 				command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
@@ -2227,7 +2223,7 @@ public final class ExperimentUiFactory {
 
 		String initialObjectiveValue = initialObjectiveValueCode( exp );
 		
-		OMPlainVariable var = (OMPlainVariable) assignNewId( new PlainVariable( "bestInfeasibleObjective" ) );
+		PlainVariable var = (PlainVariable) assignNewId( new PlainVariable( "bestInfeasibleObjective" ) );
 		var.setLabel( OM8.newLabel( var ) );
 		var.setX( -350 );
 		var.setY( 120 );
@@ -2245,11 +2241,11 @@ public final class ExperimentUiFactory {
 		// The expressions are added to the same plot object that the queued create command already
 		// holds. The command only runs at the end of this method.
 		plot.addDatasetExpression( createPlotExpression(
-				ds1.getName(), UiLabels.currentLabel, seriesColor, PointStyleEnum.CIRCLE, 0 ) );
+				ds1.getName(), TimeUnitLabels.currentLabel, seriesColor, PointStyleEnum.CIRCLE, 0 ) );
 		plot.addDatasetExpression( createPlotExpression(
-				ds2.getName(), UiLabels.bestInfeasibleLabel, -4194304, PointStyleEnum.NONE, 2 ) );
+				ds2.getName(), TimeUnitLabels.bestInfeasibleLabel, -4194304, PointStyleEnum.NONE, 2 ) );
 		plot.addDatasetExpression( createPlotExpression(
-				ds3.getName(), UiLabels.bestFeasibleLabel, -16777088, PointStyleEnum.NONE, 2 ) );
+				ds3.getName(), TimeUnitLabels.bestFeasibleLabel, -16777088, PointStyleEnum.NONE, 2 ) );
 		
 		/* CLEAR THE EXPERIMENT FROM ANY PREVIOUS TRACKING CODE */
 
@@ -2298,7 +2294,7 @@ public final class ExperimentUiFactory {
 	 * Same rebuild pattern as populateOptimizationUi, without a best column or charts, and with
 	 * all code properties cleared.
 	 */
-	public static void populateParamVariationUi( OMParamVariationExperiment exp ) {
+	public static void populateParamVariationUi( ParamVariationExperiment exp ) {
 
 		final NameGenerator g = new NameGenerator();
 
@@ -2306,14 +2302,14 @@ public final class ExperimentUiFactory {
 		final int RIGHT_COLUMN_X = 240;
 		final int LINE_WIDTH = RIGHT_COLUMN_X - 30;
 
-		Collection<OMParameter> params = ModelUtilities.getParameters( exp.getActiveObjectClass(), false );
-		Collection<OMParameter> excludeParams = new ArrayList<OMParameter>( params.size() );
-		for ( OMParameter p : params ) {
+		Collection<Parameter> params = ModelUtilities.getParameters( exp.getActiveObjectClass(), false );
+		Collection<Parameter> excludeParams = new ArrayList<Parameter>( params.size() );
+		for ( Parameter p : params ) {
 			if ( !p.isExcludeFromBuild() ) excludeParams.add( p );
 		}
 		
-		final CompoundCommand command = new CreateDefaultUICommand( UiLabels.defaultUiCommandLabel, exp );
-		for ( OMAbstractModelElement element : (Collection<OMAbstractModelElement>) (Collection) exp.getChildren() ) {
+		final CompoundCommand command = new CreateDefaultUICommand( TimeUnitLabels.defaultUiCommandLabel, exp );
+		for ( AbstractModelElement element : (Collection<AbstractModelElement>) (Collection) exp.getChildren() ) {
 			command.addCommand( PropertyChangeCommandFactory.createDeleteCommand( element ) );
 		}
 
@@ -2328,7 +2324,7 @@ public final class ExperimentUiFactory {
 
 		{
 			command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
-					createText( g.uniqueName( "text" ), UiLabels.completedIterationsLabel, labelOffset, y, labelFont, labelColor, null ) ) );
+					createText( g.uniqueName( "text" ), TimeUnitLabels.completedIterationsLabel, labelOffset, y, labelFont, labelColor, null ) ) );
 			
 			Text text = createText( g.uniqueName( "text" ), "?", RIGHT_COLUMN_X, y, labelFont, valueColor, AlignmentEnum.RIGHT );
 			text.setVisibleCode( "getCurrentIteration() > 0" );
@@ -2345,7 +2341,7 @@ public final class ExperimentUiFactory {
 					createRectangle( g.uniqueName( "rectangle" ), 40, y - 10, LINE_WIDTH, 30, stripeColor ) ) );
 
 			command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
-					createText( g.uniqueName( "text" ), UiLabels.replicationCountLabel,
+					createText( g.uniqueName( "text" ), TimeUnitLabels.replicationCountLabel,
 							labelOffset, y, labelFont, labelColor, null ) ) );
 
 			Text text = createText( g.uniqueName( "text" ), "?", RIGHT_COLUMN_X, y, labelFont, valueColor, AlignmentEnum.RIGHT );
@@ -2358,14 +2354,14 @@ public final class ExperimentUiFactory {
 
 		if ( !excludeParams.isEmpty() ) {
 			command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
-					createText( g.uniqueName( "text" ), UiLabels.parametersHeading, labelOffset, y, boldFont, lineColor, null ) ) );
+					createText( g.uniqueName( "text" ), TimeUnitLabels.parametersHeading, labelOffset, y, boldFont, lineColor, null ) ) );
 			command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
 					createLine( g.uniqueName( "line" ), 40, y + 20, LINE_WIDTH, 0, lineColor, 2 ) ) );
 
 			y += rowSpacing + 10;
 
 			boolean drawStripe = false;
-			for ( OMParameter param : excludeParams ) {
+			for ( Parameter param : excludeParams ) {
 				if ( drawStripe ) {
 					command.addCommand( PropertyChangeCommandFactory.createCreateCommand( exp,
 							createRectangle( g.uniqueName( "rectangle" ), 40, y - 10, LINE_WIDTH, 30, stripeColor ) ) );
@@ -2402,7 +2398,7 @@ public final class ExperimentUiFactory {
 	 * Primitive types and Date go through format(), everything else through String.valueOf. An int
 	 * x gives "format( x )", and a String s gives "String.valueOf( s )".
 	 */
-	public static String formatValueCode( OMParameter param, String valueCodeFragment ) {
+	public static String formatValueCode( Parameter param, String valueCodeFragment ) {
 		String paramTypeName = ModelUtilities.getGeneratedType( param );
 		if ( paramTypeName.equals("int") || paramTypeName.equals("long") 
 				|| paramTypeName.equals("double") || paramTypeName.equals("boolean") 
@@ -2420,7 +2416,7 @@ public final class ExperimentUiFactory {
 	 * under min or max. The same string is both the variable's initial value and the value the
 	 * after-iteration code compares against.
 	 */
-	public static String initialObjectiveValueCode(OMOptimizationExperiment optExp) {
+	public static String initialObjectiveValueCode(OptimizationExperiment optExp) {
 		String res;
 		switch ( optExp.getObjective() ) {
 			case MINIMIZE :

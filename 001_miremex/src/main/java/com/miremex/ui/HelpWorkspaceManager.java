@@ -1,6 +1,6 @@
 package com.miremex.ui;
 
-import com.miremex.objectmodel.elements.WorkspaceContext;
+import com.miremex.objectmodel.elements.MiremexWorkspace;
 import com.miremex.objectmodel.support.AbstractWorkspaceManager;
 
 import java.beans.PropertyChangeEvent;
@@ -12,8 +12,7 @@ public class HelpWorkspaceManager extends AbstractWorkspaceManager {
      */
     private volatile ModelRunner helpWindow;
 
-    public HelpWorkspaceManager(WorkspaceContext context) {
-        super(context);
+    public HelpWorkspaceManager() {
     }
 
 
@@ -24,7 +23,7 @@ public class HelpWorkspaceManager extends AbstractWorkspaceManager {
         if(helpWindow == null) {
             synchronized(this) {
                 if(helpWindow == null) {
-                    helpWindow = new ModelRunner(context);
+                    helpWindow = new ModelRunner(MiremexWorkspace.getWorkspace());
                 }
             }
         }

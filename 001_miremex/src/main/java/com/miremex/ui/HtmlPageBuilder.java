@@ -21,20 +21,20 @@ public class HtmlPageBuilder {
         boolean hasStats = sects.contains(ReportSection.resourceUtilizationStatistics);
         boolean hasHistogram = sects.contains(ReportSection.timeInSystemHistogram);
         boolean has3DAnimation = sects.contains(ReportSection.animation3d);
-        body = body.concat(hasResources ? ReportSection.resources.getContent() : ReportSection.getIntro());
+        body = body.concat(hasResources ? ReportSection.resources.getDescriptionHtml() : ReportSection.getIntroHtml());
         if (hasStats || hasHistogram || has3DAnimation) {
             body = body.concat("<ul>");
 
             if (hasStats) {
-                body = body.concat(ReportSection.resourceUtilizationStatistics.getContent());
+                body = body.concat(ReportSection.resourceUtilizationStatistics.getDescriptionHtml());
             }
 
             if (hasHistogram) {
-                body = body.concat(ReportSection.timeInSystemHistogram.getContent());
+                body = body.concat(ReportSection.timeInSystemHistogram.getDescriptionHtml());
             }
 
             if (has3DAnimation) {
-                body = body.concat(ReportSection.animation3d.getContent());
+                body = body.concat(ReportSection.animation3d.getDescriptionHtml());
             }
 
             body = body.concat("</ul>");
@@ -93,30 +93,30 @@ public class HtmlPageBuilder {
      * Follows the same pattern: resources content or the intro first, then a <ul> only if some
      * item exists.
      */
-    public static String buildStatisticsHtml(List<StatisticsKind> sects) {
+    public static String buildStatisticsHtml(List<HelpTopic> sects) {
         String body = "";
-        boolean hasResources = sects.contains(StatisticsKind.resources);
-        boolean hasHistogram = sects.contains(StatisticsKind.timeInSystemHistogram);
-        boolean hasChart = sects.contains(StatisticsKind.chart);
-        boolean hasAnimation = sects.contains(StatisticsKind.animation);
-        boolean hasAnimation3D = sects.contains(StatisticsKind.animation3d);
-        body = body.concat(hasResources ? StatisticsKind.resources.getItemHtml() : StatisticsKind.getIntroHtml());
+        boolean hasResources = sects.contains(HelpTopic.resources);
+        boolean hasHistogram = sects.contains(HelpTopic.timeInSystemHistogram);
+        boolean hasChart = sects.contains(HelpTopic.chart);
+        boolean hasAnimation = sects.contains(HelpTopic.animation);
+        boolean hasAnimation3D = sects.contains(HelpTopic.animation3d);
+        body = body.concat(hasResources ? HelpTopic.resources.getDescription() : HelpTopic.getIntroHtml());
         if (hasHistogram || hasChart || hasAnimation || hasAnimation3D) {
             body = body.concat("<ul>");
             if (hasHistogram) {
-                body = body.concat(StatisticsKind.timeInSystemHistogram.getItemHtml());
+                body = body.concat(HelpTopic.timeInSystemHistogram.getDescription());
             }
 
             if (hasChart) {
-                body = body.concat(StatisticsKind.chart.getItemHtml());
+                body = body.concat(HelpTopic.chart.getDescription());
             }
 
             if (hasAnimation) {
-                body = body.concat(StatisticsKind.animation.getItemHtml());
+                body = body.concat(HelpTopic.animation.getDescription());
             }
 
             if (hasAnimation3D) {
-                body = body.concat(StatisticsKind.animation3d.getItemHtml());
+                body = body.concat(HelpTopic.animation3d.getDescription());
             }
 
             body = body.concat("</ul>");
@@ -125,25 +125,25 @@ public class HtmlPageBuilder {
 
     }
 
-    public static String buildAreasHtml(List<QueueKind> kinds) {
+    public static String buildAreasHtml(List<DescriptionKind> kinds) {
         String body = "";
-        boolean hasWaiting = kinds.contains(QueueKind.watingArea);
-        boolean hasService = kinds.contains(QueueKind.serviceAndQueue);
-        boolean has3DAnimation = kinds.contains(QueueKind.animation3d);
+        boolean hasWaiting = kinds.contains(DescriptionKind.watingArea);
+        boolean hasService = kinds.contains(DescriptionKind.serviceAndQueue);
+        boolean has3DAnimation = kinds.contains(DescriptionKind.animation3d);
 
         // When both areas are selected, one combined text replaces the two separate items.
         if (hasWaiting && hasService) {
-            body = body.concat(QueueKind.getCombinedHtml());
+            body = body.concat(DescriptionKind.getHintDescription());
         } else if (hasWaiting) {
-            body = body.concat(QueueKind.watingArea.getItemHtml());
+            body = body.concat(DescriptionKind.watingArea.getDescription());
         } else if (hasService) {
-            body = body.concat(QueueKind.serviceAndQueue.getItemHtml());
+            body = body.concat(DescriptionKind.serviceAndQueue.getDescription());
         } else {
-            body = body.concat(QueueKind.getIntroHtml());
+            body = body.concat(DescriptionKind.getIntroDescription());
         }
 
         if (has3DAnimation) {
-            body = body.concat(QueueKind.animation3d.getItemHtml());
+            body = body.concat(DescriptionKind.animation3d.getDescription());
         }
 
         return String.format(PAGE_TEMPLATE, body);

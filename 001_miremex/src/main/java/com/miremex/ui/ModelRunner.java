@@ -5,17 +5,16 @@ import com.miremex.engine.MireMexRuntimePreferences;
 import com.miremex.engine.internal.presentation.SharedUtils;
 import com.miremex.internal.util.ChromiumPaths;
 import com.miremex.internal.util.LocaleUtils;
-import com.miremex.internal.util.PackedString;
+import com.miremex.internal.util.EncodedString;
 import com.miremex.internal.util.PlatformChecks;
 import com.miremex.objectmodel.elements.Model;
-import com.miremex.objectmodel.elements.OMModel;
-import com.miremex.objectmodel.elements.WorkspaceContext;
+import com.miremex.objectmodel.elements.Model;
+import com.miremex.objectmodel.elements.MiremexWorkspace;
 import com.miremex.objectmodel.elements.experiment.IExperiment;
-import com.miremex.objectmodel.elements.graphical.OMOmniverseConnector;
+import com.miremex.objectmodel.elements.graphical.OmniverseConnector;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.preferences.MireMexPreferences;
 import com.miremex.util.ErrorHandlingUtils;
-import com.miremex.util.Logger;
 
 import java.beans.PropertyChangeEvent;
 import java.io.File;
@@ -76,19 +75,19 @@ public class ModelRunner implements IDebugEventSetListener {
 	private String vmArgs;
 	private String programArgs;
 	private String workingDirectory;
-	private final WorkspaceContext workspace;
+	private final MiremexWorkspace workspace;
 	/**
 	 * Volatile so that isActive() and the unsynchronized getters can read it without taking the
 	 * lock.
 	 */
 	private volatile boolean running = false;
-	private List<RunListener> listeners = new ArrayList<>();
+	private List<ExperimentListener> listeners = new ArrayList<>();
 	private ILaunchConfigurationType launchConfigType;
 	private boolean hasErrors = false;
 	private boolean debugging = false;
 	private boolean profiling = false;
 
-	public ModelRunner(WorkspaceContext workspace) {
+	public ModelRunner(MiremexWorkspace workspace) {
 		this.workspace = workspace;
 
 		launchConfigType = DebugPlugin.getDefault().getLaunchManager()
@@ -105,9 +104,9 @@ public class ModelRunner implements IDebugEventSetListener {
 
 	public void onJavaPackageChanged(PropertyChangeEvent event) {
 		// Renaming the Java package of the model being run stops the current run.
-		if(event.getPropertyName().equals("Java Package Name") && event.getSource() instanceof OMModel) {
-			OMModel model = (OMModel) event.getSource();
-			IJavaProject pack = this.workspace.getModelWorkSupport(model).getBuildJavaProject();
+		if(event.getPropertyName().equals("Java Package Name") && event.getSource() instanceof Model) {
+			Model model = (Model) event.getSource();
+			IJavaProject pack = model.getJavaProjectForBuild();
 			if(pack.equals(javaProject)) {
 				terminate();
 			}
@@ -136,7 +135,7 @@ public class ModelRunner implements IDebugEventSetListener {
 			workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, javaProject.getElementName());
 			// The launched main type is fixed here; the experiment class is passed to it as the
 			// first program argument below.
-			workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_MAIN_TYPE_NAME, new PackedString(
+			workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_MAIN_TYPE_NAME, new EncodedString(
 					new long[] { -8237686302833385664L, 4336091598587860875L, -7012055879215530636L, 1967178946819235317L }).toString());// $NON-NLS-1$
 			if (workingDirectory != null) {
 				workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_WORKING_DIRECTORY, workingDirectory);// $NON-NLS-1$
@@ -149,15 +148,15 @@ public class ModelRunner implements IDebugEventSetListener {
 
 			// Extra VM arguments are added only for a 32-bit platform.
 			if (PlatformChecks.getArch() == PlatformChecks.arch32Bit) {
-				vmargs.append(new PackedString(
+				vmargs.append(new EncodedString(
 						new long[] { -5348442409150288920L, 4845877032313550169L }).toString());
 			}
 
 			// Extra VM arguments are added only on macOS.
 			if (PlatformChecks.isMacOs()) {
-				vmargs.append(new PackedString(
+				vmargs.append(new EncodedString(
 						new long[] { -288757417517499923L, 244181411799897620L, 4154192455320987994L, -5936135903074471929L, -5371265572693401833L }).toString());
-				vmargs.append(new PackedString(
+				vmargs.append(new EncodedString(
 						new long[] { 357067147071829861L, 5242225275863977602L, -7691217761055988632L, 9132861496176573429L, -844273328782508698L }).toString());
 			}
 
@@ -243,8 +242,8 @@ public class ModelRunner implements IDebugEventSetListener {
 
 				// The listeners are copied to an array so that one of them can add or remove
 				// listeners during notification.
-				RunListener[] listeners1 = listeners.toArray(new RunListener[listeners.size()]);
-				for (RunListener l : listeners1) {
+				ExperimentListener[] listeners1 = listeners.toArray(new ExperimentListener[listeners.size()]);
+				for (ExperimentListener l : listeners1) {
 					l.start(experiment);
 				}
 			} catch (Throwable e) {
@@ -297,7 +296,7 @@ public class ModelRunner implements IDebugEventSetListener {
 			String tilesFolder = gisBundle.getAbsolutePath() + File.separator + "tiles";
 			addProperty(systemProperties, MireMexRuntimePreferences.BUILT_IN_TILE_CACHE_PATH, tilesFolder);
 		} catch (IOException e) {
-			Logger.log(e);
+			ErrorHandlingUtils.log(e);
 		}
 
 		// Set preferences for showing counters in flowcharts
@@ -360,8 +359,8 @@ public class ModelRunner implements IDebugEventSetListener {
 			addProperty(systemProperties, "standaloneServerPort", Integer.valueOf(standaloneServerPort));
 		}
 
-		OMModel model = experiment.getModel();
-		final OMOmniverseConnector omniverseConnector = ModelUtilities.getModelOmniverseConnector(model);
+		Model model = experiment.getModel();
+		final OmniverseConnector omniverseConnector = ModelUtilities.getModelOmniverseConnector(model);
 		if(omniverseConnector != null && omniverseConnector.getConnectorPort() > 0){
 			// standalone omni.connector port
 			addProperty(systemProperties, "standaloneOmniConnectorPort",
@@ -421,7 +420,7 @@ public class ModelRunner implements IDebugEventSetListener {
 							IViewPart view = page.showView("com.miremex.views.problem.ProblemView");
 							page.bringToTop(view);
 						} catch (PartInitException e) {
-							Logger.log(e);
+							ErrorHandlingUtils.log(e);
 						}
 					}
 				}
@@ -521,8 +520,8 @@ public class ModelRunner implements IDebugEventSetListener {
 	 */
 	public void setExperiment(IExperiment experiment) {
 		this.experiment = experiment;
-		OMModel model = experiment.getModel();
-		IJavaProject prj = this.workspace.getModelWorkSupport(model).getBuildJavaProject();
+		Model model = experiment.getModel();
+		IJavaProject prj = model.getJavaProjectForBuild();
 		setJavaProject(prj);
 		setMainClass(model.getJavaPackageName() + "." + experiment.getName());
 		setVmArgs(experiment.getVmArgs() + " -Xmx" + experiment.getMaximumMemory() + "m");
@@ -566,8 +565,8 @@ public class ModelRunner implements IDebugEventSetListener {
 		try {
 			running = false;
 
-			RunListener[] listeners1 = listeners.toArray(new RunListener[listeners.size()]);
-			for (RunListener l : listeners1) {
+			ExperimentListener[] listeners1 = listeners.toArray(new ExperimentListener[listeners.size()]);
+			for (ExperimentListener l : listeners1) {
 				l.stop(experiment);
 			}
 		} finally {
@@ -596,14 +595,14 @@ public class ModelRunner implements IDebugEventSetListener {
 	/**
 	 * Null throws; adding the same listener twice has no effect.
 	 */
-	public void addListener(RunListener listener) {
+	public void addListener(ExperimentListener listener) {
 		if (listener == null)
 			throw new IllegalArgumentException("Listener must be not null");
 		if (!listeners.contains(listener))
 			listeners.add(listener);
 	}
 
-	public void removeListener(RunListener listener) {
+	public void removeListener(ExperimentListener listener) {
 		if (listener == null)
 			throw new IllegalArgumentException("Listener must be not null");
 		listeners.remove(listener);

@@ -1,18 +1,17 @@
 package com.miremex.ui;
 
 import com.miremex.codegen.CommonCodegenUtils;
-import com.miremex.codegen.EngineConstantEnums;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
-import com.miremex.objectmodel.elements.OMModel;
-import com.miremex.objectmodel.elements.experiment.OMExperiment;
-import com.miremex.objectmodel.elements.experiment.OMExperimentModelTimeProperties;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
+import com.miremex.objectmodel.elements.Model;
+import com.miremex.objectmodel.elements.experiment.Experiment;
+import com.miremex.objectmodel.elements.experiment.ExperimentModelTimeProperties;
 import com.miremex.objectmodel.elements.experiment.StopOptionsEnum;
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.analysis.data.DataSet;
-import com.miremex.objectmodel.elements.graphical.analysis.data.OMAbstractDataElement;
-import com.miremex.objectmodel.elements.graphical.statechart.OMStatechart;
-import com.miremex.objectmodel.elements.graphical.variables.OMDynamicVariable;
-import com.miremex.objectmodel.elements.graphical.variables.OMParameter;
+import com.miremex.objectmodel.elements.graphical.analysis.data.AbstractDataElement;
+import com.miremex.objectmodel.elements.graphical.statechart.Statechart;
+import com.miremex.objectmodel.elements.graphical.variables.DynamicVariable;
+import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 
 import java.util.Collection;
@@ -112,7 +111,7 @@ public class RunCodeGenerator {
      * A null experiment skips the start time and date and uses the default stop time. A null
      * rootClass yields only a note. A non-null snapshotPath loads the root instead of creating it.
      */
-    public String generateRunCode(OMModel model, String language, OMActiveObjectClass rootClass, OMExperiment experiment, String snapshotPath) {
+    public String generateRunCode(Model model, String language, ActiveObjectClass rootClass, Experiment experiment, String snapshotPath) {
 
         StringBuffer sbRun = new StringBuffer();
 
@@ -121,7 +120,7 @@ public class RunCodeGenerator {
 
         //engine timeUnit setup
         sbRun.append(timeUnitSetupPrefix);
-        sbRun.append(EngineConstantEnums.getEngineConstant(model.getModelTimeUnit()));
+        sbRun.append(model.getModelTimeUnit().getEngineConstant());
         sbRun.append(timeUnitSuffix);
         sbRun.append(CodeLineTemplates.randomSeedComment);
 
@@ -134,7 +133,7 @@ public class RunCodeGenerator {
 
         if (experiment != null) {
             //time
-            OMExperimentModelTimeProperties stp = experiment.getModelTimeProperties();
+            ExperimentModelTimeProperties stp = experiment.getModelTimeProperties();
 
             sbRun.append(startTimePrefix);
             sbRun.append(CommonCodegenUtils.prepareDoubleForCodegen(stp.getInitialTime()));
@@ -194,7 +193,7 @@ public class RunCodeGenerator {
             sbRun.append(setDefaultParametersCall);
 
             //some parameter
-            for (OMParameter param : (List<OMParameter>) (List) rootClass.getParameters()) {
+            for (Parameter param : (List<Parameter>) (List) rootClass.getParameters()) {
                 if (!param.isExcludeFromBuild() && !ModelUtilities.isMethod(param)) {
                     if (("double".equals(param.getType()) || "int".equals(param.getType()))) {
                         sbRun.append(rootParameterComment);
@@ -223,7 +222,7 @@ public class RunCodeGenerator {
             sbRun.append(CodeTemplates.tracesComment);
             // Only the first non-excluded DataSet gets a trace line. Other data element kinds are
             // passed over.
-            for (OMAbstractDataElement data : (List<OMAbstractDataElement>) (List) rootClass.getAnalysisDataElements()) {
+            for (AbstractDataElement data : (List<AbstractDataElement>) (List) rootClass.getAnalysisDataElements()) {
                 if (!data.isExcludeFromBuild()) {
                     if (data instanceof DataSet) {
                         sbRun.append(traceStartPrefix);
@@ -237,7 +236,7 @@ public class RunCodeGenerator {
             }
 
             // Traces the first non-excluded dynamic variable through format().
-            for (OMDynamicVariable var : (Collection<OMDynamicVariable>) (Collection) rootClass.getDynamicVariables()) {
+            for (DynamicVariable var : (Collection<DynamicVariable>) (Collection) rootClass.getDynamicVariables()) {
                 if (!var.isExcludeFromBuild()) {
                     sbRun.append(traceStartPrefix);
                     sbRun.append(var.getName());
@@ -249,7 +248,7 @@ public class RunCodeGenerator {
             }
             // Traces only the first statechart, by the name of its active simple state.
             for (Iterator<?> i = rootClass.getStatecharts().iterator(); i.hasNext();) {
-                OMStatechart sc = (OMStatechart) i.next();
+                Statechart sc = (Statechart) i.next();
                 sbRun.append(traceStartPrefix);
                 sbRun.append(sc.getName());
                 sbRun.append(stateTraceSuffix);

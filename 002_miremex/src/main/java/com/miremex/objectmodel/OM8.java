@@ -2,18 +2,18 @@ package com.miremex.objectmodel;
 
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.IContainer;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.OMDataObject;
-import com.miremex.objectmodel.elements.graphical.OMAbstractGraphicalElement;
-import com.miremex.objectmodel.elements.graphical.OMLabel;
+import com.miremex.objectmodel.elements.graphical.AbstractGraphicalElement;
+import com.miremex.objectmodel.elements.graphical.Label;
 import com.miremex.objectmodel.elements.references.ClassReference;
 import com.miremex.objectmodel.elements.references.IClassReferencable;
 import com.miremex.objectmodel.elements.references.IItemReferencable;
 import com.miremex.objectmodel.elements.references.IReferencable;
 import com.miremex.objectmodel.elements.references.IReference;
 import com.miremex.objectmodel.elements.references.ItemReference;
-import com.miremex.objectmodel.elements.references.OMClassReference;
-import com.miremex.objectmodel.elements.references.OMItemReference;
+import com.miremex.objectmodel.elements.references.ClassReference;
+import com.miremex.objectmodel.elements.references.ItemReference;
 import com.miremex.objectmodel.elements.util.ModelDefaultValues;
 import com.miremex.ui.ModelElementRegistry;
 
@@ -41,12 +41,12 @@ public class OM8 {
         FACTORY.setExtension(extension);
     }
 
-    public static <T extends OMAbstractModelElement> T newAME(Class<T> itfc) {
+    public static <T extends AbstractModelElement> T newAME(Class<T> itfc) {
         // With no container, the extension receives null and the legacy resetup step is skipped.
         return FACTORY.newAME(itfc, null);
     }
 
-    public static <T extends OMAbstractModelElement> T newAME(Class<T> itfc, IContainer container) {
+    public static <T extends AbstractModelElement> T newAME(Class<T> itfc, IContainer container) {
         return FACTORY.newAME(itfc, container);
     }
 
@@ -54,36 +54,36 @@ public class OM8 {
         return FACTORY.newDO(doItfc);
     }
 
-    public static Class<? extends OMAbstractModelElement> getBySimpleName(String simpleName) {
+    public static Class<? extends AbstractModelElement> getBySimpleName(String simpleName) {
         return FACTORY.getBySimpleName(simpleName);
     }
 
-    public static OMLabel newLabel(OMAbstractGraphicalElement parent) {
+    public static Label newLabel(AbstractGraphicalElement parent) {
         // Uses the default label coordinates, in pixels, relative to the parent.
         return newLabel(parent, ModelDefaultValues.DEFAULT_LABEL_COORDS.getValue0(),
                 ModelDefaultValues.DEFAULT_LABEL_COORDS.getValue1());
     }
 
-    public static OMLabel newLabel(OMAbstractGraphicalElement parent, int xPx, int yPx) {
+    public static Label newLabel(AbstractGraphicalElement parent, int xPx, int yPx) {
         // Created without a container, so only the parent link and position are set after
         // initialization.
-        OMLabel label = newAME(OMLabel.class);
+        Label label = newAME(Label.class);
         label.setParent(parent);
         label.setX(xPx);
         label.setY(yPx);
         return label;
     }
 
-    public static <T extends IClassReferencable> OMClassReference<T> newClassReference(T ref) {
+    public static <T extends IClassReferencable> ClassReference<T> newClassReference(T ref) {
         return new ClassReference<>(ref);
     }
 
-    public static <T extends IClassReferencable> OMClassReference<T> newClassReference(String packageName,
+    public static <T extends IClassReferencable> ClassReference<T> newClassReference(String packageName,
                                                                                        String className) {
         return new ClassReference<>(packageName, className);
     }
 
-    public static <T extends IItemReferencable> OMItemReference<T> newItemReference(T referencable) {
+    public static <T extends IItemReferencable> ItemReference<T> newItemReference(T referencable) {
         return new ItemReference<>(referencable);
     }
 
@@ -92,7 +92,7 @@ public class OM8 {
     }
 
     @Deprecated
-    public static void resetupWithContainer(OMAbstractModelElement element, IContainer container) {
+    public static void resetupWithContainer(AbstractModelElement element, IContainer container) {
         FACTORY.resetup(element, container);
     }
 
@@ -111,11 +111,11 @@ public class OM8 {
         return c.isInterface() ? c : (Class<? extends T>)impl2itfc((Class<? extends AbstractModelElement>) c);
     }
 
-    public static Class<? extends AbstractModelElement> itfc2impl(Class<? extends OMAbstractModelElement> itfc) {
+    public static Class<? extends AbstractModelElement> itfc2impl(Class<? extends AbstractModelElement> itfc) {
         return applyMapping(itfc, ModelElementRegistry::getImplementation);
     }
 
-    public static Class<? extends OMAbstractModelElement> impl2itfc(Class<? extends AbstractModelElement> impl) {
+    public static Class<? extends AbstractModelElement> impl2itfc(Class<? extends AbstractModelElement> impl) {
         // The registry is checked first; if it has no entry, the class hierarchy is searched for a
         // registered OM interface.
         return applyMapping(impl, itfc -> {
@@ -128,10 +128,10 @@ public class OM8 {
      * Exactly one registered OM interface per class level is allowed, and more than one throws.
      * Superclasses are searched only if the current class has none.
      */
-    private static Class<? extends OMAbstractModelElement> findOmInterface(Class<? extends AbstractModelElement> clazz) {
+    private static Class<? extends AbstractModelElement> findOmInterface(Class<? extends AbstractModelElement> clazz) {
         Class result = null;
         for (Class itfc : clazz.getInterfaces()) {
-            if (OMAbstractModelElement.class.isAssignableFrom(itfc) && ModelElementRegistry.getImplementation(itfc) != null) {
+            if (AbstractModelElement.class.isAssignableFrom(itfc) && ModelElementRegistry.getImplementation(itfc) != null) {
                 if (result == null) {
                     result = itfc;
                 } else {

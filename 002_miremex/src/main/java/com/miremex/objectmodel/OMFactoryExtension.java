@@ -1,7 +1,7 @@
 package com.miremex.objectmodel;
 
 import com.miremex.objectmodel.elements.IContainer;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 
 /**
  * Hook applied to every element created through OM8, after default initialization but before the
@@ -13,5 +13,5 @@ public interface OMFactoryExtension {
      * @param element newly created element
      * @param container element's container, if not null
      */
-    void postInit(OMAbstractModelElement element, IContainer container);
+    void postInit(AbstractModelElement element, IContainer container);
 }

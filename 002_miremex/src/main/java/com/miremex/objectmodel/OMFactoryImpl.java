@@ -3,11 +3,11 @@ package com.miremex.objectmodel;
 import com.miremex.objectmodel.elements.CodeValue;
 import com.miremex.objectmodel.elements.IContainer;
 import com.miremex.objectmodel.elements.IStringCodeValue;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.OMDataObject;
 import com.miremex.objectmodel.elements.dimension.Dimension;
 import com.miremex.objectmodel.elements.dimension.DimensionItem;
-import com.miremex.objectmodel.elements.dimension.OMDimensionItem;
+import com.miremex.objectmodel.elements.dimension.DimensionItem;
 import com.miremex.objectmodel.elements.references.ClassReference;
 import com.miremex.objectmodel.elements.references.DimensionItemReference;
 import com.miremex.objectmodel.elements.references.DimensionReference;
@@ -45,10 +45,10 @@ class OMFactoryImpl implements OMFactory {
     }
 
     @Override
-    public <T extends OMAbstractModelElement> T newAME(Class<T> itfc, IContainer container) {
+    public <T extends AbstractModelElement> T newAME(Class<T> itfc, IContainer container) {
         // An interface with no registered factory fails with NullPointerException, using the
         // interface's canonical name as the message.
-        OMAbstractModelElement se = Objects.requireNonNull(
+        AbstractModelElement se = Objects.requireNonNull(
                 ModelElementRegistry.getElementFactory(itfc), itfc::getCanonicalName).get();
         // All setup runs without firing change notifications, so listeners never see a
         // half-initialized element.
@@ -74,7 +74,7 @@ class OMFactoryImpl implements OMFactory {
      * @param container given container
      */
     @Deprecated
-    public void resetup(OMAbstractModelElement element, IContainer container) {
+    public void resetup(AbstractModelElement element, IContainer container) {
         delegate.initializeElementLegacy(element, container);
     }
 
@@ -87,25 +87,25 @@ class OMFactoryImpl implements OMFactory {
     public final <T extends IReferencable> IReference<T> newReference(T referencable) {
         // Order matters: more specific types are checked before the general IClassReferencable and
         // IItemReferencable cases that they may also implement.
-        if (referencable instanceof OMDimensionItem) {
+        if (referencable instanceof DimensionItem) {
             // The check is against the OM interface but the cast is to DimensionItem, so an
-            // OMDimensionItem that is not a DimensionItem throws ClassCastException.
-            return new DimensionItemReference((DimensionItem) referencable);
+            // DimensionItem that is not a DimensionItem throws ClassCastException.
+            return (IReference<T>) new DimensionItemReference((DimensionItem) referencable);
         }
         if (referencable instanceof Dimension) {
-            return new DimensionReference((Dimension) referencable);
+            return (IReference<T>) new DimensionReference((Dimension) referencable);
         }
         if (referencable instanceof Resource) {
-            return new ResourceReference((Resource) referencable);
+            return (IReference<T>) new ResourceReference((Resource) referencable);
         }
         if (referencable instanceof IModule) {
-            return new PackageReference<>((IModule) referencable);
+            return (IReference<T>) new PackageReference((IModule) referencable);
         }
         if (referencable instanceof IClassReferencable) {
-            return new ClassReference<>((IClassReferencable) referencable);
+            return (IReference<T>) new ClassReference((IClassReferencable) referencable);
         }
         if (referencable instanceof IItemReferencable) {
-            return new ItemReference<>((IItemReferencable) referencable);
+            return (IReference<T>) new ItemReference((IItemReferencable) referencable);
         }
 
         // A null referencable reaches this line and throws NullPointerException instead of
@@ -122,7 +122,7 @@ class OMFactoryImpl implements OMFactory {
         return delegate;
     }
 
-    public Class<? extends OMAbstractModelElement> getBySimpleName(String name) {
+    public Class<? extends AbstractModelElement> getBySimpleName(String name) {
         return delegate.findClassBySimpleName(name);
     }
 }

@@ -5,13 +5,13 @@ import com.miremex.internal.util.LocaleUtil;
 import com.miremex.internal.util.RuntimeEnvironment;
 import com.miremex.internal.util.python.PythonConnector;
 import com.miremex.objectmodel.elements.MireMexWorkspace;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.experiment.IExperiment;
 import com.miremex.preferences.MireMexPreferences;
 import com.miremex.util.AICustomConfig;
 import com.miremex.util.AIMessage;
 import com.miremex.util.ExceptionUtil;
-import com.miremex.util.Logger;
+import com.miremex.util.ErrorHandlingUtils;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -88,7 +88,7 @@ public class AIConnector implements AutoCloseable {
     public static void reportError(String text) {
         if (isStrictMode())
             throw new RuntimeException(text);
-        Logger.error(text);
+        ErrorHandlingUtils.error(text);
     }
     
     private Process process;
@@ -207,7 +207,7 @@ public class AIConnector implements AutoCloseable {
             String configJson = customConfig == null ? null : new ObjectMapper().writeValueAsString(customConfig);
             sendEncoded(configJson);
         } catch (IOException e) {
-            Logger.log(e);
+            ErrorHandlingUtils.log(e);
             if(completionListener != null) {
                 completionListener.completed();
             }
@@ -299,12 +299,12 @@ public class AIConnector implements AutoCloseable {
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
                     String line;
                     while ((line = reader.readLine()) != null) {
-                        Logger.info(line);
+                        ErrorHandlingUtils.log(line);
                         sb.append(line).append(System.lineSeparator());
                     }
                 }
             } catch (Exception e) {
-                Logger.log(e);
+                ErrorHandlingUtils.log(e);
             }
         }
     }
@@ -347,7 +347,7 @@ public class AIConnector implements AutoCloseable {
                             sendEncoded(structureBase64);
                             break;
                         case "list_models":
-                            String modelNames = String.join(";", MireMexWorkspace.getGlobalContext().getModels().stream().map(OMAbstractModelElement::getName).toList());
+                            String modelNames = String.join(";", MireMexWorkspace.getGlobalContext().getModels().stream().map(AbstractModelElement::getName).toList());
                             sendEncoded(modelNames);
                             break;
                         case "list_experiments":
@@ -395,7 +395,7 @@ public class AIConnector implements AutoCloseable {
                             // Unknown command: ignore 
                     }
                 } catch (Exception e) {
-                    Logger.log(e);
+                    ErrorHandlingUtils.log(e);
                 }
             });
             thread.setDaemon(true);
@@ -536,7 +536,7 @@ public class AIConnector implements AutoCloseable {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.log(e);
+                    ErrorHandlingUtils.log(e);
                     dispatchOutput(e.getMessage(), ChatMessageKind.ERROR);
                 }
             }
@@ -552,7 +552,7 @@ public class AIConnector implements AutoCloseable {
                     byte[] decoded = Base64.decodeBase64(line);
                     line = new String(decoded, StandardCharsets.UTF_8);
                 } catch (Exception e) {
-                    Logger.log(e);
+                    ErrorHandlingUtils.log(e);
                 }
             }
             // The JSON array form is tried first, then a single object wrapped in a one-element
@@ -596,7 +596,7 @@ public class AIConnector implements AutoCloseable {
                                     StandardCharsets.UTF_8));
                     try (PrintWriter out = creationResult.getValue1()) {
                         outputLogFile = creationResult.getValue0();
-                        Logger.info("Started ai process output log: %s", outputLogFile.toAbsolutePath());
+                        ErrorHandlingUtils.log("Started ai process output log: %s", outputLogFile.toAbsolutePath());
                         
                         var header = """
                                 =====
@@ -614,7 +614,7 @@ public class AIConnector implements AutoCloseable {
                             pendingLines.add(line);
                             out.println(line);
                         }
-                        Logger.info("DEBUG finished process output log: %s", outputLogFile.toAbsolutePath());
+                        ErrorHandlingUtils.log("DEBUG finished process output log: %s", outputLogFile.toAbsolutePath());
                     }
                 } finally {
                     running = false;
@@ -626,7 +626,7 @@ public class AIConnector implements AutoCloseable {
                 // Pruning happens only after a full run, and its failures are just logged.
                 pruneOldFiles(logs, prefix, suffix, KEEP_LOG_FILES);
             } catch (Exception e) {
-                Logger.log(e);
+                ErrorHandlingUtils.log(e);
             }
         }
     }
@@ -654,9 +654,9 @@ public class AIConnector implements AutoCloseable {
                             StandardOpenOption.CREATE_NEW,
                             StandardOpenOption.WRITE)).getValue0();
             pruneOldFiles(logsDirectory, prefix, suffix, KEEP_LOG_FILES);
-            Logger.info("Received the model-structure .json and saved it to the local logs dir: %s", outputFile.toAbsolutePath());
+            ErrorHandlingUtils.log("Received the model-structure .json and saved it to the local logs dir: %s", outputFile.toAbsolutePath());
         } catch (Exception e) {
-            Logger.log(e, "Couldn't write model-structure.json to local logs dir");
+            ErrorHandlingUtils.log(e, "Couldn't write model-structure.json to local logs dir");
         }
     }
     
@@ -667,7 +667,7 @@ public class AIConnector implements AutoCloseable {
             String prettyJson = mapper.writerWithDefaultPrettyPrinter().writeValueAsString(parsedJson);
             return prettyJson;
         } catch (Exception e) {
-            Logger.log(e, "Couldn't prettify json");
+            ErrorHandlingUtils.log(e, "Couldn't prettify json");
             // If the text does not parse, it is saved unchanged.
             return json;
         }

@@ -95,7 +95,7 @@ public class AbstractLibraryConverter implements EmbeddedObjectSupport {
         // the description is never null.
         newObject.setDescription((newObject.getDescription().length() != 0 ? newObject.getDescription() + "\n\n" : "") + sb.toString());
 
-        converter.addMessage(new ModelIssue(object.getModel(), MessageSeverity.WARNING, newObject, String.format(IndicatorsMessages.indicatorMessage168, newObject.getName())));
+        converter.addItem(new ModelIssue(object.getModel(), MessageSeverity.WARNING, newObject, String.format(IndicatorsMessages.indicatorMessage168, newObject.getName())));
       }
     }
 
@@ -169,8 +169,8 @@ public class AbstractLibraryConverter implements EmbeddedObjectSupport {
   }
 
   @Override
-  public ModelNormalizer getModel() {
-    return ModelNormalizer.DEFAULT;
+  public TextRewriter getModel() {
+    return TextRewriter.IDENTITY;
   }
 
   @Override

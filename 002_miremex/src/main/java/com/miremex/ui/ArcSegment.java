@@ -303,7 +303,7 @@ public class ArcSegment implements ShapePathBuilder{
 		// The direction flips with the sweep sign, so it follows the direction of travel along the
 		// arc.
 		double oriented = -1 * Math.signum(sweepAngle);
-		return GeometryUtils.translateByScaled(getCenter(), p, oriented);
+		return GeometryUtils.getNormalScaled(getCenter(), p, oriented);
 	}
 
 	@Override

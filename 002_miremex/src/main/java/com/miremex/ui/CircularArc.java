@@ -1,9 +1,9 @@
 package com.miremex.ui;
 
-import com.miremex.objectmodel.elements.geometry.GPrecisionPoint;
-import com.miremex.objectmodel.elements.geometry.GVector;
-import com.miremex.objectmodel.elements.geometry.OMPoint2D;
-import com.miremex.util.Logger;
+import org.eclipse.draw2d.geometry.PrecisionPoint;
+import org.eclipse.draw2d.geometry.Vector;
+import org.eclipse.draw2d.geometry.PrecisionPoint;
+import com.miremex.util.ErrorHandlingUtils;
 
 import java.util.Locale;
 
@@ -28,7 +28,7 @@ public class CircularArc implements ArcSegment
     /**
      * Reference direction from which every angle of a point is measured.
      */
-    private static GVector xAxis = new GVector(1.0, 0.0);
+    private static Vector xAxis = new Vector(1.0, 0.0);
 
     public CircularArc(double centerX, double centerY, double radius, double startAngle, double sweepAngle)
     {
@@ -42,7 +42,7 @@ public class CircularArc implements ArcSegment
         // a log entry is written.
         if (Double.isNaN(centerX + centerY + radius + startAngle + sweepAngle))
         {
-            Logger.log(new IllegalArgumentException(toString()));
+            ErrorHandlingUtils.log(new IllegalArgumentException(toString()));
         }
     }
 
@@ -66,7 +66,7 @@ public class CircularArc implements ArcSegment
     /**
      * True when p lies within 0.001 of the full circle; the angular span is not checked.
      */
-    public boolean containsPoint(GPrecisionPoint p)
+    public boolean containsPoint(PrecisionPoint p)
     {
         if (isDegenerate())
         {
@@ -91,7 +91,7 @@ public class CircularArc implements ArcSegment
         double dx = u - centerX;
         double dy = v - centerY;
 
-        GVector vUodop = new GVector(dx, dy);
+        Vector vUodop = new Vector(dx, dy);
 
         double sa0;
         double sa1;
@@ -130,7 +130,7 @@ public class CircularArc implements ArcSegment
      * Angle from q to p in [0, 360), with the sign taken from the cross product; returns 0 when
      * either vector has zero length.
      */
-    private double angleBetween(GVector p, GVector q)
+    private double angleBetween(Vector p, Vector q)
     {
         if (p.getLength() * q.getLength() == 0)
         {
@@ -172,8 +172,8 @@ public class CircularArc implements ArcSegment
     @Override
     public String toString()
     {
-        GPrecisionPoint start = getStartPoint();
-        GPrecisionPoint end = getEndPoint();
+        PrecisionPoint start = getStartPoint();
+        PrecisionPoint end = getEndPoint();
         String p0p1 = String
             .format(Locale.US, "s(%.1f; %.1f), e(%.1f; %.1f)", start.preciseX(), start.preciseY(), end.preciseX(), end.preciseY());
 
@@ -182,7 +182,7 @@ public class CircularArc implements ArcSegment
     }
 
     @Override
-    public void projectPoint(GPrecisionPoint to, GPrecisionPoint from)
+    public void projectPoint(PrecisionPoint to, PrecisionPoint from)
     {
         double du = from.preciseX() - centerX;
         double dv = from.preciseY() - centerY;
@@ -203,9 +203,9 @@ public class CircularArc implements ArcSegment
         // used instead.
         if (!isInside(centerX + du1, centerY + dv1, 0.1))
         {
-            GPrecisionPoint p0 = getStartPoint();
-            GPrecisionPoint p1 = getEndPoint();
-            GPrecisionPoint p = p0.getDistance(from) < p1.getDistance(from) ? p0 : p1;
+            PrecisionPoint p0 = getStartPoint();
+            PrecisionPoint p1 = getEndPoint();
+            PrecisionPoint p = p0.getDistance(from) < p1.getDistance(from) ? p0 : p1;
 
             to.setX(p.getX());
             to.setY(p.getY());
@@ -220,7 +220,7 @@ public class CircularArc implements ArcSegment
     }
 
     @Override
-    public void placePointAt(OMPoint2D to, double l)
+    public void placePointAt(PrecisionPoint to, double l)
     {
         double a;
         double length = getLength();
@@ -241,7 +241,7 @@ public class CircularArc implements ArcSegment
         pointOnCircle(to, a);
     }
 
-    private <T extends OMPoint2D> T pointOnCircle(T to, double a)
+    private <T extends PrecisionPoint> T pointOnCircle(T to, double a)
     {
         double aRad = a * (Math.PI / 180);
         to.setX(radius * Math.cos(aRad) + centerX);
@@ -251,29 +251,29 @@ public class CircularArc implements ArcSegment
     }
 
     @Override
-    public <T extends OMPoint2D> T fillStartPoint(T p)
+    public <T extends PrecisionPoint> T fillStartPoint(T p)
     {
         return pointOnCircle(p, startAngle);
     }
 
     @Override
-    public <T extends OMPoint2D> T fillEndPoint(T p)
+    public <T extends PrecisionPoint> T fillEndPoint(T p)
     {
         return pointOnCircle(p, startAngle + sweepAngle);
     }
 
     @Override
-    public double getDistanceAlong(GPrecisionPoint p)
+    public double getDistanceAlong(PrecisionPoint p)
     {
         if (GeometryUtils.isZero(sweepAngle))
         {
             return 0;
         }
 
-        GPrecisionPoint copy = new GPrecisionPoint();
+        PrecisionPoint copy = new PrecisionPoint();
         projectPoint(copy, p);
 
-        GVector vUodop = new GVector(copy.preciseX() - centerX, copy.preciseY() - centerY);
+        Vector vUodop = new Vector(copy.preciseX() - centerX, copy.preciseY() - centerY);
 
         double sa0;
         double sa1;
@@ -351,15 +351,15 @@ public class CircularArc implements ArcSegment
             .isAbsLessThan(sweepAngle, 0.01);
     }
 
-    public GPrecisionPoint getCenter()
+    public PrecisionPoint getCenter()
     {
-        GPrecisionPoint center = new GPrecisionPoint();
+        PrecisionPoint center = new PrecisionPoint();
         fillCenter(center);
 
         return center;
     }
 
-    public <T extends OMPoint2D> T fillCenter(T center)
+    public <T extends PrecisionPoint> T fillCenter(T center)
     {
         center.setX(centerX);
         center.setY(centerY);
@@ -367,31 +367,31 @@ public class CircularArc implements ArcSegment
         return center;
     }
 
-    public void setCenter(GPrecisionPoint center)
+    public void setCenter(PrecisionPoint center)
     {
         centerX = center.preciseX();
         centerY = center.preciseY();
     }
 
     @Override
-    public void setStartPoint(GPrecisionPoint p0)
+    public void setStartPoint(PrecisionPoint p0)
     {
         // The end point is read before startAngle changes, because it is derived from startAngle +
         // sweepAngle.
-        GPrecisionPoint p1 = getEndPoint();
+        PrecisionPoint p1 = getEndPoint();
 
         startAngle = angleOf(p0);
         sweepAngle = sweepAngleTo(p1);
     }
 
     @Override
-    public void setEndPoint(GPrecisionPoint p1)
+    public void setEndPoint(PrecisionPoint p1)
     {
         // Only the sweep changes, so the start stays fixed and the arc keeps its direction sign.
         sweepAngle = sweepAngleTo(p1);
     }
 
-    public double sweepAngleTo(GPrecisionPoint p)
+    public double sweepAngleTo(PrecisionPoint p)
     {
         return angleRelativeTo(p, startAngle);
     }
@@ -400,7 +400,7 @@ public class CircularArc implements ArcSegment
      * The result takes the sign of sweepAngle: [0, 360) for a positive sweep and (-360, 0]
      * otherwise. The final % turns an exact 360 into 0.
      */
-    public double angleRelativeTo(GPrecisionPoint p, double absArcAngle)
+    public double angleRelativeTo(PrecisionPoint p, double absArcAngle)
     {
         double angle = angleOf(p);
         angle -= absArcAngle;
@@ -435,9 +435,9 @@ public class CircularArc implements ArcSegment
         return angle;
     }
 
-    public double angleOf(GPrecisionPoint p)
+    public double angleOf(PrecisionPoint p)
     {
-        GVector vUodop = new GVector(getCenter(), p);
+        Vector vUodop = new Vector(getCenter(), p);
 
         return angleBetween(vUodop, xAxis);
     }
@@ -458,9 +458,9 @@ public class CircularArc implements ArcSegment
     }
 
     @Override
-    public GVector getNormal(double lFrom)
+    public Vector getNormal(double lFrom)
     {
-        GPrecisionPoint p = new GPrecisionPoint();
+        PrecisionPoint p = new PrecisionPoint();
         placePointAt(p, lFrom);
 
         // The sign of the sweep decides which side of the arc the returned vector faces.

@@ -1,8 +1,8 @@
 package com.miremex.ui;
 
-import com.miremex.objectmodel.elements.geometry.GPrecisionPoint;
-import com.miremex.objectmodel.elements.geometry.GVector;
-import com.miremex.objectmodel.elements.geometry.OMPoint2D;
+import org.eclipse.draw2d.geometry.PrecisionPoint;
+import org.eclipse.draw2d.geometry.Vector;
+import org.eclipse.draw2d.geometry.PrecisionPoint;
 
 /**
  * Path made of two consecutive arcs.
@@ -22,8 +22,8 @@ public class CompositePath implements ArcSegment {
 	 * Scratch points reused by projectPoint and getDistanceAlong so that no objects are allocated
 	 * per call; this makes one instance unsafe to use from several threads at once.
 	 */
-	GPrecisionPoint firstPoint = new GPrecisionPoint();
-	GPrecisionPoint secondPoint = new GPrecisionPoint();
+	PrecisionPoint firstPoint = new PrecisionPoint();
+	PrecisionPoint secondPoint = new PrecisionPoint();
 
 	public CompositePath(CircularArc first, CircularArc second) {
 		super();
@@ -48,7 +48,7 @@ public class CompositePath implements ArcSegment {
 	 * Projects onto the nearer arc; the first arc wins only if its projection lies within tolerance of it.
 	 */
 	@Override
-	public void projectPoint(GPrecisionPoint result, GPrecisionPoint locationOnLink) {
+	public void projectPoint(PrecisionPoint result, PrecisionPoint locationOnLink) {
 		// A zero-length arc cannot take a projection, so the other arc answers alone.
 		if (first.getLength() == 0) {
 			second.projectPoint(result, locationOnLink);
@@ -62,7 +62,7 @@ public class CompositePath implements ArcSegment {
 		first.projectPoint(firstPoint, locationOnLink);
 		second.projectPoint(secondPoint, locationOnLink);
 
-		GPrecisionPoint projection;
+		PrecisionPoint projection;
 		// On a tie in distance the first arc is chosen, but only if its projection lies within
 		// tolerance of it; otherwise the second arc's projection is always used.
 		projection = firstPoint.getDistance(locationOnLink) <= secondPoint.getDistance(locationOnLink) && first.isInside(
@@ -93,7 +93,7 @@ public class CompositePath implements ArcSegment {
 	}
 
 	@Override
-	public void placePointAt(OMPoint2D result, double length) {
+	public void placePointAt(PrecisionPoint result, double length) {
 		// Lengths at or past the end, within approximate equality, snap to the exact end point
 		// instead of running off the second arc.
 		if (ApproxMath.isApproxGreaterOrEqual(length, getLength())) {
@@ -119,7 +119,7 @@ public class CompositePath implements ArcSegment {
 	}
 
 	@Override
-	public double getDistanceAlong(GPrecisionPoint point) {
+	public double getDistanceAlong(PrecisionPoint point) {
         if (first.isDegenerate()) return second.getDistanceAlong(point);
         if (second.isDegenerate()) return first.getDistanceAlong(point);
 
@@ -185,7 +185,7 @@ public class CompositePath implements ArcSegment {
 	}
 
 	@Override
-	public void setStartPoint(GPrecisionPoint point) {
+	public void setStartPoint(PrecisionPoint point) {
 		// The first arc keeps the new start point unless the second arc also contains it and is
 		// longer. In that case the first arc shrinks to a point and the second arc takes the
 		// start.
@@ -201,7 +201,7 @@ public class CompositePath implements ArcSegment {
 	}
 
 	@Override
-	public void setEndPoint(GPrecisionPoint point) {
+	public void setEndPoint(PrecisionPoint point) {
 		// This mirrors setStartPoint: the second arc keeps the end point unless the first arc also
 		// contains it and is longer.
 		if (second.containsPoint(point) && (!first.containsPoint(point) || !(first.getLength() > second.getLength()))) {
@@ -214,17 +214,17 @@ public class CompositePath implements ArcSegment {
 	}
 
 	@Override
-	public <T extends OMPoint2D> T fillStartPoint(T point) {
+	public <T extends PrecisionPoint> T fillStartPoint(T point) {
 		return getEdgeAt(true).fillStartPoint(point);
 	}
 
 	@Override
-	public <T extends OMPoint2D> T fillEndPoint(T point) {
+	public <T extends PrecisionPoint> T fillEndPoint(T point) {
 		return getEdgeAt(false).fillEndPoint(point);
 	}
 
 	@Override
-	public GVector getNormal(double lengthOnPath) {
+	public Vector getNormal(double lengthOnPath) {
 		double l1 = first.getLength();
 		if (first.isDegenerate())
 			return second.getNormal(lengthOnPath);

@@ -94,4 +94,36 @@ public class DialogsMessages extends NLS {
 		// initialize resource bundle
 		NLS.initializeMessages(BUNDLE_NAME, DialogsMessages.class);
 	}
+
+	public static String CHOOSE_ACTION;
+	public static String CREATE_OR_IMPORT_TABLE;
+	public static String DatabaseTitle;
+	public static String DeleteColumnQuestion;
+	public static String IMPORT_TABLES;
+	public static String LANGUAGE_FORM;
+	public static String PREVIEW;
+	public static String PrimaryKeyColumnMoveError;
+	public static String QUERY_TYPE_COUNT;
+	public static String QUERY_TYPE_EXISTS;
+	public static String QUERY_TYPE_ITERATE_OVER_RECORDS;
+	public static String QUERY_TYPE_LIST_OF_VALUES;
+	public static String QUERY_TYPE_RECORDS;
+	public static String QUERY_TYPE_VALUE;
+	public static String cannotRemoveIndexMessage;
+	public static String columnTypeDataLossMessage;
+	public static String databaseDialogTitle;
+	public static String doNotShowAgain;
+	public static String foreignKeyValuesMissingMessage;
+	public static String libraryNotFoundMessage;
+	public static String nonUniqueValuesMessage;
+	public static String notNullDataLossMessage;
+	public static String nullValuesPresentMessage;
+	public static String queryCheckExists;
+	public static String queryDslLanguageForm;
+	public static String queryIterateOverRecords;
+	public static String querySelectCount;
+	public static String querySelectListOfValues;
+	public static String querySelectRecords;
+	public static String querySelectValue;
+	public static String sqlLanguageForm;
 }

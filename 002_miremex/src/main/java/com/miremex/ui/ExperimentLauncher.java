@@ -5,6 +5,7 @@ import com.miremex.engine.MireMexRuntimePreferences;
 import com.miremex.engine.internal.presentation.SharedUtils;
 import com.miremex.gis.MireMexGISPlugin;
 import com.miremex.internal.util.ChromiumLocator;
+import com.miremex.internal.util.EncodedString;
 import com.miremex.internal.util.LocaleUtil;
 import com.miremex.internal.util.PlatformHelper;
 import com.miremex.objectmodel.elements.MiremexWorkspace;

@@ -1,9 +1,9 @@
 package com.miremex.ui;
 
-import com.miremex.objectmodel.elements.geometry.GPointList;
-import com.miremex.objectmodel.elements.geometry.GPrecisionDimension;
-import com.miremex.objectmodel.elements.geometry.GPrecisionPoint;
-import com.miremex.objectmodel.elements.geometry.GVector;
+import org.eclipse.draw2d.geometry.PointList;
+import org.eclipse.draw2d.geometry.PrecisionDimension;
+import org.eclipse.draw2d.geometry.PrecisionPoint;
+import org.eclipse.draw2d.geometry.Vector;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +15,7 @@ public class FilletGeometry {
     /**
      * Reference direction for angles, measured from the positive x axis.
      */
-    public static final GVector unitVectorX = new GVector(1.0, 0.0);
+    public static final Vector unitVectorX = new Vector(1.0, 0.0);
 
     /**
      * Builds the arc around ci from ai to bi.
@@ -25,10 +25,10 @@ public class FilletGeometry {
      * @param ci center of the arc
      * @param arcSign sign selecting the sweep direction
      */
-    private static CircularArc buildArc(GPrecisionPoint ai, GPrecisionPoint bi, GPrecisionPoint ci, double arcSign) {
+    private static CircularArc buildArc(PrecisionPoint ai, PrecisionPoint bi, PrecisionPoint ci, double arcSign) {
     	
-        double startAngle = angleBetween(new GVector(ci, ai), unitVectorX);
-        double endAngle = angleBetween(new GVector(ci, bi), unitVectorX);
+        double startAngle = angleBetween(new Vector(ci, ai), unitVectorX);
+        double endAngle = angleBetween(new Vector(ci, bi), unitVectorX);
 
         // Turns the difference of two absolute angles into a signed sweep whose direction follows
         // arcSign.
@@ -64,8 +64,8 @@ public class FilletGeometry {
      * Solves for the offset s along the normals that makes the two circles touch; ratio ties one
      * circle's radius to the other's.
      */
-    private static double solveTangentParam(double ratio, GPrecisionPoint m_ai, GPrecisionPoint m_aj,
-                                            GVector m_vi, GVector m_vj) {
+    private static double solveTangentParam(double ratio, PrecisionPoint m_ai, PrecisionPoint m_aj,
+                                            Vector m_vi, Vector m_vj) {
         double aLin = m_vi.x - ratio * m_vj.x;
         double bLin = m_ai.preciseX() - m_aj.preciseX();
         double aQuad = m_vi.y - ratio * m_vj.y;
@@ -90,12 +90,12 @@ public class FilletGeometry {
      * Computes the arc centers for segments AB and CD and the joint point of the two arcs,
      * or null if the arcs cannot be joined.
      */
-    private static GPrecisionPoint[] computeFilletPoints(GPrecisionPoint ai, GPrecisionPoint bi,
-                                                  GPrecisionPoint ci, GPrecisionPoint di, boolean upFlag) {
+    private static PrecisionPoint[] computeFilletPoints(PrecisionPoint ai, PrecisionPoint bi,
+                                                  PrecisionPoint ci, PrecisionPoint di, boolean upFlag) {
         // upFlag picks the side of each segment on which the arc centers lie.
         double side = (upFlag) ? 1 : -1;
-        GVector vi = GeometryUtils.perpendicularVector(ai, bi, side);
-        GVector vj = GeometryUtils.perpendicularVector(ci, di, side);
+        Vector vi = GeometryUtils.perpendicularVector(ai, bi, side);
+        Vector vj = GeometryUtils.perpendicularVector(ci, di, side);
 
         double abLength = ai.getDistance(bi);
         double cdLength = ci.getDistance(di);
@@ -116,15 +116,15 @@ public class FilletGeometry {
 
         }
 
-        GPrecisionDimension dimension = new GPrecisionDimension();
-        GPrecisionPoint mi = new GPrecisionPoint(ai);
+        PrecisionDimension dimension = new PrecisionDimension();
+        PrecisionPoint mi = new PrecisionPoint(ai);
         dimension.setPreciseSize(vi.x * si, vi.y * si);
         mi.translate(dimension);
 
-        GPrecisionPoint mj = new GPrecisionPoint(ci);
+        PrecisionPoint mj = new PrecisionPoint(ci);
         dimension.setPreciseSize(vj.x * sj, vj.y * sj);
         mj.translate(dimension);
-        GPrecisionPoint m = new GPrecisionPoint(mj);
+        PrecisionPoint m = new PrecisionPoint(mj);
 
         // The joint point splits mi and mj in proportion to the two offsets; a zero sum leaves no
         // joint, so null is returned.
@@ -140,15 +140,15 @@ public class FilletGeometry {
             return null;
         }
 
-        return new GPrecisionPoint[] {mi, mj, m};
+        return new PrecisionPoint[] {mi, mj, m};
     }
 
     /**
      * Builds the fillet for both sides and keeps the pair with the smaller combined sweep,
      * measured as the hypotenuse of the two sweeps.
      */
-    private static CircularArc[] filletArcs(GPrecisionPoint ai, GPrecisionPoint bi,
-                                            GPrecisionPoint ci, GPrecisionPoint di) {
+    private static CircularArc[] filletArcs(PrecisionPoint ai, PrecisionPoint bi,
+                                            PrecisionPoint ci, PrecisionPoint di) {
     	try {
 	    	boolean upFlag = true;
 	    	CircularArc[] upArcs = filletArcsWithSide(ai, bi, ci, di, upFlag);
@@ -179,22 +179,22 @@ public class FilletGeometry {
     	}
     }
     
-    private static CircularArc[] filletArcsWithSide(GPrecisionPoint ai, GPrecisionPoint bi,
-                                            GPrecisionPoint ci, GPrecisionPoint di, boolean upFlag) {
-        GPrecisionPoint m_ai = ai;
-        GPrecisionPoint m_bi = bi;
-        GPrecisionPoint m_aj = ci;
-        GPrecisionPoint m_bj = di;
+    private static CircularArc[] filletArcsWithSide(PrecisionPoint ai, PrecisionPoint bi,
+                                            PrecisionPoint ci, PrecisionPoint di, boolean upFlag) {
+        PrecisionPoint m_ai = ai;
+        PrecisionPoint m_bi = bi;
+        PrecisionPoint m_aj = ci;
+        PrecisionPoint m_bj = di;
 
-        GPrecisionPoint[] points = computeFilletPoints(ai, bi, ci, di, upFlag);
+        PrecisionPoint[] points = computeFilletPoints(ai, bi, ci, di, upFlag);
         
         if (points == null) {
         	return null;
         }
         
-        GPrecisionPoint mi = points[0];
-        GPrecisionPoint mj = points[1];
-        GPrecisionPoint m = points[2];
+        PrecisionPoint mi = points[0];
+        PrecisionPoint mj = points[1];
+        PrecisionPoint m = points[2];
 
         // Cross product signs give the turning direction that buildArc uses for each arc.
         double biArcAngle2 = GeometryUtils.crossProduct(m_ai, m_bi, mi);
@@ -213,7 +213,7 @@ public class FilletGeometry {
      * @param vectorOX
      * @return <br/>0 if one of rays start and end points coincide <br/> 0 if arc is straight line <br/> angle degree in range [0; 360] otherwise
      */
-    public static double angleBetween(GVector vectorOM, GVector vectorOX) {
+    public static double angleBetween(Vector vectorOM, Vector vectorOX) {
         double vectorLengthsProduct = vectorOM.getLength() * vectorOX.getLength();
         if(GeometryUtils.isZero(vectorLengthsProduct))
             return 0;
@@ -232,8 +232,8 @@ public class FilletGeometry {
         return angle;
     }
 
-    public static ArcSegment roundedCorner(GPrecisionPoint ai, GPrecisionPoint bi,
-                                           GPrecisionPoint ci, GPrecisionPoint di) {
+    public static ArcSegment roundedCorner(PrecisionPoint ai, PrecisionPoint bi,
+                                           PrecisionPoint ci, PrecisionPoint di) {
         
     	// Intersecting segments cannot be joined by the two arcs, so a straight line from ai to ci
     	// is used.
@@ -273,8 +273,8 @@ public class FilletGeometry {
     		if (i != grownSegments.size()-1)
     			nextSegment = grownSegments.get(i+1);
     		
-    		GPrecisionPoint newStart = PathUtils.findIntersection(previousSegment, currentSegment);
-    		GPrecisionPoint newEnd = PathUtils.findIntersection(currentSegment, nextSegment);
+    		PrecisionPoint newStart = PathUtils.findIntersection(previousSegment, currentSegment);
+    		PrecisionPoint newEnd = PathUtils.findIntersection(currentSegment, nextSegment);
     		
     		if (newStart != null)
     			currentSegment.setStartPoint(newStart);
@@ -376,19 +376,19 @@ public class FilletGeometry {
 	    return result;
 	}
 
-    public static List<ArcSegment> pathFromPointList(GPointList pointList) {
+    public static List<ArcSegment> pathFromPointList(PointList pointList) {
         List<ArcSegment> segs = new ArrayList<>();
 
         // Each corner reads five consecutive points and advances by three, so adjacent windows
         // share two points; points[1] is not used.
-        GPrecisionPoint[] points = new GPrecisionPoint[5];
+        PrecisionPoint[] points = new PrecisionPoint[5];
 
         // Example: 9 points give 2 corners, at offsets 0 and 3.
         for ( int p = 0; p < pointList.size() / 3 - 1; ++p) {
             int offset = 3 * p;
 
             for (int i = 0; i < 5; i++) {
-                points[i] = new GPrecisionPoint();
+                points[i] = new PrecisionPoint();
                 pointList.getPoint(points[i], offset + i);
             }
             segs.add(FilletGeometry.roundedCorner(points[0], points[2], points[3], points[4]));

@@ -92,4 +92,21 @@ public class IndicatorsMessages2 extends NLS {
 	 * The private constructor prevents instantiation, since only the static fields are used.
 	 */
 	private IndicatorsMessages2() {}
+
+	public static String compactRequiredWithLogger;
+	public static String customProviderSelected;
+	public static String exportSettingsAreInvalid;
+	public static String exportSettingsInvalid;
+	public static String geneticOptimizationIterationsTooltip;
+	public static String gisMapDropped;
+	public static String gisShowTiles;
+	public static String logAlreadyCreated;
+	public static String logIsCreated;
+	public static String logIsNotCreatedYet;
+	public static String logNotCreatedYet;
+	public static String loggingIsOff;
+	public static String noUniqueKey;
+	public static String optimization;
+	public static String showTilesOff;
+	public static String thereIsNoUniqueKey;
 }

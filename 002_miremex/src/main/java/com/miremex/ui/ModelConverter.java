@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Converts embedded objects of known libraries and reconnects their connectors.
  */
-public class ModelConverter implements MessageCollector {
+public class ModelConverter implements ItemCollection {
 
   private final Map<String, EmbeddedObjectSupport> converters = new HashMap<String, EmbeddedObjectSupport>();
   private final List<ModelIssue> messages = new ArrayList<ModelIssue>();
@@ -47,7 +47,7 @@ public class ModelConverter implements MessageCollector {
       try {
         replacement = converter.createEmbeddedObject(this, object);
       } catch (ModelException e) {
-        ErrorHandlingUtils.showErrorDialog(MireMexCorePlugin.getDefault(), String.format(DialogsMessages.libraryNotFoundMessage, e.getLibraryName()));
+        ErrorHandlingUtils.showErrorDialog(MireMexCorePlugin.getDefault(), String.format(DialogsMessages.libraryNotFoundMessage, e.getErrorMessage()));
         return null;
       }
 
@@ -55,7 +55,7 @@ public class ModelConverter implements MessageCollector {
         map.put(object, replacement);
       else {
         // An object whose target class could not be found stays unconverted and is reported.
-        addMessage(new ModelIssue(object.getModel(), MessageSeverity.WARNING, object, String.format(IndicatorsMessages.indicatorMessage167, object.getAocReference().getElementName())));
+        addItem(new ModelIssue(object.getModel(), MessageSeverity.WARNING, object, String.format(IndicatorsMessages.indicatorMessage167, object.getAocReference().getElementName())));
       }
     }
 
@@ -131,12 +131,12 @@ public class ModelConverter implements MessageCollector {
   }
 
   @Override
-  public void addMessage(ModelIssue issue) {
+  public void addItem(ModelIssue issue) {
     messages.add(issue);
   }
 
   @Override
-  public List<ModelIssue> getMessages() {
+  public List<ModelIssue> getItems() {
     return messages;
   }
 

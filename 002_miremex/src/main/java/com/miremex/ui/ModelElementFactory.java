@@ -240,6 +240,10 @@ public class ModelElementFactory {
      */
     public static boolean deleteExistingProjects = false;
     /**
+     * When true, Model.initialize leaves the compiler options of a new Java project as created.
+     */
+    public static boolean skipJavaProjectSetup = false;
+    /**
      * Matches the digits at the end of a name.
      */
     public static Pattern trailingNumberPattern = Pattern.compile("(\\d+)$", 32);

@@ -211,7 +211,16 @@ public enum ModelElementType {
 	LEVEL(ObjectModelMessages.Ground),
 	LEVEL_GATE(ObjectModelMessages.LevelGate),
 	OVERHEAD_CRANE(ObjectModelMessages.OverheadCrane),
-	OVERHEAD_CRANE_BRIDGE(ObjectModelMessages.OverheadCraneBridge);
+	OVERHEAD_CRANE_BRIDGE(ObjectModelMessages.OverheadCraneBridge),
+	RACK_STORAGE(ObjectModelMessages.RackStorage),
+	ELEVATOR(ObjectModelMessages.Elevator),
+	ROBOT(ObjectModelMessages.Robot),
+	OMNIVERSE_CONNECTOR(ObjectModelMessages.OmniverseConnector),
+	FOLDER(ObjectModelMessages.Folder),
+	INSPECTION_WINDOW(ObjectModelMessages.InspectionWindow),
+	TEST_EXPERIMENT(ObjectModelMessages.TestExperiment),
+	BIDIRECTIONAL_LINK_TO_AGENTS(ObjectModelMessages.BidirectionalLinkToAgents),
+	STACKER_CRANE_SYSTEM(ObjectModelMessages.StackerCraneSystem);
 	
 	/**
 	 * Set once per constant in the constructor and only read afterwards.

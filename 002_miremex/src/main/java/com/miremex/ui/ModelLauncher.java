@@ -9,10 +9,10 @@ import com.miremex.internal.util.EncodedString;
 import com.miremex.internal.util.LanguageUtils;
 import com.miremex.internal.util.SystemInfo;
 import com.miremex.objectmodel.elements.Model;
-import com.miremex.objectmodel.elements.OMModel;
-import com.miremex.objectmodel.elements.WorkspaceContext;
+import com.miremex.objectmodel.elements.Model;
+import com.miremex.objectmodel.elements.MiremexWorkspace;
 import com.miremex.objectmodel.elements.experiment.IExperiment;
-import com.miremex.objectmodel.elements.graphical.OMOmniverseConnector;
+import com.miremex.objectmodel.elements.graphical.OmniverseConnector;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.preferences.MireMexPreferences;
 import com.miremex.util.ErrorHandlingUtils;
@@ -72,7 +72,7 @@ import org.eclipse.ui.console.IConsoleManager;
  */
 public class ModelLauncher implements IDebugEventSetListener {
 
-    private final WorkspaceContext workspace;
+    private final MiremexWorkspace workspace;
     private IExperiment experiment;
     private IJavaProject javaProject;
     private String className;
@@ -81,13 +81,13 @@ public class ModelLauncher implements IDebugEventSetListener {
     private String programArgs;
     private String workingDirectory;
 	private volatile boolean running = false;
-    private List<ModelLaunchListener> listeners = new ArrayList<>();
+    private List<ExperimentListener> listeners = new ArrayList<>();
 	private ILaunchConfigurationType launchConfigType;
 	private boolean showProblemView = false;
     private boolean debugging = false;
     private boolean profiling = false;
 
-    public ModelLauncher(WorkspaceContext workspace) {
+    public ModelLauncher(MiremexWorkspace workspace) {
 		this.workspace = workspace;
 		launchConfigType = DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurationType(IJavaLaunchConfigurationConstants.ID_JAVA_APPLICATION);
 
@@ -103,9 +103,9 @@ public class ModelLauncher implements IDebugEventSetListener {
 	 * class name was built from the old package.
 	 */
 	public void onPackageNameChanged(PropertyChangeEvent evt) {
-		if (evt.getPropertyName().equals("Java Package Name") && evt.getSource() instanceof OMModel) {
-			OMModel model = (OMModel)evt.getSource();
-			IJavaProject project = workspace.getModelWorkSupport(model).getJavaProjectForBuild();
+		if (evt.getPropertyName().equals("Java Package Name") && evt.getSource() instanceof Model) {
+			Model model = (Model)evt.getSource();
+			IJavaProject project = model.getJavaProjectForBuild();
 			if (project.equals(javaProject)) {
 				terminate();
 			}
@@ -118,7 +118,7 @@ public class ModelLauncher implements IDebugEventSetListener {
      * below still pass, but the profiling and connector lookups dereference a null experiment.
      */
     @SneakyThrows
-    public synchronized void launch(LaunchOptions options) {
+    public synchronized void launch(RunMode options) {
 
         if (javaProject == null || className == null) {
             throw new IllegalStateException();
@@ -171,7 +171,7 @@ public class ModelLauncher implements IDebugEventSetListener {
 		}
 
         // enables the profiling using the Java Flight Recorder feature
-        profiling = options.isProfiling();
+        profiling = options.isProfile();
         if(profiling) {
             String modelName = experiment.getModel().getName();
             // delete old recording files
@@ -231,7 +231,7 @@ public class ModelLauncher implements IDebugEventSetListener {
 			.append("enableObject3DLod")
 			.append(MireMexRuntimePreferences.SYSTEM_PROP_SUFFIX_XJAL)
 			.append('=')
-			.append(!options.isStaticServerMode() && preferenceStore.getBoolean("MireMex.EnableObject3DLod"));
+			.append(!options.isRendering() && preferenceStore.getBoolean("MireMex.EnableObject3DLod"));
 			
 		vmArgs
 			.append(" -D")
@@ -276,14 +276,14 @@ public class ModelLauncher implements IDebugEventSetListener {
 			appendIntDefinition(vmArgs, "standaloneServerPort", port);
 		}
 
-		OMOmniverseConnector connector = ModelUtilities.getModelOmniverseConnector(experiment.getModel());
+		OmniverseConnector connector = ModelUtilities.getModelOmniverseConnector(experiment.getModel());
 		if (connector != null && connector.getConnectorPort() > 0) {
 			appendIntDefinition(vmArgs, "standaloneOmniConnectorPort", connector.getConnectorPort());
 		}
 
 		// In static server mode a second standaloneServerPort definition follows the first. The
 		// JVM applies the later -D for the same property.
-		if (options.isStaticServerMode()) {
+		if (options.isRendering()) {
 			appendBooleanDefinition(vmArgs, "pauseExperimentAtStart", true);
 			appendBooleanDefinition(vmArgs, "startBrowser", false);
 
@@ -411,7 +411,7 @@ public class ModelLauncher implements IDebugEventSetListener {
             if (!launch.isTerminated()) {
                 running = true;
                 // Listeners are iterated over a copy, so a callback may add or remove listeners.
-                for (ModelLaunchListener l : listeners.toArray(new ModelLaunchListener[listeners.size()])) {
+                for (ExperimentListener l : listeners.toArray(new ExperimentListener[listeners.size()])) {
                     l.start(experiment);
                 }
             }
@@ -546,8 +546,8 @@ public class ModelLauncher implements IDebugEventSetListener {
 
     public void setExperiment(IExperiment experiment) {
         this.experiment = experiment;
-        OMModel model = experiment.getModel();
-        this.setJavaProject(workspace.getModelWorkSupport(model).getJavaProjectForBuild());
+        Model model = experiment.getModel();
+        this.setJavaProject(model.getJavaProjectForBuild());
         // The class name is the package plus the experiment name, for example a.b plus Sim gives
         // a.b.Sim.
         this.setClassName(model.getJavaPackageName() + "." + experiment.getName());
@@ -593,7 +593,7 @@ public class ModelLauncher implements IDebugEventSetListener {
 		}
 		running = false;
 		try {
-            for (ModelLaunchListener l: listeners.toArray(new ModelLaunchListener[listeners.size()])) {
+            for (ExperimentListener l: listeners.toArray(new ExperimentListener[listeners.size()])) {
                 l.stop(experiment);
             }
 		} finally {
@@ -615,7 +615,7 @@ public class ModelLauncher implements IDebugEventSetListener {
     /**
      * Null is rejected and a listener already registered is not added twice.
      */
-    public void addListener(ModelLaunchListener listener) {
+    public void addListener(ExperimentListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException("Listener must be not null");
         }
@@ -625,7 +625,7 @@ public class ModelLauncher implements IDebugEventSetListener {
         }
     }
 
-    public void removeListener(ModelLaunchListener listener) {
+    public void removeListener(ExperimentListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException("Listener must be not null");
         }

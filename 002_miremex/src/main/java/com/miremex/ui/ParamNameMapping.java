@@ -21,7 +21,7 @@ import java.util.Set;
 public class ParamNameMapping extends AbstractTranslatable {
 	/**
 	 * Every map is owned by this instance; other filters only receive copies of the entries
-	 * through collectMappings.
+	 * through collectTypes.
 	 */
 	private final String groupName;
 	private final Map<String, Pair<String, ValueConverter>> nameConverters;
@@ -45,7 +45,7 @@ public class ParamNameMapping extends AbstractTranslatable {
 			// Mappings inherited from the parent's info are copied in before any mapTo or addAlias
 			// call, so entries added afterwards on this instance override inherited ones with the
 			// same name.
-			parent.getInfo().collectMappings(nameConverters, nameAliases);
+			parent.getInfo().collectTypes(nameConverters, nameAliases);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class ParamNameMapping extends AbstractTranslatable {
 	}
 
 	/**
-	 * Adds alias that {@link #mapName(String)} returns for {@code name}
+	 * Adds alias that {@link #toCodeName(String)} returns for {@code name}
 	 *
 	 * @param name  name to map
 	 * @param alias name returned for {@code name}
@@ -98,13 +98,13 @@ public class ParamNameMapping extends AbstractTranslatable {
 	}
 
 	/**
-	 * Makes {@link #mapName(String)} return {@code null} for {@code name}
+	 * Makes {@link #toCodeName(String)} return {@code null} for {@code name}
 	 *
 	 * @param name name to drop
 	 * @return this object
 	 */
 	public ParamNameMapping dropAlias(String name) {
-		// The key is stored with a null value so that mapName can tell "drop this name" apart from
+		// The key is stored with a null value so that toCodeName can tell "drop this name" apart from
 		// "no alias, keep the name".
 		nameAliases.put(name, null);
 		return this;
@@ -114,7 +114,7 @@ public class ParamNameMapping extends AbstractTranslatable {
 	public List<ParamNameValue> filterParams(AbstractModelElement element, List<ParamNameValue> params,
 	                                         Set<String> usedParamNames) {
 		List<ParamNameValue> result = new ArrayList<>();
-		// A fresh list is made on every call, so getUnmatchedValues reflects only the latest
+		// A fresh list is made on every call, so getParams reflects only the latest
 		// filterParams call and is null before the first one.
 		unmatchedValues = new ArrayList<>();
 		Map<String, ParamNameValue> collected = new HashMap<>();
@@ -190,11 +190,11 @@ public class ParamNameMapping extends AbstractTranslatable {
 	}
 
 	@Override
-	public String mapName(String name) {
+	public String toCodeName(String name) {
 		String mapped = nameAliases.get(name);
 		// A null lookup result alone is ambiguous; containsKey separates an explicit drop from a
-		// missing alias. For example, dropAlias("x") makes mapName("x") return null, while
-		// mapName("y") returns "y".
+		// missing alias. For example, dropAlias("x") makes toCodeName("x") return null, while
+		// toCodeName("y") returns "y".
 		if (mapped == null && !nameAliases.containsKey(name)) {
 			mapped = name;
 		}
@@ -202,12 +202,12 @@ public class ParamNameMapping extends AbstractTranslatable {
 	}
 
 	@Override
-	public String getGroupName() {
+	public String getPackageName() {
 		return groupName;
 	}
 
 	@Override
-	public void collectMappings(Map<String, Pair<String, ValueConverter>> converters, Map<String, String> aliases) {
+	public void collectTypes(Map<String, Pair<String, ValueConverter>> converters, Map<String, String> aliases) {
 		// A null map is allowed and skipped, so a caller can collect only converters or only
 		// aliases.
 		if (converters != null) {
@@ -219,7 +219,7 @@ public class ParamNameMapping extends AbstractTranslatable {
 	}
 
 	@Override
-	public List<ParamNameValue> getUnmatchedValues() {
+	public List<ParamNameValue> getParams() {
 		return unmatchedValues;
 	}
 

@@ -115,13 +115,13 @@ public class PathGeometry {
         }
         
         // checks every straight segment of the path against every edge of the polygon
-        for (PathSegment segment : path.getSegments()) {
+        for (ShapePathBuilder segment : path.getSegments()) {
             // Only straight segments are tested, so a crossing by a curved segment is not
             // detected.
             if (segment instanceof LineSegment) {
                 LineSegment edge = (LineSegment) segment;
-                PrecisionPoint p1 = edge.getStart();
-                PrecisionPoint p2 = edge.getEnd();
+                PrecisionPoint p1 = edge.getStartPoint();
+                PrecisionPoint p2 = edge.getEndPoint();
                 for (int i = 0; i < x.length; i++) {
                     // Segment ends are relative to the path, so the path origin (truncated to int)
                     // is added to move them into the polygon's coordinates.
@@ -136,7 +136,7 @@ public class PathGeometry {
     }
     
     public static boolean crossesStorage(Path path, Storage s, boolean identifier) {
-        double[] storageCorners = GeometryUtils.computeStorageCorners(s, identifier);
+        double[] storageCorners = GeometryUtils.getStorageCorners(s, identifier);
         return crossesPolygon(path, storageCorners);
     }
     

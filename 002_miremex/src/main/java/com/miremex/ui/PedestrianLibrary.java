@@ -25,7 +25,7 @@ public class PedestrianLibrary extends AbstractLibraryConverter {
 		addEntry(pedWait());
 	}
 
-	private ElementMapping pedArea() {
+	private ParameterCodeSource pedArea() {
 		ParamNameMapping tuples = new ParamNameMapping(this, "PedArea", "PedAreaDescriptor");
 		tuples.mapTo("areaShape", "locationArea");
 		tuples.mapTo("groundIsMoving", "isMoving");
@@ -34,14 +34,14 @@ public class PedestrianLibrary extends AbstractLibraryConverter {
 		return tuples;
 	}
 
-	private ElementMapping pedConfiguration() {
+	private ParameterCodeSource pedConfiguration() {
 		ParamNameMapping tuples = new ParamNameMapping(this, "PedConfiguration", "PedSettings");
 		tuples.mapTo("onSelect", "onPedSelected");
 		tuples.mapTo("onDeselect", "onPedDeselected");
 		return tuples;
 	}
 
-	private ElementMapping pedEnter() {
+	private ParameterCodeSource pedEnter() {
 		ParamNameMapping tuples = new ParamNameMapping(this, "PedEnter", "PedEnter");
 		tuples.mapTo("locationType", "locationType", locationTypeMapping());
 		tuples.mapTo("location", "locationLine");
@@ -65,7 +65,7 @@ public class PedestrianLibrary extends AbstractLibraryConverter {
 		});
 	}
 
-	private ElementMapping pedGoTo() {
+	private ParameterCodeSource pedGoTo() {
 		ParamNameMapping tuples = new ParamNameMapping(this, "PedGoTo", "PedGoTo");
 		tuples.mapTo("targetReachTolerance", "reachTolerance");
 		tuples.mapTo("target", "locationLine");
@@ -84,7 +84,7 @@ public class PedestrianLibrary extends AbstractLibraryConverter {
 			});
 	}
 
-	private ElementMapping pedGroupAssemble() {
+	private ParameterCodeSource pedGroupAssemble() {
 		ParamNameMapping tuples = new ParamNameMapping(this, "PedGroupAssemble", "PedGroupAssemble");
 		tuples.mapTo("waitingArea", "locationArea");
 		tuples.mapTo("form", "groupFormation", groupFormationMapping());
@@ -97,14 +97,14 @@ public class PedestrianLibrary extends AbstractLibraryConverter {
 		return tuples;
 	}
 
-	private ElementMapping pedGroupChangeForm() {
+	private ParameterCodeSource pedGroupChangeForm() {
 		ParamNameMapping tuples = new ParamNameMapping(this, "PedGroupChangeForm", "PedGroupChangeFormation");
 		tuples.mapTo("form", "groupFormation", groupFormationMapping());
 		tuples.mapTo("onChangeForm", "onChangeFormation");
 		return tuples;
 	}
 
-	private ElementMapping pedSelectOutput() {
+	private ParameterCodeSource pedSelectOutput() {
 		ParamNameMapping tuples = new ParamNameMapping(this, "PedSelectOutput", "PedSelectOutput");
 		tuples.mapTo("chance1", "probability1");
 		tuples.mapTo("chance2", "probability2");
@@ -136,7 +136,7 @@ public class PedestrianLibrary extends AbstractLibraryConverter {
 		};
 	}
 
-	private ElementMapping pedService() {
+	private ParameterCodeSource pedService() {
 		ParamNameMapping tuples = new ParamNameMapping(this, "PedService", "PedService");
 		tuples.mapTo("reverse", "reverseQueue");
 		tuples.mapTo("delayTime", "delayTime");
@@ -144,7 +144,7 @@ public class PedestrianLibrary extends AbstractLibraryConverter {
 		return tuples;
 	}
 
-	private ElementMapping pedSource() {
+	private ParameterCodeSource pedSource() {
 		ParamNameMapping tuples = new ParamNameMapping(this, "PedSource", "PedSource");
 		tuples.mapTo("location", "locationLine");
 		tuples.mapTo("speed", "comfortableSpeed");
@@ -308,7 +308,7 @@ public class PedestrianLibrary extends AbstractLibraryConverter {
 		return groupCreatedFilter();
 	}
 
-	private ElementMapping pedWait() {
+	private ParameterCodeSource pedWait() {
 		ParamNameMapping tuples = new ParamNameMapping(this, "PedWait", "PedWait");
 		// The target name "dalayType" is written as it stands and has to match that exact
 		// spelling.
@@ -391,7 +391,7 @@ public class PedestrianLibrary extends AbstractLibraryConverter {
 	}
 
 	@Override
-	public TextRewriter getTextRewriter() {
+	public TextRewriter getModel() {
 		// Text is rewritten through the shared AgentTypeNormalizer instance.
 		return AgentTypeNormalizer.INSTANCE;
 	}

@@ -1,9 +1,9 @@
 package com.miremex.ui;
 
-import com.miremex.objectmodel.elements.geometry.GDimension;
-import com.miremex.objectmodel.elements.geometry.GPrecisionPoint;
-import com.miremex.objectmodel.elements.geometry.GVector;
-import com.miremex.objectmodel.elements.geometry.OMPoint2D;
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.PrecisionPoint;
+import org.eclipse.draw2d.geometry.Vector;
+import org.eclipse.draw2d.geometry.PrecisionPoint;
 
 import java.util.Locale;
 
@@ -16,16 +16,16 @@ public class PrecisionSegment implements ArcSegment {
      * Both ends are held by reference, not copied. The constructor, reversed() and shortened() all
      * share point objects with their caller or source segment.
      */
-    private GPrecisionPoint start;
-    private GPrecisionPoint end;
+    private PrecisionPoint start;
+    private PrecisionPoint end;
 
-    public PrecisionSegment(GPrecisionPoint start, GPrecisionPoint end) {
+    public PrecisionSegment(PrecisionPoint start, PrecisionPoint end) {
         this.start = start;
         this.end = end;
     }
 
     @Override
-    public <T extends OMPoint2D> T fillStartPoint(T startPoint) {
+    public <T extends PrecisionPoint> T fillStartPoint(T startPoint) {
         startPoint.setX(start.getX());
         startPoint.setY(start.getY());
         return startPoint;
@@ -33,12 +33,12 @@ public class PrecisionSegment implements ArcSegment {
 
     @Deprecated
     @Override
-    public GPrecisionPoint getStartPoint() {
+    public PrecisionPoint getStartPoint() {
         return start;
     }
 
     @Override
-    public <T extends OMPoint2D> T fillEndPoint(T endPoint) {
+    public <T extends PrecisionPoint> T fillEndPoint(T endPoint) {
         endPoint.setX(end.getX());
         endPoint.setY(end.getY());
         return endPoint;
@@ -46,7 +46,7 @@ public class PrecisionSegment implements ArcSegment {
 
     @Deprecated
     @Override
-    public GPrecisionPoint getEndPoint() {
+    public PrecisionPoint getEndPoint() {
         return end;
     }
 
@@ -55,12 +55,12 @@ public class PrecisionSegment implements ArcSegment {
      * sharing that point object sees the change too.
      */
     @Override
-    public void setStartPoint(GPrecisionPoint sNew) {
+    public void setStartPoint(PrecisionPoint sNew) {
         start.setLocation(sNew);
     }
 
     @Override
-    public void setEndPoint(GPrecisionPoint eNew) {
+    public void setEndPoint(PrecisionPoint eNew) {
         end.setLocation(eNew);
     }
 
@@ -70,7 +70,7 @@ public class PrecisionSegment implements ArcSegment {
     }
 
     @Override
-    public void projectPoint(GPrecisionPoint out, GPrecisionPoint point) {
+    public void projectPoint(PrecisionPoint out, PrecisionPoint point) {
         GeometryUtils.closestPointOnSegment(point, out, start, end);
     }
 
@@ -80,7 +80,7 @@ public class PrecisionSegment implements ArcSegment {
     }
 
     public PrecisionSegment copy() {
-        return new PrecisionSegment(new GPrecisionPoint(start), new GPrecisionPoint(end));
+        return new PrecisionSegment(new PrecisionPoint(start), new PrecisionPoint(end));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PrecisionSegment implements ArcSegment {
     }
 
     @Override
-    public void placePointAt(OMPoint2D result, double distFromStart) {
+    public void placePointAt(PrecisionPoint result, double distFromStart) {
         double len = getLength();
         // A zero or negative distance, or a degenerate segment, yields the start point. The length
         // check also prevents dividing by a zero length below.
@@ -114,15 +114,15 @@ public class PrecisionSegment implements ArcSegment {
         // Linear interpolation: start plus the difference scaled by the fraction travelled. For
         // example, with start (0,0), end (10,0) and a distance of 4, the fraction is 0.4 and the
         // result is (4,0).
-        GDimension difference = end.getDifference(start);
+        Dimension difference = end.getDifference(start);
         difference.scale(distFromStart / len);
         result.setX(start.getX() + difference.preciseWidth());
         result.setY(start.getY() + difference.preciseHeight());
     }
 
     @Override
-    public double getDistanceAlong(GPrecisionPoint point) {
-        GPrecisionPoint test = new GPrecisionPoint();
+    public double getDistanceAlong(PrecisionPoint point) {
+        PrecisionPoint test = new PrecisionPoint();
         projectPoint(test, point);
         return start.getDistance(test);
     }
@@ -137,8 +137,8 @@ public class PrecisionSegment implements ArcSegment {
         // The sign of the argument is dropped and the cut is clamped to the length. For a segment
         // of length 10, a value of -3 cuts 3 from the start, and a value of 15 cuts at the end.
         double actual = Math.min(getLength(), Math.abs(behind));
-        GVector perp = GeometryUtils.directionVector(start, end);
-        GPrecisionPoint p = GeometryUtils.offsetPoint(new GPrecisionPoint(start), perp, actual);
+        Vector perp = GeometryUtils.directionVector(start, end);
+        PrecisionPoint p = GeometryUtils.offsetPoint(new PrecisionPoint(start), perp, actual);
         // The kept part reuses this segment's start or end object. Only the cut point is a new
         // object.
         if (first)
@@ -148,8 +148,8 @@ public class PrecisionSegment implements ArcSegment {
     }
 
     public PrecisionSegment offsetEnds(double distance) {
-        GPrecisionPoint s = new GPrecisionPoint(getStartPoint());
-        GPrecisionPoint e = new GPrecisionPoint(getEndPoint());
+        PrecisionPoint s = new PrecisionPoint(getStartPoint());
+        PrecisionPoint e = new PrecisionPoint(getEndPoint());
         // Both ends move by the same offset along the vector returned by perpendicularVector with
         // a length argument of 1.0. Because the shift is identical at each end, the result stays
         // parallel to this segment.
@@ -158,17 +158,17 @@ public class PrecisionSegment implements ArcSegment {
         return new PrecisionSegment(s, e);
     }
 
-    public GPrecisionPoint advancePoint(GPrecisionPoint point, double behind) {
-        GVector perp = GeometryUtils.perpendicularVector(start, end, 1.0);
+    public PrecisionPoint advancePoint(PrecisionPoint point, double behind) {
+        Vector perp = GeometryUtils.perpendicularVector(start, end, 1.0);
         GeometryUtils.offsetPoint(point, perp, behind);
         return point;
     }
 
     @Override
-    public GVector getNormal(double relativeDist) {
+    public Vector getNormal(double relativeDist) {
         // The relativeDist argument is not used. The direction of a straight segment is the same
         // at every position along it.
-        GVector normal = GeometryUtils.directionVector(start, end);
+        Vector normal = GeometryUtils.directionVector(start, end);
         return normal;
     }
 

@@ -228,7 +228,7 @@ public class ProcessModelingConverter extends AbstractLibraryConverter {
    * Objects of this library use the agent type normalizer instead of the default one.
    */
   @Override
-  public ModelNormalizer getModel() {
+  public TextRewriter getModel() {
     return AgentTypeNormalizer.INSTANCE;
   }
 }

@@ -128,18 +128,18 @@ public class ReportHtml	{
 		boolean hasViewOrAnimation = available.contains(DescriptionKind.animation3d);
 
 		if(hasQueue && hasService) {
-			result = result.concat(DescriptionKind.getCombinedIntroHtml());
+			result = result.concat(DescriptionKind.getHintDescription());
 		} else if(hasQueue) {
-			result = result.concat(DescriptionKind.watingArea.getDescriptionHtml());
+			result = result.concat(DescriptionKind.watingArea.getDescription());
 		} else if(hasService) {
-			result = result.concat(DescriptionKind.serviceAndQueue.getDescriptionHtml());
+			result = result.concat(DescriptionKind.serviceAndQueue.getDescription());
 		} else {
-			result = result.concat(DescriptionKind.getIntroHtml());
+			result = result.concat(DescriptionKind.getIntroDescription());
 		}
 		
 		// The 3D animation description is appended after the lead paragraph, outside any list.
 		if(hasViewOrAnimation) {
-			result = result.concat(DescriptionKind.animation3d.getDescriptionHtml());
+			result = result.concat(DescriptionKind.animation3d.getDescription());
 		} 
 
 		return String.format(HTML_TEMPLATE, result);

@@ -50,7 +50,7 @@ public class ALListenerList<T>
 	@Deprecated
 	@Override
 	public synchronized void add(Object listener) {
-		super.add(listener);
+		super.add((T) listener);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -195,7 +195,8 @@ public class ALSelection<T> implements Iterable, IStructuredSelection {
 	}
 
 	// ====================================== STREAM API BLOCK BEGIN ==========================================
-	public Stream<T> stream() {
+	// IStructuredSelection has its own untyped stream(), so the typed one goes by another name.
+	public Stream<T> elementStream() {
 		return elements.stream();
 	}
 

@@ -7,6 +7,7 @@ import com.miremex.objectmodel.elements.ICodeValue;
 import com.miremex.objectmodel.elements.IContainer;
 import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.dimension.Dimension;
+import com.miremex.objectmodel.elements.experiment.AbstractComplexParameterValue;
 import com.miremex.objectmodel.elements.experiment.IExperimentWithRoot;
 import com.miremex.objectmodel.elements.experiment.optimization.OptimizationExperiment;
 import com.miremex.objectmodel.elements.experiment.optimization.OptimizationExperimentParamValue;
@@ -77,6 +78,25 @@ public class CloneSupport {
     private static final int NOT_CLONED = 0;
     private static final int CLONE_REFERENCE = 1;
     private static final int CLONE_VALUE = 2;
+
+    /**
+     * Cloners of complex parameter values. Those values hold no element id of their own, so a
+     * clone made by either one is the same: a value of the same kind with code values copied for
+     * the given owner.
+     */
+    public static final CloneSupport DEFAULT = new CloneSupport();
+    public static final CloneSupport PRESERVING_ID = new CloneSupport();
+
+    public AbstractComplexParameterValue cloneComplexParamValue(AbstractModelElement owner, AbstractComplexParameterValue value) {
+        if (value instanceof RangeVariationParamValue) {
+            return new RangeVariationParamValue(owner, (RangeVariationParamValue) value);
+        } else if (value instanceof FreeformParamValue) {
+            return new FreeformParamValue(owner, (FreeformParamValue) value);
+        } else if (value instanceof OptimizationExperimentParamValue) {
+            return new OptimizationExperimentParamValue(owner, (OptimizationExperimentParamValue) value);
+        }
+        throw new IllegalArgumentException("Unsupported parameter value: " + value);
+    }
 
     /**
      * Copy values of fields annotated with {@link Clone} from one object to another one, walking the whole class
@@ -810,15 +830,15 @@ public class CloneSupport {
      * @param map a map with elements and theirs clones.
      */
     public static void restoreDimensionRelations(Map<AbstractModelElement, AbstractModelElement> map) {
-        Map<AbstractModelElement, AbstractModelElement> dimensionMap = map.entrySet().stream()
+        Map<Dimension, Dimension> dimensionMap = map.entrySet().stream()
                 .filter(e -> e.getKey() instanceof Dimension)
-                .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+                .collect(Collectors.toMap(e -> (Dimension) e.getKey(), e -> (Dimension) e.getValue()));
         // Nothing is done when no dimension was cloned.
         if (dimensionMap.isEmpty())
             return;
         // The clone list is taken before replaceItems runs and is passed to the two reference
         // updates after it.
-        List<AbstractModelElement> dimensionClones = new ArrayList<>(dimensionMap.values());
+        List<Dimension> dimensionClones = new ArrayList<>(dimensionMap.values());
         DimensionUtils.replaceItems(dimensionMap);
         DimensionUtils.updateSuperReference(dimensionClones, dimensionMap);
         DimensionUtils.updateSuperItemReference(dimensionClones);

@@ -1,6 +1,6 @@
 package com.miremex.util;
 
-import com.miremex.ui.PackedStringDecoder;
+import com.miremex.internal.util.EncodedString;
 
 import java.io.FileInputStream;
 import java.security.DigestInputStream;
@@ -42,11 +42,11 @@ public class DigestUtils
 	@SneakyThrows
 	public static String getSha1Hash(final String str)
 	{
-		// Both the algorithm name and the charset come from PackedStringDecoder at run time.
+		// Both the algorithm name and the charset come from EncodedString at run time.
 		final MessageDigest shaDigest = MessageDigest.getInstance(
-			new PackedStringDecoder(new long[]{205637387287436622L, 4821823179292317458L}).toString());
+			new EncodedString(new long[]{205637387287436622L, 4821823179292317458L}).toString());
 		shaDigest.update(str.getBytes(
-			new PackedStringDecoder(new long[]{7299328715307937862L, 8524970568042065489L}).toString()));
+			new EncodedString(new long[]{7299328715307937862L, 8524970568042065489L}).toString()));
 		return new String(Hex.encodeHex(shaDigest.digest()));
 	}
 }

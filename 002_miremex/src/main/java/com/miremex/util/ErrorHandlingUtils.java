@@ -36,6 +36,16 @@ public class ErrorHandlingUtils
 		log(IStatus.ERROR, msg);
 	}
 
+	public static void warning(String msg, Object... args)
+	{
+		log(IStatus.WARNING, msg, args);
+	}
+
+	public static void error(String msg, Object... args)
+	{
+		log(IStatus.ERROR, msg, args);
+	}
+
 	/**
      * Adds an entry with specified text message to Error log file
      *

@@ -1,16 +1,16 @@
 package com.miremex.util;
 
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 
 import java.util.List;
 import java.util.stream.Stream;
 
 /** 
- * Interface for querying selection of {@link OMAbstractModelElement}s. <br>
+ * Interface for querying selection of {@link AbstractModelElement}s. <br>
  * 
  * This is mostly a collections view with some improvements.
  */
-public interface IAMESelection<T extends OMAbstractModelElement> {
+public interface IAMESelection<T extends AbstractModelElement> {
 
 	/** 
 	 * the selected items as a stream 

@@ -12,6 +12,7 @@ import com.miremex.objectmodel.elements.graphical.variables.Shadow;
 import com.miremex.objectmodel.elements.graphical.variables.StockVariable;
 import com.miremex.objectmodel.elements.graphical.variables.Variable;
 import com.miremex.objectmodel.elements.references.DimensionReference;
+import com.miremex.objectmodel.elements.references.ISliceItemReference;
 import com.miremex.objectmodel.support.indication.ExpressionParseErrorException;
 import com.miremex.objectmodel.support.indication.IndicatorsUtils;
 
@@ -129,7 +130,7 @@ public class SDUtils
 				return EquationStyleEnum.custom;
 			}
 			final CustomExpression expr = list.get(0);
-			final List<DimensionReference> coords = expr.getCoordinates();
+			final List<ISliceItemReference> coords = expr.getCoordinates();
 			final List<DimensionReference> dims = variable.getDimensionReferences();
 			// The single expression must cover exactly the stock's own dimensions in order, e.g.
 			// coordinates [Dim1, Dim2] for a stock over Dim1 x Dim2. Only the first dims.size()
@@ -292,7 +293,7 @@ public class SDUtils
 	 *          stock (i.e. shadow is NOT checked for incoming flows). 
 	 */
 	private static HashSet<IConnection> getDirectIncomingFlows(final Variable sv) {
-		final List<IConnection> conns =  sv.getIncomingConnections();
+		final Collection<IConnection> conns =  sv.getIncomingConnections();
 		return new HashSet<IConnection>( CollectionUtils.filterByType( conns, Flow.class) ); 
 	}
 
@@ -331,7 +332,7 @@ public class SDUtils
 	 *         an empty set is returned.
 	 */
 	private static HashSet<IConnection> getDirectOutgoingFlows(final Variable sv) {
-		final List<IConnection> conns =  sv.getOutgoingConnections();
+		final Collection<IConnection> conns =  sv.getOutgoingConnections();
 		return new HashSet<IConnection>( CollectionUtils.filterByType( conns, Flow.class) ); 
 	}
 

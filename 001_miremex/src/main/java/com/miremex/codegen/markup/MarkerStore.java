@@ -1,6 +1,6 @@
 package com.miremex.codegen.markup;
 
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,15 +19,15 @@ public class MarkerStore {
         return Integer.compare(a.getOffset(), b.getOffset());
     }
 
-    public static Pair<OMAbstractModelElement, String> getKey(final ICodePlace place) {
+    public static Pair<AbstractModelElement, String> getKey(final ICodePlace place) {
         return makeKey(place.getElement(), place.getPropertyName());
     }
 
-    private static Pair<OMAbstractModelElement, String> makeKey(final OMAbstractModelElement e, final String propertyName) {
+    private static Pair<AbstractModelElement, String> makeKey(final AbstractModelElement e, final String propertyName) {
         return Pair.with(e, propertyName);
     }
 
-    private final Map<Pair<OMAbstractModelElement, String>, ICodePlace> byKey;
+    private final Map<Pair<AbstractModelElement, String>, ICodePlace> byKey;
 
     private final List<ICodePlace> markers;
 
@@ -41,7 +41,7 @@ public class MarkerStore {
         markers.clear();
     }
 
-    public synchronized ICodePlace find(final OMAbstractModelElement e, final String propertyName) {
+    public synchronized ICodePlace find(final AbstractModelElement e, final String propertyName) {
         return byKey.get(makeKey(e,propertyName));
     }
 

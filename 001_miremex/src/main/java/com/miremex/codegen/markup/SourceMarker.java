@@ -1,6 +1,6 @@
 package com.miremex.codegen.markup;
 
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 
 import org.eclipse.jface.text.Position;
 
@@ -9,19 +9,19 @@ import org.eclipse.jface.text.Position;
  * same pair are equal. compareTo orders by offset, so ordering does not agree with equals.
  */
 public class SourceMarker implements ISourceMarker {
-    private final OMAbstractModelElement element;
+    private final AbstractModelElement element;
 
     private final String propertyName;
 
     private final Position position;
 
-    public SourceMarker(OMAbstractModelElement element, String propertyName, Position position) {
+    public SourceMarker(AbstractModelElement element, String propertyName, Position position) {
         this.element = element;
         this.propertyName = propertyName;
         this.position = position;
     }
 
-    public SourceMarker(OMAbstractModelElement element, String propertyName, int offset, int length) {
+    public SourceMarker(AbstractModelElement element, String propertyName, int offset, int length) {
         this(element, propertyName, new Position(offset, length));
     }
 
@@ -29,7 +29,7 @@ public class SourceMarker implements ISourceMarker {
      * These markers have a null position, so toString, compareTo and updatePosition cannot be used
      * on them.
      */
-    SourceMarker(OMAbstractModelElement element, String propertyName) {
+    SourceMarker(AbstractModelElement element, String propertyName) {
         this(element, propertyName, null);
 
     }
@@ -42,7 +42,7 @@ public class SourceMarker implements ISourceMarker {
     }
 
     @Override
-    public OMAbstractModelElement getElement() {
+    public AbstractModelElement getElement() {
         return element;
     }
 

@@ -3,11 +3,11 @@ package com.miremex.internal.util;
 import com.miremex.engine.internal.presentation.SharedUtils;
 import com.miremex.objectmodel.elements.graphical.action.AbstractLoop;
 import com.miremex.objectmodel.elements.graphical.action.Decision;
-import com.miremex.objectmodel.elements.graphical.action.OMAbstractActionElement;
-import com.miremex.objectmodel.elements.graphical.action.OMDoWhileLoop;
-import com.miremex.objectmodel.elements.graphical.action.OMForLoop;
-import com.miremex.objectmodel.elements.graphical.action.OMLocalVariable;
-import com.miremex.objectmodel.elements.graphical.action.OMWhileLoop;
+import com.miremex.objectmodel.elements.graphical.action.AbstractActionElement;
+import com.miremex.objectmodel.elements.graphical.action.DoWhileLoop;
+import com.miremex.objectmodel.elements.graphical.action.ForLoop;
+import com.miremex.objectmodel.elements.graphical.action.LocalVariable;
+import com.miremex.objectmodel.elements.graphical.action.WhileLoop;
 
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
@@ -31,7 +31,7 @@ public final class ElementLabels {
      * Returns "name = initial" when that text fits within the element width less 18, else just the
      * name. Returns null when there is no name.
      */
-    public static String variableLabel(OMLocalVariable lv) {
+    public static String variableLabel(LocalVariable lv) {
         if (lv.getName() != null) {
             Rectangle2D bounds = null;
             String value = null;
@@ -52,7 +52,7 @@ public final class ElementLabels {
      * Greedy word wrap. Decisions lose half their height from the width, loops a third, and then
      * 18 more comes off. Example: a decision 100 wide and 40 high leaves 100 - 20 - 18 = 62.
      */
-    public static String wrappedComment(OMAbstractActionElement obj) {
+    public static String wrappedComment(AbstractActionElement obj) {
         String comment = obj.getComment();
         if (comment == null) {
             return null;
@@ -98,13 +98,13 @@ public final class ElementLabels {
         return SharedUtils.getDefaultFont().getStringBounds(text, new FontRenderContext(null, true, true)).getWidth();
     }
 
-    public static String doWhileLoopLabel(OMDoWhileLoop obj) {
+    public static String doWhileLoopLabel(DoWhileLoop obj) {
         StringBuilder result = new StringBuilder();
         result.append("while ( ").append(obj.getConditionCode()).append(" )");
         return result.toString();
     }
 
-    public static String whileLoopLabel(OMWhileLoop obj) {
+    public static String whileLoopLabel(WhileLoop obj) {
         StringBuilder result = new StringBuilder();
         result.append("while ( ").append(obj.getConditionCode()).append(" )");
         return result.toString();
@@ -114,7 +114,7 @@ public final class ElementLabels {
      * Produces "for ( item : coll )" for collection loops and "for ( init; cond; iter )"
      * otherwise. Null parts print as empty, but the separators stay.
      */
-    public static String forLoopLabel(OMForLoop obj) {
+    public static String forLoopLabel(ForLoop obj) {
         StringBuilder result = new StringBuilder();
         result.append("for ( ");
         if (obj.isCollectionIterator()) {

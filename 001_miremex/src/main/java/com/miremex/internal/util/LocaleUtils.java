@@ -1,7 +1,7 @@
 package com.miremex.internal.util;
 
 import com.miremex.ui.LocaleStrings;
-import com.miremex.util.Logger;
+import com.miremex.util.ErrorHandlingUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -147,7 +147,7 @@ public class LocaleUtils {
 				try {
 					configOfOsgi.createNewFile();
 				} catch (IOException e) {
-					Logger.log(e);
+					ErrorHandlingUtils.log(e);
 				}
 			}
 
@@ -161,7 +161,7 @@ public class LocaleUtils {
 				properties.store(out, null);
 			}
 		} catch (Throwable t) {
-			Logger.log(t);
+			ErrorHandlingUtils.log(t);
 		}
 	}
 }

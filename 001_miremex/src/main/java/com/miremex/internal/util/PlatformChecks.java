@@ -3,7 +3,7 @@ package com.miremex.internal.util;
 import com.miremex.MireMexCorePlugin;
 import com.miremex.engine.internal.presentation.SharedUtils;
 import com.miremex.preferences.MireMexPreferences;
-import com.miremex.util.Logger;
+import com.miremex.util.ErrorHandlingUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +26,7 @@ public final class PlatformChecks extends UtilBase {
 
 	public static final boolean isDevelopment = true;
 
-	public static final String decodedString = new PackedString(new long[] { -9173639162512134820L, 3008566646401110678L }).toString();
+	public static final String decodedString = new EncodedString(new long[] { -9173639162512134820L, 3008566646401110678L }).toString();
 
 	public static final SharedUtils.OperatingSystem osWindows = SharedUtils.OperatingSystem.WINDOWS;
 
@@ -96,14 +96,14 @@ public final class PlatformChecks extends UtilBase {
 					Runtime.getRuntime().exec(
 							new String[] { "explorer.exe", path });
 				} catch (IOException e) {
-					Logger.log(e);
+					ErrorHandlingUtils.log(e);
 				}
 				break;
 			case MACOSX:
 				try {
 					Runtime.getRuntime().exec(new String[] { "open", path });
 				} catch (IOException e) {
-					Logger.log(e);
+					ErrorHandlingUtils.log(e);
 				}
 				break;
 		}
@@ -120,14 +120,14 @@ public final class PlatformChecks extends UtilBase {
 					Runtime.getRuntime().exec(
 							new String[] { "explorer.exe", "/select,", path });
 				} catch (IOException e) {
-					Logger.log(e);
+					ErrorHandlingUtils.log(e);
 				}
 				break;
 			case MACOSX:
 				try {
 					Runtime.getRuntime().exec(new String[] { "open", "-R", path });
 				} catch (IOException e) {
-					Logger.log(e);
+					ErrorHandlingUtils.log(e);
 				}
 				break;
 		}
@@ -144,7 +144,7 @@ public final class PlatformChecks extends UtilBase {
 				activePage.showView(id, null, IWorkbenchPage.VIEW_VISIBLE);
 			}
 		} catch (Exception e) {
-			Logger.log(e);
+			ErrorHandlingUtils.log(e);
 		}
 	}
 
@@ -158,7 +158,7 @@ public final class PlatformChecks extends UtilBase {
 				}
 			}
 		} catch (Exception e) {
-			Logger.log(e);
+			ErrorHandlingUtils.log(e);
 		}
 	}
 

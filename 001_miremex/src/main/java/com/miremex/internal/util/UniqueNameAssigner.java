@@ -1,7 +1,7 @@
 package com.miremex.internal.util;
 
 import com.miremex.objectmodel.elements.IContainer;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 
 import java.util.ArrayList;
@@ -16,14 +16,14 @@ public class UniqueNameAssigner {
     /**
      * Free names come from the owner; prefixes come from ModelUtilities.getJavaNamePrefix.
      */
-    public static void assignUniqueNames(List<? extends OMAbstractModelElement> elements, IContainer owner) {
+    public static void assignUniqueNames(List<? extends AbstractModelElement> elements, IContainer owner) {
         assignUniqueNames(elements, (name, count) -> owner.getFreeElementNames(name, count),
             ModelUtilities::getJavaNamePrefix);
     }
 
     public static void assignUniqueNames(
-        List<? extends OMAbstractModelElement> elements,
-        List<? extends OMAbstractModelElement> collisions
+        List<? extends AbstractModelElement> elements,
+        List<? extends AbstractModelElement> collisions
     ) {
         assignUniqueNames(
             elements,
@@ -33,7 +33,7 @@ public class UniqueNameAssigner {
     }
 
     private static void assignUniqueNames(
-        List<? extends OMAbstractModelElement> elements,
+        List<? extends AbstractModelElement> elements,
         BiFunction<String, Integer, List<String>> namesProvider,
         Function<String, String> toPrefix
     ) {
@@ -81,14 +81,14 @@ public class UniqueNameAssigner {
     private static List<String> generateFreeNames(
         String prefix,
         int quantity,
-        List<? extends OMAbstractModelElement> collisions
+        List<? extends AbstractModelElement> collisions
     ) {
         int counter = 0;
         List<String> result = new ArrayList<>();
         for (int i = 0; i < quantity; i++) {
             while (true) {
                 String candidate = prefix + suffixFor(counter);
-                Optional<? extends OMAbstractModelElement> conflict = collisions.stream()
+                Optional<? extends AbstractModelElement> conflict = collisions.stream()
                     .filter(e -> candidate.equals(e.getName()))
                     .findFirst();
                 counter++;

@@ -3,33 +3,26 @@ package com.miremex.objectmodel.commands;
 import com.miremex.internal.util.ObjModelUtils;
 import com.miremex.objectmodel.OM8;
 import com.miremex.objectmodel.elements.IContainer;
-import com.miremex.objectmodel.elements.OMAbstractContainerElement;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.geometry.GPoint;
-import com.miremex.objectmodel.elements.geometry.GPointList;
-import com.miremex.objectmodel.elements.geometry.GPrecisionPoint;
-import com.miremex.objectmodel.elements.geometry.GVector;
-import com.miremex.objectmodel.elements.geometry.OMPoint;
-import com.miremex.objectmodel.elements.geometry.OMPoint2D;
-import com.miremex.objectmodel.elements.geometry.OMPoint3D;
-import com.miremex.objectmodel.elements.geometry.OMPointList;
-import com.miremex.objectmodel.elements.geometry3d.GPointList3D;
-import com.miremex.objectmodel.elements.geometry3d.GPrecisionPointList;
-import com.miremex.objectmodel.elements.graphical.OMAbstractGraphicalElement;
-import com.miremex.objectmodel.elements.graphical.markup.OMAbstractMarkup;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMOverheadCrane;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMOverheadCraneBridge;
+import com.miremex.objectmodel.elements.AbstractContainerElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
+import org.eclipse.draw2d.geometry.PrecisionPoint;
+import org.eclipse.draw2d.geometry.Vector;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PrecisionPoint;
+import com.miremex.objectmodel.elements.geometry3d.Vector3D;
+import org.eclipse.draw2d.geometry.PointList;
+import com.miremex.objectmodel.elements.geometry3d.PointList3D;
+import com.miremex.objectmodel.elements.geometry3d.PrecisionPointList;
+import com.miremex.objectmodel.elements.graphical.AbstractGraphicalElement;
+import com.miremex.objectmodel.elements.graphical.markup.AbstractMarkup;
+import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCraneBridge;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCrane;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.EscalatorGroup;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMAbstractQueuePath;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMAbstractServiceUnit;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMEscalator;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMEscalatorGroup;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMQueueLine;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMQueueSerpentine;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMServiceLine;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMServicePoint;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMServiceWithLine;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.AbstractQueuePath;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.AbstractServiceUnit;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Escalator;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.QueueLine;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.QueueSerpentine;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceLine;
@@ -58,7 +51,7 @@ import java.util.List;
  * Services container. The static sizes are shared by every shape built here, including
  * queueShapePoints.
  */
-abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> {
+abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
     protected static double lineLength = 60.0;
     protected static double serpentineWidth = 20.0;
     protected static double spacing = 20.0;
@@ -71,48 +64,48 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
      * three creates are queued; for requiredSize 0, index 1 and then index 0 are deleted.
      * requiredSize must not be negative, or the delete loop indexes below zero.
      */
-    protected static void updateQueues(final OMServiceWithLine service, int requiredSize, final boolean revertedQueues, Collection<ICommand> out) {
-        List<OMAbstractQueuePath> queues = revertedQueues ? service.getReversedQueues() : service.getQueues();
+    protected static void updateQueues(final ServiceWithLine service, int requiredSize, final boolean revertedQueues, Collection<ICommand> out) {
+        List<AbstractQueuePath> queues = revertedQueues ? service.getReversedQueues() : service.getQueues();
         int curSize = queues.size();
         int delta = requiredSize - curSize;
         for (int i = 1; i <= delta; i++) {
             // The queue type is read inside the callback, so it is the value at the time the
             // command runs, not when it is queued.
-            CommandCallback<?> creator = (CommandCallback<OMAbstractQueuePath>) (parent) -> ServiceLayoutProcessor.createQueuePath(parent, revertedQueues, service.getQueueType());
+            CommandCallback<?> creator = (CommandCallback<AbstractQueuePath>) (parent) -> ServiceLayoutProcessor.createQueuePath(parent, revertedQueues, service.getQueueType());
             out.add(PropertyChangeCommandFactory.createCreateCommand(service, creator));
         }
         for (int i = 1; i <= -delta; i++) {
             // Deleting from the tail keeps the leading queues, which are paired by index with the
             // leading services.
-            final OMAbstractModelElement queue = queues.get(curSize - i);
+            final AbstractModelElement queue = queues.get(curSize - i);
             out.add(PropertyChangeCommandFactory.createDeleteCommand(queue));
         }
     }
 
-    protected static void updateEscalators(final OMEscalatorGroup container, int requiredSize, Collection<ICommand> out) {
-        List<OMEscalator> escalators = container.getEscalators();
+    protected static void updateEscalators(final EscalatorGroup container, int requiredSize, Collection<ICommand> out) {
+        List<Escalator> escalators = container.getEscalators();
         int curSize = escalators.size();
         int delta = requiredSize - curSize;
         for (int i = 1; i <= delta; i++) {
-            CommandCallback<?> creator = (CommandCallback<OMEscalator>) (parent) -> ServiceLayoutProcessor.createEscalator(parent);
+            CommandCallback<?> creator = (CommandCallback<Escalator>) (parent) -> ServiceLayoutProcessor.createEscalator(parent);
             out.add(PropertyChangeCommandFactory.createCreateCommand(container, creator));
         }
         for (int i = 1; i <= -delta; i++) {
-            final OMAbstractModelElement esc = escalators.get(curSize - i);
+            final AbstractModelElement esc = escalators.get(curSize - i);
             out.add(PropertyChangeCommandFactory.createDeleteCommand(esc));
         }
     }
 
-    protected static void updateCraneBridges(final OMOverheadCrane container, int requiredSize, Collection<ICommand> out) {
-        List<OMOverheadCraneBridge> bridges = container.getBridges();
+    protected static void updateCraneBridges(final OverheadCrane container, int requiredSize, Collection<ICommand> out) {
+        List<OverheadCraneBridge> bridges = container.getBridges();
         int curSize = bridges.size();
         int delta = requiredSize - curSize;
         for (int i = 1; i <= delta; i++) {
-            CommandCallback<?> creator = (CommandCallback<OMOverheadCraneBridge>) (parent) -> ServiceLayoutProcessor.createCraneBridge(parent);
+            CommandCallback<?> creator = (CommandCallback<OverheadCraneBridge>) (parent) -> ServiceLayoutProcessor.createCraneBridge(parent);
             out.add(PropertyChangeCommandFactory.createCreateCommand(container, creator));
         }
         for (int i = 1; i <= -delta; i++) {
-            final OMAbstractModelElement esc = bridges.get(curSize - i);
+            final AbstractModelElement esc = bridges.get(curSize - i);
             out.add(PropertyChangeCommandFactory.createDeleteCommand(esc));
         }
         // Queued after the bridge creates and deletes, and queued even when the count is
@@ -145,18 +138,18 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
      * ypadding), each step component capped to +-200. Returns the last element after sorting, or
      * null when elements is empty. transform must have at least 4 slots.
      */
-    protected static OMAbstractGraphicalElement computeLayout(Services container, double[] transform, List<? extends OMAbstractGraphicalElement> elements) {
+    protected static AbstractGraphicalElement computeLayout(Services container, double[] transform, List<? extends AbstractGraphicalElement> elements) {
         double x = container.getX() + margin;
         double y = container.getY();
         double xpadding = 0.0;
         double ypadding = 20.0;
         double prevAngle = ypadding;
-        OMAbstractGraphicalElement lastAfterSort = null;
+        AbstractGraphicalElement lastAfterSort = null;
         if (hasWaitingArea(container)) {
             double maxX = Double.NEGATIVE_INFINITY;
             double minY = Double.POSITIVE_INFINITY;
-            OMPointList points = container.getWaitingArea().getPointList();
-            GPrecisionPoint p = new GPrecisionPoint();
+            PointList points = container.getWaitingArea().getPointList();
+            PrecisionPoint p = new PrecisionPoint();
 
             for (int i = 0; i < points.size(); ++i) {
                 points.get(p, i);
@@ -176,11 +169,11 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
         }
 
         // Sorting a copy leaves the caller's list order unchanged.
-        List<OMAbstractGraphicalElement> sortedElements = new ArrayList(elements);
+        List<AbstractGraphicalElement> sortedElements = new ArrayList(elements);
         // Compares by X when two elements are farther apart horizontally than vertically, and by Y
         // otherwise, so the last element is the farthest along the row or column.
         Collections.sort(sortedElements, new Comparator() {
-            public int compareByPosition(OMAbstractGraphicalElement o1, OMAbstractGraphicalElement o2) {
+            public int compareByPosition(AbstractGraphicalElement o1, AbstractGraphicalElement o2) {
                 double dx = o1.getX() - o2.getX();
                 double dy = o1.getY() - o2.getY();
                 return Math.abs(dx) > Math.abs(dy) ? Double.compare(o1.getX(), o2.getX()) : Double.compare(o1.getY(), o2.getY());
@@ -188,7 +181,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
 
             @Override
             public int compare(Object o1, Object o2) {
-                return this.compareByPosition((OMAbstractGraphicalElement) o1, (OMAbstractGraphicalElement) o2);
+                return this.compareByPosition((AbstractGraphicalElement) o1, (AbstractGraphicalElement) o2);
             }
         });
         if (sortedElements.size() > 0) {
@@ -202,15 +195,15 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
         // horizontal one places it 20 along Y.
         if (sortedElements.size() == 1) {
             double epsilon = 1.0;
-            GPoint a;
+            Point a;
             if (lastAfterSort instanceof QueueLine) {
                 QueueLine l = (QueueLine) lastAfterSort;
-                GPointList points = l.getPointList();
+                PointList points = l.getPointList();
                 // Points come in triples, so points 0 and 3 are the first two corners. More than 5
                 // points are required, i.e. at least two corners, compared within epsilon 1.
                 if (points.size() > 5) {
                     a = points.getPoint(0);
-                    GPoint b = points.getPoint(3);
+                    Point b = points.getPoint(3);
                     if (Math.abs(b.preciseX() - a.preciseX()) <= epsilon) {
                         xpadding = prevAngle;
                         ypadding = 0.0;
@@ -230,7 +223,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
                 }
             }
         } else if (sortedElements.size() >= 2) {
-            OMAbstractGraphicalElement preLast = sortedElements.get(sortedElements.size() - 2);
+            AbstractGraphicalElement preLast = sortedElements.get(sortedElements.size() - 2);
             xpadding = x - preLast.getX();
             ypadding = y - preLast.getY();
         }
@@ -257,15 +250,15 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
      * Returns null when parent is not a Services. The new point is placed at the anchor plus the
      * step and inherits the rotation of the last service point.
      */
-    public static OMServicePoint createServicePoint(IContainer parent) {
+    public static ServicePoint createServicePoint(IContainer parent) {
         if (!(parent instanceof Services)) {
             return null;
         } else {
             Services container = (Services) parent;
 
             double[] transform = new double[4];
-            List<OMAbstractMarkup> elements = container.getServices();
-            OMAbstractGraphicalElement lastAfterSort = computeLayout(container, transform, elements);
+            List<AbstractMarkup> elements = container.getServices();
+            AbstractGraphicalElement lastAfterSort = computeLayout(container, transform, elements);
             double x = transform[0], y = transform[1];
             double xpadding = transform[2], ypadding = transform[3];
             float r = 0.0F;
@@ -280,9 +273,9 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
                 // step added below, so the point lands level with that queue.
                 if (lastAfterSort == null) {
                     if (!serviceWithLine.getQueues().isEmpty()) {
-                        OMAbstractGraphicalElement topElement = serviceWithLine.getQueues().get(0);
+                        AbstractGraphicalElement topElement = serviceWithLine.getQueues().get(0);
 
-                        for (OMAbstractGraphicalElement line : serviceWithLine.getQueues()) {
+                        for (AbstractGraphicalElement line : serviceWithLine.getQueues()) {
                             if (line.getY() < topElement.getY()) {
                                 topElement = line;
                             }
@@ -294,8 +287,8 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
                 }
             }
 
-            OMAbstractContainerElement om_parent = ObjModelUtils.getParentContainer(container);
-            OMServicePoint created = (OMServicePoint) OM8.newAME(OMServicePoint.class, om_parent);
+            AbstractContainerElement om_parent = ObjModelUtils.getParentContainer(container);
+            ServicePoint created = (ServicePoint) OM8.newAME(ServicePoint.class, om_parent);
             created.setX(x + xpadding);
             created.setY(y + ypadding);
             created.setRotation(r);
@@ -303,7 +296,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
         }
     }
 
-    public static OMServiceLine createServiceLine(IContainer parent) {
+    public static ServiceLine createServiceLine(IContainer parent) {
         if (!(parent instanceof Services)) {
             return null;
         } else {
@@ -313,13 +306,13 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
             Iterator i = container.getServices().iterator();
 
             while (i.hasNext()) {
-                OMAbstractMarkup services = (OMAbstractMarkup) i.next();
+                AbstractMarkup services = (AbstractMarkup) i.next();
                 if (services instanceof ServiceLine) {
                     elements.add((ServiceLine) services);
                 }
             }
 
-            OMAbstractGraphicalElement lastAfterSort = computeLayout(container, transform, elements);
+            AbstractGraphicalElement lastAfterSort = computeLayout(container, transform, elements);
             double x = transform[0], y = transform[1];
             double xpadding = transform[2], ypadding = transform[3];
             double dx = spacing;
@@ -335,9 +328,9 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
             if (container instanceof ServiceWithLine) {
                 ServiceWithLine line = (ServiceWithLine) container;
                 if (lastAfterSort == null && !line.getQueues().isEmpty()) {
-                    OMAbstractGraphicalElement topElement = line.getQueues().get(0);
+                    AbstractGraphicalElement topElement = line.getQueues().get(0);
 
-                    for (OMAbstractGraphicalElement q : line.getQueues()) {
+                    for (AbstractGraphicalElement q : line.getQueues()) {
                         if (q.getY() < topElement.getY()) {
                             topElement = q;
                         }
@@ -348,8 +341,8 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
                 }
             }
 
-            OMAbstractContainerElement om_parent = ObjModelUtils.getParentContainer(container);
-            OMServiceLine created = (OMServiceLine) OM8.newAME(OMServiceLine.class, om_parent);
+            AbstractContainerElement om_parent = ObjModelUtils.getParentContainer(container);
+            ServiceLine created = (ServiceLine) OM8.newAME(ServiceLine.class, om_parent);
             created.setX(x + xpadding);
             created.setY(y + ypadding);
             created.setDX(dx);
@@ -364,11 +357,11 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
         }
     }
 
-    protected static OMEscalator createEscalator(IContainer parent) {
+    protected static Escalator createEscalator(IContainer parent) {
         if (parent instanceof EscalatorGroup) {
             EscalatorGroup container = (EscalatorGroup) parent;
-            OMAbstractContainerElement om_parent = ObjModelUtils.getParentContainer(container);
-            OMEscalator created = (OMEscalator) OM8.newAME(OMEscalator.class, om_parent);
+            AbstractContainerElement om_parent = ObjModelUtils.getParentContainer(container);
+            Escalator created = (Escalator) OM8.newAME(Escalator.class, om_parent);
             return created;
         } else {
             // Unlike createServicePoint, a wrong parent throws here instead of returning null.
@@ -376,11 +369,11 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
         }
     }
 
-    protected static OMOverheadCraneBridge createCraneBridge(IContainer parent) {
+    protected static OverheadCraneBridge createCraneBridge(IContainer parent) {
         if (parent instanceof OverheadCrane) {
             OverheadCrane container = (OverheadCrane) parent;
-            OMAbstractContainerElement om_parent = ObjModelUtils.getParentContainer(container);
-            OMOverheadCraneBridge created = (OMOverheadCraneBridge) OM8.newAME(OMOverheadCraneBridge.class, om_parent);
+            AbstractContainerElement om_parent = ObjModelUtils.getParentContainer(container);
+            OverheadCraneBridge created = (OverheadCraneBridge) OM8.newAME(OverheadCraneBridge.class, om_parent);
             // Parameters use the bridge count reported when the callback runs.
             ModelUtilities.setupCraneBridgeParameters(created, container.getNumberOfBridges(), container);
             return created;
@@ -407,20 +400,20 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
         }
     }
 
-    public static OMAbstractQueuePath createQueuePath(IContainer parent, boolean reversed, ServiceWithLineQueueTypeEnum type) {
+    public static AbstractQueuePath createQueuePath(IContainer parent, boolean reversed, ServiceWithLineQueueTypeEnum type) {
         double[] transform = new double[4];
         double x, y;
         x = y = 0.;
 
         // create default line from origin
-        GPointList pl = new GPrecisionPointList(queueShapePoints(type));
+        PointList pl = new PrecisionPointList(queueShapePoints(type));
 
         // modify location according to layout
         Services container = (Services) parent;
         if (container instanceof ServiceWithLine) {
             ServiceWithLine serviceWithLine = (ServiceWithLine) container;
-            List<OMAbstractQueuePath> queues = reversed ? serviceWithLine.getReversedQueues() : serviceWithLine.getQueues();
-            OMAbstractGraphicalElement lastAfterSort = computeLayout(container, transform, queues);
+            List<AbstractQueuePath> queues = reversed ? serviceWithLine.getReversedQueues() : serviceWithLine.getQueues();
+            AbstractGraphicalElement lastAfterSort = computeLayout(container, transform, queues);
             double xpadding = 0, ypadding = 0;
 
             x = transform[0];
@@ -430,9 +423,9 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
 
             // if no queues but services, place over most upper
             if (lastAfterSort == null && !serviceWithLine.getServices().isEmpty()) {
-                OMAbstractGraphicalElement topElement = serviceWithLine.getServices().get(0);
+                AbstractGraphicalElement topElement = serviceWithLine.getServices().get(0);
 
-                for (OMAbstractGraphicalElement q : serviceWithLine.getServices()) {
+                for (AbstractGraphicalElement q : serviceWithLine.getServices()) {
                     if (q.getY() < topElement.getY()) {
                         topElement = q;
                     }
@@ -451,12 +444,12 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
             // take the shape of the last queue, if any
             if (lastAfterSort instanceof QueueLine) {
                 QueueLine last = (QueueLine) lastAfterSort;
-                GPointList lastPL = last.getPointList();
+                PointList lastPL = last.getPointList();
                 // A copy is taken so the new queue's point list is separate from the last queue's.
                 pl = lastPL.getCopy();
             } else if (lastAfterSort instanceof QueueSerpentine) {
                 QueueSerpentine last = (QueueSerpentine) lastAfterSort;
-                GPointList lastPL = last.getPointList();
+                PointList lastPL = last.getPointList();
                 pl = lastPL.getCopy();
             }
 
@@ -470,29 +463,29 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
             x += xpadding;
             y += ypadding;
 
-            List<OMAbstractServiceUnit> serviceList = serviceWithLine.getServices();
+            List<AbstractServiceUnit> serviceList = serviceWithLine.getServices();
 
             // align the new queue with the next service without a queue
             int ind = queues.size();
             if (ind < serviceList.size()) {
-                OMAbstractServiceUnit serviceUnit = serviceList.get(ind);
-                OMAbstractQueuePath serviceQueuePath = createQueuePathFromMarkup(parent, serviceUnit, reversed, type);
+                AbstractServiceUnit serviceUnit = serviceList.get(ind);
+                AbstractQueuePath serviceQueuePath = createQueuePathFromMarkup(parent, serviceUnit, reversed, type);
 
-                GPrecisionPoint pt = new GPrecisionPoint();
-                OMAbstractQueuePath prevQueue = queues.isEmpty() ? null : queues.get(queues.size() - 1);
+                PrecisionPoint pt = new PrecisionPoint();
+                AbstractQueuePath prevQueue = queues.isEmpty() ? null : queues.get(queues.size() - 1);
                 if (prevQueue == null) {
                     x = serviceQueuePath.getX();
                     y = serviceQueuePath.getY();
-                    pl = (GPointList) serviceQueuePath.getPointList().getCopy();
+                    pl = (PointList) serviceQueuePath.getPointList().getCopy();
                 } else {
                     // The point list is relative to the queue's (x, y), so subtracting the
                     // previous shape's last vertex (index size - 3, since points come in triples)
                     // from the service's queue start puts that vertex exactly on the start. For
                     // example, last vertex (60, 0) and start (300, 120) give an origin of (240,
                     // 120). This overrides every position computed above.
-                    pl = (GPointList) prevQueue.getPointList().getCopy();
+                    pl = (PointList) prevQueue.getPointList().getCopy();
                     placeQueueStart(pt, serviceUnit, reversed);
-                    GPrecisionPoint prevPt = new GPrecisionPoint();
+                    PrecisionPoint prevPt = new PrecisionPoint();
                     pl.getPoint(prevPt, pl.size() - 3);
                     x = pt.x - prevPt.x;
                     y = pt.y - prevPt.y;
@@ -500,16 +493,16 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
             }
         }
 
-        OMAbstractContainerElement om_parent = ObjModelUtils.getParentContainer(container);
-        OMAbstractQueuePath created = null;
+        AbstractContainerElement om_parent = ObjModelUtils.getParentContainer(container);
+        AbstractQueuePath created = null;
 
         // Any other type has already thrown in queueShapePoints.
         switch (type) {
             case LINE:
-                created = (OMQueueLine) OM8.newAME(OMQueueLine.class, om_parent);
+                created = (QueueLine) OM8.newAME(QueueLine.class, om_parent);
                 break;
             case SERPENTINE:
-                created = (OMQueueSerpentine) OM8.newAME(OMQueueSerpentine.class, om_parent);
+                created = (QueueSerpentine) OM8.newAME(QueueSerpentine.class, om_parent);
                 break;
         }
 
@@ -520,18 +513,18 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
         return created;
     }
 
-    public static OMServicePoint createServicePointFromMarkup(IContainer parent, OMAbstractMarkup markup) {
+    public static ServicePoint createServicePointFromMarkup(IContainer parent, AbstractMarkup markup) {
 
         Services node = (Services) parent;
-        OMAbstractContainerElement om_parent = ObjModelUtils.getParentContainer(node);
-        OMServicePoint created = (OMServicePoint) OM8.newAME(OMServicePoint.class, om_parent);
+        AbstractContainerElement om_parent = ObjModelUtils.getParentContainer(node);
+        ServicePoint created = (ServicePoint) OM8.newAME(ServicePoint.class, om_parent);
 
         if (markup instanceof ServiceLine) {
             ServiceLine serviceLine = (ServiceLine) markup;
             double x = serviceLine.getX();
             double y = serviceLine.getY();
             // The service point sits at the line's start, rotated to the line's direction.
-            double rotation = AngleUtils.getAngle(AngleUtils.REFERENCE, new GVector(serviceLine.getDX(), serviceLine.getDY()));
+            double rotation = AngleUtils.getAngle(AngleUtils.REFERENCE, new Vector(serviceLine.getDX(), serviceLine.getDY()));
             created.setX(x);
             created.setY(y);
             created.setRotation((float) rotation);
@@ -547,10 +540,10 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
         return created;
     }
 
-    public static OMServiceLine createServiceLineFromMarkup(IContainer parent, OMAbstractMarkup markup, boolean bidirectional) {
+    public static ServiceLine createServiceLineFromMarkup(IContainer parent, AbstractMarkup markup, boolean bidirectional) {
         Services node = (Services) parent;
-        OMAbstractContainerElement om_parent = ObjModelUtils.getParentContainer(node);
-        OMServiceLine created = (OMServiceLine) OM8.newAME(OMServiceLine.class, om_parent);
+        AbstractContainerElement om_parent = ObjModelUtils.getParentContainer(node);
+        ServiceLine created = (ServiceLine) OM8.newAME(ServiceLine.class, om_parent);
 
         // A point becomes a line spacing (20) long along its rotation; rotation 0 gives DX 20 and
         // DY 0. Other markup types leave the defaults.
@@ -584,49 +577,49 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
         return created;
     }
 
-    protected static OMAbstractQueuePath createQueuePathFromMarkup(IContainer parent, OMAbstractMarkup placeAfterThis, final boolean reversed, ServiceWithLineQueueTypeEnum queueType) {
+    protected static AbstractQueuePath createQueuePathFromMarkup(IContainer parent, AbstractMarkup placeAfterThis, final boolean reversed, ServiceWithLineQueueTypeEnum queueType) {
         Services node = (Services) parent;
-        OMAbstractContainerElement om_parent = ObjModelUtils.getParentContainer(node);
-        OMAbstractQueuePath created = null;
+        AbstractContainerElement om_parent = ObjModelUtils.getParentContainer(node);
+        AbstractQueuePath created = null;
 
         switch (queueType) {
             case LINE:
-                created = (OMQueueLine) OM8.newAME(OMQueueLine.class, om_parent);
+                created = (QueueLine) OM8.newAME(QueueLine.class, om_parent);
                 break;
             case SERPENTINE:
-                created = (OMQueueSerpentine) OM8.newAME(OMQueueSerpentine.class, om_parent);
+                created = (QueueSerpentine) OM8.newAME(QueueSerpentine.class, om_parent);
                 break;
         }
 
         created.setReversed(reversed);
         double[] pts = queueShapePoints(queueType);
 
-        if (placeAfterThis instanceof OMAbstractQueuePath) {
+        if (placeAfterThis instanceof AbstractQueuePath) {
             QueueLine line = (QueueLine) placeAfterThis;
-            GPointList shape = new GPrecisionPointList(pts);
+            PointList shape = new PrecisionPointList(pts);
             double dx = 2 * lineLength + 2 * margin + spacing;
             created.setX(line.getX() + dx);
             created.setY(line.getY());
             created.setPointList(shape);
         } else if (placeAfterThis instanceof ServiceLine) {
             ServiceLine serviceLine = (ServiceLine) placeAfterThis;
-            GVector orientation = new GVector(serviceLine.getDX(), serviceLine.getDY());
+            Vector orientation = new Vector(serviceLine.getDX(), serviceLine.getDY());
             // Forward queues get a 180 degree extra rotation and point away from the service
             // against its direction; reversed queues get 0 and point along it. For a line with DX
             // 40 and DY 0, a forward queue runs from its start toward negative X.
             final byte sign = reversed ? (byte) 1 : (byte) -1;
             double angleRel = 90. - sign * 90.;
             double angle = angleRel + AngleUtils.getAngle(AngleUtils.REFERENCE, orientation);
-            GPrecisionPoint pt = new GPrecisionPoint();
+            PrecisionPoint pt = new PrecisionPoint();
             placeQueueStart(pt, serviceLine, reversed);
             GeometryMath.rotatePoints(pts, (float) angle, 0.0, 0.0);
-            GPointList shape = new GPrecisionPointList(pts);
+            PointList shape = new PrecisionPointList(pts);
             // After the shape is moved to the queue start, the element takes its first point, in
             // integer form, as its position, and the list is made relative to it.
             shape.translate(pt);
 
             shape = PointListUtils.normalize(shape);
-            OMPoint p2 = shape.getFirstPoint();
+            Point p2 = shape.getFirstPoint();
             shape = PointListUtils.relativeToFirst(shape);
             created.setX(p2.getXInt());
             created.setY(p2.getYInt());
@@ -641,8 +634,8 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
             float angle = r + angleRel;
 
             double rad = Math.toRadians(angle);
-            GVector orientation = new GVector(Math.cos(rad), Math.sin(rad));
-            GPrecisionPoint servicePosition = new GPrecisionPoint();
+            Vector orientation = new Vector(Math.cos(rad), Math.sin(rad));
+            PrecisionPoint servicePosition = new PrecisionPoint();
             placeQueueStart(servicePosition, servicePoint, reversed);
 
             // rotate
@@ -651,11 +644,11 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
             }
 
             // move to queue start
-            GPointList shape = new GPrecisionPointList(pts);
+            PointList shape = new PrecisionPointList(pts);
             shape.translate(servicePosition);
 
             shape = PointListUtils.normalize(shape);
-            OMPoint p2 = shape.getFirstPoint();
+            Point p2 = shape.getFirstPoint();
 
             shape = PointListUtils.relativeToFirst(shape);
             created.setX(p2.getXInt());
@@ -671,12 +664,12 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
      * queue starts at (80,50), margin before the line. A reversed queue starts margin past the
      * start and is then shifted by DX/DY, giving (160,50).
      */
-    protected static double placeQueueStart(GPrecisionPoint pt, OMAbstractServiceUnit fromElement, final boolean reversed) {
+    protected static double placeQueueStart(PrecisionPoint pt, AbstractServiceUnit fromElement, final boolean reversed) {
         final byte sign = reversed ? (byte) 1 : (byte) -1;
         double factor = 0.0;
         if (fromElement instanceof ServiceLine) {
             ServiceLine serviceLine = (ServiceLine) fromElement;
-            GVector sv = GeometryMath.normalize(new GVector(serviceLine.getDX(), serviceLine.getDY()));
+            Vector sv = GeometryMath.normalize(new Vector(serviceLine.getDX(), serviceLine.getDY()));
             pt.setPreciseX(serviceLine.getX() + sign * margin * sv.x);
             pt.setPreciseY(serviceLine.getY() + sign * margin * sv.y);
             if (reversed) {
@@ -688,7 +681,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
             // For a point with rotation 0 at (100,50), a forward queue starts at (80,50) and a
             // reversed one at (120,50).
             double rad = Math.toRadians(r + (90.0 - sign * 90.0));
-            GVector orientation = new GVector(Math.cos(rad), Math.sin(rad));
+            Vector orientation = new Vector(Math.cos(rad), Math.sin(rad));
             pt.setPreciseX(servicePoint.getX() + margin * orientation.x);
             pt.setPreciseY(servicePoint.getY() + margin * orientation.y);
         }
@@ -700,16 +693,16 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
      * appended after them. Building the copies is safe while iterating the live lists because
      * nothing runs until the commands execute.
      */
-    protected static void recreateQueues(OMServiceWithLine service, ServiceWithLineQueueTypeEnum type, Collection<ICommand> out) {
-        List<OMAbstractQueuePath> movedB = new ArrayList<>(service.getQueues().size());
+    protected static void recreateQueues(ServiceWithLine service, ServiceWithLineQueueTypeEnum type, Collection<ICommand> out) {
+        List<AbstractQueuePath> movedB = new ArrayList<>(service.getQueues().size());
         service.getQueues().forEach(three -> {
-            final OMAbstractQueuePath converted = convertQueue(service, three, type);
+            final AbstractQueuePath converted = convertQueue(service, three, type);
             movedB.add(converted);
             out.add(PropertyChangeCommandFactory.createDeleteCommand(three));
         });
-        List<OMAbstractQueuePath> movedR = new ArrayList<>(service.getReversedQueues().size());
+        List<AbstractQueuePath> movedR = new ArrayList<>(service.getReversedQueues().size());
         service.getReversedQueues().forEach(three -> {
-            final OMAbstractQueuePath converted = convertQueue(service, three,
+            final AbstractQueuePath converted = convertQueue(service, three,
                 type);
             movedB.add(converted);
             out.add(PropertyChangeCommandFactory.createDeleteCommand(three));
@@ -725,17 +718,17 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
      * Throws IllegalStateException when the queue already has the requested type, so callers must
      * only pass queues of the other kind.
      */
-    public static OMAbstractQueuePath convertQueue(OMServiceWithLine service, OMAbstractQueuePath queue, ServiceWithLineQueueTypeEnum type) {
+    public static AbstractQueuePath convertQueue(ServiceWithLine service, AbstractQueuePath queue, ServiceWithLineQueueTypeEnum type) {
         switch (type) {
             case LINE:
-                if (queue instanceof OMQueueSerpentine) {
-                    OMQueueSerpentine serpentine = (OMQueueSerpentine) queue;
+                if (queue instanceof QueueSerpentine) {
+                    QueueSerpentine serpentine = (QueueSerpentine) queue;
                     return convertSerpentineToLine(service, serpentine);
                 }
                 break;
             case SERPENTINE:
-                if (queue instanceof OMQueueLine) {
-                    OMQueueLine line = (OMQueueLine) queue;
+                if (queue instanceof QueueLine) {
+                    QueueLine line = (QueueLine) queue;
                     return convertLineToSerpentine(service, line);
                 }
                 break;
@@ -744,8 +737,8 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
         throw new IllegalStateException();
     }
 
-    private static OMQueueLine convertSerpentineToLine(OMServiceWithLine service, OMQueueSerpentine input) {
-        OMQueueLine res = (OMQueueLine) OM8.newAME(OMQueueLine.class, service);
+    private static QueueLine convertSerpentineToLine(ServiceWithLine service, QueueSerpentine input) {
+        QueueLine res = (QueueLine) OM8.newAME(QueueLine.class, service);
         res.setName(input.getName());
         res.setReversed(input.isReversed());
         res.setX(input.getX());
@@ -753,37 +746,37 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
         res.setZ(input.getZ());
 
         // out shape
-        GPointList pl = new GPointList3D();
+        PointList pl = new PointList3D();
 
-        OMPoint3D curEl = null;
-        OMPoint3D nextEl;
+        Vector3D curEl = null;
+        Vector3D nextEl;
 
         // take every third point (the corner points of the serpentine)
-        OMPointList inPL = input.getPointList();
+        PointList inPL = input.getPointList();
         // Corners are every third point. Handles of margin on either side, horizontally, are
         // inserted after each corner, so n corners give 3n points. Two corners give 6 points, the
-        // same layout queueShapePoints uses. Points must be OMPoint3D, or the cast throws.
+        // same layout queueShapePoints uses. Points must be Vector3D, or the cast throws.
         for (int i = 0; i < inPL.size(); i += 3) {
-            nextEl = (OMPoint3D) inPL.get(i);
+            nextEl = (Vector3D) inPL.get(i);
             if (null != curEl) {
                 // control points around the previous corner
-                GPrecisionPoint p1 = new GPrecisionPoint(ServiceLayoutProcessor.margin, 0.);
+                PrecisionPoint p1 = new PrecisionPoint(ServiceLayoutProcessor.margin, 0.);
                 p1.translate(curEl.getX(), curEl.getY());
-                GPrecisionPoint p2 = new GPrecisionPoint(-ServiceLayoutProcessor.margin, 0.);
+                PrecisionPoint p2 = new PrecisionPoint(-ServiceLayoutProcessor.margin, 0.);
                 p2.translate(curEl.getX(), curEl.getY());
                 pl.addPoint(p1);
                 pl.addPoint(p2);
             }
 
-            pl.addPoint(new GPrecisionPoint(nextEl.getX(), nextEl.getY()));
+            pl.addPoint(new PrecisionPoint(nextEl.getX(), nextEl.getY()));
             if (null == curEl) {
                 curEl = nextEl;
             } else {
                 // only last
                 if (i == inPL.size() - 3) {
-                    GPrecisionPoint p1 = new GPrecisionPoint(ServiceLayoutProcessor.margin, 0.);
+                    PrecisionPoint p1 = new PrecisionPoint(ServiceLayoutProcessor.margin, 0.);
                     p1.translate(nextEl.getX(), nextEl.getY());
-                    GPrecisionPoint p2 = new GPrecisionPoint(-ServiceLayoutProcessor.margin, 0.);
+                    PrecisionPoint p2 = new PrecisionPoint(-ServiceLayoutProcessor.margin, 0.);
                     p2.translate(nextEl.getX(), nextEl.getY());
                     pl.addPoint(p1);
                     pl.addPoint(p2);
@@ -805,8 +798,8 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
      * the band. The first and last corners are perpendicular to their segment, and inner corners
      * lie along the bisector.
      */
-    private static OMQueueSerpentine convertLineToSerpentine(OMServiceWithLine service, OMQueueLine input) {
-        OMQueueSerpentine res = (OMQueueSerpentine) OM8.newAME(OMQueueSerpentine.class, service);
+    private static QueueSerpentine convertLineToSerpentine(ServiceWithLine service, QueueLine input) {
+        QueueSerpentine res = (QueueSerpentine) OM8.newAME(QueueSerpentine.class, service);
         res.setName(input.getName());
         res.setReversed(input.isReversed());
         res.setX(input.getX());
@@ -814,23 +807,23 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
         res.setZ(input.getZ());
 
         // out shape
-        GPointList pl = new GPointList3D();
+        PointList pl = new PointList3D();
 
-        OMPoint2D curEl = null;
-        OMPoint2D nextEl;
-        OMPoint2D[] segm = null;
-        OMPoint2D[] prevSegment = null;
+        PrecisionPoint curEl = null;
+        PrecisionPoint nextEl;
+        PrecisionPoint[] segm = null;
+        PrecisionPoint[] prevSegment = null;
 
         // take every third point (the corner points of the line)
-        OMPointList inPL = input.getPointList();
+        PointList inPL = input.getPointList();
         for (int i = 0; i < inPL.size(); i += 3) {
-            nextEl = (OMPoint2D) inPL.get(i);
+            nextEl = (PrecisionPoint) inPL.get(i);
             if (null == curEl) {
                 curEl = nextEl;
                 continue;
             }
 
-            segm = new OMPoint2D[] {curEl, nextEl};
+            segm = new PrecisionPoint[] {curEl, nextEl};
             // direction of the current segment
             double a1 = (segm[1].getX() - segm[0].getX());
             double a2 = (segm[1].getY() - segm[0].getY());
@@ -842,14 +835,14 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
             // corner.
             if (i == 3) {
                 // first point
-                GPrecisionPoint pa = new GPrecisionPoint(segm[0].getX(), segm[0].getY());
-                GPrecisionPoint s1 = new GPrecisionPoint(0., -serpentineWidth * 0.5);
+                PrecisionPoint pa = new PrecisionPoint(segm[0].getX(), segm[0].getY());
+                PrecisionPoint s1 = new PrecisionPoint(0., -serpentineWidth * 0.5);
                 // Standard 2D rotation by the segment angle. For a segment along +X at vertex (x,
                 // y), s1 becomes (x, y - 10) and s2 becomes (x, y + 10).
                 s1.setPreciseLocation(s1.preciseX() * cos - s1.preciseY() * sin, s1.preciseX() * sin + s1.preciseY() * cos);
                 s1.translate(pa.preciseX(), pa.preciseY());
 
-                GPrecisionPoint s2 = new GPrecisionPoint(0., +serpentineWidth * 0.5);
+                PrecisionPoint s2 = new PrecisionPoint(0., +serpentineWidth * 0.5);
                 s2.setPreciseLocation(s2.preciseX() * cos - s2.preciseY() * sin, s2.preciseX() * sin + s2.preciseY() * cos);
                 s2.translate(pa.preciseX(), pa.preciseY());
 
@@ -861,7 +854,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
 
             // inner corner between the previous and the current segment
             if (null != prevSegment) {
-                GPrecisionPoint pa = new GPrecisionPoint(segm[0].getX(), segm[0].getY());
+                PrecisionPoint pa = new PrecisionPoint(segm[0].getX(), segm[0].getY());
                 double prev_x1 = prevSegment[0].getX();
                 double prev_y1 = prevSegment[0].getY();
                 double prev_x2 = prevSegment[1].getX();
@@ -878,8 +871,8 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
                 double l = Math.abs(serpentineWidth / Math.sin(ang / 2.));
 
                 // line from left to right
-                GPrecisionPoint s1 = new GPrecisionPoint(-l * 0.5, 0.d);
-                GPrecisionPoint s2 = new GPrecisionPoint(+l * 0.5, 0.d);
+                PrecisionPoint s1 = new PrecisionPoint(-l * 0.5, 0.d);
+                PrecisionPoint s2 = new PrecisionPoint(+l * 0.5, 0.d);
 
                 // The turn direction decides which half-angle is added. In both cases a straight
                 // continuation gives angle + PI/2, perpendicular to the segment.
@@ -912,12 +905,12 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
             if (i == inPL.size() - 3) {
 
                 // last point
-                GPrecisionPoint pa = new GPrecisionPoint(segm[1].getX(), segm[1].getY());
-                GPrecisionPoint s1 = new GPrecisionPoint(0., -serpentineWidth * 0.5);
+                PrecisionPoint pa = new PrecisionPoint(segm[1].getX(), segm[1].getY());
+                PrecisionPoint s1 = new PrecisionPoint(0., -serpentineWidth * 0.5);
                 s1.setPreciseLocation(s1.preciseX() * cos - s1.preciseY() * sin, s1.preciseX() * sin + s1.preciseY() * cos);
                 s1.translate(pa.preciseX(), pa.preciseY());
 
-                GPrecisionPoint s2 = new GPrecisionPoint(0., +serpentineWidth * 0.5);
+                PrecisionPoint s2 = new PrecisionPoint(0., +serpentineWidth * 0.5);
                 s2.setPreciseLocation(s2.preciseX() * cos - s2.preciseY() * sin, s2.preciseX() * sin + s2.preciseY() * cos);
                 s2.translate(pa.preciseX(), pa.preciseY());
 
@@ -930,7 +923,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
             curEl = nextEl;
             if (null == prevSegment) {
                 // copy
-                prevSegment = new OMPoint2D[] {segm[0], segm[1]};
+                prevSegment = new PrecisionPoint[] {segm[0], segm[1]};
             } else {
                 prevSegment[0] = segm[0];
                 prevSegment[1] = segm[1];
@@ -945,7 +938,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
      * Angle at the shared corner, from 0 to PI: PI for a straight continuation, PI/2 for a right
      * angle. A zero-length segment divides by zero and yields NaN.
      */
-    private static double angleBetween(OMPoint2D[] from, OMPoint2D[] to) {
+    private static double angleBetween(PrecisionPoint[] from, PrecisionPoint[] to) {
         double dot =  ((from[0].getX() - from[1].getX())*(to[1].getX() - to[0].getX()) + (from[0].getY() - from[1].getY())*(to[1].getY() - to[0].getY()) );
         dot /= GeometryUtils.getDistance(from[0], from[1]) * GeometryUtils.getDistance(to[0], to[1]);
         return Math.acos(dot);
@@ -1007,7 +1000,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
      * modulo the list size, so the last corner pairs with the first. With six points, corner 0
      * sets indices 2 and 4, and corner 3 sets index 5 and index 1 (7 % 6).
      */
-    public static void adjustAllCorners(GPointList pl) {
+    public static void adjustAllCorners(PointList pl) {
         for (int i = 0; i < pl.size(); i += 3) {
             adjustCorner(i, pl);
         }
@@ -1015,10 +1008,10 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
 
     /**
      * Only indices that are multiples of 3 are corners; any other index is ignored. A negative
-     * index counts from the end, so -3 means m - 3. Points must be GPrecisionPoint, or the casts
+     * index counts from the end, so -3 means m - 3. Points must be PrecisionPoint, or the casts
      * throw.
      */
-    public static void adjustCorner(int cornerIndex, GPointList pl) {
+    public static void adjustCorner(int cornerIndex, PointList pl) {
         int m = pl.size();
         if (cornerIndex % 3 != 0) {
             return;
@@ -1027,20 +1020,20 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor<Services> 
             cornerIndex += m;
         }
 
-        GPrecisionPoint inp1, inp2, offset, outp1, outp2;
-        inp1 = (GPrecisionPoint) pl.getPoint(cornerIndex);
-        inp2 = (GPrecisionPoint) pl.getPoint((cornerIndex + 3) % m);
+        PrecisionPoint inp1, inp2, offset, outp1, outp2;
+        inp1 = (PrecisionPoint) pl.getPoint(cornerIndex);
+        inp2 = (PrecisionPoint) pl.getPoint((cornerIndex + 3) % m);
 
         // compute adjusted points
-        offset = GeometryMath.normalize(new GVector(inp1, inp2)).toPoint();
+        offset = GeometryMath.normalize(new Vector(inp1, inp2)).toPoint();
         // With corners (0,0) and (60,0), the handle after the first corner becomes (25,0) and the
         // handle before the second becomes (35,0).
         offset.performScale(25.0);
-        outp1 = new GPrecisionPoint(inp1);
+        outp1 = new PrecisionPoint(inp1);
         outp1.translate(offset);
         // Flipping the direction makes the second handle point back toward the first corner.
         offset.performScale(-1.0);
-        outp2 = new GPrecisionPoint(inp2);
+        outp2 = new PrecisionPoint(inp2);
         outp2.translate(offset);
 
         pl.setPoint(outp1, (cornerIndex + 2) % m);

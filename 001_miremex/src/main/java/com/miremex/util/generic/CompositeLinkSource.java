@@ -1,7 +1,7 @@
 package com.miremex.util.generic;
 
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
-import com.miremex.objectmodel.elements.graphical.OMGenericParameter;
+import com.miremex.objectmodel.elements.graphical.GenericParameter;
 import com.miremex.objectmodel.elements.util.JointCollection;
 
 import java.util.Collection;
@@ -27,7 +27,7 @@ class CompositeLinkSource implements GenericContext {
     }
 
     @Override
-    public void buildConnections(Map<ResolutionNode, List<ResolutionNode>> connections, Map<Pair<OMEmbeddedObject, OMGenericParameter>, ResolutionNode> parameterToNode) {
+    public void buildConnections(Map<ResolutionNode, List<ResolutionNode>> connections, Map<Pair<OMEmbeddedObject, GenericParameter>, ResolutionNode> parameterToNode) {
         // All sources write into the same shared maps, in array order.
         for (GenericContext source : sources) {
             source.buildConnections(connections, parameterToNode);

@@ -1,12 +1,12 @@
 package com.miremex.util.generic;
 
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
-import com.miremex.objectmodel.elements.graphical.OMGenericParameter;
+import com.miremex.objectmodel.elements.graphical.GenericParameter;
 import com.miremex.objectmodel.elements.graphical.connections.EmbeddedConnectableReference;
-import com.miremex.objectmodel.elements.graphical.connections.OMConnector;
-import com.miremex.objectmodel.elements.graphical.ports.OMPort;
-import com.miremex.objectmodel.elements.references.OMItemReference;
+import com.miremex.objectmodel.elements.graphical.connections.Connector;
+import com.miremex.objectmodel.elements.graphical.ports.Port;
+import com.miremex.objectmodel.elements.references.ItemReference;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 
 import java.util.ArrayList;
@@ -21,9 +21,9 @@ import org.javatuples.Pair;
 /** normal embedded object */
 class EmbeddedObjectContext implements GenericContext {
 
-    private final OMActiveObjectClass aoc;
+    private final ActiveObjectClass aoc;
     private List<OMEmbeddedObject> embeddedObjects;
-    public EmbeddedObjectContext(OMActiveObjectClass aoc) {
+    public EmbeddedObjectContext(ActiveObjectClass aoc) {
         this.aoc = aoc;
         // Ignored objects are dropped up front and the list cannot be changed afterwards.
         embeddedObjects = Collections.unmodifiableList(ModelUtilities.filterIgnored(aoc.getEmbeddedObjects()));
@@ -35,12 +35,12 @@ class EmbeddedObjectContext implements GenericContext {
     }
 
     @Override
-    public void buildConnections(Map<ResolutionNode, List<ResolutionNode>> dependencies, Map<Pair<OMEmbeddedObject, OMGenericParameter>, ResolutionNode> resolutions) {
+    public void buildConnections(Map<ResolutionNode, List<ResolutionNode>> dependencies, Map<Pair<OMEmbeddedObject, GenericParameter>, ResolutionNode> resolutions) {
         // collect available ports
-        Map<Pair<OMEmbeddedObject, OMPort>, List<Pair<OMEmbeddedObject, OMPort>>> availablePorts = new HashMap<>();
+        Map<Pair<OMEmbeddedObject, Port>, List<Pair<OMEmbeddedObject, Port>>> availablePorts = new HashMap<>();
         // Only ports of objects that own nodes and are not excluded from build are tracked.
         for (ResolutionNode n : dependencies.keySet()) {
-            for (OMPort port : ((OMActiveObjectClass) n.owner.getAocReference().getElement()).getPorts()) {
+            for (Port port : ((ActiveObjectClass) n.owner.getAocReference().getElement()).getPorts()) {
                 if (port.isExcludeFromBuild()) {
                     continue;
                 }
@@ -49,7 +49,7 @@ class EmbeddedObjectContext implements GenericContext {
         }
 
         // Only connectors joining ports of two embedded objects take part.
-        for (OMConnector conn : aoc.getConnectors()) {
+        for (Connector conn : aoc.getConnectors()) {
             if (conn.isExcludeFromBuild()
                     || !(conn.getSource() instanceof EmbeddedConnectableReference)
                     || !(conn.getTarget() instanceof EmbeddedConnectableReference)) {
@@ -62,10 +62,10 @@ class EmbeddedObjectContext implements GenericContext {
             if (fromEO != null && toEO != null
                     && !ModelUtilities.isIgnored(fromEO)
                     && !ModelUtilities.isIgnored(toEO)
-                    && src.getItem() instanceof OMPort
-                    && tgt.getItem() instanceof OMPort) {
-                OMPort fromPort = (OMPort) src.getItem();
-                OMPort toPort = (OMPort) tgt.getItem();
+                    && src.getItem() instanceof Port
+                    && tgt.getItem() instanceof Port) {
+                Port fromPort = (Port) src.getItem();
+                Port toPort = (Port) tgt.getItem();
                 // Recorded in both directions so either end can find its neighbor when its 'Type
                 // in' port is checked.
                 addConnection(availablePorts, fromEO, fromPort, toEO, toPort);
@@ -77,28 +77,28 @@ class EmbeddedObjectContext implements GenericContext {
             if (ModelUtilities.isIgnored(eo)) {
                 continue;
             }
-            OMActiveObjectClass aoc = (OMActiveObjectClass) eo.getAocReference().getElement();
+            ActiveObjectClass aoc = (ActiveObjectClass) eo.getAocReference().getElement();
             if (!aoc.isGeneric()) {
                 continue;
             }
-            for (OMGenericParameter genAoc : aoc.getGenericParameters()) {
-                OMItemReference inTypeRef = genAoc.getTypeInReference();
+            for (GenericParameter genAoc : aoc.getGenericParameters()) {
+                ItemReference inTypeRef = genAoc.getTypeInReference();
                 // Parameters without a 'Type in' port are resolved elsewhere or not at all.
-                if (inTypeRef == null || !(inTypeRef.getElement() instanceof OMPort)) {
+                if (inTypeRef == null || !(inTypeRef.getElement() instanceof Port)) {
                     continue;
                 }
-                OMPort p1 = (OMPort) inTypeRef.getElement();
-                List<Pair<OMEmbeddedObject, OMPort>> adjacentPorts = availablePorts.get(Pair.<OMEmbeddedObject, OMPort>with(eo, p1));
+                Port p1 = (Port) inTypeRef.getElement();
+                List<Pair<OMEmbeddedObject, Port>> adjacentPorts = availablePorts.get(Pair.<OMEmbeddedObject, Port>with(eo, p1));
                 // lookup for type out connectors of the adjacent agent
-                for (Pair<OMEmbeddedObject, OMPort> adj : adjacentPorts) {
+                for (Pair<OMEmbeddedObject, Port> adj : adjacentPorts) {
                     OMEmbeddedObject adjEo = adj.getValue0();
-                    OMActiveObjectClass adjAoc = (OMActiveObjectClass) adjEo.getAocReference().getElement();
-                    OMGenericParameter genPort = null;
-                    OMPort adjPort = adj.getValue1();
+                    ActiveObjectClass adjAoc = (ActiveObjectClass) adjEo.getAocReference().getElement();
+                    GenericParameter genPort = null;
+                    Port adjPort = adj.getValue1();
                     // Finds the neighbor parameter whose 'Type out' list contains the adjacent
                     // port; if several do, the last one wins.
-                    for (OMGenericParameter mParam : adjAoc.getGenericParameters()) {
-                        for (OMItemReference r : mParam.getTypeOutReferences()) {
+                    for (GenericParameter mParam : adjAoc.getGenericParameters()) {
+                        for (ItemReference r : mParam.getTypeOutReferences()) {
                             if (r.getElement() == adjPort) {
                                 genPort = mParam;
                             }
@@ -118,11 +118,11 @@ class EmbeddedObjectContext implements GenericContext {
         }
     }
 
-    private static void addConnection(Map<Pair<OMEmbeddedObject, OMPort>, List<Pair<OMEmbeddedObject, OMPort>>> res,
-                                      OMEmbeddedObject from, OMPort srcPort,
-                                      OMEmbeddedObject to, OMPort tgtPort) {
-        Pair<OMEmbeddedObject, OMPort> p1 = Pair.with(from, srcPort);
-        Pair<OMEmbeddedObject, OMPort> p2 = Pair.with(to, tgtPort);
+    private static void addConnection(Map<Pair<OMEmbeddedObject, Port>, List<Pair<OMEmbeddedObject, Port>>> res,
+                                      OMEmbeddedObject from, Port srcPort,
+                                      OMEmbeddedObject to, Port tgtPort) {
+        Pair<OMEmbeddedObject, Port> p1 = Pair.with(from, srcPort);
+        Pair<OMEmbeddedObject, Port> p2 = Pair.with(to, tgtPort);
         // Ports not yet tracked get a list on first use.
         if (res.get (p1) == null) {
             res.put(p1, new ArrayList<>());

@@ -1,8 +1,8 @@
 package com.miremex.util.generic;
 
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
-import com.miremex.objectmodel.elements.graphical.OMLibraryElementController;
+import com.miremex.objectmodel.elements.graphical.LibraryElementController;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 
 import java.util.function.Function;
@@ -17,24 +17,24 @@ public enum GenericChain {
     MARKUP(LibraryControllerLinker::new);
 
     static GenericChain forObject(OMEmbeddedObject eo) {
-        return eo instanceof OMLibraryElementController ? MARKUP : EMBEDDED_OBJECT;
+        return eo instanceof LibraryElementController ? MARKUP : EMBEDDED_OBJECT;
     }
 
-    GenericChain(Function<OMActiveObjectClass, GenericContext> supplier) {
+    GenericChain(Function<ActiveObjectClass, GenericContext> supplier) {
         this.supplier = supplier;
     }
 
-    public GenericContext generateContext(OMActiveObjectClass aoc) {
+    public GenericContext generateContext(ActiveObjectClass aoc) {
         return supplier.apply(aoc);
     }
 
-    private final Function<OMActiveObjectClass, GenericContext> supplier;
+    private final Function<ActiveObjectClass, GenericContext> supplier;
 
     /**
      * The container of the embedded object, cast to an agent type, is the type whose context gets
      * analyzed.
      */
-    public OMActiveObjectClass extractAOC(OMEmbeddedObject eo) {
-        return (OMActiveObjectClass) ModelUtilities.getContainer(eo);
+    public ActiveObjectClass extractAOC(OMEmbeddedObject eo) {
+        return (ActiveObjectClass) ModelUtilities.getContainer(eo);
     }
 }

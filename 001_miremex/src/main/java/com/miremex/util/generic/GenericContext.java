@@ -1,7 +1,7 @@
 package com.miremex.util.generic;
 
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
-import com.miremex.objectmodel.elements.graphical.OMGenericParameter;
+import com.miremex.objectmodel.elements.graphical.GenericParameter;
 
 import java.util.Collection;
 import java.util.List;
@@ -15,12 +15,12 @@ import org.javatuples.Pair;
 interface GenericContext {
     Collection<? extends OMEmbeddedObject> getEmbeddedObjects();
 
-    void buildConnections(Map<ResolutionNode, List<ResolutionNode>> dependencies, Map<Pair<OMEmbeddedObject, OMGenericParameter>, ResolutionNode> resolutions);
+    void buildConnections(Map<ResolutionNode, List<ResolutionNode>> dependencies, Map<Pair<OMEmbeddedObject, GenericParameter>, ResolutionNode> resolutions);
 
     default void linkParameters(Map<ResolutionNode, List<ResolutionNode>> dependencies,
-                                Map<Pair<OMEmbeddedObject, OMGenericParameter>, ResolutionNode> resolutions,
-                                OMEmbeddedObject e1, OMGenericParameter p1,
-                                OMEmbeddedObject e2, OMGenericParameter p2) {
+                                Map<Pair<OMEmbeddedObject, GenericParameter>, ResolutionNode> resolutions,
+                                OMEmbeddedObject e1, GenericParameter p1,
+                                OMEmbeddedObject e2, GenericParameter p2) {
         // if there is no generic parameter linked from any of two agents, use Agent class instead
         ResolutionNode r1 = resolutions.get(new Pair<>(e1, p1));
         ResolutionNode r2 = resolutions.get(new Pair<>(e2, p2));

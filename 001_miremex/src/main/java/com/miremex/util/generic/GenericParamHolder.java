@@ -3,14 +3,14 @@ package com.miremex.util.generic;
 import com.miremex.codegen.CodeValueGenerator;
 import com.miremex.objectmodel.elements.EntityCodeValue;
 import com.miremex.objectmodel.elements.ICodeValue;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
-import com.miremex.objectmodel.elements.graphical.OMGenericParameter;
-import com.miremex.objectmodel.elements.graphical.OMGenericParameterSubstitute;
-import com.miremex.objectmodel.elements.graphical.variables.OMParameter;
+import com.miremex.objectmodel.elements.graphical.GenericParameter;
+import com.miremex.objectmodel.elements.graphical.GenericParameterSubstitute;
+import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.objectmodel.elements.references.IReference;
-import com.miremex.objectmodel.elements.references.OMClassReference;
-import com.miremex.objectmodel.elements.references.OMItemReference;
+import com.miremex.objectmodel.elements.references.ClassReference;
+import com.miremex.objectmodel.elements.references.ItemReference;
 import com.miremex.objectmodel.elements.references.ReferenceUtil;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.util.IGenericParamHolder;
@@ -42,10 +42,10 @@ public class GenericParamHolder implements IGenericParamHolder<OMEmbeddedObject>
     private Map<ResolutionNode, List<ResolutionNode>> dependencies;
 
     // quick access by keys
-    private Map<Pair<OMEmbeddedObject, OMGenericParameter>, ResolutionNode> resolutions;
+    private Map<Pair<OMEmbeddedObject, GenericParameter>, ResolutionNode> resolutions;
 
     // accessors by name
-    private Map<OMActiveObjectClass, Map<String, OMGenericParameter>> paramsByAoc;
+    private Map<ActiveObjectClass, Map<String, GenericParameter>> paramsByAoc;
 
     // for fast access (caching results & apply required preprocessing)
     private Map<OMEmbeddedObject, PreprocessedSubstitutor> substitutors;
@@ -70,8 +70,8 @@ public class GenericParamHolder implements IGenericParamHolder<OMEmbeddedObject>
      */
     private void buildSubstitutors() {
         Map<OMEmbeddedObject, PreprocessedSubstitutor> res = new HashMap<>();
-        for (Map.Entry<Pair<OMEmbeddedObject, OMGenericParameter>, ResolutionNode> e : resolutions.entrySet()) {
-            OMGenericParameter gp = e.getKey().getValue1();
+        for (Map.Entry<Pair<OMEmbeddedObject, GenericParameter>, ResolutionNode> e : resolutions.entrySet()) {
+            GenericParameter gp = e.getKey().getValue1();
             if (gp == null) {
                 continue;
             }
@@ -81,7 +81,7 @@ public class GenericParamHolder implements IGenericParamHolder<OMEmbeddedObject>
                 ss = new PreprocessedSubstitutor();
                 res.put(eo, ss);
             }
-            OMGenericParameterSubstitute s = e.getValue().toSubstitute();
+            GenericParameterSubstitute s = e.getValue().toSubstitute();
             if (!ModelUtilities.isEmpty(s.getValue())) {
                 ss.mapping.put(ModelUtilities.getGenericTypeName(gp), s.getValue().getCode());
             }
@@ -90,7 +90,7 @@ public class GenericParamHolder implements IGenericParamHolder<OMEmbeddedObject>
     }
 
     @Override
-    public OMGenericParameterSubstitute getGenericParameterValue(OMEmbeddedObject eo, OMGenericParameter gp) {
+    public GenericParameterSubstitute getGenericParameterValue(OMEmbeddedObject eo, GenericParameter gp) {
         ResolutionNode n = resolutions.get(new Pair<>(eo, gp));
         return n == null ? null : n.toSubstitute();
     }
@@ -188,7 +188,7 @@ public class GenericParamHolder implements IGenericParamHolder<OMEmbeddedObject>
                 throw new RuntimeException("Internal error: Couldn't find Agent Type: " + eo.getAocReference().getFullReadableName());
             }
 
-            boolean generic = ((OMActiveObjectClass) eo.getAocReference().getElement()).isGeneric();
+            boolean generic = ((ActiveObjectClass) eo.getAocReference().getElement()).isGeneric();
             ResolutionNode reso;
             if (generic) {
                 List<ResolutionNode> defined = createParamNodes(eo);
@@ -214,14 +214,14 @@ public class GenericParamHolder implements IGenericParamHolder<OMEmbeddedObject>
      */
     private List<ResolutionNode> createParamNodes(OMEmbeddedObject eo) {
         List<ResolutionNode> res = new ArrayList<>();
-        for (OMGenericParameterSubstitute gps : eo.getGenericParameterSubstitutes()) {
+        for (GenericParameterSubstitute gps : eo.getGenericParameterSubstitutes()) {
             ResolutionNode r = null;
             // A non-empty substitute value is taken as explicit; an empty one falls back to the
             // 'Type in' reference.
             if (!ModelUtilities.isEmpty(gps.getValue())) {
                 r = createSubstituteNode(eo, gps);
             } else {
-                r = new ResolutionNode(eo, (OMGenericParameter) gps.getGenericParameterReference().getElement());
+                r = new ResolutionNode(eo, (GenericParameter) gps.getGenericParameterReference().getElement());
                 resolveFromParam(r);
             }
             res.add(r);
@@ -229,8 +229,8 @@ public class GenericParamHolder implements IGenericParamHolder<OMEmbeddedObject>
         return res;
     }
 
-    private ResolutionNode createSubstituteNode(OMEmbeddedObject eo, OMGenericParameterSubstitute gps) {
-        OMGenericParameter op = (OMGenericParameter) gps.getGenericParameterReference().getElement();
+    private ResolutionNode createSubstituteNode(OMEmbeddedObject eo, GenericParameterSubstitute gps) {
+        GenericParameter op = (GenericParameter) gps.getGenericParameterReference().getElement();
         ResolutionNode r;
         r = new ResolutionNode(eo, op);
         r.substitute = gps;
@@ -242,22 +242,22 @@ public class GenericParamHolder implements IGenericParamHolder<OMEmbeddedObject>
     }
 
     private static void resolveFromParam(ResolutionNode node) {
-        OMItemReference<?> ref = node.genericParameter.getTypeInReference();
+        ItemReference<?> ref = node.genericParameter.getTypeInReference();
         if (ref == null) {
             return;
         }
         // Only a parameter reference is handled here; a port reference leaves the node UNRESOLVED
         // so connections can resolve it.
-        if (ref.getElement() instanceof OMParameter) {
-            OMParameter param = (OMParameter) ref.getElement();
+        if (ref.getElement() instanceof Parameter) {
+            Parameter param = (Parameter) ref.getElement();
             ICodeValue cv = node.owner.getParamValue(param).getValue();
             if (!ModelUtilities.isEmpty(cv)) {
                 // An agent value takes the class of the referenced embedded object, or null if
                 // that reference is not OK.
                 if (cv instanceof EntityCodeValue) {
-                    OMClassReference ar = ((EntityCodeValue) cv).getEntityEmbeddedObject().getAocReference();
+                    ClassReference ar = ((EntityCodeValue) cv).getEntityEmbeddedObject().getAocReference();
                     node.resolvedAoc = ReferenceUtil.isOK((IReference) ar)
-                            ? (OMActiveObjectClass) ar.getElement()
+                            ? (ActiveObjectClass) ar.getElement()
                             : null;
                 } else {
                     node.resolvedAoc = parseAocFromCode(node, cv.getCode());
@@ -280,7 +280,7 @@ public class GenericParamHolder implements IGenericParamHolder<OMEmbeddedObject>
      */
     private static Pattern NEW_CLASS_PATTERN = Pattern.compile("new[\\s]+([^\\s]+)[(]");
 
-    private static OMActiveObjectClass parseAocFromCode(ResolutionNode node, String code) {
+    private static ActiveObjectClass parseAocFromCode(ResolutionNode node, String code) {
         // first try to extract agent name from "new"
         Matcher m = NEW_CLASS_PATTERN.matcher(code);
         if (m.find()) {
@@ -296,12 +296,12 @@ public class GenericParamHolder implements IGenericParamHolder<OMEmbeddedObject>
     }
 
     @Override
-    public OMActiveObjectClass getAOCFromName(OMActiveObjectClass context, OMEmbeddedObject eo, String name) {
+    public ActiveObjectClass getAOCFromName(ActiveObjectClass context, OMEmbeddedObject eo, String name) {
         // Non-generic types have no parameters to look up.
         if (!context.isGeneric()) {
             return null;
         }
-        OMGenericParameter gp = getParamsByName(context).get(name);
+        GenericParameter gp = getParamsByName(context).get(name);
         // An unknown name gives a null parameter, so the lookup hits the agent node of the object.
         ResolutionNode res = resolutions.get(new Pair<>(eo, gp));
         return res == null ? null : res.resolvedAoc;
@@ -312,15 +312,15 @@ public class GenericParamHolder implements IGenericParamHolder<OMEmbeddedObject>
     /* --------------------------------------- Internal implementation -------------------------------------------- */
     /* ----------------------------------------------------------------------------------------------------------- */
 
-    private Map<String, OMGenericParameter> getParamsByName(OMActiveObjectClass context) {
+    private Map<String, GenericParameter> getParamsByName(ActiveObjectClass context) {
         // Built lazily and cached per agent type for the life of this holder.
         if (paramsByAoc == null) {
             paramsByAoc = new HashMap<>();
         }
-        Map<String, OMGenericParameter> m = paramsByAoc.get(context);
+        Map<String, GenericParameter> m = paramsByAoc.get(context);
         if (m == null) {
             m = new HashMap<>();
-            for (OMGenericParameter gp : context.getGenericParameters()) {
+            for (GenericParameter gp : context.getGenericParameters()) {
                 m.put(getParamKey(gp), gp);
             }
             paramsByAoc.put(context, m);
@@ -334,7 +334,7 @@ public class GenericParamHolder implements IGenericParamHolder<OMEmbeddedObject>
      * The key is the first token without whitespace, e.g. "T extends Agent" gives "T"; a blank
      * declaration gives null.
      */
-    private String getParamKey(OMGenericParameter gp) {
+    private String getParamKey(GenericParameter gp) {
         String name = gp.getValue().getCode();
         Matcher m = NAME_PATTERN.matcher(name);
         if (m.find()) {

@@ -1,6 +1,6 @@
 package com.miremex.util.generic;
 
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.WorkspaceContext;
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
 import com.miremex.objectmodel.support.AbstractWorkspaceManager;
@@ -39,10 +39,10 @@ public class GenericParamManager extends AbstractWorkspaceManager implements IGe
 
     public IGenericParamHolder<OMEmbeddedObject> analyze(OMEmbeddedObject eo) {
         GenericChain gc = GenericChain.forObject(eo);
-        OMActiveObjectClass aoc = gc.extractAOC(eo);
+        ActiveObjectClass aoc = gc.extractAOC(eo);
         // One holder per container type and context kind; building it runs the full resolution, so
         // it is reused until invalidated.
-        Pair<OMActiveObjectClass, GenericChain> key = Pair.with(aoc, gc);
+        Pair<ActiveObjectClass, GenericChain> key = Pair.with(aoc, gc);
         IGenericParamHolder<OMEmbeddedObject> pt = holders.get(key);
         if (pt == null) {
             pt = new GenericParamHolder(gc.generateContext(aoc));
@@ -51,6 +51,6 @@ public class GenericParamManager extends AbstractWorkspaceManager implements IGe
         return pt;
     }
 
-    private final Map<Pair<OMActiveObjectClass, GenericChain>, IGenericParamHolder<OMEmbeddedObject>> holders = new HashMap<>();
+    private final Map<Pair<ActiveObjectClass, GenericChain>, IGenericParamHolder<OMEmbeddedObject>> holders = new HashMap<>();
 
 }

@@ -1,25 +1,25 @@
 package com.miremex.util.generic;
 
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
-import com.miremex.objectmodel.elements.graphical.OMGenericParameter;
-import com.miremex.objectmodel.elements.graphical.OMLibraryElementController;
+import com.miremex.objectmodel.elements.graphical.GenericParameter;
+import com.miremex.objectmodel.elements.graphical.LibraryElementController;
 import com.miremex.objectmodel.elements.graphical.markup.ILibraryControlledElement;
-import com.miremex.objectmodel.elements.graphical.markup.OMLevel;
-import com.miremex.objectmodel.elements.graphical.markup.OMNetwork;
+import com.miremex.objectmodel.elements.graphical.markup.Level;
+import com.miremex.objectmodel.elements.graphical.markup.Network;
 import com.miremex.objectmodel.elements.graphical.markup.material.AbstractConveyorNode;
 import com.miremex.objectmodel.elements.graphical.markup.material.ConveyorSimpleStation;
 import com.miremex.objectmodel.elements.graphical.markup.material.Lift;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMConveyor;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMConveyorNetwork;
+import com.miremex.objectmodel.elements.graphical.markup.material.Conveyor;
+import com.miremex.objectmodel.elements.graphical.markup.material.ConveyorNetwork;
 import com.miremex.objectmodel.elements.graphical.markup.material.PositionOnConveyor;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Elevator;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMServices;
-import com.miremex.objectmodel.elements.graphical.markup.railroad.OMRailTrack;
-import com.miremex.objectmodel.elements.graphical.markup.railroad.OMRailyard;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMRoad;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMRoadNetwork;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Services;
+import com.miremex.objectmodel.elements.graphical.markup.railroad.RailTrack;
+import com.miremex.objectmodel.elements.graphical.markup.railroad.Railyard;
+import com.miremex.objectmodel.elements.graphical.markup.road.Road;
+import com.miremex.objectmodel.elements.graphical.markup.road.RoadNetwork;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 
 import java.util.Collection;
@@ -37,27 +37,27 @@ import org.javatuples.Pair;
  * controllers of linked library objects inside the passed container.
  */
 class LibraryControllerLinker implements GenericContext {
-	private final Collection<OMLibraryElementController> controllers;
+	private final Collection<LibraryElementController> controllers;
 
 	public LibraryControllerLinker(ILibraryControlledElement elem) {
-		// The container of the element must be an OMActiveObjectClass, or this cast throws
+		// The container of the element must be an ActiveObjectClass, or this cast throws
 		// ClassCastException.
-		this((OMActiveObjectClass) ModelUtilities.getContainer((OMAbstractModelElement) elem));
+		this((ActiveObjectClass) ModelUtilities.getContainer((AbstractModelElement) elem));
 	}
 
-    public LibraryControllerLinker(OMActiveObjectClass omaoc) {
+    public LibraryControllerLinker(ActiveObjectClass omaoc) {
         // The search descends only into levels, networks, roads, rail elements, services and
         // library-controlled elements, and skips anything excluded from build, both when
         // descending and when collecting. The result is a read-only view.
         controllers = Collections.unmodifiableCollection(ModelUtilities.getChildrenDeep(
 				omaoc.getAnimationLayerElements(),
-				e -> !e.isExcludeFromBuild() && (e instanceof OMLevel ||
-						e instanceof OMConveyorNetwork || e instanceof OMNetwork ||
+				e -> !e.isExcludeFromBuild() && (e instanceof Level ||
+						e instanceof ConveyorNetwork || e instanceof Network ||
 						e instanceof ILibraryControlledElement ||
-						e instanceof OMRoadNetwork || e instanceof OMRoad ||
-						e instanceof OMRailTrack || e instanceof OMRailyard ||
-						e instanceof OMServices),
-				OMLibraryElementController.class,
+						e instanceof RoadNetwork || e instanceof Road ||
+						e instanceof RailTrack || e instanceof Railyard ||
+						e instanceof Services),
+				LibraryElementController.class,
 				e -> !e.isExcludeFromBuild()
 		));
     }
@@ -69,23 +69,23 @@ class LibraryControllerLinker implements GenericContext {
 
     @Override
 	public void buildConnections(final Map<ResolutionNode, List<ResolutionNode>> connections,
-								 final Map<Pair<OMEmbeddedObject, OMGenericParameter>, ResolutionNode> parameterToNode) {
+								 final Map<Pair<OMEmbeddedObject, GenericParameter>, ResolutionNode> parameterToNode) {
 		// Input and output parameters are cached separately because each is looked up by a
 		// different generic name.
-		final HashMap<Class<? extends ILibraryControlledElement>, OMGenericParameter> elementClassToInputParameterCache = new HashMap<>();
-		final HashMap<Class<? extends ILibraryControlledElement>, OMGenericParameter> elementClassToOutputParameterCache = new HashMap<>();
-		for (final OMLibraryElementController targetController : controllers) {
+		final HashMap<Class<? extends ILibraryControlledElement>, GenericParameter> elementClassToInputParameterCache = new HashMap<>();
+		final HashMap<Class<? extends ILibraryControlledElement>, GenericParameter> elementClassToOutputParameterCache = new HashMap<>();
+		for (final LibraryElementController targetController : controllers) {
 			ILibraryControlledElement controlledElement = targetController.getControlledElement();
 			// A controller whose element declares no input generic name gets no incoming links.
-			OMGenericParameter inputParameter = findGenericParameter(elementClassToInputParameterCache, targetController, controlledElement.getInputGenericParameterName());
+			GenericParameter inputParameter = findGenericParameter(elementClassToInputParameterCache, targetController, controlledElement.getInputGenericParameterName());
 			if (inputParameter != null) {
 				// The connected elements act as sources: each one's output parameter is linked to
 				// this controller's input parameter. Ignored elements are skipped.
 				getConnectedElements(controlledElement)
-						.filter(cle -> !ModelUtilities.isIgnored((OMAbstractModelElement) cle))
+						.filter(cle -> !ModelUtilities.isIgnored((AbstractModelElement) cle))
 						.forEach(e -> {
-							OMLibraryElementController sourceController = e.getLibraryController();
-							OMGenericParameter outputParameter = findGenericParameter(elementClassToOutputParameterCache, sourceController, e.getOutputGenericParameterName());
+							LibraryElementController sourceController = e.getLibraryController();
+							GenericParameter outputParameter = findGenericParameter(elementClassToOutputParameterCache, sourceController, e.getOutputGenericParameterName());
 							if (outputParameter != null) {
 								linkParameters(connections, parameterToNode, targetController, inputParameter, sourceController, outputParameter);
 							}
@@ -99,15 +99,15 @@ class LibraryControllerLinker implements GenericContext {
 	 * here throws.
 	 */
 	private Stream<ILibraryControlledElement> getConnectedElements(ILibraryControlledElement input) {
-		// This assumes the parent of a station or a position is always an OMConveyor. Any other
+		// This assumes the parent of a station or a position is always an Conveyor. Any other
 		// parent throws ClassCastException.
 		if (input instanceof ConveyorSimpleStation || input instanceof PositionOnConveyor) {
 			// the conveyor the element is placed on
-			return Stream.of((OMConveyor) ((OMAbstractModelElement) input).getParent());
+			return Stream.of((Conveyor) ((AbstractModelElement) input).getParent());
 		}
 
-		if (input instanceof OMConveyor) {
-			OMConveyor conveyor = (OMConveyor) input;
+		if (input instanceof Conveyor) {
+			Conveyor conveyor = (Conveyor) input;
 
 			Stream<ILibraryControlledElement> libElements = filterLibraryElements(Collections.singletonList(conveyor.getSource()));
 			// A reversible conveyor can also be fed from its target end.
@@ -126,7 +126,7 @@ class LibraryControllerLinker implements GenericContext {
 
 		if (input instanceof Lift) {
 			Lift lift = (Lift) input;
-			return filterLibraryElements(lift.getConnections(c -> c instanceof OMConveyor && (ModelUtilities.isConveyorReversible((OMConveyor) c) || c.getTarget() == lift)));
+			return filterLibraryElements(lift.getConnections(c -> c instanceof Conveyor && (ModelUtilities.isConveyorReversible((Conveyor) c) || c.getTarget() == lift)));
 		}
 
 		// Elevators never take part in linking.
@@ -147,8 +147,8 @@ class LibraryControllerLinker implements GenericContext {
 	 * The cache key is the controlled element's class only. The first lookup's result, including
 	 * null, is reused for every later element of that class, whatever the generic name passed.
 	 */
-	private static OMGenericParameter findGenericParameter(Map<Class<? extends ILibraryControlledElement>, OMGenericParameter> cache,
-															   OMLibraryElementController controller,
+	private static GenericParameter findGenericParameter(Map<Class<? extends ILibraryControlledElement>, GenericParameter> cache,
+															   LibraryElementController controller,
 															   String generic) {
 		// A null name is returned as null and is not cached.
 		if (generic == null) {
@@ -156,13 +156,13 @@ class LibraryControllerLinker implements GenericContext {
 		}
 
 		final Class<? extends ILibraryControlledElement> elementClass = controller.getControlledElement().getClass();
-		OMGenericParameter pt = cache.get(elementClass);
+		GenericParameter pt = cache.get(elementClass);
 		// containsKey tells apart a cached null (looked up, no match) from a class not yet looked
 		// up.
 		if (pt == null && !cache.containsKey(elementClass)) {
-	        OMActiveObjectClass aoc = (OMActiveObjectClass) controller.getAocReference().getElement();
+	        ActiveObjectClass aoc = (ActiveObjectClass) controller.getAocReference().getElement();
 			if (aoc != null) {
-				Optional<OMGenericParameter> optional = aoc.getGenericParameters().stream()
+				Optional<GenericParameter> optional = aoc.getGenericParameters().stream()
 						.filter(p -> generic.equals(ModelUtilities.getGenericTypeName(p)))
 						.findAny();
 				if (optional.isPresent()) {

@@ -2,10 +2,10 @@ package com.miremex.util.generic;
 
 import com.miremex.objectmodel.OM8;
 import com.miremex.objectmodel.elements.CodeValue;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
-import com.miremex.objectmodel.elements.graphical.OMGenericParameter;
-import com.miremex.objectmodel.elements.graphical.OMGenericParameterSubstitute;
+import com.miremex.objectmodel.elements.graphical.GenericParameter;
+import com.miremex.objectmodel.elements.graphical.GenericParameterSubstitute;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 
 import java.util.HashSet;
@@ -18,19 +18,19 @@ import org.javatuples.Pair;
  * agent node.
  */
 class ResolutionNode {
-    public Pair<OMEmbeddedObject, OMGenericParameter> key;
+    public Pair<OMEmbeddedObject, GenericParameter> key;
     public OMEmbeddedObject                           owner;
-    public OMGenericParameter                         genericParameter;
-    public OMGenericParameterSubstitute               substitute;
-    public OMActiveObjectClass                        explicitAoc;
-    public OMActiveObjectClass                        resolvedAoc;
+    public GenericParameter                         genericParameter;
+    public GenericParameterSubstitute               substitute;
+    public ActiveObjectClass                        explicitAoc;
+    public ActiveObjectClass                        resolvedAoc;
     // values of the previous iteration, for change detection
-    public OMActiveObjectClass previousAoc;
+    public ActiveObjectClass previousAoc;
     public VisitState          visitState;
     public ResolutionState     resolutionState;
     public ResolutionState     previousState;
 
-    public ResolutionNode(OMEmbeddedObject eo, OMGenericParameter gp) {
+    public ResolutionNode(OMEmbeddedObject eo, GenericParameter gp) {
         key = new Pair<>(eo, gp);
         this.owner = eo;
         genericParameter = gp;
@@ -57,7 +57,7 @@ class ResolutionNode {
         return this.key.equals(((ResolutionNode) other).key);
     }
 
-    public void setResolvedClass(OMActiveObjectClass d) {
+    public void setResolvedClass(ActiveObjectClass d) {
         this.explicitAoc = d;
         this.resolvedAoc = d;
     }
@@ -67,7 +67,7 @@ class ResolutionNode {
      * class to a common superclass.
      */
     public void mergeFrom(ResolutionNode other) {
-        OMActiveObjectClass j = other.resolvedAoc;
+        ActiveObjectClass j = other.resolvedAoc;
         if (other.resolutionState == ResolutionState.UNRESOLVED) {
             return;
         }
@@ -84,7 +84,7 @@ class ResolutionNode {
      * An explicit substitute is returned as is; otherwise a new temporary substitute holds the
      * resolved class name or the default substitution.
      */
-    public OMGenericParameterSubstitute toSubstitute() {
+    public GenericParameterSubstitute toSubstitute() {
         if (genericParameter == null) {
             return null;
         }
@@ -104,7 +104,7 @@ class ResolutionNode {
                 cv = new CodeValue(strCv);
             }
         }
-        OMGenericParameterSubstitute res = (OMGenericParameterSubstitute) OM8.newAME(OMGenericParameterSubstitute.class);
+        GenericParameterSubstitute res = (GenericParameterSubstitute) OM8.newAME(GenericParameterSubstitute.class);
         res.setValue(cv);
         res.setEmbeddedObjectOfTmpGPS(owner);
         res.setGenericParameterReference(OM8.newItemReference(genericParameter));
@@ -115,9 +115,9 @@ class ResolutionNode {
      * Returns the nearest class found in both ancestor chains, e.g. B and C both extending A give
      * A; null when either input is null or the chains never meet.
      */
-    private OMActiveObjectClass commonSuperClass(OMActiveObjectClass i, OMActiveObjectClass j) {
-        Set<OMActiveObjectClass> iparents = new HashSet<>();
-        OMActiveObjectClass c = i;
+    private ActiveObjectClass commonSuperClass(ActiveObjectClass i, ActiveObjectClass j) {
+        Set<ActiveObjectClass> iparents = new HashSet<>();
+        ActiveObjectClass c = i;
         while (c != null) {
             iparents.add(c);
             c = ModelUtilities.getSuperClass(c);

@@ -14,6 +14,7 @@ import com.miremex.objectmodel.elements.graphical.schedule.DatabaseScheduleInter
 import com.miremex.objectmodel.elements.graphical.schedule.RepresentationModeEnum;
 import com.miremex.objectmodel.elements.references.ReferenceUtil;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -101,9 +102,8 @@ public class CodegenSqlGenerator {
 	 * Returns null if any of the values can't be parsed.
 	 */
 	public static @Nullable Object[] generatePreviewParameters(DatabaseTableQuery databaseTableQuery) {
-		// Uses the raw condition list here, while query text uses QueryConditionList.of; the
-		// placeholder count and parameter count match only if both hold the same conditions.
-		List<DatabaseQueryCondition> conditions = databaseTableQuery.getConditions();
+		// The same QueryConditionList view as the query text, so there is one parameter per "?".
+		List<DatabaseQueryCondition> conditions = new ArrayList<>(QueryConditionList.of(databaseTableQuery.getConditions()));
 		
 		Object[] parameters = new Object[conditions.size()];
 		for(int i=0; i<parameters.length; i++) {

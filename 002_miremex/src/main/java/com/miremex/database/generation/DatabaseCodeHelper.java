@@ -3,17 +3,16 @@ package com.miremex.database.generation;
 import com.miremex.database.util.DatabaseJDBCType;
 import com.miremex.database.util.DatabaseUtils;
 import com.miremex.objectmodel.OM8;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.OMModel;
-import com.miremex.objectmodel.elements.OMParamValue;
-import com.miremex.objectmodel.elements.database.DatabaseColumnTypeEnum;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.Model;
+import com.miremex.objectmodel.elements.ParamValue;
+import com.miremex.engine.database.DatabaseColumnTypeEnum;
 import com.miremex.objectmodel.elements.database.IDatabaseColumnType;
-import com.miremex.objectmodel.elements.database.OMAbstractDatabaseColumn;
-import com.miremex.objectmodel.elements.database.OMAbstractDatabaseTable;
-import com.miremex.objectmodel.elements.database.OMDatabaseQueryCodeValue;
-import com.miremex.objectmodel.elements.database.QueryType;
-import com.miremex.objectmodel.elements.graphical.variables.OMCollectionVariable;
-import com.miremex.objectmodel.elements.graphical.variables.OMParameter;
+import com.miremex.objectmodel.elements.database.AbstractDatabaseColumn;
+import com.miremex.objectmodel.elements.database.AbstractDatabaseTable;
+import com.miremex.objectmodel.elements.database.DatabaseQueryCodeValue;
+import com.miremex.objectmodel.elements.graphical.variables.CollectionVariable;
+import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.objectmodel.elements.references.IReference;
 import com.miremex.objectmodel.elements.references.ReferenceUtil;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
@@ -45,23 +44,23 @@ class DatabaseCodeHelper {
 	 * (including their object wrappers from java.lang) and String are taken verbatim (pass-through), other types are
 	 * not supported and return null.
 	 */
-	static String getValueClassName(OMDatabaseQueryCodeValue query) {
+	static String getValueClassName(DatabaseQueryCodeValue query) {
 		String result = null;
-		OMAbstractModelElement field = query.getParent();
-		if (field instanceof OMParamValue) {
-			OMParameter p = ((OMParamValue) field).getParameter();
+		AbstractModelElement field = query.getParent();
+		if (field instanceof ParamValue) {
+			Parameter p = ((ParamValue) field).getParameter();
 			if (p != null) {
 				result = ModelUtilities.getGeneratedType(p);
 			}
-		} else if (field instanceof OMCollectionVariable) {
-			result = ((OMCollectionVariable) field).getElementClass();
+		} else if (field instanceof CollectionVariable) {
+			result = ((CollectionVariable) field).getElementClass();
 		}
 		// A null type, or any type outside the set (including java.lang-qualified primitives such
 		// as java.lang.int, which are never added), gives null.
 		return javaTypeNames.contains(result) ? result : null;
 	}
 		
-	static String getResultJavaType(QueryType qt, IReference<OMAbstractDatabaseColumn> column) {
+	static String getResultJavaType(QueryType qt, IReference<AbstractDatabaseColumn> column) {
 		String result = null;
 		// Query types not listed here have no single typed result and return null.
 		switch(qt) {
@@ -224,8 +223,8 @@ class DatabaseCodeHelper {
 		return result;
 	}
 	
-	static IReference<OMAbstractDatabaseTable<?>> findTableReference(OMModel model, String tableName){
-		for (OMAbstractDatabaseTable<?> table : model.getDatabase().getAbstractDatabaseTables()) {
+	static IReference<AbstractDatabaseTable<?>> findTableReference(Model model, String tableName){
+		for (AbstractDatabaseTable<?> table : model.getDatabase().getAbstractDatabaseTables()) {
 			// Matching is exact and case-sensitive. The first table found wins, and null is
 			// returned when no table matches.
 			if (table.getName().equals(tableName)) {
@@ -235,14 +234,14 @@ class DatabaseCodeHelper {
 		return null;
 	}
 	
-	static IReference<OMAbstractDatabaseColumn> findColumnReference(OMModel model, String parsedColumnQualifiedName){
+	static IReference<AbstractDatabaseColumn> findColumnReference(Model model, String parsedColumnQualifiedName){
 		// The name must have exactly one dot, as in "orders.id". A name with no dot or with
 		// several dots returns null.
 		String tmp[] = parsedColumnQualifiedName.split("\\.");
 		if (tmp.length != 2) {
 			return null;
 		} 
-		for (OMAbstractDatabaseColumn column : ((OMAbstractDatabaseTable<?>)findTableReference(model, tmp[0]).getElement()).getColumns()) {
+		for (AbstractDatabaseColumn column : ((AbstractDatabaseTable<?>)findTableReference(model, tmp[0]).getElement()).getColumns()) {
 			// The column name is compared exactly, and null is returned when the table has no such
 			// column.
 			if (column.getName().equals(tmp[1])) {

@@ -44,6 +44,14 @@ class QueryConditionList {
     }
 
     /**
+     * The conditions of a query that take part in it: those with references to existing table
+     * columns
+     */
+    static Collection<DatabaseQueryCondition> of(Collection<DatabaseQueryCondition> conditions) {
+        return filterValidConditions(conditions);
+    }
+
+    /**
      * Filter conditions that have references to existing table columns
      */
     static Collection<DatabaseQueryCondition> filterValidConditions(Collection<DatabaseQueryCondition> conditions) {

@@ -41,8 +41,8 @@ class QueryDslQueryGenerator implements DatabaseQueryGenerator
     IReference customValueRef = type.isCustomValueType() ? dbQueryCV.getColumnReference() : null;
 
     // NB: if custom value code is not empty then it is probably collection so ignore the requested type
-    String vc = DatabaseQueryGeneratorUtils.getValueClassCode( dbQueryCV );
-    String castReturnType = vc == null ? DatabaseQueryGeneratorUtils.getRequestedReturnType( type, customValueRef ) : null;
+    String vc = QueryConditionList.getElementTypeName( dbQueryCV );
+    String castReturnType = vc == null ? QueryConditionList.getPrimitiveTypeName( type, customValueRef ) : null;
 
     // True only when the selected column is of code type, in which case no class argument is
     // passed and the code value suffix is added.
@@ -64,7 +64,7 @@ class QueryDslQueryGenerator implements DatabaseQueryGenerator
     code.append( selectFromMethodName ).append( "(" ).append( tableCode ).append( ")" ).append( StringUtilities.NL );
 
     // One where() call per valid condition, in the form table.column.op(value).
-    for( DatabaseQueryCondition cond : DatabaseQueryGeneratorUtils.getValidConditions( dbQueryCV.getConditions() ) )
+    for( DatabaseQueryCondition cond : QueryConditionList.filterValidConditions( dbQueryCV.getConditions() ) )
     {
       code.append( "\t" ).append( "." ).append( whereMethodName ).append( "(" );
       code.append( tableCode );
@@ -121,7 +121,7 @@ class QueryDslQueryGenerator implements DatabaseQueryGenerator
         code.append( ")" );
         if( codeReturn )
         {
-          code.append( DatabaseQueryGeneratorUtils.getCodeValueSuffix( vc ) );
+          code.append( QueryConditionList.buildExecuteCall( vc ) );
         }
         break;
       default:
@@ -138,7 +138,7 @@ class QueryDslQueryGenerator implements DatabaseQueryGenerator
         boolean showUniqueAutoIncrId = MireMexPreferences.getPreferenceStore().getBoolean( "MireMex.ShowUniqueAutoIncrementColumnId" );
         code.append( "\ttraceln(" ).append( StringUtilities.NL );
         int lastIndexToTrim = -1;
-        for( AbstractDatabaseColumn col : ((AbstractDatabaseTable) tableRef.getElement()).getColumns() )
+        for( AbstractDatabaseColumn col : ((AbstractDatabaseTable<?>) tableRef.getElement()).getColumns() )
         {
           if( !showUniqueAutoIncrId && col.getName().equals( "al_id" ) )
           {
@@ -279,7 +279,7 @@ class QueryDslQueryGenerator implements DatabaseQueryGenerator
     if( i > startOfArgs )
     {
       // The whole argument text, spaces included, is looked up as the table name.
-      dbQueryCV.setTableReference( DatabaseQueryGeneratorUtils.findTableReference( model, queryExecCall.substring( startOfArgs, i ) ) );
+      dbQueryCV.setTableReference( QueryConditionList.findTableReference( model, queryExecCall.substring( startOfArgs, i ) ) );
     }
   }
 
@@ -311,7 +311,7 @@ class QueryDslQueryGenerator implements DatabaseQueryGenerator
           if( start + name.length() <= endArgs - 1 )
           {
             DatabaseQueryCondition dbcond = new DatabaseQueryCondition();
-            dbcond.setColumnReference( DatabaseQueryGeneratorUtils.findColumnReference( model, queryExecCall.substring( startArgs, start ) ) );
+            dbcond.setColumnReference( QueryConditionList.findColumnReference( model, queryExecCall.substring( startArgs, start ) ) );
             dbcond.setValue( new CodeValue( queryExecCall.substring( start + name.length(), endArgs - 1 ) ) );
             dbcond.setOperator( op );
             dbQueryCV.addCondition( dbcond );
@@ -337,7 +337,7 @@ class QueryDslQueryGenerator implements DatabaseQueryGenerator
       if( matcher.find() )
       {
         String columnString = matcher.group();
-        dbQueryCV.setColumnReference( DatabaseQueryGeneratorUtils.findColumnReference( model, columnString ) );
+        dbQueryCV.setColumnReference( QueryConditionList.findColumnReference( model, columnString ) );
       }
     }
   }

@@ -1,17 +1,16 @@
 package com.miremex.database.generation;
 
 import com.miremex.objectmodel.elements.CodeValue;
-import com.miremex.objectmodel.elements.OMModel;
-import com.miremex.objectmodel.elements.database.DatabaseColumnTypeEnum;
+import com.miremex.objectmodel.elements.Model;
+import com.miremex.engine.database.DatabaseColumnTypeEnum;
 import com.miremex.objectmodel.elements.database.DatabaseColumnTypeOptionsList;
 import com.miremex.objectmodel.elements.database.DatabaseQueryCodeValue;
 import com.miremex.objectmodel.elements.database.DatabaseQueryCondition;
 import com.miremex.objectmodel.elements.database.DatabaseQueryConditionOperator;
-import com.miremex.objectmodel.elements.database.OMAbstractDatabaseColumn;
-import com.miremex.objectmodel.elements.database.OMAbstractDatabaseTable;
-import com.miremex.objectmodel.elements.database.OMDatabaseQueryCodeValue;
-import com.miremex.objectmodel.elements.database.OMDatabaseQueryCondition;
-import com.miremex.objectmodel.elements.database.QueryType;
+import com.miremex.objectmodel.elements.database.AbstractDatabaseColumn;
+import com.miremex.objectmodel.elements.database.AbstractDatabaseTable;
+import com.miremex.objectmodel.elements.database.DatabaseQueryCodeValue;
+import com.miremex.objectmodel.elements.database.DatabaseQueryCondition;
 import com.miremex.objectmodel.elements.references.IReference;
 import com.miremex.objectmodel.elements.references.ReferenceUtil;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
@@ -28,7 +27,7 @@ import java.util.regex.Pattern;
 class SqlQueryGenerator implements DatabaseQueryGenerator {
 	
 	@Override
-	public String generate(OMDatabaseQueryCodeValue value, QueryType type, Object... params) {
+	public String generate(DatabaseQueryCodeValue value, QueryType type, Object... params) {
 		if (value.isEmpty()) {
 			return "";
 		}
@@ -46,7 +45,7 @@ class SqlQueryGenerator implements DatabaseQueryGenerator {
 		
 		// database type provided by table column
 		DatabaseColumnTypeEnum dbType = 
-				ReferenceUtil.isOK(resultTypeRef) ? ((OMAbstractDatabaseColumn)resultTypeRef.getElement()).getType().getType() : null;
+				ReferenceUtil.isOK(resultTypeRef) ? ((AbstractDatabaseColumn)resultTypeRef.getElement()).getType().getType() : null;
 		
 		StringBuilder sb = new StringBuilder();
 		
@@ -82,11 +81,11 @@ class SqlQueryGenerator implements DatabaseQueryGenerator {
 			// very end.
 			sb.append("selectAndDoForEach( rs -> {").append(StringUtilities.NL);			
 			if (ReferenceUtil.isOK(tableRef)) {
-				OMAbstractDatabaseTable table = (OMAbstractDatabaseTable)tableRef.getElement();
+				AbstractDatabaseTable table = (AbstractDatabaseTable)tableRef.getElement();
 				int result = -1;
 				boolean showAutoInc = MireMexPreferences.getPreferenceStore().getBoolean("MireMex.ShowUniqueAutoIncrementColumnId");
 				sb.append("\t\ttraceln(").append(StringUtilities.NL);
-				for (OMAbstractDatabaseColumn col: table.getColumns()) {
+				for (AbstractDatabaseColumn col: table.getColumns()) {
 					// al_id is printed only when the auto-increment id preference is on.
 					if (showAutoInc || !col.getName().equals("al_id")) {
 						sb.append("\t\t\trs.").append(DatabaseCodeHelper.getResultSetGetter(col.getType())).append("( \"").append(col.getName()).append("\" )");
@@ -121,9 +120,9 @@ class SqlQueryGenerator implements DatabaseQueryGenerator {
 			sb.append("CodeValue.class, ");
 			
 		} else if (dbType == DatabaseColumnTypeEnum.OPTIONS_LIST) {
-			if (((OMAbstractDatabaseColumn)resultTypeRef.getElement()).getType() instanceof DatabaseColumnTypeOptionsList) {
+			if (((AbstractDatabaseColumn)resultTypeRef.getElement()).getType() instanceof DatabaseColumnTypeOptionsList) {
 				// support for OptionTypeList
-				IReference enumRef = ((DatabaseColumnTypeOptionsList) ((OMAbstractDatabaseColumn)resultTypeRef.getElement()).getType())
+				IReference enumRef = ((DatabaseColumnTypeOptionsList) ((AbstractDatabaseColumn)resultTypeRef.getElement()).getType())
 						.getOptionListRef();
 				if (ReferenceUtil.isOK(enumRef)) {
 					sb.append(enumRef.getElementName());
@@ -168,15 +167,15 @@ class SqlQueryGenerator implements DatabaseQueryGenerator {
 		sb.append(" FROM ");
 		sb.append(ReferenceUtil.getReferenceStringCodeValue(tableRef));
 		
-		Collection<OMDatabaseQueryCondition> workingConditions = ModelUtilities.getWorkingConditions(value.getConditions());
+		Collection<DatabaseQueryCondition> workingConditions = ModelUtilities.getWorkingConditions(value.getConditions());
 		if (workingConditions.size() > 0) {
 			// Closes the Java literal so that each condition starts its own quoted line, joined by
 			// string concatenation.
 			sb.append(" WHERE \" + ");
 			
-			Iterator<OMDatabaseQueryCondition> it = workingConditions.iterator();
+			Iterator<DatabaseQueryCondition> it = workingConditions.iterator();
 			while(it.hasNext()) {
-				OMDatabaseQueryCondition condition = it.next();
+				DatabaseQueryCondition condition = it.next();
 				sb.append(StringUtilities.NL);
 				sb.append("\t\t");
 				sb.append("\"");
@@ -201,7 +200,7 @@ class SqlQueryGenerator implements DatabaseQueryGenerator {
 			sb.append(";\"");
 			// Arguments are appended in the same order as the conditions above, so each "?"
 			// placeholder gets the matching value.
-			for (OMDatabaseQueryCondition condition : workingConditions) {
+			for (DatabaseQueryCondition condition : workingConditions) {
 				sb.append(",");
 				sb.append(StringUtilities.NL);
 				sb.append("\t\t");
@@ -233,7 +232,7 @@ class SqlQueryGenerator implements DatabaseQueryGenerator {
 	private static final Pattern quotedStringPattern = Pattern.compile("\"[^\"]+\"");
 
 	@Override
-	public boolean parse(OMModel model, String code, OMDatabaseQueryCodeValue value) {
+	public boolean parse(Model model, String code, DatabaseQueryCodeValue value) {
 		org.eclipse.jdt.core.dom.ASTNode expr = StringUtilitiesEx.parseJavaExpression(code);
 		// Unwraps parentheses, casts and trailing execute(...) calls until the select call itself
 		// is reached.
@@ -276,7 +275,7 @@ class SqlQueryGenerator implements DatabaseQueryGenerator {
 		return false;
 	}
 
-	private static void parseQueryArguments(OMModel model, List<?> args, OMDatabaseQueryCodeValue value) {
+	private static void parseQueryArguments(Model model, List<?> args, DatabaseQueryCodeValue value) {
 
 		// recognize query
 		int i = 0;
@@ -326,7 +325,7 @@ class SqlQueryGenerator implements DatabaseQueryGenerator {
 		}
 
 		// recognize conditions
-		OMDatabaseQueryCondition condition;
+		DatabaseQueryCondition condition;
 		int k = 0;
 		// k stays 0 until the first known column, which becomes the result column. Each later
 		// column followed by an operator and "?" becomes a condition bound to argument k + i, so

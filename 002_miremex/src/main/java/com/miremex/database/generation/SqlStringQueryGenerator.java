@@ -50,10 +50,10 @@ class SqlStringQueryGenerator implements DatabaseQueryGenerator
 
     IReference customValueRef = type.isCustomValueType() ? dbQueryCV.getColumnReference() : null;
     // NB: if custom value code is not empty then it is probably collection so ignore the requested type
-    String vc = DatabaseQueryGeneratorUtils.getValueClassCode( dbQueryCV );
+    String vc = QueryConditionList.getElementTypeName( dbQueryCV );
     // A cast is added only when no value class code is given; otherwise the value class wins and
     // no cast is written.
-    String castReturnType = vc == null ? DatabaseQueryGeneratorUtils.getRequestedReturnType( type, customValueRef ) : null;
+    String castReturnType = vc == null ? QueryConditionList.getPrimitiveTypeName( type, customValueRef ) : null;
 
     IReference tableRef = dbQueryCV.getTableReference();
     DatabaseColumnTypeEnum vt = ReferenceUtil.isOK( customValueRef ) ? ((AbstractDatabaseColumn)customValueRef.getElement()).getType().getType() : null;
@@ -97,13 +97,13 @@ class SqlStringQueryGenerator implements DatabaseQueryGenerator
           // Stays at -1 while no column was emitted, so the trimming below runs only if at least
           // one column was written.
           int lastIndexToTrim = -1;
-          for( AbstractDatabaseColumn col : ((AbstractDatabaseTable) tableRef.getElement()).getColumns() )
+          for( AbstractDatabaseColumn col : ((AbstractDatabaseTable<?>) tableRef.getElement()).getColumns() )
           {
             if( !showUniqueAutoIncrId && col.getName().equals( "al_id" ) )
             {
               continue;
             }
-            code.append( "\t\t\trs." ).append( DatabaseQueryGeneratorUtils.getResultSetGetterName( col.getType() ) );
+            code.append( "\t\t\trs." ).append( QueryConditionList.getResultSetGetter( col.getType() ) );
             code.append( "( \"" ).append( col.getName() ).append( "\" )" );
             // Marks the end of the last getter call so that its trailing tab concatenation can be
             // removed once the loop ends.
@@ -189,7 +189,7 @@ class SqlStringQueryGenerator implements DatabaseQueryGenerator
     query.append( " FROM " );
     query.append( ReferenceUtil.getReferenceStringCodeValue( tableRef ) );
 
-    Collection<DatabaseQueryCondition> conditions = DatabaseQueryGeneratorUtils.getValidConditions( dbQueryCV.getConditions() );
+    Collection<DatabaseQueryCondition> conditions = QueryConditionList.filterValidConditions( dbQueryCV.getConditions() );
     if( conditions.size() > 0 )
     {
       Iterator<DatabaseQueryCondition> it = conditions.iterator();
@@ -242,7 +242,7 @@ class SqlStringQueryGenerator implements DatabaseQueryGenerator
     if( vt == DatabaseColumnTypeEnum.CODE )
     {
       // Only code columns get the suffix, matching the CodeValue.class argument added earlier.
-      code.append( DatabaseQueryGeneratorUtils.getCodeValueSuffix( vc ) );
+      code.append( QueryConditionList.buildExecuteCall( vc ) );
     }
     switch( type )
     {
@@ -365,7 +365,7 @@ class SqlStringQueryGenerator implements DatabaseQueryGenerator
     {
       if( parts[i].toLowerCase().equals( "from" ) )
       {
-        IReference tableRef = DatabaseQueryGeneratorUtils.findTableReference( model, parts[i + 1] );
+        IReference tableRef = QueryConditionList.findTableReference( model, parts[i + 1] );
         if( tableRef != null )
         {
           dbQueryCV.setTableReference( tableRef );
@@ -388,7 +388,7 @@ class SqlStringQueryGenerator implements DatabaseQueryGenerator
       if( nextArg == 0 )
       {
         // may be column but not necessarily
-        IReference columnRef = DatabaseQueryGeneratorUtils.findColumnReference( model, tableName + "." + parts[i] );
+        IReference columnRef = QueryConditionList.findColumnReference( model, tableName + "." + parts[i] );
         if( columnRef != null )
         {
           // first one is always column code
@@ -399,7 +399,7 @@ class SqlStringQueryGenerator implements DatabaseQueryGenerator
       else
       {
         // third element equals '?', first is column, second should be condition
-        IReference columnRef = DatabaseQueryGeneratorUtils.findColumnReference( model, tableName + "." + parts[i] );
+        IReference columnRef = QueryConditionList.findColumnReference( model, tableName + "." + parts[i] );
         // A condition is taken only as "column op ?", and only while a matching value argument
         // still exists.
         if( columnRef != null && nextArg + x < arguments.size() && parts[i + 2].equals( "?" ) )

@@ -1044,6 +1044,10 @@ public class DatabaseUtils {
         return !IndicatorsUtils.findIndicators(database, IndicatorReasonEnum.CONNECTION_TIMED_OUT, false).isEmpty();
     }
 
+    public static boolean hasErrorInDatabaseScriptIndicator(MireMexDatabase database) {
+        return !IndicatorsUtils.findIndicators(database, IndicatorReasonEnum.ERROR_IN_DATABASE_SCRIPT, false).isEmpty();
+    }
+
     /**
      * Reconnects only when the user confirms with OK. A failed connection is shown in an error
      * dialog instead of being thrown.

@@ -17,6 +17,7 @@ import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.EmbeddedObjectPresentation;
 import com.miremex.objectmodel.elements.graphical.IGroupable;
 import com.miremex.objectmodel.elements.graphical.IReadOnly;
+import com.miremex.objectmodel.elements.graphical.connections.IConnection;
 import com.miremex.objectmodel.elements.graphical.controls.Window3D;
 import com.miremex.objectmodel.elements.graphical.markup.GISNetwork;
 import com.miremex.objectmodel.elements.graphical.markup.Level;
@@ -263,7 +264,7 @@ public class ObjModelUtils {
 
 		Set<String> names = new HashSet<>();
 		if (!(element instanceof Window3D)) {
-			List<PropertyEntry> propertyEntries = AnnotationAnalyser.getPropertyEntries(element);
+			List<? extends PropertyEntry> propertyEntries = AnnotationAnalyser.getPropertyEntries(element);
 			for (PropertyEntry pe : propertyEntries) {
 				if (pe.isCodeField()) {
 
@@ -403,7 +404,7 @@ public class ObjModelUtils {
 	 * Extended collecting MireMex elements facilities
 	 *---------------------------------------------------------------------------------*/
 
-	public static <T> void collectElements(IReadContainer parent, Set<Class<? extends T>> elementClasses, boolean forElementsSubclasses, Set<Class<? extends IReadContainer>> containerClasses, boolean forContainersSubclasses,
+	public static <T> void collectElements(IReadContainer parent, Set<? extends Class<?>> elementClasses, boolean forElementsSubclasses, Set<? extends Class<?>> containerClasses, boolean forContainersSubclasses,
 										   List<T> result) {
 		// An empty container filter lets every parent pass. The filter decides only whether this
 		// parent's direct children are collected; the recursion below enters every child container
@@ -431,7 +432,7 @@ public class ObjModelUtils {
 		}
 	}
 
-	public static <T> List<T> findElements(IReadContainer parent, Set<Class<? extends T>> elementClasses, boolean forElementsSubclasses, Set<Class<? extends IReadContainer>> containerClasses, boolean forContainersSubclasses) {
+	public static <T> List<T> findElements(IReadContainer parent, Set<? extends Class<?>> elementClasses, boolean forElementsSubclasses, Set<? extends Class<?>> containerClasses, boolean forContainersSubclasses) {
 		List<T> result = new ArrayList<>();
 		collectElements(parent, elementClasses, forElementsSubclasses, containerClasses, forContainersSubclasses, result);
 		return result;
@@ -575,5 +576,145 @@ public class ObjModelUtils {
 			}
 		}
 		return level;
+	}
+
+	/**
+	 * Elements of the given type or its subtypes held directly by the parent or, at any depth, by
+	 * containers of exactly containerClass.
+	 */
+	public static <T extends AbstractModelElement> List<T> collectElements(IReadContainer parent, Class<T> elementClass, Class<? extends IReadContainer> containerClass) {
+		return findElements(parent, CollectionUtils.toSet(elementClass), true, CollectionUtils.toSet(containerClass, parent.getClass()), false);
+	}
+
+	/*---------------------------------------------------------------------------------*
+	 * Names under which the helpers above are called
+	 *---------------------------------------------------------------------------------*/
+
+	public static ActiveObjectClass getSuperClass(AbstractContainerElement container) {
+		return getExtendsClass(container);
+	}
+
+	public static ActiveObjectClass getSuperAgentType(AbstractContainerElement container) {
+		return getExtendsClass(container);
+	}
+
+	public static ActiveObjectClass getParentAgentType(AbstractContainerElement container) {
+		return getExtendsClass(container);
+	}
+
+	public static ActiveObjectClass g(AbstractContainerElement container) {
+		return getExtendsClass(container);
+	}
+
+	/**
+	 * The class an agent type is linked to by its extends reference; the agent link of such a
+	 * class comes from that class.
+	 */
+	public static ActiveObjectClass getLinkedElement(AbstractContainerElement container) {
+		return getExtendsClass(container);
+	}
+
+	public static List<ActiveObjectClass> getRelatedClasses(ActiveObjectClass... parents) {
+		return getDerivedClasses(parents);
+	}
+
+	public static <T extends AbstractModelElement> List<T> collectElements(IReadContainer parent, Class<T> elementClass) {
+		return findElements(parent, elementClass);
+	}
+
+	public static Level findLevel(AbstractModelElement element) {
+		return getEnclosingLevel(element);
+	}
+
+	public static Level getDefaultLevel(ActiveObjectClass aoc) {
+		return getNonCurrentLevel(aoc);
+	}
+
+	public static Collection<? extends AbstractAnimationLayerElement> getGraphicalElements(AbstractContainerElement parent) {
+		return getFlattenedAnimationLayerElements(parent);
+	}
+
+	public static Collection<AbstractModelElement> getLevelElements(AbstractContainerElement parent) {
+		return Collections.unmodifiableCollection(getFlattenedAnimationLayerElements(parent));
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Collection<GISRoute> collectConnections(IContainer container, Collection<?> result) {
+		return collectRoutes(container, (Collection<GISRoute>) result);
+	}
+
+	/**
+	 * Elements of the class or its subclasses, held by the parent itself or by containers of
+	 * exactly the given class.
+	 */
+	public static <T extends AbstractModelElement> List<T> findElementsOfType(IReadContainer parent, Class<T> elementClass, Class<? extends IReadContainer> containerClass) {
+		return findElementsOutsideContainer(parent, elementClass, containerClass);
+	}
+
+	public static <T extends AbstractModelElement> List<T> findElementsOnLevels(IReadContainer parent, Class<T> elementClass, Class<? extends IReadContainer> levelClass) {
+		return findElementsOutsideContainer(parent, elementClass, levelClass);
+	}
+
+	public static <T extends AbstractModelElement> List<T> findAllElementsOnLevels(IReadContainer parent, Class<T> elementClass, Class<? extends IReadContainer> levelClass) {
+		return findElementsOutsideContainer(parent, elementClass, levelClass);
+	}
+
+	/**
+	 * Elements of exactly the class, held by containers of the given class, by levels or by the
+	 * parent itself.
+	 */
+	public static <T extends AbstractModelElement> List<T> findElementsInContainers(IReadContainer parent, Class<T> elementClass, Class<? extends IReadContainer> containerClass) {
+		return findElementsExcludingLevels(parent, elementClass, containerClass);
+	}
+
+	/**
+	 * Elements of exactly the class, held by the parent itself or by containers of exactly the
+	 * given class.
+	 */
+	public static <T extends AbstractModelElement> List<T> getNestedElements(IReadContainer parent, Class<T> elementClass, Class<? extends IReadContainer> containerClass) {
+		return findElementsExcludingContainer(parent, elementClass, containerClass);
+	}
+
+	public static <T extends AbstractModelElement> List<T> collectNestedElements(IReadContainer parent, Class<T> elementClass, Class<? extends IReadContainer> containerClass) {
+		return findElementsExcludingContainer(parent, elementClass, containerClass);
+	}
+
+	public static <T extends AbstractModelElement> List<T> getElementsOfType(IReadContainer parent, Class<T> elementClass, Class<? extends IReadContainer> containerClass) {
+		return findElementsExcludingContainer(parent, elementClass, containerClass);
+	}
+
+	public static <T extends AbstractModelElement> List<T> getNestedElementsOfTypes(IReadContainer parent, Set<Class<? extends T>> elementClasses, Set<Class<? extends IReadContainer>> containerClasses) {
+		return findElements(parent, elementClasses, containerClasses);
+	}
+
+	/**
+	 * Connections of exactly the given classes held by containers of exactly the given classes.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static List<IConnection> getConnectedElements(IReadContainer parent, Set<? extends Class> connectionClasses, Set<? extends Class> containerClasses) {
+		return findElements(parent, (Set) connectionClasses, false, (Set) containerClasses, false);
+	}
+
+	public static List<IConnection> l(IReadContainer parent, Set<? extends Class> connectionClasses, Set<? extends Class> containerClasses) {
+		return getConnectedElements(parent, connectionClasses, containerClasses);
+	}
+
+	public static void assignUniqueNames(Collection<? extends AbstractModelElement> elements, String namePrefix, IContainer container) {
+		assignFreeNames(elements, namePrefix, container);
+	}
+
+	/**
+	 * Gives the element a name, based on its own, that is free in the container.
+	 */
+	public static void assignUniqueName(AbstractModelElement element, IContainer container) {
+		element.setName(container.getFreeElementName(element.getName()));
+	}
+
+	/**
+	 * Gives elements just added to the container free names there; elements created together
+	 * start with the same name.
+	 */
+	public static void processCreatedElements(List<? extends AbstractModelElement> elements, int mode, IContainer container) {
+		ElementNames.assignUniqueNames(elements, container);
 	}
 }

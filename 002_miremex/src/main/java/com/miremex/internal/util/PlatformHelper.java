@@ -3,7 +3,6 @@ package com.miremex.internal.util;
 import com.miremex.MireMexCorePlugin;
 import com.miremex.objectmodel.support.ClassPathManager;
 import com.miremex.preferences.MireMexPreferences;
-import com.miremex.ui.PackedStringDecoder;
 import com.miremex.util.ErrorHandlingUtils;
 
 import java.io.File;
@@ -30,7 +29,7 @@ public final class PlatformHelper {
 	 * Decoded once at class load; the other decoded strings in this class are rebuilt on every
 	 * call.
 	 */
-	public static final String PROPERTY_KEY = new PackedStringDecoder(new long[] {-9173639162512134820L, 3008566646401110678L}).toString();
+	public static final String PROPERTY_KEY = new EncodedString(new long[] {-9173639162512134820L, 3008566646401110678L}).toString();
 
 	public static final boolean DEBUG_FLAG = false;
 	public static final boolean TRACE_FLAG = false;
@@ -113,26 +112,26 @@ public final class PlatformHelper {
     	try {
    			// A null property makes contains throw; the exception is logged and the result falls
    			// to OS_UNKNOWN.
-   			String osName = System.getProperty(new PackedStringDecoder(new long[] {-2091315344359920119L, 7924420889042335600L}).toString());
+   			String osName = System.getProperty(new EncodedString(new long[] {-2091315344359920119L, 7924420889042335600L}).toString());
    			
     		// Tests are ordered: a name matching the first test is reported as Windows even if a
     		// later test would also match.
-    		if (osName.contains(new PackedStringDecoder(new long[] {-7076653414320394590L, 5250671698404373240L}).toString())) {
+    		if (osName.contains(new EncodedString(new long[] {-7076653414320394590L, 5250671698404373240L}).toString())) {
     			return OS_WINDOWS;
     		}
     		
-    		if (osName.contains(new PackedStringDecoder(new long[] {-2043487504089958840L, -8132535283692790828L}).toString()) || 
-    				osName.contains(new PackedStringDecoder(new long[] {428383538571456958L, 8260794186702209649L}).toString()) ||
-    				osName.contains(new PackedStringDecoder(new long[] {-1674765457840308501L, 664033098911668695L}).toString()) ||
-    				osName.contains(new PackedStringDecoder(new long[] {-7560694167620199475L, -1640214100157306867L}).toString()) ||
-    				osName.contains(new PackedStringDecoder(new long[] {-8825468730512780340L, -5536875840729616356L}).toString()) ||
-    				osName.contains(new PackedStringDecoder(new long[] {1491403993636011989L, -4711841867733694471L}).toString())) {
+    		if (osName.contains(new EncodedString(new long[] {-2043487504089958840L, -8132535283692790828L}).toString()) || 
+    				osName.contains(new EncodedString(new long[] {428383538571456958L, 8260794186702209649L}).toString()) ||
+    				osName.contains(new EncodedString(new long[] {-1674765457840308501L, 664033098911668695L}).toString()) ||
+    				osName.contains(new EncodedString(new long[] {-7560694167620199475L, -1640214100157306867L}).toString()) ||
+    				osName.contains(new EncodedString(new long[] {-8825468730512780340L, -5536875840729616356L}).toString()) ||
+    				osName.contains(new EncodedString(new long[] {1491403993636011989L, -4711841867733694471L}).toString())) {
     			return OS_LINUX;
     		}
     		
-    		if (osName.contains(new PackedStringDecoder(new long[] {3386722917055937107L, 4779782652950364716L}).toString()) || 
-    				osName.contains(new PackedStringDecoder(new long[] {-4113361955288678918L, -3813665013036259613L}).toString()) ||
-    				osName.contains(new PackedStringDecoder(new long[] {-8224371552257410839L, 951827047976881615L}).toString())){
+    		if (osName.contains(new EncodedString(new long[] {3386722917055937107L, 4779782652950364716L}).toString()) || 
+    				osName.contains(new EncodedString(new long[] {-4113361955288678918L, -3813665013036259613L}).toString()) ||
+    				osName.contains(new EncodedString(new long[] {-8224371552257410839L, 951827047976881615L}).toString())){
     			return OS_MAC;
     		}
     	} catch (Exception e){
@@ -144,8 +143,8 @@ public final class PlatformHelper {
     public static int getEditionCode(){
 		// Pro is chosen when either system property contains its expected text; otherwise
 		// Standard.
-		if (propertyContains(new PackedStringDecoder(new long[] {-9032719300493217886L, 7481123764813268602L}).toString(), new PackedStringDecoder(new long[] {6409097901824418968L, -8543242605289980289L}).toString()) 
-				|| propertyContains(new PackedStringDecoder(new long[] {2223018952497378645L, 5869541161101308026L, 1562730703754679567L, -7438479241287547672L}).toString(), new PackedStringDecoder(new long[] {2191446898156285328L, -1653107275210399550L}).toString())){
+		if (propertyContains(new EncodedString(new long[] {-9032719300493217886L, 7481123764813268602L}).toString(), new EncodedString(new long[] {6409097901824418968L, -8543242605289980289L}).toString()) 
+				|| propertyContains(new EncodedString(new long[] {2223018952497378645L, 5869541161101308026L, 1562730703754679567L, -7438479241287547672L}).toString(), new EncodedString(new long[] {2191446898156285328L, -1653107275210399550L}).toString())){
 			return EDITION_PRO;
 		}
 		return EDITION_STANDARD;

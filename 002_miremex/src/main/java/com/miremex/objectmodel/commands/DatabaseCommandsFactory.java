@@ -123,7 +123,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               result.add(new DeleteColumnCommand(target, removedChild));
             }
           },
-          new TypedAdditionalCommand("Name") {
+          new TypedAdditionalCommand("Name", DatabaseTable.class) {
             public void addCommand(DatabaseTable source, Object value, Collection<ICommand> result) {
               result.add(new SetTableNameCommand(source, (String)value));
             }
@@ -133,7 +133,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseTable)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Description") {
+          new TypedAdditionalCommand("Description", DatabaseTable.class) {
             public void addCommand(DatabaseTable source, Object value, Collection<ICommand> result) {
               result.add(new SetTableDescriptionCommand(source, (String)value));
             }
@@ -143,7 +143,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseTable)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Database Group") {
+          new TypedAdditionalCommand("Database Group", DatabaseTable.class) {
             public void addCommand(DatabaseTable source, Object value, Collection<ICommand> result) {
               result.add(new SetTableGroupCommand(source, (DatabaseGroup)value));
             }
@@ -153,7 +153,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseTable)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Database Group") {
+          new TypedAdditionalCommand("Database Group", DatabaseView.class) {
             public void addCommand(DatabaseView source, Object value, Collection<ICommand> result) {
               result.add(new SetTableGroupCommand(source, (DatabaseGroup)value));
             }
@@ -163,7 +163,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseView)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Name") {
+          new TypedAdditionalCommand("Name", DatabaseColumn.class) {
             public void addCommand(DatabaseColumn source, Object value, Collection<ICommand> result) {
               result.add(new SetColumnNameCommand(source, (String)value));
             }
@@ -173,7 +173,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseColumn)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Name") {
+          new TypedAdditionalCommand("Name", DatabaseView.class) {
             public void addCommand(DatabaseView source, Object value, Collection<ICommand> result) {
               result.add(new SetViewNameCommand(source, (String)value));
             }
@@ -183,7 +183,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseView)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Description") {
+          new TypedAdditionalCommand("Description", DatabaseView.class) {
             // View descriptions also go through SetTableDescriptionCommand, not a view-specific
             // command.
             public void addCommand(DatabaseView source, Object value, Collection<ICommand> result) {
@@ -195,7 +195,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseView)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Name") {
+          new TypedAdditionalCommand("Name", DatabaseGroup.class) {
             public void addCommand(DatabaseGroup source, Object value, Collection<ICommand> result) {
               result.add(new SetGroupNameCommand(source, (String)value));
             }
@@ -205,7 +205,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseGroup)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Description") {
+          new TypedAdditionalCommand("Description", DatabaseGroup.class) {
             public void addCommand(DatabaseGroup source, Object value, Collection<ICommand> result) {
               result.add(new SetGroupDescriptionCommand(source, (String)value));
             }
@@ -215,7 +215,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseGroup)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Database View Definition") {
+          new TypedAdditionalCommand("Database View Definition", DatabaseView.class) {
             public void addCommand(DatabaseView source, Object value, Collection<ICommand> result) {
               result.add(new SetViewDefinitionCommand(source, (String)value));
             }
@@ -225,7 +225,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseView)source, value, result);
             }
           },
-          new TypedAdditionalCommand("DATABASE_COLUMN_TYPE") {
+          new TypedAdditionalCommand("DATABASE_COLUMN_TYPE", DatabaseColumn.class) {
             public void addCommand(DatabaseColumn source, Object value, Collection<ICommand> result) {
               result.add(new SetColumnTypeCommand(source, (IDatabaseColumnType)value));
             }
@@ -235,7 +235,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseColumn)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Default value") {
+          new TypedAdditionalCommand("Default value", DatabaseColumn.class) {
             public void addCommand(DatabaseColumn source, Object value, Collection<ICommand> result) {
               result.add(new SetColumnDefaultValueCommand(source, (String)value));
             }
@@ -245,7 +245,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseColumn)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Not null") {
+          new TypedAdditionalCommand("Not null", DatabaseColumn.class) {
             public void addCommand(DatabaseColumn source, Object value, Collection<ICommand> result) {
               result.add(new SetColumnNotNullCommand(source, (Boolean)value));
             }
@@ -255,7 +255,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseColumn)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Unique values") {
+          new TypedAdditionalCommand("Unique values", DatabaseColumn.class) {
             public void addCommand(DatabaseColumn source, Object value, Collection<ICommand> result) {
               result.add(new SetColumnUniqueCommand(source, (Boolean)value));
             }
@@ -265,7 +265,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseColumn)source, value, result);
             }
           },
-          new TypedAdditionalCommand("DATABASE_COLUMNS_SEQUENCE") {
+          new TypedAdditionalCommand("DATABASE_COLUMNS_SEQUENCE", DatabaseColumn.class) {
             public void addCommand(DatabaseColumn source, Object value, Collection<ICommand> result) {
               // The value is unboxed to Integer, so a null value would throw NullPointerException
               // here.
@@ -277,7 +277,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseColumn)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Table field index") {
+          new TypedAdditionalCommand("Table field index", DatabaseColumn.class) {
             public void addCommand(DatabaseColumn source, Object value, Collection<ICommand> result) {
               result.add(new SetColumnIndexedCommand(source, (Boolean)value));
             }
@@ -298,7 +298,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseColumn)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Name") {
+          new TypedAdditionalCommand("Name", OptionsList.class) {
             // Renaming an options list first queues renames on every column whose custom type
             // refers to it, while the old name is still readable from source. Only after that is
             // the name change itself queued.
@@ -312,7 +312,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((OptionsList)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Exclude From Build") {
+          new TypedAdditionalCommand("Exclude From Build", DatabaseView.class) {
             // A command is added only for log views, and only when the flag actually changes. A
             // null value throws NullPointerException at equals.
             public void addCommand(DatabaseView source, Object value, Collection<ICommand> result) {
@@ -325,7 +325,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
               addCommand((DatabaseView)source, value, result);
             }
           },
-          new TypedAdditionalCommand("Cached database table") {
+          new TypedAdditionalCommand("Cached database table", DatabaseTable.class) {
             public void addCommand(DatabaseTable source, Object value, Collection<ICommand> result) {
               result.add(new ChangeDatabaseTableHSQLDBType(source, value));
             }

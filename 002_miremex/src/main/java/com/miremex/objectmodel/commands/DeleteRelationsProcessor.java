@@ -1,7 +1,7 @@
 package com.miremex.objectmodel.commands;
 
 import com.miremex.objectmodel.elements.IContainer;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -14,7 +14,7 @@ import java.util.Collection;
  * last one actually being deleted from parent process() method is called. Auto-detects the T and V actual
  * classes. So they are set by actual type arguments of the subclass.
  */
-public abstract class DeleteRelationsProcessor<T extends OMAbstractModelElement & IContainer, V extends OMAbstractModelElement> extends RelationsProcessor {
+public abstract class DeleteRelationsProcessor<T extends AbstractModelElement & IContainer, V extends AbstractModelElement> extends RelationsProcessor<T> {
 	private final Class<T> modelClass;
 	private final Class<V> valueClass;
 
@@ -29,8 +29,17 @@ public abstract class DeleteRelationsProcessor<T extends OMAbstractModelElement 
 		valueClass = (Class<V>) actualTypes[1];
 	}
 
+	/**
+	 * For a raw subclass, which cannot pass its types as type arguments.
+	 */
+	protected DeleteRelationsProcessor(Class<T> modelClass, Class<V> valueClass) {
+		super("Child removed");
+		this.modelClass = modelClass;
+		this.valueClass = valueClass;
+	}
+
 	@Override
-	public final void processAdditionalCommands(OMAbstractModelElement element, Object value, Collection<ICommand> commands) {
+	public final void processAdditionalCommands(AbstractModelElement element, Object value, Collection<ICommand> commands) {
 		// Only a (T, V) pair reaches process; any other element and value combination is ignored.
 		if(modelClass.isInstance(element) && valueClass.isInstance(value)) {
 			//noinspection unchecked

@@ -1,8 +1,8 @@
 package com.miremex.objectmodel.commands;
 
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.experiment.IModelTimePropertiesProvider;
-import com.miremex.objectmodel.elements.experiment.OMExperimentModelTimeProperties;
+import com.miremex.objectmodel.elements.experiment.ExperimentModelTimeProperties;
 
 import java.util.Collection;
 import java.util.Date;
@@ -31,14 +31,14 @@ class FinalDateCommandHandler extends NamedPropertyHandler {
 	public void addFinalDateCommands(IModelTimePropertiesProvider target, Object newValue, Collection<ICommand> commands) {
 		// newValue must be a Date; null fails at getTime().
 		Date newFinalDate = (Date) newValue;
-		OMExperimentModelTimeProperties modelTimeProperties = target.getModelTimeProperties();
-		OMAbstractModelElement modelElement = (OMAbstractModelElement) target;
+		ExperimentModelTimeProperties modelTimeProperties = target.getModelTimeProperties();
+		AbstractModelElement modelElement = (AbstractModelElement) target;
 		switch (modelTimeProperties.getStopOption()) {
 			// Example: final time 5, initial time 1, unit value 60000 gives the new date plus
 			// 240000 ms. Unlike FinalTimeCommandHandler, milliseconds are kept.
 			case STOP_AT_TIME:
 				// Recalculate final date
-				CommandUtils.createCommandWithCheck(commands, (OMAbstractModelElement) target, "Final Date",
+				CommandUtils.createCommandWithCheck(commands, (AbstractModelElement) target, "Final Date",
 						new Date(Math.round((double) newFinalDate.getTime()
 						+ ((double) (modelTimeProperties.getFinalTime() - modelTimeProperties.getInitialTime()) * (double) modelElement.getModel().getModelTimeUnit().getLongValue()))));
 				break;
@@ -46,7 +46,7 @@ class FinalDateCommandHandler extends NamedPropertyHandler {
 			// gives initial time plus 2.
 			case STOP_AT_DATE:
 				//Change Final time
-				CommandUtils.createCommandWithCheck(commands, (OMAbstractModelElement) target, "Final Time",
+				CommandUtils.createCommandWithCheck(commands, (AbstractModelElement) target, "Final Time",
 						modelTimeProperties.getInitialTime() + ((double) modelTimeProperties.getFinalDate().getTime() - (double) newFinalDate.getTime()) / (double) modelElement.getModel().getModelTimeUnit().getLongValue());
 				break;
 			// STOP_NEVER and any other option add no command.

@@ -1,8 +1,8 @@
 package com.miremex.objectmodel.commands;
 
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.experiment.IModelTimePropertiesProvider;
-import com.miremex.objectmodel.elements.experiment.OMExperimentModelTimeProperties;
+import com.miremex.objectmodel.elements.experiment.ExperimentModelTimeProperties;
 
 import java.util.Calendar;
 import java.util.Collection;
@@ -32,8 +32,8 @@ class FinalTimeCommandHandler extends NamedPropertyHandler {
 	public void addFinalTimeCommands(IModelTimePropertiesProvider target, Object newValue, Collection<ICommand> commands) {
 		// newValue must be a non-null Double; unboxing null throws NullPointerException.
 		double newFinalTime = (Double) newValue;
-		OMExperimentModelTimeProperties modelTimeProperties = target.getModelTimeProperties();
-		OMAbstractModelElement modelElement = (OMAbstractModelElement) target;
+		ExperimentModelTimeProperties modelTimeProperties = target.getModelTimeProperties();
+		AbstractModelElement modelElement = (AbstractModelElement) target;
 		switch (modelTimeProperties.getStopOption()) {
 			case STOP_NEVER:
 				// Do nothing, there are no date/time parameters for an experiment to be changed
@@ -59,7 +59,7 @@ class FinalTimeCommandHandler extends NamedPropertyHandler {
 				finalDateCal.set(Calendar.MILLISECOND, 0); // Clear milliseconds
 				Date newFinalDate = finalDateCal.getTime();
 				
-				CommandUtils.createCommandWithCheck(commands, (OMAbstractModelElement) target, "Final Date", newFinalDate);		
+				CommandUtils.createCommandWithCheck(commands, (AbstractModelElement) target, "Final Date", newFinalDate);		
 				break;
 			// Any other stop option adds no command.
 			default:

@@ -33,7 +33,9 @@ public class GlobalRelatedCommandsFactory {
 					}
 				}
 			}
-		}
+		},
+		new CheckNewReferencesProcessor(),
+		new ModelDependenciesProcessor()
 	};
 
 	/**

@@ -65,7 +65,7 @@ public class ModelDependenciesProcessor implements AdditionalCommandProcessor {
 
 		if (model.getDependencies().contains(destRef)) return;
 
-		commands.add(new ALObservableListCommandFactory<Model, PackageReference>(model, "Model Or Library Dependencies")
+		commands.add(new ALObservableListCommandFactory<PackageReference>(model, "Model Or Library Dependencies")
 				.createAddCommand(destRef));
 	}
 

@@ -1,8 +1,8 @@
 package com.miremex.objectmodel.commands;
 
-import com.miremex.objectmodel.elements.OMModel;
+import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.experiment.ModelTimeUnitEnum;
-import com.miremex.objectmodel.elements.experiment.OMExperiment;
+import com.miremex.objectmodel.elements.experiment.Experiment;
 import com.miremex.objectmodel.elements.experiment.StopOptionsEnum;
 
 import java.util.Collection;
@@ -19,12 +19,12 @@ class ModelExperimentsRelatedCommand extends d
    * On a model time unit change, each experiment keeps the end that is its stop criterion, and the
    * other end is recalculated with the new unit.
    */
-  public void createCommands( OMModel model, Object newUnitObject, Collection<ICommand> cc )
+  public void createCommands( Model model, Object newUnitObject, Collection<ICommand> cc )
   {
     ModelTimeUnitEnum newModelTimeUnit = ( ModelTimeUnitEnum ) newUnitObject;
     for ( Object experiment : model.getExperiments() )
     {
-      OMExperiment exp = ( OMExperiment ) experiment;
+      Experiment exp = ( Experiment ) experiment;
       double initialTime = exp.getModelTimeProperties().getInitialTime();
       Date initialDate = exp.getModelTimeProperties().getInitialDate();
       StopOptionsEnum stopOption = exp.getModelTimeProperties().getStopOption();
@@ -61,6 +61,6 @@ class ModelExperimentsRelatedCommand extends d
   @Override
   public void process( Object element, Object newValue, Collection aCollection )
   {
-    createCommands( ( OMModel ) element, newValue, aCollection );
+    createCommands( ( Model ) element, newValue, aCollection );
   }
 }

@@ -1,8 +1,8 @@
 package com.miremex.objectmodel.commands;
 
-import com.miremex.objectmodel.elements.OMModel;
+import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.experiment.ModelTimeUnitEnum;
-import com.miremex.objectmodel.elements.experiment.OMExperiment;
+import com.miremex.objectmodel.elements.experiment.Experiment;
 import com.miremex.objectmodel.elements.experiment.StopOptionsEnum;
 
 import java.util.Collection;
@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * <code>NamedPropertyHandler</code> implementation for the model time unit.
  * Delegates the creation of a custom command to {@link #addModelTimeCommands} method.
- * Applicable to {@link OMModel} only.
+ * Applicable to {@link Model} only.
  * Used to handle changes in Model time unit parameter.
  * Changes all the experiments of the specified model.
  */
@@ -29,13 +29,13 @@ class ModelTimeCommandHandler extends NamedPropertyHandler {
 	 * is recalculated for the new model time unit.
 	 *
 	 */
-	public void addModelTimeCommands(OMModel target, Object newValue, Collection<ICommand> commands) {
+	public void addModelTimeCommands(Model target, Object newValue, Collection<ICommand> commands) {
 		// getLongValue() serves as milliseconds per model time unit, because a millisecond
 		// difference of two Dates is divided by it to give model time.
 		ModelTimeUnitEnum newModelTimeUnit = (ModelTimeUnitEnum) newValue;
 		// All experiments settings should be recalculated
 		// Old values are used from experiment parameters, new values are calculated using the new unit.
-		for (OMExperiment experiment : target.getExperiments()) {
+		for (Experiment experiment : target.getExperiments()) {
 			double initialTime = experiment.getModelTimeProperties().getInitialTime();
 			double finalTime;
 			Date initialDate = experiment.getModelTimeProperties().getInitialDate();
@@ -74,6 +74,6 @@ class ModelTimeCommandHandler extends NamedPropertyHandler {
 
 	@Override
 	public void process(Object target, Object newValue, Collection commands) {
-		addModelTimeCommands((OMModel) target, newValue, commands);
+		addModelTimeCommands((Model) target, newValue, commands);
 	}
 }

@@ -1,8 +1,8 @@
 package com.miremex.objectmodel.commands;
 
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.experiment.IModelTimePropertiesProvider;
-import com.miremex.objectmodel.elements.experiment.OMExperimentModelTimeProperties;
+import com.miremex.objectmodel.elements.experiment.ExperimentModelTimeProperties;
 
 import java.util.Calendar;
 import java.util.Collection;
@@ -23,9 +23,9 @@ class ModelTimeFinalTimeRelatedCommand extends d
   {
     double newFinishTimeDouble = ( Double ) newFinishTime;
 
-    OMExperimentModelTimeProperties mt = experiment.getModelTimeProperties();
+    ExperimentModelTimeProperties mt = experiment.getModelTimeProperties();
 
-    OMAbstractModelElement experimentElement = ( OMAbstractModelElement ) experiment;
+    AbstractModelElement experimentElement = ( AbstractModelElement ) experiment;
     switch ( mt.getStopOption() )
     {
       case STOP_AT_TIME:
@@ -38,7 +38,7 @@ class ModelTimeFinalTimeRelatedCommand extends d
         // becomes 12,345,000 ms.
         initDateCal.set( Calendar.MILLISECOND, 0 );
         Date initDate = initDateCal.getTime();
-        CommandUtils.createCommandWithCheck( cc, ( OMAbstractModelElement ) experiment, "Final Date", initDate );
+        CommandUtils.createCommandWithCheck( cc, ( AbstractModelElement ) experiment, "Final Date", initDate );
         break;
       }
       case STOP_AT_DATE:

@@ -1,8 +1,8 @@
 package com.miremex.objectmodel.commands;
 
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.experiment.IModelTimePropertiesProvider;
-import com.miremex.objectmodel.elements.experiment.OMExperimentModelTimeProperties;
+import com.miremex.objectmodel.elements.experiment.ExperimentModelTimeProperties;
 
 import java.util.Collection;
 import java.util.Date;
@@ -21,8 +21,8 @@ class ModelTimeInitialDateRelatedCommand extends d
   public void createCommands( IModelTimePropertiesProvider experiment, Object newInitTime, Collection<ICommand> cc )
   {
     Date newInitTimeDate = ( Date ) newInitTime;
-    OMExperimentModelTimeProperties mt = experiment.getModelTimeProperties();
-    OMAbstractModelElement mte = ( OMAbstractModelElement ) experiment;
+    ExperimentModelTimeProperties mt = experiment.getModelTimeProperties();
+    AbstractModelElement mte = ( AbstractModelElement ) experiment;
 
     switch ( mt.getStopOption() )
     {

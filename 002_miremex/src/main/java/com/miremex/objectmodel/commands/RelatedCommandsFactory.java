@@ -200,7 +200,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 public class RelatedCommandsFactory extends AbstractCommandsFactory {
 
 	static AdditionalCommand[] commandProcessors = new AdditionalCommand[] {
-		new TypedAdditionalCommand("Modificator") {
+		new TypedAdditionalCommand("Modificator", Parameter.class) {
 			public void process(Parameter obj, Object propValue, Collection<ICommand> res) {
 				ModificatorEnum modificator = (ModificatorEnum) propValue;
 				EditorControlEnum editorControlType = null;
@@ -229,7 +229,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Parameter) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Array") {
+		new TypedAdditionalCommand("Array", Parameter.class) {
 			public void process(Parameter obj, Object propValue, Collection<ICommand> res) {
 				String newType = ((Boolean)propValue).booleanValue() ? "HyperArray" : "double";
 				EditorControlEnum editorControlType = null;
@@ -251,7 +251,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Parameter) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Editor Control") {
+		new TypedAdditionalCommand("Editor Control", Parameter.class) {
 			public void process(Parameter obj, Object propValue, Collection<ICommand> res) {
 				EditorControlEnum newEditorControlType = (EditorControlEnum) propValue;
 				if (newEditorControlType != EditorControlEnum.COMBO && newEditorControlType != EditorControlEnum.RADIO_BUTTONS) {
@@ -264,7 +264,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Parameter) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Type") {
+		new TypedAdditionalCommand("Type", Parameter.class) {
 			public void process(Parameter obj, Object propValue, Collection<ICommand> res) {
 				ParameterEditor parameterEditor = obj.getParamEditor();
 				String oldType = obj.getType();
@@ -307,7 +307,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Parameter) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Unit Type") {
+		new TypedAdditionalCommand("Unit Type", Parameter.class) {
 			public void process(Parameter obj, Object propValue, Collection<ICommand> res) {
 				UnitType unitType = (UnitType) propValue;
 				addParameterUnitCommands(obj, unitType, obj.getType(), res);
@@ -326,7 +326,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Parameter) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Unit Of Value") {
+		new TypedAdditionalCommand("Unit Of Value", Parameter.class) {
 			public void process(Parameter obj, Object propValue, Collection<ICommand> res) {
 				IUnitEnum newUnit = (IUnitEnum) propValue;
 				CommandUtils.createCommandWithCheck(res, obj, "Default Value", ModelUtilities.toUnitValue(obj.getDefaultValue(), newUnit));
@@ -338,7 +338,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Parameter) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Type") {
+		new TypedAdditionalCommand("Type", Output.class) {
 			public void process(Output obj, Object propValue, Collection<ICommand> res) {
 				String modelItemType = (String) propValue;
 				CommandUtils.createCommandWithCheck(res, obj, "Unit Type", UnitType.NONE);
@@ -350,7 +350,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Output) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Unit Type") {
+		new TypedAdditionalCommand("Unit Type", Output.class) {
 			public void process(Output obj, Object propValue, Collection<ICommand> res) {
 				UnitType unitType = (UnitType) propValue;
 				addOutputUnitCommands(obj, unitType, obj.getType(), res);
@@ -362,7 +362,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Output) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Unit Of Value") {
+		new TypedAdditionalCommand("Unit Of Value", Output.class) {
 			public void process(Output obj, Object propValue, Collection<ICommand> res) {
 				IUnitEnum newUnit = (IUnitEnum) propValue;
 				CommandUtils.createCommandWithCheck(res, obj, "Value", ModelUtilities.toUnitValue(obj.getValue(), newUnit));
@@ -373,7 +373,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Output) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Replication") {
+		new TypedAdditionalCommand("Replication", EmbeddedObject.class) {
 			public void process(EmbeddedObject obj, Object propValue, Collection<ICommand> res) {
 				boolean isReplicated = Boolean.TRUE.equals(propValue);
 				// When replication is switched on with empty code, a starting count of 100 is
@@ -389,7 +389,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((EmbeddedObject) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Flowcharts Usage") {
+		new TypedAdditionalCommand("Flowcharts Usage", ActiveObjectClass.class) {
 			public void process(ActiveObjectClass obj, Object propValue, Collection<ICommand> res) {
 				Object newValue = propValue;
 				if (newValue instanceof FlowChartsUsage) {
@@ -408,7 +408,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((ActiveObjectClass) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Params Order Changed") {
+		new TypedAdditionalCommand("Params Order Changed", ActiveObjectClass.class) {
 			public void process(ActiveObjectClass obj, Object propValue, Collection<ICommand> res) {
 				RunConfiguration configuration = obj.getModel().getRunConfiguration();
 				ActiveObjectClass runConfigActiveObject = configuration.getActiveObjectClass();
@@ -423,7 +423,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((ActiveObjectClass) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("ReturnModificator") {
+		new TypedAdditionalCommand("ReturnModificator", IMethod.class) {
 			public void process(IMethod obj, Object propValue, Collection<ICommand> res) {
 				if (ReturnModificatorEnum.RETURNS_VALUE.equals(propValue)) {
 					if ("void".equals(obj.getReturnType())) {
@@ -438,7 +438,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((IMethod) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("ReturnType") {
+		new TypedAdditionalCommand("ReturnType", IMethod.class) {
 			public void process(IMethod obj, Object propValue, Collection<ICommand> res) {
 				String sOldReturnType = obj.getReturnType();
 				if ("void".equals(sOldReturnType)) {
@@ -453,7 +453,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((IMethod) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("ReturnModificator") {
+		new TypedAdditionalCommand("ReturnModificator", Function.class) {
 			public void process(Function obj, Object propValue, Collection<ICommand> res) {
 				String code = Function.getDefaultCode(obj.getReturnModificator(), obj.getReturnType());
 				String body = obj.getBody();
@@ -470,7 +470,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Function) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("ReturnType") {
+		new TypedAdditionalCommand("ReturnType", Function.class) {
 			public void process(Function obj, Object propValue, Collection<ICommand> res) {
 				String code = Function.getDefaultCode(obj.getReturnModificator(), obj.getReturnType());
 				String body = obj.getBody();
@@ -485,7 +485,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Function) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Storage Cell Definition Type") {
+		new TypedAdditionalCommand("Storage Cell Definition Type", Storage.class) {
 			public void process(Storage obj, Object propValue, Collection<ICommand> res) {
 				StorageCellsDefinitionTypeEnum oldCellsDefenitionType = obj.getCellsDefinitionType();
 				// When switching between definition modes, the value of the new mode is computed
@@ -504,7 +504,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Storage) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Storage Type") {
+		new TypedAdditionalCommand("Storage Type", Storage.class) {
 			public void process(Storage obj, Object propValue, Collection<ICommand> res) {
 				StorageTypeEnum newType = (StorageTypeEnum) propValue;
 				if (newType == StorageTypeEnum.twoAisles) {
@@ -522,7 +522,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Storage) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Radius") {
+		new TypedAdditionalCommand("Radius", PointNode.class) {
 			public void process(PointNode obj, Object propValue, Collection<ICommand> res) {
 				double arcRadius = ((Double)propValue).doubleValue();
 				res.addAll(SegmentTrimCommands.createConnectionCommands(obj, arcRadius));
@@ -533,7 +533,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((PointNode) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Light Predefined Type") {
+		new TypedAdditionalCommand("Light Predefined Type", Light3D.class) {
 			public void process(Light3D obj, Object propValue, Collection<ICommand> res) {
 				LightPredefinedTypeEnum newType = (LightPredefinedTypeEnum) propValue;
 				// Only the defaults the preset actually defines are applied. Angles are narrowed
@@ -554,7 +554,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Light3D) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Slope Type") {
+		new TypedAdditionalCommand("Slope Type", Slope.class) {
 			public void process(Slope obj, Object propValue, Collection<ICommand> res) {
 				SlopeTypeEnum oldType = obj.getType();
 				// Only the angle-to-dz switch converts. The rectangle delta is tried first, and
@@ -577,7 +577,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Slope) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Show Legend") {
+		new TypedAdditionalCommand("Show Legend", AbstractChart.class) {
 			public void process(AbstractChart obj, Object propValue, Collection<ICommand> res) {
 				boolean newShowLegend = ((Boolean)propValue).booleanValue();
 				// The size is only adjusted when visibility actually flips, so setting the same
@@ -612,7 +612,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((AbstractChart) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Legend Place") {
+		new TypedAdditionalCommand("Legend Place", AbstractChart.class) {
 			public void process(AbstractChart obj, Object propValue, Collection<ICommand> res) {
 				PlaceEnum legendPlace = obj.getLegend().getPlace();
 				PlaceEnum newLegendPlace = (PlaceEnum) propValue;
@@ -641,7 +641,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((AbstractChart) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Legend Size") {
+		new TypedAdditionalCommand("Legend Size", AbstractChart.class) {
 			public void process(AbstractChart obj, Object propValue, Collection<ICommand> res) {
 				double legendSize = obj.getLegend().getSize();
 				double newLegendSize = (Double) propValue;
@@ -666,7 +666,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((AbstractChart) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Height") {
+		new TypedAdditionalCommand("Height", AbstractChart.class) {
 			public void process(AbstractChart obj, Object propValue, Collection<ICommand> res) {
 				double height = obj.getHeight();
 				double newHeight = (Double) propValue;
@@ -685,7 +685,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((AbstractChart) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Width") {
+		new TypedAdditionalCommand("Width", AbstractChart.class) {
 			public void process(AbstractChart obj, Object propValue, Collection<ICommand> res) {
 				double width = obj.getWidth();
 				double newWidth = (Double) propValue;
@@ -704,7 +704,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 			}
 		},
 		new RelatedCommandsFactoryClosure53("Initial Time"),
-		new TypedAdditionalCommand("Final Time") {
+		new TypedAdditionalCommand("Final Time", IModelTimePropertiesProvider.class) {
 			public void process(IModelTimePropertiesProvider obj, Object propValue, Collection<ICommand> res) {
 				double newFinalTime = (Double) propValue;
 				ExperimentModelTimeProperties properties = obj.getModelTimeProperties();
@@ -727,7 +727,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 			}
 		},
 		new RelatedCommandsFactoryClosure55("Initial Date"),
-		new TypedAdditionalCommand("Final Date") {
+		new TypedAdditionalCommand("Final Date", IModelTimePropertiesProvider.class) {
 			public void process(IModelTimePropertiesProvider obj, Object propValue, Collection<ICommand> res) {
 				Date newFinalDate = (Date) propValue;
 				ExperimentModelTimeProperties properties = obj.getModelTimeProperties();
@@ -748,7 +748,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 			}
 		},
 		new RelatedCommandsFactoryClosure58("Unit Type"),
-		new TypedAdditionalCommand("Value type") {
+		new TypedAdditionalCommand("Value type", Schedule.class) {
 			public void process(Schedule obj, Object propValue, Collection<ICommand> res) {
 				CommandUtils.createCommandWithCheck(res, obj, "Unit Type", UnitType.NONE);
 				ValueTypeEnum valueType = (ValueTypeEnum) propValue;
@@ -761,7 +761,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 			}
 		},
 		new RelatedCommandsFactoryClosure60("Representation type"),
-		new TypedAdditionalCommand("Is snap to") {
+		new TypedAdditionalCommand("Is snap to", Schedule.class) {
 			public void process(Schedule obj, Object propValue, Collection<ICommand> res) {
 				RepresentationTypeEnum representationType = obj.getRepresentationType();
 				boolean isSnapTo = (boolean) propValue;
@@ -775,7 +775,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Schedule) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Snap to") {
+		new TypedAdditionalCommand("Snap to", Schedule.class) {
 			public void process(Schedule obj, Object propValue, Collection<ICommand> res) {
 				RepresentationTypeEnum representationType = obj.getRepresentationType();
 				boolean isSnapTo = obj.isSnapTo();
@@ -789,7 +789,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Schedule) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Snap to time units") {
+		new TypedAdditionalCommand("Snap to time units", Schedule.class) {
 			public void process(Schedule obj, Object propValue, Collection<ICommand> res) {
 				RepresentationTypeEnum representationType = obj.getRepresentationType();
 				boolean isSnapTo = obj.isSnapTo();
@@ -803,7 +803,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Schedule) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Repeat time") {
+		new TypedAdditionalCommand("Repeat time", Schedule.class) {
 			public void process(Schedule obj, Object propValue, Collection<ICommand> res) {
 				long newRepeatTime = (long) propValue;
 				// Intervals that are inverted, or that end after the new repeat period (in ms),
@@ -826,7 +826,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Schedule) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Repeat time interval") {
+		new TypedAdditionalCommand("Repeat time interval", Schedule.class) {
 			public void process(Schedule obj, Object propValue, Collection<ICommand> res) {
 				RepeatTimeIntervalEnum newRepeatTimeInterval = (RepeatTimeIntervalEnum) propValue;
 				long newValue = ScheduleUtils.getValueInUnits(obj.getRepeatTime(), obj.getRepresentationType(), newRepeatTimeInterval, obj.getTimeUnitsInterval());
@@ -842,7 +842,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Schedule) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Time units interval") {
+		new TypedAdditionalCommand("Time units interval", Schedule.class) {
 			public void process(Schedule obj, Object propValue, Collection<ICommand> res) {
 				TimeUnitsIntervalEnum newTimeUnitsInterval = (TimeUnitsIntervalEnum) propValue;
 				long newValue = ScheduleUtils.getValueInUnits(obj.getRepeatTime(), obj.getRepresentationType(), obj.getRepeatTimeInterval(), newTimeUnitsInterval);
@@ -856,7 +856,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Schedule) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("First day of week") {
+		new TypedAdditionalCommand("First day of week", Schedule.class) {
 			public void process(Schedule obj, Object propValue, Collection<ICommand> res) {
 				FirstDayOfWeekEnum oldFirstDayOfWeek = obj.getFirstDayOfWeek();
 				FirstDayOfWeekEnum newFirstDayOfWeek = (FirstDayOfWeekEnum) propValue;
@@ -872,7 +872,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Schedule) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("DB Type") {
+		new TypedAdditionalCommand("DB Type", Database.class) {
 			public void process(Database obj, Object propValue, Collection<ICommand> res) {
 				if ((DatabaseTypeEnum) propValue == DatabaseTypeEnum.MS_SQL_SERVER) {
 					String jdbcDriverClassName = obj.getJdbcDriverClassName();
@@ -889,7 +889,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Database) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Text File Type") {
+		new TypedAdditionalCommand("Text File Type", TextFile.class) {
 			public void process(TextFile obj, Object propValue, Collection<ICommand> res) {
 				Object textFileType = propValue;
 				// URL files can only be read, so the mode is forced to READ.
@@ -903,7 +903,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((TextFile) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Storage Type") {
+		new TypedAdditionalCommand("Storage Type", Storage.class) {
 			public void process(Storage obj, Object propValue, Collection<ICommand> res) {
 				Object newValue = propValue;
 				// Switching to two aisles or two storages copies the current aisle or rack height
@@ -922,7 +922,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Storage) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Polyline closed") {
+		new TypedAdditionalCommand("Polyline closed", Wall.class) {
 			public void process(Wall obj, Object propValue, Collection<ICommand> res) {
 				if (((Boolean)propValue).booleanValue()) {
 					PointList modifiableList = obj.getPointList().getCopy();
@@ -965,7 +965,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Wall) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Conrol Points") {
+		new TypedAdditionalCommand("Conrol Points", Curve.class) {
 			public void process(Curve obj, Object propValue, Collection<ICommand> res) {
 				PointList srcList = obj.getPointList();
 				PointList destList = null;
@@ -995,7 +995,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Curve) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Link To") {
+		new TypedAdditionalCommand("Link To", ListBox.class) {
 			public void process(ListBox obj, Object propValue, Collection<ICommand> res) {
 				// A linked list box allows only a single selection.
 				if (((Boolean) propValue).booleanValue()) {
@@ -1008,7 +1008,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((ListBox) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Space Type") {
+		new TypedAdditionalCommand("Space Type", ActiveObjectClass.class) {
 			public void process(ActiveObjectClass obj, Object propValue, Collection<ICommand> res) {
 				SpaceTypeEnum spaceTypeEnum = (SpaceTypeEnum) propValue;
 				LayoutTypeEnum oldLayoutType = obj.getEnvironmentProperties().getLayoutType();
@@ -1040,7 +1040,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((ActiveObjectClass) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Custom Distribution Type") {
+		new TypedAdditionalCommand("Custom Distribution Type", CustomDistribution.class) {
 			public void process(CustomDistribution obj, Object propValue, Collection<ICommand> res) {
 				// PDF does not apply to discrete distributions, so the definition switches to a
 				// histogram.
@@ -1056,7 +1056,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((CustomDistribution) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Options List") {
+		new TypedAdditionalCommand("Options List", CustomDistribution.class) {
 			public void process(CustomDistribution obj, Object propValue, Collection<ICommand> res) {
 				OptionsList optionsList = (OptionsList)propValue;
 				if (optionsList != null) {
@@ -1075,7 +1075,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((CustomDistribution) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Waiting Are Enabled") {
+		new TypedAdditionalCommand("Waiting Are Enabled", ServiceWithLine.class) {
 			public void process(ServiceWithLine obj, Object propValue, Collection<ICommand> res) {
 				Boolean newHasWaitingBuffer = (Boolean) propValue;
 
@@ -1119,7 +1119,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((ServiceWithLine) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Name") {
+		new TypedAdditionalCommand("Name", ActiveObjectClass.class) {
 			public void process(ActiveObjectClass obj, Object propValue, Collection<ICommand> res) {
 				Set<ActiveObjectClass> containingAOCs = new HashSet<>();
 				DependenciesUtils.findCallees(obj, containingAOCs);
@@ -1146,7 +1146,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((ActiveObjectClass) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Equation Style") {
+		new TypedAdditionalCommand("Equation Style", StockVariable.class) {
 			public void process(StockVariable obj, Object propValue, Collection<ICommand> res) {
 				EquationStyleEnum eStyle = (EquationStyleEnum) propValue;
 				if (!EquationStyleEnum.custom.equals(eStyle)) {
@@ -1169,7 +1169,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((StockVariable) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("File Name") {
+		new TypedAdditionalCommand("File Name", Object3D.class) {
 			public void process(Object3D obj, Object propValue, Collection<ICommand> res) {
 				ResourceReference colorTableFileName = (ResourceReference) propValue;
 				// The color table is set only if the mapping file can be read. Otherwise the
@@ -1186,7 +1186,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Object3D) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Exclude From Build") {
+		new TypedAdditionalCommand("Exclude From Build", EmbeddedObject.class) {
 			public void process(EmbeddedObject obj, Object propValue, Collection<ICommand> res) {
 				if (obj.getPresentation() != null) {
 					CommandUtils.createCommandWithCheck(
@@ -1202,7 +1202,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((EmbeddedObject) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Camera") {
+		new TypedAdditionalCommand("Camera", Window3D.class) {
 			public void process(Window3D obj, Object propValue, Collection<ICommand> res) {
 				// Clearing the camera also stops following it.
 				if (propValue == null) {
@@ -1215,7 +1215,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Window3D) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Follow Camera") {
+		new TypedAdditionalCommand("Follow Camera", Window3D.class) {
 			public void process(Window3D obj, Object propValue, Collection<ICommand> res) {
 				// Following a camera rules out free navigation, so full and limited navigation are
 				// switched off.
@@ -1233,7 +1233,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Window3D) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Options") {
+		new TypedAdditionalCommand("Options", OptionsList.class) {
 			@SuppressWarnings("unchecked")
 			public void process(OptionsList obj, Object propValue, Collection<ICommand> res) {
 				List<Option> options = (List<Option>)propValue;
@@ -1268,7 +1268,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((OptionsList) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Model Time Unit") {
+		new TypedAdditionalCommand("Model Time Unit", Model.class) {
 			public void process(Model obj, Object propValue, Collection<ICommand> res) {
 				for (ActiveObjectClass aoc : obj.getActiveObjectClasses()) {
 					RecurringEventProperties datasetsUpdateProperties = aoc.getDatasetsUpdateTimeProperties();
@@ -1326,7 +1326,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				}
 			}
 		},
-		new TypedAdditionalCommand("Orientation") {
+		new TypedAdditionalCommand("Orientation", Slider.class) {
 			public void process(Slider obj, Object propValue, Collection<ICommand> res) {
 				double oldWidth = obj.getWidth();
 				double oldHeight = obj.getHeight();
@@ -1341,7 +1341,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Slider) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Orientation") {
+		new TypedAdditionalCommand("Orientation", ProgressBar.class) {
 			public void process(ProgressBar obj, Object propValue, Collection<ICommand> res) {
 				double oldWidth = obj.getWidth();
 				double oldHeight = obj.getHeight();
@@ -1354,7 +1354,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((ProgressBar) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("File Name") {
+		new TypedAdditionalCommand("File Name", CADDrawing.class) {
 			@SuppressWarnings("unchecked")
 			public void process(CADDrawing obj, Object propValue, Collection<ICommand> res) {
 				ResourceReference fileName = (ResourceReference) propValue;
@@ -1379,7 +1379,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 			}
 		},
 		new RelatedCommandsFactoryClosure94("Model Time Unit"),
-		new TypedAdditionalCommand("GIS scale for real Embedded Object Presentation size") {
+		new TypedAdditionalCommand("GIS scale for real Embedded Object Presentation size", EmbeddedObjectPresentation.class) {
 			public void process(EmbeddedObjectPresentation obj, Object propValue, Collection<ICommand> res) {
 				Long newGisScale = (Long) propValue;
 				// The real-size scale may not exceed the fixed-size scale. Raising the real scale
@@ -1395,7 +1395,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((EmbeddedObjectPresentation) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("GIS scale for fixed Embedded Object Presentation size") {
+		new TypedAdditionalCommand("GIS scale for fixed Embedded Object Presentation size", EmbeddedObjectPresentation.class) {
 			public void process(EmbeddedObjectPresentation obj, Object propValue, Collection<ICommand> res) {
 				long newGisScale = (long) propValue;
 				// Mirrors the rule above: lowering the fixed scale below the real scale pulls the
@@ -1411,7 +1411,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((EmbeddedObjectPresentation) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Latitude") {
+		new TypedAdditionalCommand("Latitude", GISPoint.class) {
 			public void process(GISPoint obj, Object propValue, Collection<ICommand> res) {
 				// Moving a GIS point by hand detaches it from its OSM id.
 				CommandUtils.createCommandWithCheck(res, obj, "OSM id", null);
@@ -1422,7 +1422,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((GISPoint) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Longitude") {
+		new TypedAdditionalCommand("Longitude", GISPoint.class) {
 			public void process(GISPoint obj, Object propValue, Collection<ICommand> res) {
 				CommandUtils.createCommandWithCheck(res, obj, "OSM id", null);
 			}
@@ -1432,7 +1432,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((GISPoint) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("pointlist changed") {
+		new TypedAdditionalCommand("pointlist changed", GISRegion.class) {
 			public void process(GISRegion obj, Object propValue, Collection<ICommand> res) {
 				CommandUtils.createCommandWithCheck(res, obj, "OSM id", null);
 			}
@@ -1442,7 +1442,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((GISRegion) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Super Dimension") {
+		new TypedAdditionalCommand("Super Dimension", com.miremex.objectmodel.elements.dimension.Dimension.class) {
 			public void process(com.miremex.objectmodel.elements.dimension.Dimension obj, Object propValue, Collection<ICommand> res) {
 				DimensionReference dimRef = (DimensionReference) propValue;
 				if (dimRef != null) {
@@ -1458,7 +1458,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((com.miremex.objectmodel.elements.dimension.Dimension) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("EO_AOC_REFERENCE") {
+		new TypedAdditionalCommand("EO_AOC_REFERENCE", EmbeddedObject.class) {
 			public void process(EmbeddedObject obj, Object propValue, Collection<ICommand> res) {
 				// Synthetic embedded objects keep their presentation as is.
 				if (obj.isSynthetic()) {
@@ -1481,7 +1481,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((EmbeddedObject) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Extends Text") {
+		new TypedAdditionalCommand("Extends Text", ActiveObjectClass.class) {
 			public void process(ActiveObjectClass obj, Object propValue, Collection<ICommand> res) {
 				String extendsText = (String) propValue;
 				// Free-text extends and a referenced super class are mutually exclusive, so
@@ -1496,7 +1496,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((ActiveObjectClass) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Extends") {
+		new TypedAdditionalCommand("Extends", ActiveObjectClass.class) {
 			public void process(ActiveObjectClass obj, Object propValue, Collection<ICommand> res) {
 				CommandUtils.createCommandWithCheck(res, obj, "Extends Text", "");
 			}
@@ -1506,7 +1506,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((ActiveObjectClass) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Generic Parameters") {
+		new TypedAdditionalCommand("Generic Parameters", ActiveObjectClass.class) {
 			@SuppressWarnings("unchecked")
 			public void process(ActiveObjectClass obj, Object propValue, Collection<ICommand> res) {
 				final List<GenericParameter> newGenericParameters = (List<GenericParameter>) propValue;
@@ -1556,7 +1556,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((ActiveObjectClass) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Tile URL") {
+		new TypedAdditionalCommand("Tile URL", GISMap.class) {
 			public void process(GISMap obj, Object propValue, Collection<ICommand> res) {
 				String oldUrl = obj.getTileURL();
 				if (oldUrl == null || oldUrl.isEmpty()) {
@@ -1569,7 +1569,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((GISMap) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Custom route provider for GIS") {
+		new TypedAdditionalCommand("Custom route provider for GIS", GISMap.class) {
 			public void process(GISMap obj, Object propValue, Collection<ICommand> res) {
 				String oldCode = obj.getRouteProviderProperties().getCustomRouteProviderCode();
 				if (oldCode == null || oldCode.isEmpty()) {
@@ -1582,7 +1582,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((GISMap) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Route provider type for GIS") {
+		new TypedAdditionalCommand("Route provider type for GIS", GISMap.class) {
 			public void process(GISMap obj, Object propValue, Collection<ICommand> res) {
 				TransportTypeEnum oldTransportType = obj.getRouteProviderProperties().getTransportType();
 				// Rail transport is kept only with file-based routing. Other providers fall back
@@ -1597,7 +1597,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((GISMap) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Custom route provider for GIS") {
+		new TypedAdditionalCommand("Custom route provider for GIS", RouteProvider.class) {
 			public void process(RouteProvider obj, Object propValue, Collection<ICommand> res) {
 				String oldCode = obj.getRouteProviderProperties().getCustomRouteProviderCode();
 				if (oldCode == null || oldCode.isEmpty()) {
@@ -1610,7 +1610,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((RouteProvider) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Route provider type for GIS") {
+		new TypedAdditionalCommand("Route provider type for GIS", RouteProvider.class) {
 			public void process(RouteProvider obj, Object propValue, Collection<ICommand> res) {
 				TransportTypeEnum oldTransportType = obj.getRouteProviderProperties().getTransportType();
 				if (oldTransportType == TransportTypeEnum.RAIL && propValue != RouteProviderTypeEnum.FILE_BASED) {
@@ -1623,7 +1623,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((RouteProvider) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Online GIS route provider") {
+		new TypedAdditionalCommand("Online GIS route provider", RouteProvider.class) {
 			public void process(RouteProvider obj, Object propValue, Collection<ICommand> res) {
 				TransportTypeEnum oldTransportType = obj.getRouteProviderProperties().getTransportType();
 				// The YOURS online provider cannot route rail, so the transport falls back to car.
@@ -1637,7 +1637,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((RouteProvider) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Online GIS route provider") {
+		new TypedAdditionalCommand("Online GIS route provider", GISMap.class) {
 			public void process(GISMap obj, Object propValue, Collection<ICommand> res) {
 				TransportTypeEnum oldTransportType = obj.getRouteProviderProperties().getTransportType();
 				if (oldTransportType == TransportTypeEnum.RAIL && propValue == OnlineRouteProviderEnum.YOURS) {
@@ -1650,7 +1650,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((GISMap) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Search Area Locked") {
+		new TypedAdditionalCommand("Search Area Locked", GISMap.class) {
 			public void process(GISMap obj, Object propValue, Collection<ICommand> res) {
 				if (((Boolean) propValue).booleanValue()) {
 					// Locking the search area fixes its bounds at those computed from the current
@@ -1697,7 +1697,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Services) obj, seletedValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Number of Escalators") {
+		new TypedAdditionalCommand("Number of Escalators", EscalatorGroup.class) {
 			public void process(EscalatorGroup obj, Object seletedValue, Collection<ICommand> res) {
 				int newEscalatorNumber = (Integer)seletedValue;
 				ServiceLayoutHelper.adjustEscalators(obj, newEscalatorNumber, res);
@@ -1708,7 +1708,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((EscalatorGroup) obj, seletedValue, res);
 			}
 		},
-		new TypedAdditionalCommand("OVERHEAD_CRANE_NUMBER_OF_BRIDGES") {
+		new TypedAdditionalCommand("OVERHEAD_CRANE_NUMBER_OF_BRIDGES", OverheadCrane.class) {
 			public void process(OverheadCrane obj, Object seletedValue, Collection<ICommand> res) {
 				int newNumberOfBridges = (Integer)seletedValue;
 				ServiceLayoutHelper.adjustBridges(obj, newNumberOfBridges, res);
@@ -1719,7 +1719,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((OverheadCrane) obj, seletedValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Logging") {
+		new TypedAdditionalCommand("Logging", MireMexDatabase.class) {
 			public void process(MireMexDatabase database, Object propValue, Collection<ICommand> res) {
 				if(propValue == Boolean.TRUE) {
 					// Turning logging on also turns on compaction at shutdown.
@@ -1732,7 +1732,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((MireMexDatabase) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE", DatabaseTableQuery.class) {
 			public void process(DatabaseTableQuery obj, Object propValue, Collection<ICommand> res) {
 				// reset column reference
 				CommandUtils.createCommandWithCheck(res, obj, "DATABASE_QUERY_CODE_VALUE_VALUE_COLUMN_REFERENCE", null);
@@ -1789,7 +1789,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((DatabaseTableQuery) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE", DatabaseCustomDistributionFrequencyQuery.class) {
 			public void process(DatabaseCustomDistributionFrequencyQuery obj, Object propValue, Collection<ICommand> res) {
 				// reset column reference
 				CommandUtils.createCommandWithCheck(res, obj, "Value Column", null);
@@ -1801,7 +1801,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((DatabaseCustomDistributionFrequencyQuery) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE", DatabaseCustomDistributionOptionsQuery.class) {
 			public void process(DatabaseCustomDistributionOptionsQuery obj, Object propValue, Collection<ICommand> res) {
 				// reset column reference
 				CommandUtils.createCommandWithCheck(res, obj, "Oprion Column", null);
@@ -1813,7 +1813,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((DatabaseCustomDistributionOptionsQuery) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE", DatabaseCustomDistributionRangesQuery.class) {
 			public void process(DatabaseCustomDistributionRangesQuery obj, Object propValue, Collection<ICommand> res) {
 				// reset column reference
 				CommandUtils.createCommandWithCheck(res, obj, "Start Column", null);
@@ -1826,7 +1826,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((DatabaseCustomDistributionRangesQuery) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE", DatabaseCustomDistributionSampleQuery.class) {
 			public void process(DatabaseCustomDistributionSampleQuery obj, Object propValue, Collection<ICommand> res) {
 				// reset column reference
 				CommandUtils.createCommandWithCheck(res, obj, "Value Column", null);
@@ -1837,7 +1837,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((DatabaseCustomDistributionSampleQuery) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE", DatabaseScheduleIntervalQuery.class) {
 			public void process(DatabaseScheduleIntervalQuery obj, Object propValue, Collection<ICommand> res) {
 				// reset column reference
 				CommandUtils.createCommandWithCheck(res, obj, "Start Column", null);
@@ -1850,7 +1850,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((DatabaseScheduleIntervalQuery) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE", DatabaseTableFunctionQuery.class) {
 			public void process(DatabaseTableFunctionQuery obj, Object propValue, Collection<ICommand> res) {
 				// reset column reference
 				CommandUtils.createCommandWithCheck(res, obj, "Argument Column", null);
@@ -1862,7 +1862,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((DatabaseTableFunctionQuery) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+		new TypedAdditionalCommand("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE", DatabaseContextTableCodeValue.class) {
 			public void process(DatabaseContextTableCodeValue obj, Object propValue, Collection<ICommand> res) {
 				if (!(obj.getParent() instanceof ParamValue)) {
 					return;
@@ -1910,7 +1910,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((DatabaseContextTableCodeValue) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("List of tables import data settings") {
+		new TypedAdditionalCommand("List of tables import data settings", MireMexDatabase.class) {
 			// Every Excel/Access import setting gets a new resource reference command under its
 			// existing element name.
 			@SuppressWarnings("unchecked")
@@ -1927,7 +1927,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((MireMexDatabase) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("EO_AOC_REFERENCE") {
+		new TypedAdditionalCommand("EO_AOC_REFERENCE", EntityEmbeddedObject.class) {
 			public void process(EntityEmbeddedObject obj, Object propValue, Collection<ICommand> res) {
 				ActiveObjectClass aocFromParam = null;
 				if (propValue instanceof IReference &&
@@ -1997,7 +1997,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				if (obj instanceof ServiceWithLine) {
 					final ServiceWithLine serviceWLine = (ServiceWithLine)obj;
 					final boolean isBidirectional = serviceWLine.getServiceType() == ServiceWithLineTypeEnum.LINEAR && seletedValue == Boolean.TRUE;
-					List<AbstractMarkup> oldServices = serviceWLine.getServices();
+					List<? extends AbstractMarkup> oldServices = serviceWLine.getServices();
 					for (final AbstractMarkup curMB : oldServices) {
 						res.add(PropertyChangeCommandFactory.createDeleteCommand(curMB));
 						res.add(PropertyChangeCommandFactory.createCreateCommand(obj,
@@ -2024,7 +2024,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				if (obj instanceof ServiceWithLine) {
 					final ServiceWithLine serviceWLine = (ServiceWithLine)obj;
 					final boolean isBidirectional = seletedValue == ServiceWithLineTypeEnum.LINEAR && serviceWLine.isBidirectional();
-					List<AbstractMarkup> oldServices = serviceWLine.getServices();
+					List<? extends AbstractMarkup> oldServices = serviceWLine.getServices();
 					for (final AbstractMarkup curMB : oldServices) {
 						res.add(PropertyChangeCommandFactory.createDeleteCommand(curMB));
 						// Each old service is deleted and rebuilt in the new shape from the same
@@ -2068,7 +2068,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 		},
 		new RelatedCommandsFactoryClosure5("TRAFFIC_LIGHT_TYPE"),
 		new RelatedCommandsFactoryClosure6("TRAFFIC_LIGHT_JUNCTION"),
-		new TypedAdditionalCommand("Forward Lanes Count") {
+		new TypedAdditionalCommand("Forward Lanes Count", Road.class) {
 			public void process(Road obj, Object propValue, Collection<ICommand> res) {
 				updateStoplineLanes(res, obj, propValue, true);
 				resetLaneConnectors(res, obj, ResetLaneConnectorsCommand.class);
@@ -2079,7 +2079,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Road) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Backward Lanes Count") {
+		new TypedAdditionalCommand("Backward Lanes Count", Road.class) {
 			public void process(Road obj, Object propValue, Collection<ICommand> res) {
 				updateStoplineLanes(res, obj, propValue, false);
 				resetLaneConnectors(res, obj, ResetLaneConnectorsCommand.class);
@@ -2090,7 +2090,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Road) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Path bidirection") {
+		new TypedAdditionalCommand("Path bidirection", Road.class) {
 			public void process(Road obj, Object propValue, Collection<ICommand> res) {
 				resetLaneConnectors(res, obj, ResetLaneConnectorsCommand.class);
 				if (!((Boolean)propValue).booleanValue()) {
@@ -2137,7 +2137,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Road) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Delimiter Width") {
+		new TypedAdditionalCommand("Delimiter Width", Road.class) {
 			public void process(Road obj, Object propValue, Collection<ICommand> res) {
 				resetLaneConnectors(res, obj, UpdateLaneConnectorsCommand.class);
 			}
@@ -2147,7 +2147,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Road) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Lane width") {
+		new TypedAdditionalCommand("Lane width", RoadNetwork.class) {
 			public void process(RoadNetwork obj, Object propValue, Collection<ICommand> res) {
 				for (AbstractGraphicalElement shape : obj.getGraphicalChildren()) {
 					if (shape instanceof RoadJunction) {
@@ -2161,7 +2161,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((RoadNetwork) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Driving Direction") {
+		new TypedAdditionalCommand("Driving Direction", RoadNetwork.class) {
 			public void process(RoadNetwork obj, Object propValue, Collection<ICommand> res) {
 				for (AbstractGraphicalElement shape : obj.getGraphicalChildren()) {
 					if (shape instanceof RoadJunction) {
@@ -2175,7 +2175,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((RoadNetwork) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("STOP_LINE_START_SPEED_LIMIT_SIGN") {
+		new TypedAdditionalCommand("STOP_LINE_START_SPEED_LIMIT_SIGN", RoadStopline.class) {
 			public void process(RoadStopline obj, Object propValue, Collection<ICommand> res) {
 				// The start and end speed-limit signs exclude each other, so turning one on turns
 				// the other off.
@@ -2189,7 +2189,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((RoadStopline) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("STOP_LINE_END_OF_SPEED_LIMIT_SIGN") {
+		new TypedAdditionalCommand("STOP_LINE_END_OF_SPEED_LIMIT_SIGN", RoadStopline.class) {
 			public void process(RoadStopline obj, Object propValue, Collection<ICommand> res) {
 				if((boolean)propValue) {
 					CommandUtils.createCommandWithCheck(res, obj, "STOP_LINE_START_SPEED_LIMIT_SIGN", Boolean.valueOf(false));
@@ -2201,7 +2201,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((RoadStopline) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("ReplicationCode") {
+		new TypedAdditionalCommand("ReplicationCode", AbstractChart.class) {
 			public void process(AbstractChart obj, Object propValue, Collection<ICommand> res) {
 				if (propValue != null && propValue instanceof ICodeValue && StringUtilities.containsCode((ICodeValue)propValue)) {
 					removeOutputCommands(obj, res);
@@ -2213,7 +2213,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((AbstractChart) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Active Object Class") {
+		new TypedAdditionalCommand("Active Object Class", RunConfiguration.class) {
 			public void process(RunConfiguration obj, Object propValue, Collection<ICommand> res) {
 				// A new target class invalidates the chosen inputs and outputs, so both lists are
 				// replaced with fresh empty ones.
@@ -2228,7 +2228,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((RunConfiguration) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Width") {
+		new TypedAdditionalCommand("Width", Conveyor.class) {
 			public void process(Conveyor obj, Object propValue, Collection<ICommand> res) {
 				Set<Conveyor> checkedTransportElements = new HashSet<>();
 				// Conveyors on controlled nodes or spurs at either end are collected first, then
@@ -2259,7 +2259,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Conveyor) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("pointlist changed") {
+		new TypedAdditionalCommand("pointlist changed", Conveyor.class) {
 			public void process(Conveyor obj, Object propValue, Collection<ICommand> res) {
 				updateConnectedConveyors(obj, res);
 			}
@@ -2269,7 +2269,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Conveyor) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("x") {
+		new TypedAdditionalCommand("x", Conveyor.class) {
 			public void process(Conveyor obj, Object propValue, Collection<ICommand> res) {
 				updateConnectedConveyors(obj, res);
 			}
@@ -2279,7 +2279,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Conveyor) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("y") {
+		new TypedAdditionalCommand("y", Conveyor.class) {
 			public void process(Conveyor obj, Object propValue, Collection<ICommand> res) {
 				updateConnectedConveyors(obj, res);
 			}
@@ -2289,7 +2289,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Conveyor) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Enable developer panel") {
+		new TypedAdditionalCommand("Enable developer panel", AbstractModelElement.class) {
 			public void process(AbstractModelElement obj, Object propValue, Collection<ICommand> res) {
 				if(!(Boolean) propValue) {
 					// A disabled developer panel cannot be shown on start.
@@ -2302,7 +2302,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((AbstractModelElement) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Length") {
+		new TypedAdditionalCommand("Length", OverheadCrane.class) {
 			public void process(OverheadCrane obj, Object propValue, Collection<ICommand> res) {
 				res.add(new UpdateOverheadCraneCommand(obj));
 			}
@@ -2312,7 +2312,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((OverheadCrane) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("Width") {
+		new TypedAdditionalCommand("Width", OverheadCrane.class) {
 			public void process(OverheadCrane obj, Object propValue, Collection<ICommand> res) {
 				res.add(new UpdateOverheadCraneCommand(obj));
 			}
@@ -2322,7 +2322,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((OverheadCrane) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("BRIDGE_WIDTH") {
+		new TypedAdditionalCommand("BRIDGE_WIDTH", OverheadCrane.class) {
 			public void process(OverheadCrane obj, Object propValue, Collection<ICommand> res) {
 				res.add(new UpdateOverheadCraneCommand(obj));
 			}
@@ -2332,7 +2332,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((OverheadCrane) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("BRIDGE_SAFETY_GAP") {
+		new TypedAdditionalCommand("BRIDGE_SAFETY_GAP", OverheadCrane.class) {
 			public void process(OverheadCrane obj, Object propValue, Collection<ICommand> res) {
 				res.add(new UpdateOverheadCraneCommand(obj));
 			}
@@ -2342,7 +2342,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((OverheadCrane) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("BRIDGE_PARKING_POSITION") {
+		new TypedAdditionalCommand("BRIDGE_PARKING_POSITION", OverheadCraneBridge.class) {
 			public void process(OverheadCraneBridge obj, Object propValue, Collection<ICommand> res) {
 				UnitValue parkingPPt = (UnitValue)propValue;
 				double pixelParkingPPt = ScaleUtilities.toPixels(obj, parkingPPt);
@@ -2362,7 +2362,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((OverheadCraneBridge) obj, propValue, res);
 			}
 		},
-		new TypedAdditionalCommand("TROLLEY_LOCATION") {
+		new TypedAdditionalCommand("TROLLEY_LOCATION", OverheadCraneBridge.class) {
 			public void process(OverheadCraneBridge obj, Object propValue, Collection<ICommand> res) {
 				UnitValue parkingPPt = (UnitValue)propValue;
 				double pixelLocation = ScaleUtilities.toPixels(obj, parkingPPt);
@@ -2499,7 +2499,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 		for (String property : ScaleProcessor.CHECK_RELATED_SCALE_PROPERTIES) {
 			tmp.add(new ScaleProcessor(property));
 		}
-		factories = createFactories(tmp, RelatedCommandsFactory::new);
+		factories = buildFactoryMap(tmp, RelatedCommandsFactory::new);
 	}
 
 	public RelatedCommandsFactory(List<AdditionalCommand> commands) {
@@ -3184,6 +3184,10 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 			cmds.add(new ALObservableListCommandFactory<>(
 					configuration, "INPUTS_REFERENCES").createRemoveCommand(input));
 		}
+	}
+
+	static void access$400(Schedule obj, ValueTypeEnum newValueType, Collection<ICommand> res) {
+		updateScheduleValueType(obj, newValueType, res);
 	}
 
 	static LineStates access$700(List list, TrafficLightGroup roads) {

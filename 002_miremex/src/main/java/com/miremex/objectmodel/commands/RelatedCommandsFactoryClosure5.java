@@ -14,7 +14,7 @@ import java.util.Optional;
  */
 class RelatedCommandsFactoryClosure5 extends TypedAdditionalCommand {
     RelatedCommandsFactoryClosure5(final String name) {
-        super(name);
+        super(name, TrafficLight.class);
     }
 
     public void addTrafficLightJunctionCommands(final TrafficLight trafficLight, final Object newJunction, final Collection<ICommand> commands) {

@@ -14,7 +14,7 @@ import java.util.Date;
  */
 class RelatedCommandsFactoryClosure53 extends TypedAdditionalCommand {
     RelatedCommandsFactoryClosure53(final String name) {
-        super(name);
+        super(name, IModelTimePropertiesProvider.class);
     }
 
     public void addFinalDateFromTimeCommands(final IModelTimePropertiesProvider provider, final Object newFinalTime, final Collection<ICommand> commands) {

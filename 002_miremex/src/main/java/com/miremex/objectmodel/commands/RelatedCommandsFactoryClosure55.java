@@ -13,7 +13,7 @@ import java.util.Date;
  */
 class RelatedCommandsFactoryClosure55 extends TypedAdditionalCommand {
     RelatedCommandsFactoryClosure55(final String name) {
-        super(name);
+        super(name, IModelTimePropertiesProvider.class);
     }
 
     public void addFinalTimeFromDateCommands(final IModelTimePropertiesProvider provider, final Object newFinalDate, final Collection<ICommand> commands) {

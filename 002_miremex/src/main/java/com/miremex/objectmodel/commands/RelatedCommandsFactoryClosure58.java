@@ -12,7 +12,7 @@ import java.util.Collection;
  */
 class RelatedCommandsFactoryClosure58 extends TypedAdditionalCommand {
     RelatedCommandsFactoryClosure58(final String name) {
-        super(name);
+        super(name, Schedule.class);
     }
 
     public void addUnitOfValueCommands(final Schedule schedule, final Object newValue, final Collection<ICommand> commands) {

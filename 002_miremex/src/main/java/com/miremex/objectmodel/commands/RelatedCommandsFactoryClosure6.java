@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
  */
 class RelatedCommandsFactoryClosure6 extends TypedAdditionalCommand {
     RelatedCommandsFactoryClosure6(final String name) {
-        super(name);
+        super(name, TrafficLight.class);
     }
 
     public void addTrafficLightLinesCommands(final TrafficLight trafficLight, final Object newJunction, final Collection<ICommand> commands) {

@@ -12,7 +12,7 @@ import java.util.Collection;
  */
 class RelatedCommandsFactoryClosure60 extends TypedAdditionalCommand {
     RelatedCommandsFactoryClosure60(final String name) {
-        super(name);
+        super(name, Schedule.class);
     }
 
     public void addRepresentationTypeCommands(final Schedule schedule, final Object newValue, final Collection<ICommand> commands) {

@@ -14,7 +14,7 @@ import java.util.Date;
  */
 class RelatedCommandsFactoryClosure94 extends TypedAdditionalCommand {
     RelatedCommandsFactoryClosure94(final String name) {
-        super(name);
+        super(name, Model.class);
     }
 
     public void addExperimentStopCommands(final Model model, final Object mtu, final Collection<ICommand> commands) {

@@ -554,7 +554,7 @@ public class RenameCommand implements ICommand {
     }
 
     private static void renameInCodeFields(String oldName, String newValue, Consumer<ICommand> commands, AbstractModelElement el) {
-        List<PropertyEntry> pentries = AnnotationAnalyser.getPropertyEntries(el);
+        List<PropertyEntry<AbstractModelElement>> pentries = AnnotationAnalyser.getPropertyEntries(el);
         Object value;
 
         for (PropertyEntry pe : pentries) {
@@ -749,7 +749,7 @@ public class RenameCommand implements ICommand {
             Map<Pair<OptimizationExperiment, String>, String> collectedExperimentExpressions = new HashMap<Pair<OptimizationExperiment, String>, String>();
             // The true argument is passed through to the dependency lookup. Which models it adds
             // is decided there.
-            Set<Model> dependentModels = DependenciesUtils.getDependentModels(model, true);
+            List<Model> dependentModels = DependenciesUtils.getDependentModels(model, true);
             for (Model dModel : dependentModels) {
                 for (ActiveObjectClass ao : dModel.getActiveObjectClasses()) {
                     collectAocExpressions(ao, collectedAocExpressions);
@@ -891,7 +891,7 @@ public class RenameCommand implements ICommand {
 
                 List<SimplePropertyChangeOperation> operations = new ArrayList<SimplePropertyChangeOperation>();
                 operations.add(new SimplePropertyChangeOperation(modelElement, "Name", newName));
-                List<ActiveObjectClass> aocs = container.getModel().getActiveObjectClasses();
+                Iterable<ActiveObjectClass> aocs = container.getModel().getActiveObjectClasses();
                 for (ActiveObjectClass aoc : aocs) {
                     // Parameter values are rewritten in the container and in classes whose extends
                     // reference points to it. Only values equal to the old name exactly are

@@ -13,7 +13,7 @@ import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.objectmodel.elements.util.RoadUtilities;
 import com.miremex.objectmodel.support.RoadEnd;
 import com.miremex.ui.EditorConstants;
-import com.miremex.ui.ElementFactory;
+import com.miremex.ui.ModelElementFactory;
 import com.miremex.ui.GeometryUtils;
 import com.miremex.ui.PointListUtils;
 
@@ -157,7 +157,7 @@ public class ResetLaneConnectorsCommand implements ICommand {
 		Point firstPoint = pointList.getFirstPoint();
 		PointList relativePoints = PointListUtils.toRelativePoints(pointList);
 
-		LaneConnector connector = ElementFactory.createElement(LaneConnector.class, parent);
+		LaneConnector connector = ModelElementFactory.createElement(LaneConnector.class, parent);
 		connector.setX(firstPoint.preciseX());
 		connector.setY(firstPoint.preciseY());
 		connector.setPointList(relativePoints);

@@ -1,6 +1,6 @@
 package com.miremex.objectmodel.commands;
 
-import com.miremex.objectmodel.elements.graphical.schedule.OMSchedule;
+import com.miremex.objectmodel.elements.graphical.schedule.Schedule;
 import com.miremex.objectmodel.elements.graphical.schedule.RepresentationTypeEnum;
 import com.miremex.objectmodel.elements.graphical.schedule.ScheduleUtils;
 
@@ -22,7 +22,7 @@ class ScheduleCommandHandler extends NamedPropertyHandler {
 	 * the repeat time is kept positive, the snap to value is reset (except for the week representation type),
 	 * the snap to settings are updated and the intervals are cleared.
 	 */	
-	public void addScheduleCommands(OMSchedule target, Object newValue, Collection<ICommand> commands) {
+	public void addScheduleCommands(Schedule target, Object newValue, Collection<ICommand> commands) {
 		RepresentationTypeEnum newRepresentationType = (RepresentationTypeEnum) newValue;
 
 		// Only calendar and timeUnits check the repeat time; if its value in the new
@@ -51,7 +51,7 @@ class ScheduleCommandHandler extends NamedPropertyHandler {
 
 		// Uses the local snapTo, since the queued Snap to command has not been applied to the
 		// target yet. Intervals are then cleared for every type, week included.
-		RelatedCommandsFactory.addSnapToCommands(commands, target, newRepresentationType, target.isSnapTo(),
+		RelatedCommandsFactory.addPreviewStartDateCommand(commands, target, newRepresentationType, target.isSnapTo(),
 				snapTo, target.getSnapToTimeUnits());
 
 		// Reset the intervals set
@@ -60,7 +60,7 @@ class ScheduleCommandHandler extends NamedPropertyHandler {
 
 	@Override
 	public void process(Object target, Object newValue, Collection commands) {
-		addScheduleCommands((OMSchedule) target, newValue, commands);
+		addScheduleCommands((Schedule) target, newValue, commands);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.miremex.objectmodel.commands;
 
-import com.miremex.objectmodel.elements.graphical.schedule.OMSchedule;
+import com.miremex.objectmodel.elements.graphical.schedule.Schedule;
 import com.miremex.objectmodel.elements.graphical.schedule.RepresentationTypeEnum;
 import com.miremex.objectmodel.elements.graphical.schedule.ScheduleUtils;
 
@@ -17,7 +17,7 @@ class ScheduleRelatedCommand extends d
     super( magicField );
   }
 
-  public void createCommands( OMSchedule schedule, Object newRepresentationType, Collection<ICommand> cc )
+  public void createCommands( Schedule schedule, Object newRepresentationType, Collection<ICommand> cc )
   {
     RepresentationTypeEnum representationType = ( RepresentationTypeEnum ) newRepresentationType;
 
@@ -49,7 +49,7 @@ class ScheduleRelatedCommand extends d
       CommandUtils.createCommandWithCheck( cc, schedule, "Snap to", snapToValue );
     }
     // This runs after the snap value is updated so that it receives the new value.
-    RelatedCommandsFactory.i( cc, schedule, representationType, schedule.isSnapTo(), snapToValue, schedule.getSnapToTimeUnits() );
+    RelatedCommandsFactory.addPreviewStartDateCommand( cc, schedule, representationType, schedule.isSnapTo(), snapToValue, schedule.getSnapToTimeUnits() );
     //remove intervals
     CommandUtils.createCommandWithCheck( cc, schedule, "Intervals set", new ArrayList<>() );
 
@@ -58,6 +58,6 @@ class ScheduleRelatedCommand extends d
   @Override
   public void process( Object element, Object newValue, Collection aCollection )
   {
-    createCommands( ( OMSchedule ) element, newValue, aCollection );
+    createCommands( ( Schedule ) element, newValue, aCollection );
   }
 }

@@ -2,23 +2,23 @@ package com.miremex.objectmodel.commands;
 
 import com.miremex.internal.util.ObjModelUtils;
 import com.miremex.objectmodel.elements.IContainer;
-import com.miremex.objectmodel.elements.OMAbstractContainerElement;
-import com.miremex.objectmodel.elements.geometry.GPoint;
-import com.miremex.objectmodel.elements.geometry.GPointList;
-import com.miremex.objectmodel.elements.geometry.GPrecisionPoint;
-import com.miremex.objectmodel.elements.geometry.GVector;
-import com.miremex.objectmodel.elements.geometry.OMPoint;
-import com.miremex.objectmodel.elements.geometry.OMPointList;
-import com.miremex.objectmodel.elements.geometry3d.GPointList3D;
-import com.miremex.objectmodel.elements.geometry3d.GPrecisionPointList;
-import com.miremex.objectmodel.elements.graphical.OMAbstractGraphicalElement;
+import com.miremex.objectmodel.elements.AbstractContainerElement;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
+import org.eclipse.draw2d.geometry.PrecisionPoint;
+import org.eclipse.draw2d.geometry.Vector;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
+import com.miremex.objectmodel.elements.geometry3d.PointList3D;
+import com.miremex.objectmodel.elements.geometry3d.PrecisionPointList;
+import com.miremex.objectmodel.elements.graphical.AbstractGraphicalElement;
 import com.miremex.objectmodel.elements.graphical.markup.OMAbstractMarkup;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMOverheadCraneBridge;
+import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCraneBridge;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCrane;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.EscalatorGroup;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMAbstractQueuePath;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMAbstractServiceUnit;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMEscalator;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.AbstractQueuePath;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.AbstractServiceUnit;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Escalator;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.QueueLine;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.QueueSerpentine;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceLine;
@@ -98,7 +98,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 
             double[] queueLayout = new double[4];
             OMAbstractMarkup newElem = null;
-            OMAbstractGraphicalElement lastElem = computeLayout(services, queueLayout, services.getServices());
+            AbstractGraphicalElement lastElem = computeLayout(services, queueLayout, services.getServices());
             double x = queueLayout[0];
             double y = queueLayout[1];
 
@@ -122,9 +122,9 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
                 // (100,300) with dy 20 puts the point at y = 300.
                 if(lastElem == null && !sequentialService.getQueues().isEmpty())
                 {
-                    OMAbstractGraphicalElement lastInList = sequentialService.getQueues().get(0);
+                    AbstractGraphicalElement lastInList = sequentialService.getQueues().get(0);
 
-                    for(OMAbstractGraphicalElement elem : sequentialService.getQueues())
+                    for(AbstractGraphicalElement elem : sequentialService.getQueues())
                     {
                         if(elem.getY() < lastInList.getY())
                         {
@@ -137,7 +137,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
                 }
             }
 
-            OMAbstractContainerElement container = ObjModelUtils.getParentContainer(services);
+            AbstractContainerElement container = ObjModelUtils.getParentContainer(services);
             point = (ServicePoint) ElementFactory.create(ServicePoint.class, container);
             point.setX(x + dx);
             point.setY(y + dy);
@@ -151,26 +151,26 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
     /**
      * Throws, rather than returning null, when model is not an EscalatorGroup.
      */
-    protected static OMEscalator createEscalator(IContainer model)
+    protected static Escalator createEscalator(IContainer model)
     {
         if(model instanceof EscalatorGroup)
         {
             EscalatorGroup serviceWDestination = (EscalatorGroup)model;
-            OMAbstractContainerElement c = ObjModelUtils.getParentContainer(serviceWDestination);
-            OMEscalator e = ElementFactory.create(OMEscalator.class, c);
+            AbstractContainerElement c = ObjModelUtils.getParentContainer(serviceWDestination);
+            Escalator e = ElementFactory.create(Escalator.class, c);
 
             return e;
         }
         throw new RuntimeException("Internal error: Invalid container: " + model);
     }
 
-    protected static OMOverheadCraneBridge createCraneBridge(IContainer model)
+    protected static OverheadCraneBridge createCraneBridge(IContainer model)
     {
         if(model instanceof OverheadCrane)
         {
             OverheadCrane crane = (OverheadCrane)model;
-            OMAbstractContainerElement c = ObjModelUtils.getParentContainer(crane);
-            OMOverheadCraneBridge b = ElementFactory.create(OMOverheadCraneBridge.class, c);
+            AbstractContainerElement c = ObjModelUtils.getParentContainer(crane);
+            OverheadCraneBridge b = ElementFactory.create(OverheadCraneBridge.class, c);
 
             // Bridge parameters come from the crane's current bridge count.
             ModelUtilities.setupCraneBridgeParameters(b, crane.getNumberOfBridges(), crane);
@@ -199,7 +199,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
                 }
             }
 
-            OMAbstractGraphicalElement lastElem = computeLayout(services, layout, containedObject);
+            AbstractGraphicalElement lastElem = computeLayout(services, layout, containedObject);
             double x = layout[0];
             double y = layout[1];
 
@@ -221,8 +221,8 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 			if(services instanceof ServiceWithLine && lastElem == null && !((ServiceWithLine)services).getQueues().isEmpty())
 			{
 				ServiceWithLine sequential = (ServiceWithLine)services;
-				OMAbstractGraphicalElement lastInList = ((ServiceWithLine)services).getQueues().get(0);
-				for(OMAbstractGraphicalElement elem : sequential.getQueues())
+				AbstractGraphicalElement lastInList = ((ServiceWithLine)services).getQueues().get(0);
+				for(AbstractGraphicalElement elem : sequential.getQueues())
 				{
 					if(elem.getY() < lastInList.getY())
 					{
@@ -233,7 +233,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 				x = lastInList.getX() + queueOffset + pointMargin;
 			}
 
-            OMAbstractContainerElement container = ObjModelUtils.getParentContainer(services);
+            AbstractContainerElement container = ObjModelUtils.getParentContainer(services);
             line = ElementFactory.create(ServiceLine.class, container);
 
             line.setX(x + dx);
@@ -260,12 +260,12 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
      */
     protected static void adjustQueues(ServiceWithLine destinations, int num, boolean isReversed, Collection<ICommand> commands)
     {
-        List<? extends OMAbstractQueuePath> queues = isReversed ? destinations.getReversedQueues() : destinations.getQueues();
+        List<? extends AbstractQueuePath> queues = isReversed ? destinations.getReversedQueues() : destinations.getQueues();
         int n = queues.size();
 
         for (int i = 1; i <= num - n; i++)
         {
-            CommandCallback<OMAbstractQueuePath> factory = isReversed ?
+            CommandCallback<AbstractQueuePath> factory = isReversed ?
                     model -> createQueuePath(model, true, destinations.getQueueType()) :
                     model -> createQueuePath(model, false, destinations.getQueueType());
             commands.add(PropertyChangeCommandFactory.createCreateCommand(destinations, factory));
@@ -282,7 +282,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
      */
     protected static void adjustEscalators(EscalatorGroup destinations, int num, Collection<ICommand> commands)
     {
-        List<OMEscalator> escalators = destinations.getEscalators();
+        List<Escalator> escalators = destinations.getEscalators();
         int n = escalators.size();
 
         for (int i = 1; i <= num - n; i++)
@@ -302,7 +302,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
      */
     protected static void adjustBridges(OverheadCrane crane, int num, Collection<ICommand> commands)
     {
-        List<OMOverheadCraneBridge> escalators = crane.getBridges();
+        List<OverheadCraneBridge> escalators = crane.getBridges();
         int n = escalators.size();
 
         for (int i = 1; i <= num - n; i++)
@@ -317,7 +317,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         commands.add(new UpdateOverheadCraneWidthCommand(crane));
     }
 
-    protected static OMAbstractQueuePath createQueuePath(IContainer model, boolean isReversed, ServiceWithLineQueueTypeEnum type)
+    protected static AbstractQueuePath createQueuePath(IContainer model, boolean isReversed, ServiceWithLineQueueTypeEnum type)
     {
         double[] queueLayout = new double[4];
         OMAbstractMarkup newElem = null;
@@ -327,16 +327,16 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         double x = 0.0;
         double y = 0.0;
 
-        GPointList pointList = new GPrecisionPointList(queueTemplatePoints(type));
+        PointList pointList = new PrecisionPointList(queueTemplatePoints(type));
 
         Services destinations = (Services)model;
 
         if(destinations instanceof ServiceWithLine)
         {
             ServiceWithLine sequentialService = (ServiceWithLine)destinations;
-            List<? extends OMAbstractQueuePath> containedObject = isReversed ? sequentialService.getReversedQueues() : sequentialService.getQueues();
+            List<? extends AbstractQueuePath> containedObject = isReversed ? sequentialService.getReversedQueues() : sequentialService.getQueues();
 
-            OMAbstractGraphicalElement lastElem = computeLayout(destinations, queueLayout, containedObject);
+            AbstractGraphicalElement lastElem = computeLayout(destinations, queueLayout, containedObject);
             elemDX = 0.0;
             elemDY = 0.0;
 
@@ -350,9 +350,9 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             // reversed shift of 140 then moves reversed queues to 40 right of that service.
             if(lastElem == null && !sequentialService.getServices().isEmpty())
             {
-                OMAbstractGraphicalElement lastInList = sequentialService.getServices().get(0);
+                AbstractGraphicalElement lastInList = sequentialService.getServices().get(0);
 
-                for(OMAbstractGraphicalElement elem : sequentialService.getServices())
+                for(AbstractGraphicalElement elem : sequentialService.getServices())
                 {
                     if(elem.getY() < lastInList.getY())
                     {
@@ -397,27 +397,27 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             int st = containedObject.size();
             if(st < services.size())
             {
-                OMAbstractServiceUnit queue = (OMAbstractServiceUnit) services.get(st);
-                OMAbstractQueuePath markupQueue = createQueueFromMarkup(destinations, queue, isReversed, type);
-                GPrecisionPoint prevPoint = new GPrecisionPoint();
+                AbstractServiceUnit queue = (AbstractServiceUnit) services.get(st);
+                AbstractQueuePath markupQueue = createQueueFromMarkup(destinations, queue, isReversed, type);
+                PrecisionPoint prevPoint = new PrecisionPoint();
 
-                OMAbstractQueuePath lastQueue = containedObject.isEmpty() ? null : containedObject.get(containedObject.size() - 1);
+                AbstractQueuePath lastQueue = containedObject.isEmpty() ? null : containedObject.get(containedObject.size() - 1);
                 // The first queue takes its position and shape wholly from a fresh queue built
                 // against the first service.
                 if(lastQueue == null)
                 {
                     x = markupQueue.getX();
                     y = markupQueue.getY();
-                    pointList = (GPointList) markupQueue.getPointList().getCopy();
+                    pointList = (PointList) markupQueue.getPointList().getCopy();
                 }
                 else
                 {
-                    pointList = (GPointList) lastQueue.getPointList().getCopy();
+                    pointList = (PointList) lastQueue.getPointList().getCopy();
 
                     // TODO: ??? Findout if this offset calculation is ok
                     offsetPointForUnit(prevPoint, queue, isReversed);
 
-                    GPrecisionPoint tmpPoint = new GPrecisionPoint();
+                    PrecisionPoint tmpPoint = new PrecisionPoint();
                     // size - 3 is the last anchor of the copied list. Subtracting it places the
                     // new path so that this anchor lands on the unit's offset point. Example:
                     // offset point (200,50) and last anchor (60,0) give position (140,50).
@@ -429,16 +429,16 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             }
         }
 
-        OMAbstractContainerElement container = ObjModelUtils.getParentContainer(destinations);
-        OMAbstractQueuePath path = null;
+        AbstractContainerElement container = ObjModelUtils.getParentContainer(destinations);
+        AbstractQueuePath path = null;
 
         switch (type)
         {
             case LINE:
-                path = (OMAbstractQueuePath) ElementFactory.create(QueueLine.class, container);
+                path = (AbstractQueuePath) ElementFactory.create(QueueLine.class, container);
                 break;
             case SERPENTINE:
-                path = (OMAbstractQueuePath) ElementFactory.create(QueueSerpentine.class, container);
+                path = (AbstractQueuePath) ElementFactory.create(QueueSerpentine.class, container);
                 break;
         }
 
@@ -455,9 +455,9 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 	 * measured from, or null when the list is empty. Callers place the new element at base plus
 	 * step. The passed list is copied before sorting, so the caller's list keeps its order.
 	 */
-	protected static OMAbstractGraphicalElement computeLayout(Services destinations, double[] computed, List<? extends OMAbstractGraphicalElement> list)
+	protected static AbstractGraphicalElement computeLayout(Services destinations, double[] computed, List<? extends AbstractGraphicalElement> list)
 	{
-		OMAbstractGraphicalElement lastElem = null;
+		AbstractGraphicalElement lastElem = null;
 		double spacing = 20.0;
 		double elemDX = 0.0;
 		double elemDY = spacing;
@@ -470,8 +470,8 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         // service at (100,50) with area x up to 80 and y from -30 gives base (200,10).
         if (isAreaService(destinations)) {
             double maxX = Double.NEGATIVE_INFINITY, minY = Double.POSITIVE_INFINITY;
-            OMPointList pointList = destinations.getWaitingArea().getPointList();
-            GPrecisionPoint point = new GPrecisionPoint();
+            PointList pointList = destinations.getWaitingArea().getPointList();
+            PrecisionPoint point = new PrecisionPoint();
             for (int i = 0; i < pointList.size(); i++) {
                 pointList.get(point, i);
                 if (maxX < point.preciseX()) {
@@ -485,14 +485,14 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             dy = destinations.getY() + minY - 10;
         }
 
-	    List<OMAbstractGraphicalElement> containedObject = new ArrayList<OMAbstractGraphicalElement>(list);
+	    List<AbstractGraphicalElement> containedObject = new ArrayList<AbstractGraphicalElement>(list);
 
 	    // Orders elements along whichever axis separates each pair more, so the last element is
 	    // the one furthest right or down along the row or column.
-	    Collections.sort(containedObject, new Comparator<OMAbstractGraphicalElement>()
+	    Collections.sort(containedObject, new Comparator<AbstractGraphicalElement>()
         {
             @Override
-            public int compare(OMAbstractGraphicalElement o1, OMAbstractGraphicalElement o2)
+            public int compare(AbstractGraphicalElement o1, AbstractGraphicalElement o2)
             {
                 double dx = o1.getX() - o2.getX();
                 double dy = o1.getY() - o2.getY();
@@ -522,14 +522,14 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             if(lastElem instanceof QueueLine)
             {
                 QueueLine lastLine = (QueueLine) lastElem;
-                GPointList list1 = lastLine.getPointList();
+                PointList list1 = lastLine.getPointList();
 
                 // Only lines with at least two anchors are inspected. Indices 0 and 3 are the
                 // first two anchors.
                 if(list1.size() > 5)
                 {
-                    GPoint first = list1.getPoint(0);
-                    GPoint second = list1.getPoint(3);
+                    Point first = list1.getPoint(0);
+                    Point second = list1.getPoint(3);
 
                     if(Math.abs(second.preciseX() - first.preciseX()) <= threshold)
                     {
@@ -562,7 +562,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         }
         else if(containedObject.size() >= 2)
         {
-            OMAbstractGraphicalElement beforeLastElem = containedObject.get(containedObject.size() - 2);
+            AbstractGraphicalElement beforeLastElem = containedObject.get(containedObject.size() - 2);
             elemDX = dx - beforeLastElem.getX();
             elemDY = dy - beforeLastElem.getY();
         }
@@ -591,7 +591,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 
     protected static ServicePoint createPointFromMarkup(IContainer destinations, OMAbstractMarkup markupService)
     {
-        OMAbstractContainerElement container = ObjModelUtils.getParentContainer((Services)destinations);
+        AbstractContainerElement container = ObjModelUtils.getParentContainer((Services)destinations);
         ServicePoint point = (ServicePoint) ElementFactory.create(ServicePoint.class, container);
 
         if(markupService instanceof ServiceLine)
@@ -601,7 +601,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             double x = line.getX();
             double y = line.getY();
             // The line's direction becomes the point's rotation.
-            double angle = VectorUtils.angle(VectorUtils.X_AXIS, new GVector(line.getDX(), line.getDY()));
+            double angle = VectorUtils.angle(VectorUtils.X_AXIS, new Vector(line.getDX(), line.getDY()));
             point.setX(x);
             point.setY(y);
             point.setRotation((float) angle);
@@ -620,7 +620,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 
     protected static ServiceLine createLineFromMarkup(IContainer destinations, OMAbstractMarkup markupService, boolean isReversed)
     {
-        OMAbstractContainerElement container = ObjModelUtils.getParentContainer((Services)destinations);
+        AbstractContainerElement container = ObjModelUtils.getParentContainer((Services)destinations);
         ServiceLine optionalShape = (ServiceLine) ElementFactory.create(ServiceLine.class, container);
 
         if(markupService instanceof ServicePoint)
@@ -631,7 +631,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             // A point becomes a 20-long line starting at the point, turned by its rotation.
             double[] arr = new double[] {lineLength, 0.0};
 
-            GeometryUtils.rotate(arr, angle, 0, 0);
+            GeometryUtils.rotatePoints(arr, angle, 0, 0);
             double dx = arr[0];
             double dy = arr[1];
 
@@ -656,27 +656,27 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         return optionalShape;
     }
 
-    protected static OMAbstractQueuePath createQueueFromMarkup(IContainer destinations, OMAbstractMarkup markupService, boolean isReversed, ServiceWithLineQueueTypeEnum t)
+    protected static AbstractQueuePath createQueueFromMarkup(IContainer destinations, OMAbstractMarkup markupService, boolean isReversed, ServiceWithLineQueueTypeEnum t)
     {
-        OMAbstractContainerElement container = ObjModelUtils.getParentContainer((Services)destinations);
-        OMAbstractQueuePath queue = null;
+        AbstractContainerElement container = ObjModelUtils.getParentContainer((Services)destinations);
+        AbstractQueuePath queue = null;
         switch (t)
         {
             case LINE:
-                queue = (OMAbstractQueuePath) ElementFactory.create(QueueLine.class, container);
+                queue = (AbstractQueuePath) ElementFactory.create(QueueLine.class, container);
                 break;
             case SERPENTINE:
-                queue = (OMAbstractQueuePath) ElementFactory.create(QueueSerpentine.class, container);
+                queue = (AbstractQueuePath) ElementFactory.create(QueueSerpentine.class, container);
                 break;
         }
         queue.setReversed(isReversed);
 
         double[] template = queueTemplatePoints(t);
 
-        if(markupService instanceof OMAbstractQueuePath)
+        if(markupService instanceof AbstractQueuePath)
         {
             QueueLine queueLine = (QueueLine) markupService;
-            GPrecisionPointList pointList = new GPrecisionPointList(template);
+            PrecisionPointList pointList = new PrecisionPointList(template);
 
             // A queue built from another queue is moved right by 2*60 + 2*20 + 20 = 180 from it,
             // with an unrotated template.
@@ -689,27 +689,27 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         else if(markupService instanceof ServiceLine)
         {
             ServiceLine line = (ServiceLine) markupService;
-            GVector vx = new GVector(line.getDX(), line.getDY());
+            Vector vx = new Vector(line.getDX(), line.getDY());
             // mult is +1 for reversed queues and -1 for forward ones. Adding 90 - 90*mult turns
             // forward queues 180 degrees so they extend behind the unit, and leaves reversed ones
             // along the unit direction.
             int mult  = isReversed ? 1 : -1;
             double angle =  90 - 90 *mult  + VectorUtils.angle(VectorUtils.X_AXIS, vx);
-            GPrecisionPoint offsetPoint = new GPrecisionPoint();
+            PrecisionPoint offsetPoint = new PrecisionPoint();
             double offsetDist = offsetPointForUnit(offsetPoint, line, isReversed);
 
             float fangle = (float) angle;
-            GeometryUtils.rotate(template, fangle, 0, 0);
-            GPointList pointList = new GPrecisionPointList(template);
+            GeometryUtils.rotatePoints(template, fangle, 0, 0);
+            PointList pointList = new PrecisionPointList(template);
             pointList.translate(offsetPoint);
 
             // The template is rotated about its origin and moved to the offset point. It is then
             // split into an absolute first point, which becomes the queue position rounded to
             // integers, and a list relative to it.
-            GPointList list = PointListUtils.normalize(pointList);
+            PointList list = PointListUtils.normalize(pointList);
             //set queue position
-            OMPoint firstPoint = list.getFirstPoint();
-            GPointList pathPoints = PointListUtils.toRelative(list);
+            Point firstPoint = list.getFirstPoint();
+            PointList pathPoints = PointListUtils.toRelative(list);
 
             queue.setX(firstPoint.getXInt());
             queue.setY(firstPoint.getYInt());
@@ -722,19 +722,19 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             float pangle = point.getRotation() + (90f - 90f * mult);
 
             double langle = Math.toRadians(pangle);
-            GVector dir = new GVector(Math.cos(langle), Math.sin(langle) );
+            Vector dir = new Vector(Math.cos(langle), Math.sin(langle) );
 
-            GPrecisionPoint offsetPoint = new GPrecisionPoint();
+            PrecisionPoint offsetPoint = new PrecisionPoint();
             offsetPointForUnit(offsetPoint, point, isReversed);
 
-            GeometryUtils.rotate(template, pangle, 0, 0);
-            GPointList pointList = new GPrecisionPointList(template);
+            GeometryUtils.rotatePoints(template, pangle, 0, 0);
+            PointList pointList = new PrecisionPointList(template);
             pointList.translate(offsetPoint);
 
-            GPointList list = PointListUtils.normalize(pointList);
+            PointList list = PointListUtils.normalize(pointList);
             //set queue position
-            OMPoint firstPoint = list.getFirstPoint();
-            GPointList pathPoints = PointListUtils.toRelative(list);
+            Point firstPoint = list.getFirstPoint();
+            PointList pathPoints = PointListUtils.toRelative(list);
 
             queue.setX(firstPoint.getXInt());
             queue.setY(firstPoint.getYInt());
@@ -751,14 +751,14 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
      * forward and (160,100) reversed. For a ServicePoint, the offset is along the rotation for
      * reversed queues and opposite to it for forward ones.
      */
-    protected static double offsetPointForUnit(GPrecisionPoint point, OMAbstractServiceUnit unit, boolean isReversed)
+    protected static double offsetPointForUnit(PrecisionPoint point, AbstractServiceUnit unit, boolean isReversed)
     {
         double dist = 0;
         int mult = isReversed ? 1 : -1;
         if(unit instanceof ServiceLine)
         {
             ServiceLine lastLine = (ServiceLine) unit;
-            GVector perp = GeometryUtils.normalize(new GVector(lastLine.getDX(), lastLine.getDY()));
+            Vector perp = GeometryUtils.normalize(new Vector(lastLine.getDX(), lastLine.getDY()));
             point.setPreciseX(lastLine.getX() + mult * pointMargin * perp.x);
             point.setPreciseY(lastLine.getY() + mult * pointMargin * perp.y);
 
@@ -772,7 +772,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         {
             ServicePoint servicePoint = (ServicePoint) unit;
             double langle = Math.toRadians(servicePoint.getRotation() + (90.0 - mult * 90.0));
-            GVector perp = new GVector(Math.cos(langle), Math.sin(langle) );
+            Vector perp = new Vector(Math.cos(langle), Math.sin(langle) );
             point.setPreciseX(servicePoint.getX() + pointMargin * perp.x);
             point.setPreciseY(servicePoint.getY() + pointMargin * perp.y);
         }
@@ -805,7 +805,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
      */
     protected static void convertQueues(ServiceWithLine service, ServiceWithLineQueueTypeEnum t,
                                         Collection<ICommand> commands) {
-        List<OMAbstractQueuePath> paths = new ArrayList<>(service.getQueues().size());
+        List<AbstractQueuePath> paths = new ArrayList<>(service.getQueues().size());
         service.getQueues().forEach(
                 x -> {
                     paths.add(convertQueue(service, x, t));
@@ -813,7 +813,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
                 }
         );
 
-        List<OMAbstractQueuePath> reversedPaths = new ArrayList<>(service.getReversedQueues().size());
+        List<AbstractQueuePath> reversedPaths = new ArrayList<>(service.getReversedQueues().size());
         service.getReversedQueues().forEach(
                 x -> {
                     paths.add(convertQueue(service, x, t));
@@ -832,7 +832,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
     /**
      * Throws when the queue is already of the target type, so it is only for real type changes.
      */
-    private static OMAbstractQueuePath convertQueue(ServiceWithLine service, OMAbstractQueuePath queuePath, ServiceWithLineQueueTypeEnum t) {
+    private static AbstractQueuePath convertQueue(ServiceWithLine service, AbstractQueuePath queuePath, ServiceWithLineQueueTypeEnum t) {
         switch (t) {
             case LINE:
                 if (queuePath instanceof QueueSerpentine) {
@@ -861,38 +861,38 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         queueLine.setZ(queue.getZ());
 
         // 3. process point list
-        GPrecisionPoint lastEndpoint = null;
-        GPrecisionPoint currentEndpoint = null;
+        PrecisionPoint lastEndpoint = null;
+        PrecisionPoint currentEndpoint = null;
 
         double x1, y1, x2, y2;
         x1 = y1 = x2 = y2 = 0;
 
         // 3.1 holds the point list to be set
-        GPointList listToSet = new GPointList3D();
+        PointList listToSet = new PointList3D();
 
         // 3.2 get source point list
-        GPointList serpentineList = queue.getPointList();
+        PointList serpentineList = queue.getPointList();
 
         // Each serpentine anchor is kept. Two ports at ±pointMargin along x are placed after every
         // anchor except the first, which gets them only once the second anchor is reached. The
         // result is anchor, port, port triples, whose ports updateControlPoints then turns into
         // curve controls. Example: anchors A0 and A1 give A0, A0+20, A0-20, A1, A1+20, A1-20.
         for (int idx = 0; idx < serpentineList.size(); idx += 3) {
-            currentEndpoint = (GPrecisionPoint) serpentineList.getPoint(idx);
+            currentEndpoint = (PrecisionPoint) serpentineList.getPoint(idx);
 
             if (lastEndpoint != null) {
                 // 3.3 left port
-                GPrecisionPoint entrance = new GPrecisionPoint(pointMargin, 0.0);
+                PrecisionPoint entrance = new PrecisionPoint(pointMargin, 0.0);
                 entrance.translate(lastEndpoint.preciseX(), lastEndpoint.preciseY());
                 // 3.4 right port
-                GPrecisionPoint exit = new GPrecisionPoint(-pointMargin, 0.0);
+                PrecisionPoint exit = new PrecisionPoint(-pointMargin, 0.0);
                 exit.translate(lastEndpoint.preciseX(), lastEndpoint.preciseY());
                 // 3.4 add ports around endpoint if it's not last endpoint
                 listToSet.addPoint(entrance);
                 listToSet.addPoint(exit);
             }
 
-            listToSet.addPoint(new GPrecisionPoint(currentEndpoint.preciseX(), currentEndpoint.preciseY()));
+            listToSet.addPoint(new PrecisionPoint(currentEndpoint.preciseX(), currentEndpoint.preciseY()));
 
             if (lastEndpoint == null) {
                 lastEndpoint = currentEndpoint;
@@ -900,10 +900,10 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
                 // 3.3 if it's the last point in queue (endpoint), add two ports around it
                 if (idx == serpentineList.size() - 3) {
                     // 3.3 left port
-                    GPrecisionPoint entrance = new GPrecisionPoint(pointMargin, 0.0);
+                    PrecisionPoint entrance = new PrecisionPoint(pointMargin, 0.0);
                     entrance.translate(currentEndpoint.preciseX(), currentEndpoint.preciseY());
                     // 3.4 right port
-                    GPrecisionPoint exit = new GPrecisionPoint(-pointMargin, 0.0);
+                    PrecisionPoint exit = new PrecisionPoint(-pointMargin, 0.0);
                     exit.translate(currentEndpoint.preciseX(), currentEndpoint.preciseY());
                     // 3.4 add ports around last endpoint
                     listToSet.addPoint(entrance);
@@ -933,30 +933,30 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 
         // 3. process point list
         Double angle;
-        GPrecisionPoint lastEndpoint = null;
-        GPrecisionPoint currentEndpoint = null;
-        GPrecisionPoint[] pairOfRelevantEndpoints = null;
-        GPrecisionPoint[] previousPairOfRelevantEndpoints = null;
+        PrecisionPoint lastEndpoint = null;
+        PrecisionPoint currentEndpoint = null;
+        PrecisionPoint[] pairOfRelevantEndpoints = null;
+        PrecisionPoint[] previousPairOfRelevantEndpoints = null;
 
         double x1, y1, x2, y2;
         x1 = y1 = x2 = y2 = 0;
 
         // 3.1 holds the point list to be set
-        GPointList listToSet = new GPointList3D();
+        PointList listToSet = new PointList3D();
 
         // 3.2 get source point list
-        GPointList queueList = queue.getPointList();
+        PointList queueList = queue.getPointList();
 
         // Each source anchor (every third point) becomes a serpentine section of three points: the
         // anchor and two ports set serpentineSpacing apart. The two ends get ports across the
         // segment direction; inner corners get ports along the corner bisector.
         for (int idx = 0; idx < queueList.size(); idx += 3) {
-            currentEndpoint = (GPrecisionPoint) queueList.getPoint(idx);
+            currentEndpoint = (PrecisionPoint) queueList.getPoint(idx);
 
             if (lastEndpoint == null) {
                 lastEndpoint = currentEndpoint;
             } else {
-                pairOfRelevantEndpoints = new GPrecisionPoint[]{lastEndpoint, currentEndpoint};
+                pairOfRelevantEndpoints = new PrecisionPoint[]{lastEndpoint, currentEndpoint};
                 // 3.3 get segment angle
                 angle = Math.atan2(currentEndpoint.preciseY() - lastEndpoint.preciseY(),
                         currentEndpoint.preciseX() - lastEndpoint.preciseX());
@@ -968,11 +968,11 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
                 // (0,10).
                 if (idx == 3) {
                     // 3.4 we have new endpoint, create new port section
-                    GPrecisionPoint newEndpoint = new GPrecisionPoint(lastEndpoint.x, lastEndpoint.y);
-                    GPrecisionPoint newEndpointTopPort = new GPrecisionPoint(0.0, -serpentineSpacing * 0.5f);
+                    PrecisionPoint newEndpoint = new PrecisionPoint(lastEndpoint.x, lastEndpoint.y);
+                    PrecisionPoint newEndpointTopPort = new PrecisionPoint(0.0, -serpentineSpacing * 0.5f);
                     newEndpointTopPort.setPreciseLocation(newEndpointTopPort.preciseX() * cos - newEndpointTopPort.preciseY() * sin, newEndpointTopPort.preciseX() * sin + newEndpointTopPort.preciseY() * cos);
                     newEndpointTopPort.translate(newEndpoint.preciseX(), newEndpoint.preciseY());
-                    GPrecisionPoint newEndpointBottomPort = new GPrecisionPoint(0.0, serpentineSpacing * 0.5f);
+                    PrecisionPoint newEndpointBottomPort = new PrecisionPoint(0.0, serpentineSpacing * 0.5f);
                     newEndpointBottomPort.setPreciseLocation(newEndpointBottomPort.preciseX() * cos - newEndpointBottomPort.preciseY() * sin, newEndpointBottomPort.preciseX() * sin + newEndpointBottomPort.preciseY() * cos);
                     newEndpointBottomPort.translate(newEndpoint.preciseX(), newEndpoint.preciseY());
                     // 3.5 add section to list
@@ -983,15 +983,15 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 
                 if (previousPairOfRelevantEndpoints != null) {
                     // 3.6 there were already two previous points, create corner
-                    GPrecisionPoint newEndpoint = new GPrecisionPoint(lastEndpoint.x, lastEndpoint.y);
+                    PrecisionPoint newEndpoint = new PrecisionPoint(lastEndpoint.x, lastEndpoint.y);
                     double aa = angleBetween(previousPairOfRelevantEndpoints, pairOfRelevantEndpoints);
                     // Port distance grows as the corner narrows, keeping the paths
                     // serpentineSpacing apart. A straight continuation gives aa = π and a
                     // half-width of 10. A right angle gives aa = π/2, a distance of 20/sin(45°) ≈
                     // 28.3, and ports about 14.1 from the corner.
                     double hypote = Math.abs(serpentineSpacing / Math.sin(aa / 2.0));
-                    GPrecisionPoint newEndpointLeftPort = new GPrecisionPoint(-hypote * 0.5, 0.0);
-                    GPrecisionPoint newEndpointRightPort = new GPrecisionPoint(hypote * 0.5, 0.0);
+                    PrecisionPoint newEndpointLeftPort = new PrecisionPoint(-hypote * 0.5, 0.0);
+                    PrecisionPoint newEndpointRightPort = new PrecisionPoint(hypote * 0.5, 0.0);
                     int side = sideOfLine(previousPairOfRelevantEndpoints[0].preciseX(), previousPairOfRelevantEndpoints[0].preciseY(), previousPairOfRelevantEndpoints[1].preciseX(), previousPairOfRelevantEndpoints[1].preciseY(), pairOfRelevantEndpoints[1].preciseX(), pairOfRelevantEndpoints[1].preciseY());
                     double a = (double) angle;
                     // The side of the turn decides which way along the bisector the ports are
@@ -1017,12 +1017,12 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 
                 if (idx == queueList.size() - 3) {
                     // 3.9 top port
-                    GPrecisionPoint newEndpoint = new GPrecisionPoint(currentEndpoint.x, currentEndpoint.y);
-                    GPrecisionPoint newEndpointTopPort = new GPrecisionPoint(0.0, -serpentineSpacing * 0.5f);
+                    PrecisionPoint newEndpoint = new PrecisionPoint(currentEndpoint.x, currentEndpoint.y);
+                    PrecisionPoint newEndpointTopPort = new PrecisionPoint(0.0, -serpentineSpacing * 0.5f);
                     newEndpointTopPort.setPreciseLocation(newEndpointTopPort.preciseX() * cos - newEndpointTopPort.preciseY() * sin, newEndpointTopPort.preciseX() * sin + newEndpointTopPort.preciseY() * cos);
                     newEndpointTopPort.translate(newEndpoint.preciseX(), newEndpoint.preciseY());
                     // 3.10 bottom port
-                    GPrecisionPoint newEndpointBottomPort = new GPrecisionPoint(0.0, serpentineSpacing * 0.5f);
+                    PrecisionPoint newEndpointBottomPort = new PrecisionPoint(0.0, serpentineSpacing * 0.5f);
                     newEndpointBottomPort.setPreciseLocation(newEndpointBottomPort.preciseX() * cos - newEndpointBottomPort.preciseY() * sin, newEndpointBottomPort.preciseX() * sin + newEndpointBottomPort.preciseY() * cos);
                     newEndpointBottomPort.translate(newEndpoint.preciseX(), newEndpoint.preciseY());
                     // 3.11 add section to list
@@ -1034,7 +1034,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
                 // 3.12 adjust points, save last endpoint and previous pair of relevant endpoints
                 lastEndpoint = currentEndpoint;
                 if (previousPairOfRelevantEndpoints == null) {
-                    previousPairOfRelevantEndpoints = new GPrecisionPoint[]{pairOfRelevantEndpoints[0], pairOfRelevantEndpoints[1]};
+                    previousPairOfRelevantEndpoints = new PrecisionPoint[]{pairOfRelevantEndpoints[0], pairOfRelevantEndpoints[1]};
                 } else {
                     previousPairOfRelevantEndpoints[0] = pairOfRelevantEndpoints[0];
                     previousPairOfRelevantEndpoints[1] = pairOfRelevantEndpoints[1];
@@ -1052,7 +1052,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
      * straight run, π/2 for a right angle. Both segments must have nonzero length, or the division
      * yields NaN.
      */
-    private static double angleBetween(GPrecisionPoint[] a, GPrecisionPoint[] b) {
+    private static double angleBetween(PrecisionPoint[] a, PrecisionPoint[] b) {
         double seg1x = a[0].preciseX() - a[1].preciseX();
         double seg1y = a[0].preciseY() - a[1].preciseY();
         double seg2x = b[1].preciseX() - b[0].preciseX();
@@ -1104,7 +1104,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         }
     }
 
-    public static void updateControlPoints(GPointList pointList) {
+    public static void updateControlPoints(PointList pointList) {
         int nPoints = pointList.size();
         int i = 0;
         while (i < nPoints) {
@@ -1120,7 +1120,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
      * units inside the segment. Indices wrap modulo the size, so the last anchor pairs with the
      * first. Example: anchors (0,0) and (100,0) give controls (25,0) at i+2 and (75,0) at i+4.
      */
-    public static void updateControlPoint(int i, GPointList pointList) {
+    public static void updateControlPoint(int i, PointList pointList) {
         int nPoints = pointList.size();
 
         // Only anchor indices are processed; a control-point index is ignored.
@@ -1130,16 +1130,16 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         // passes the check above.
         if (i < 0) i = i + nPoints;
 
-        GPrecisionPoint segmentStart = (GPrecisionPoint) pointList.getPoint(i);
-        GPrecisionPoint segmentEnd = (GPrecisionPoint) pointList.getPoint((i + 3) % nPoints);
-        GVector vector = new GVector(segmentStart, segmentEnd);
+        PrecisionPoint segmentStart = (PrecisionPoint) pointList.getPoint(i);
+        PrecisionPoint segmentEnd = (PrecisionPoint) pointList.getPoint((i + 3) % nPoints);
+        Vector vector = new Vector(segmentStart, segmentEnd);
         vector = GeometryUtils.normalize(vector);
-        GPrecisionPoint segment = vector.toPoint();
+        PrecisionPoint segment = vector.toPoint();
         segment.performScale(25);
-        GPrecisionPoint controlStart = new GPrecisionPoint(segmentStart);
+        PrecisionPoint controlStart = new PrecisionPoint(segmentStart);
         controlStart.translate(segment);
         segment.performScale(-1);
-        GPrecisionPoint controlEnd = new GPrecisionPoint(segmentEnd);
+        PrecisionPoint controlEnd = new PrecisionPoint(segmentEnd);
         controlEnd.translate(segment);
 
         pointList.setPoint(controlStart, (i + 2) % nPoints);

@@ -23,7 +23,7 @@ import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithL
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithLineTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Services;
 import com.miremex.objectmodel.elements.util.MaterialUtilities;
-import com.miremex.ui.ElementFactory;
+import com.miremex.ui.ModelElementFactory;
 import com.miremex.ui.GeometryUtils;
 import com.miremex.ui.PointListUtils;
 import com.miremex.ui.VectorMath;
@@ -43,7 +43,7 @@ import org.eclipse.draw2d.geometry.Vector;
 /**
  * Basic Auxiliary Strategy. Performs common operations for Service Points, Service Lines, Queue Lines, Queue Serpentines
  */
-abstract class ServiceLayoutHelper extends TypedAdditionalCommand<Services> {
+abstract class ServiceLayoutHelper extends TypedAdditionalCommand {
 
   protected static double serviceGap = 60;
   protected static double queueWidth = 20;
@@ -274,7 +274,7 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand<Services> {
       }
 
       final AbstractContainerElement serviceParent = ObjModelUtils.getParentContainer(model);
-      servicePoint = ElementFactory.createElement(ServicePoint.class, serviceParent);
+      servicePoint = ModelElementFactory.createElement(ServicePoint.class, serviceParent);
       servicePoint.setX(x + dx);
       servicePoint.setY(y + dy);
       servicePoint.setRotation(rotation);
@@ -330,7 +330,7 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand<Services> {
 
 
       AbstractContainerElement serviceParent = ObjModelUtils.getParentContainer(model);
-      serviceLine = ElementFactory.createElement(ServiceLine.class, serviceParent);
+      serviceLine = ModelElementFactory.createElement(ServiceLine.class, serviceParent);
       serviceLine.setX(x + dx);
       serviceLine.setY(y + dy);
       serviceLine.setDX(ldx);
@@ -352,7 +352,7 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand<Services> {
       final EscalatorGroup group = (EscalatorGroup) parent;
 
       final AbstractContainerElement serviceParent = ObjModelUtils.getParentContainer(group);
-      return ElementFactory.createElement(Escalator.class, serviceParent);
+      return ModelElementFactory.createElement(Escalator.class, serviceParent);
     }
 
     throw new RuntimeException("Internal error: Invalid container: " + parent);
@@ -363,7 +363,7 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand<Services> {
       final OverheadCrane crane = (OverheadCrane) parent;
 
       final AbstractContainerElement container = ObjModelUtils.getParentContainer(crane);
-      final OverheadCraneBridge bridge = ElementFactory.createElement(OverheadCraneBridge.class, container);
+      final OverheadCraneBridge bridge = ModelElementFactory.createElement(OverheadCraneBridge.class, container);
       MaterialUtilities.setupBridgeParameters(bridge, crane.getNumberOfBridges(), crane);
       return bridge;
     }
@@ -493,11 +493,11 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand<Services> {
     final AbstractContainerElement container = ObjModelUtils.getParentContainer(model);
     switch (queueType) {
       case LINE: {
-        queuePath = ElementFactory.createElement(QueueLine.class, container);
+        queuePath = ModelElementFactory.createElement(QueueLine.class, container);
         break;
       }
       case SERPENTINE: {
-        queuePath = ElementFactory.createElement(QueueSerpentine.class, container);
+        queuePath = ModelElementFactory.createElement(QueueSerpentine.class, container);
         break;
       }
     }
@@ -514,7 +514,7 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand<Services> {
     final Services model = (Services) parent;
     final AbstractContainerElement container = ObjModelUtils.getParentContainer(model);
 
-    final ServicePoint servicePoint = ElementFactory.createElement(ServicePoint.class, container);
+    final ServicePoint servicePoint = ModelElementFactory.createElement(ServicePoint.class, container);
 
     if (markup instanceof ServiceLine) {
       final ServiceLine line = (ServiceLine) markup;
@@ -540,7 +540,7 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand<Services> {
     final Services model = (Services) parent;
     final AbstractContainerElement container = ObjModelUtils.getParentContainer(model);
 
-    final ServiceLine line = ElementFactory.createElement(ServiceLine.class, container);
+    final ServiceLine line = ModelElementFactory.createElement(ServiceLine.class, container);
 
     if (markup instanceof ServicePoint) {
       final ServicePoint point = (ServicePoint) markup;
@@ -571,11 +571,11 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand<Services> {
 
     switch (queueType) {
       case LINE: {
-        queuePath = ElementFactory.createElement(QueueLine.class, container);
+        queuePath = ModelElementFactory.createElement(QueueLine.class, container);
         break;
       }
       case SERPENTINE: {
-        queuePath = ElementFactory.createElement(QueueSerpentine.class, container);
+        queuePath = ModelElementFactory.createElement(QueueSerpentine.class, container);
         break;
       }
     }
@@ -725,7 +725,7 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand<Services> {
   private static QueueLine serpentineToLine(ServiceWithLine model, QueueSerpentine sourceQueue) {
     // When no matching conversion exists, for example a source already of the target type,
     // convertQueue throws IllegalStateException.
-    final QueueLine established = ElementFactory.createElement(QueueLine.class, model);
+    final QueueLine established = ModelElementFactory.createElement(QueueLine.class, model);
 
     established.setName(sourceQueue.getName());
     established.setReversed(sourceQueue.isReversed());
@@ -789,7 +789,7 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand<Services> {
   }
 
   private static QueueSerpentine lineToSerpentine(ServiceWithLine model, QueueLine sourceQueue) {
-    final QueueSerpentine established = ElementFactory.createElement(QueueSerpentine.class, model);
+    final QueueSerpentine established = ModelElementFactory.createElement(QueueSerpentine.class, model);
 
     established.setName(sourceQueue.getName());
     established.setReversed(sourceQueue.isReversed());

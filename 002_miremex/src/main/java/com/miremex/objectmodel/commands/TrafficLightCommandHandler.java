@@ -1,6 +1,6 @@
 package com.miremex.objectmodel.commands;
 
-import com.miremex.objectmodel.elements.graphical.markup.road.OMTrafficLight;
+import com.miremex.objectmodel.elements.graphical.markup.road.TrafficLight;
 import com.miremex.objectmodel.elements.graphical.markup.road.RoadJunction;
 import com.miremex.util.CollectionUtils;
 
@@ -23,7 +23,7 @@ class TrafficLightCommandHandler extends NamedPropertyHandler {
 	 * Rebuilds both lines and states on every junction change, so both commands are always added
 	 * together.
 	 */
-	public void addTrafficLightCommands(OMTrafficLight target, Object newValue, Collection<ICommand> commands) {
+	public void addTrafficLightCommands(TrafficLight target, Object newValue, Collection<ICommand> commands) {
 	    RoadJunction junction = (RoadJunction)newValue;
 	    List defaultStates = target.getDefaultStates();
 	    List lines;
@@ -57,7 +57,7 @@ class TrafficLightCommandHandler extends NamedPropertyHandler {
 
 	@Override
 	public void process(Object target, Object newValue, Collection commands) {
-		addTrafficLightCommands((OMTrafficLight) target, newValue, commands);
+		addTrafficLightCommands((TrafficLight) target, newValue, commands);
 	}
 
 }

@@ -1,8 +1,9 @@
 package com.miremex.objectmodel.commands;
 
 import com.miremex.objectmodel.elements.graphical.markup.road.ITrafficLightLine;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMTrafficLight;
+import com.miremex.objectmodel.elements.graphical.markup.road.TrafficLight;
 import com.miremex.objectmodel.elements.graphical.markup.road.RoadJunction;
+import com.miremex.objectmodel.elements.graphical.markup.road.TrafficLightState;
 import com.miremex.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -21,12 +22,12 @@ class TrafficLightRelatedCommand extends d
    * The new value is the junction the light belongs to. A null junction clears both lines and
    * states.
    */
-  public void createCommands( OMTrafficLight trafficLight, Object newObjectType, Collection<ICommand> cc )
+  public void createCommands( TrafficLight trafficLight, Object newObjectType, Collection<ICommand> cc )
   {
     RoadJunction rj = ( RoadJunction ) newObjectType;
-    List<List<Integer>> defaultStates = trafficLight.getDefaultStates();
+    List<TrafficLightState> defaultStates = trafficLight.getDefaultStates();
     List< ? extends ITrafficLightLine > lines;
-    List<List<List<Integer>>> states;
+    List<List<TrafficLightState>> states;
     if ( rj == null )
     {
       lines = new ArrayList<>();
@@ -65,6 +66,6 @@ class TrafficLightRelatedCommand extends d
   @Override
   public void process( Object element, Object newValue, Collection aCollection )
   {
-    createCommands( ( OMTrafficLight ) element, newValue, aCollection );
+    createCommands( ( TrafficLight ) element, newValue, aCollection );
   }
 }

@@ -8,19 +8,18 @@ import com.miremex.objectmodel.metadata.annotation.Property;
  * Base class for elements which can be placed to folder.
  */
 public abstract class AbstractFolderElement extends AbstractModelElement
-        implements OMAbstractFolderElement
 {
 
     @Clone(cloneReference = false)
     @Property(value = "FOLDER")
     private Folder folder;
 
-    public OMFolder getFolder()
+    public Folder getFolder()
     {
         return folder;
     }
 
-    public void setFolder(OMFolder folder)
+    public void setFolder(Folder folder)
     {
         Folder oldValue = this.folder;
         // The argument must be a Folder or null, or the cast throws.

@@ -196,7 +196,7 @@ public abstract class AbstractModelElement implements IModelElement, IUnique, IT
 				}
 			}
 			if (this instanceof IReadContainer){
-				for (AbstractModelElement child : ((IReadContainer<AbstractModelElement>)this).getChildren()){
+				for (AbstractModelElement child : ((IReadContainer)this).getChildren()){
 					result.addAll(child.getIndicators(true));
 				}
 			} else if (this instanceof Dimension){
@@ -309,7 +309,7 @@ public abstract class AbstractModelElement implements IModelElement, IUnique, IT
 		}
 
 		if (recursive && this instanceof IReadContainer){
-			for (AbstractModelElement child : ((IReadContainer<AbstractModelElement>)this).getChildren()){
+			for (AbstractModelElement child : ((IReadContainer)this).getChildren()){
 				if (child.hasErrors(true)){
 					return true;
 				}
@@ -522,9 +522,9 @@ public abstract class AbstractModelElement implements IModelElement, IUnique, IT
 		// The property source is visited before children, in depth-first order.
 		getPropertySource().accept(visitor, forSearchAndReplace);
 		
-		if (this instanceof IReadContainer<?>){
+		if (this instanceof IReadContainer){
 			Collection<? extends AbstractModelElement> children =
-				((IReadContainer<? extends AbstractModelElement>)this).getChildren();
+				((IReadContainer)this).getChildren();
 			if (children != null){
 				for (AbstractModelElement child : children){
 					child.accept(visitor, forSearchAndReplace);
@@ -552,8 +552,8 @@ public abstract class AbstractModelElement implements IModelElement, IUnique, IT
 	protected int countObjectsWithID(long id) {
 		// Counts this element plus all matching descendants. More than one means a duplicate id.
 		int count = getId() == id ? 1 : 0;
-		if (this instanceof IContainer<?>) {
-			for (AbstractModelElement obj : ((IContainer<? extends AbstractModelElement>) this).getChildren()) {
+		if (this instanceof IContainer) {
+			for (AbstractModelElement obj : ((IContainer) this).getChildren()) {
 				count += obj.countObjectsWithID(id);
 			}
 		}
@@ -735,8 +735,8 @@ public abstract class AbstractModelElement implements IModelElement, IUnique, IT
 	 * Recursively dispose children and notify all dispose listeners
 	 */
 	public void dispose() {
-		if (this instanceof IReadContainer<?>) {
-			((IReadContainer<? extends AbstractModelElement>)this).getChildren().forEach(AbstractModelElement::dispose);
+		if (this instanceof IReadContainer) {
+			((IReadContainer)this).getChildren().forEach(AbstractModelElement::dispose);
 		}
 		// Children are disposed first, then this element's own listeners run.
 		disposeListeners.stream().forEach(Runnable::run);

@@ -106,7 +106,7 @@ import com.miremex.objectmodel.metadata.util.SectionName;
 import com.miremex.objectmodel.metadata.util.StatusEnum;
 import com.miremex.objectmodel.metadata.util.WidgetType;
 import com.miremex.objectmodel.support.propertysource.ActiveObjectClassPropertySource;
-import com.miremex.ui.ElementTypeNames;
+import com.miremex.ui.ModelElementType;
 import com.miremex.util.CloneSupport;
 import com.miremex.util.CollectionUtils;
 import com.miremex.util.NotEngineClass;
@@ -122,7 +122,7 @@ import java.util.Set;
 import java.util.stream.Stream;
 
 @NotEngineClass
-@Name(typeName = ElementTypeNames.ACTIVE_OBJECT_CLASS)
+@Name(typeName = ModelElementType.ACTIVE_OBJECT_CLASS)
 public class ActiveObjectClass extends AbstractContainerElement implements IParameterized, IRCNode {
 	@CodeField(CodeKind.STATEMENTS)
 	@Clone

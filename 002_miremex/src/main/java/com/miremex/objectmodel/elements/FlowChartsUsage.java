@@ -1,6 +1,6 @@
 package com.miremex.objectmodel.elements;
 
-import com.miremex.ui.UiText;
+import com.miremex.ui.TimeUnitLabels;
 import com.miremex.util.CodeGenMethod;
 import com.miremex.util.ui.IHumanReadable;
 
@@ -16,38 +16,38 @@ public enum FlowChartsUsage implements IHumanReadable{
     /**
      * ENTITY needs no marker interface, so getInterfaceName returns null for it.
      */
-    ENTITY(UiText.ENTITY,
+    ENTITY(TimeUnitLabels.ENTITY,
             null,
             "com.miremex.libraries.processmodeling"
     ),
-    RESOURCE_UNIT(UiText.RESOURCE_UNIT,
+    RESOURCE_UNIT(TimeUnitLabels.RESOURCE_UNIT,
             "IResourceUnit",
             "com.miremex.libraries.processmodeling"
     ),
-    MATERIAL_ITEM(UiText.MATERIAL_ITEM,
+    MATERIAL_ITEM(TimeUnitLabels.MATERIAL_ITEM,
             "IMaterialItem",
             "com.miremex.libraries.material_handling"
     ),
     /**
      * TRANSPORTER is the only role listed with two library packages.
      */
-    TRANSPORTER(UiText.TRANSPORTER,
+    TRANSPORTER(TimeUnitLabels.TRANSPORTER,
             "ITransporter",
             "com.miremex.libraries.material_handling", "com.miremex.libraries.processmodeling"
     ),
-    PED(UiText.PEDESTRIAN,
+    PED(TimeUnitLabels.PEDESTRIAN,
             "IPedestrian",
             "com.miremex.libraries.pedestrian"
     ),
-    RAIL_CAR(UiText.RAIL_CAR,
+    RAIL_CAR(TimeUnitLabels.RAIL_CAR,
             "IRailCar",
             "com.miremex.libraries.rail"
     ),
-    TRAIN(UiText.TRAIN,
+    TRAIN(TimeUnitLabels.TRAIN,
             "ITrain",
             "com.miremex.libraries.rail"
     ),
-    CAR(UiText.CAR,
+    CAR(TimeUnitLabels.CAR,
             "ICar",
             "com.miremex.libraries.road")
     ;

@@ -2,12 +2,13 @@ package com.miremex.objectmodel.elements;
 
 import com.miremex.objectmodel.elements.treegroups.ITreeNode;
 import com.miremex.objectmodel.metadata.annotation.Name;
-import com.miremex.ui.ElementTypeNames;
+import com.miremex.ui.ModelElementType;
 
 import java.util.Collection;
+import java.util.List;
 
-@Name(typeName = ElementTypeNames.FOLDER)
-public class Folder extends AbstractFolderElement implements OMFolder {
+@Name(typeName = ModelElementType.FOLDER)
+public class Folder extends AbstractFolderElement implements IContainer {
 
     /**
      * The folder keeps no child list. Its contents are looked up in the model on every call.
@@ -17,7 +18,7 @@ public class Folder extends AbstractFolderElement implements OMFolder {
         return getModel().getElementsInFolder(this, true).toArray(ITreeNode[]::new);
     }
 
-    public Collection<IFolderElement> getFolderElements() {
+    public Collection<AbstractFolderElement> getFolderElements() {
         return getModel().getElementsInFolder(this);
     }
 
@@ -25,17 +26,17 @@ public class Folder extends AbstractFolderElement implements OMFolder {
      * Membership is decided by the model's folder lookup, so direct adds and removes are refused.
      */
     @Override
-    public void addModelElement(OMAbstractModelElement child) {
+    public void addModelElement(AbstractModelElement child) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean removeModelElement(OMAbstractModelElement child) {
+    public boolean removeModelElement(AbstractModelElement child) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean acceptAsChild(OMAbstractModelElement element) {
-        return element instanceof IFolderElement;
+    public boolean acceptAsChild(AbstractModelElement element) {
+        return element instanceof AbstractFolderElement;
     }
 
     @Override
@@ -44,8 +45,13 @@ public class Folder extends AbstractFolderElement implements OMFolder {
     }
 
     @Override
-    public Collection<? extends OMAbstractModelElement> getChildren() {
+    public List<String> getFreeElementNames(String prefix, int count) {
+        return getModel().getFreeElementNames(prefix, count);
+    }
+
+    @Override
+    public Collection<? extends AbstractModelElement> getChildren() {
         // The list returned by toList is unmodifiable.
-        return getModel().getElementsInFolder(this).stream().map(element -> (OMAbstractModelElement) element).toList();
+        return getModel().getElementsInFolder(this).stream().map(element -> (AbstractModelElement) element).toList();
     }
 }

@@ -356,7 +356,7 @@ public class MiremexWorkspace extends AbstractModelElement implements IContainer
 
     public boolean isFreeElementName(String name) {
         // True when the name is not taken by any model; libraries are not checked.
-        return name.equals(ModelElementFactory.getFreeName(name, models));
+        return name.equals(ModelElementFactory.getFreeElementName2(name, models));
     }
 
     @Override
@@ -366,7 +366,7 @@ public class MiremexWorkspace extends AbstractModelElement implements IContainer
 
     @Override
     public List<String> getFreeElementNames(String name, int count) {
-        return ModelElementFactory.getFreeNames(name, count, models);
+        return ModelElementFactory.getFreeElementNames(name, count, models);
     }
 
     @Override

@@ -1050,6 +1050,29 @@ public class Model extends AbstractModelElement implements IContainer, IModule {
                 resources, classPathEntries);
     }
 
+    /**
+     * Elements of this model placed in the given folder.
+     */
+    public List<AbstractFolderElement> getElementsInFolder(Folder folder) {
+        return getElementsInFolder(folder, false);
+    }
+
+    /**
+     * Elements of this model placed in the given folder, sorted by name if asked (tree order).
+     */
+    public List<AbstractFolderElement> getElementsInFolder(Folder folder, boolean sorted) {
+        List<AbstractFolderElement> result = new ArrayList<>();
+        for (AbstractModelElement element : getChildren()) {
+            if (element instanceof AbstractFolderElement && ((AbstractFolderElement) element).getFolder() == folder) {
+                result.add((AbstractFolderElement) element);
+            }
+        }
+        if (sorted) {
+            Collections.sort(result);
+        }
+        return result;
+    }
+
     public Collection<AbstractContainerElement> getContainers() {
         // Only these element kinds are containers; RL and custom experiments, Java classes and
         // libraries are left out.

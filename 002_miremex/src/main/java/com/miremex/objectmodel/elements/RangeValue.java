@@ -5,7 +5,7 @@ import com.miremex.util.ICopiable;
 /**
  * A start-end interval with a value; the three fields are all nullable Doubles.
  */
-public class RangeValue implements IFieldList, OMRangeValue, ICopiable, Comparable<RangeValue> {
+public class RangeValue implements IFieldList, ICopiable, Comparable<RangeValue> {
 
     private Double start;
     private Double end;
@@ -144,5 +144,15 @@ public class RangeValue implements IFieldList, OMRangeValue, ICopiable, Comparab
 
             return true;
         }
+    }
+
+    @Override
+    public RangeValue copy() {
+        return new RangeValue(start, end, value);
+    }
+
+    @Override
+    public RangeValue clone() {
+        return copy();
     }
 }

@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Класс описывает звено промышленного робота
  */
-public class RobotLink implements IFieldList, OMRobotLink, ICopiable, Comparable<RobotLink> {
+public class RobotLink implements IFieldList, ICopiable, Comparable<RobotLink> {
 
     /**
      * Both fields stay null when the no-arg constructor is used.
@@ -105,5 +105,15 @@ public class RobotLink implements IFieldList, OMRobotLink, ICopiable, Comparable
             RobotLink other = (RobotLink) obj;
             return Objects.equals(this.length, other.length) && Objects.equals(this.name, other.name);
         }
+    }
+
+    @Override
+    public RobotLink copy() {
+        return new RobotLink(name, length);
+    }
+
+    @Override
+    public RobotLink clone() {
+        return copy();
     }
 }

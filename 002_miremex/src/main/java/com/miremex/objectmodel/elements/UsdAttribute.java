@@ -19,7 +19,7 @@ import com.miremex.objectmodel.metadata.util.WidgetType;
  * TopAdjacent as name, value, then the variant checkbox.
  */
 @Name(internalTypeName = true)
-public class UsdAttribute extends AbstractModelElement implements OMUsdAttribute {
+public class UsdAttribute extends AbstractModelElement {
 
 	@Clone
 	@Section(SectionName.FAKE_SECTION)

@@ -186,7 +186,7 @@ public class DeleteCommandHelper
 			final Model model = (Model) dimension.getParent();
 			if (model != null)
 			{
-				List<ActiveObjectClass> activeObjectClasses = model.getActiveObjectClasses();
+				Collection<ActiveObjectClass> activeObjectClasses = model.getActiveObjectClasses();
 				for (ActiveObjectClass activeObjectClass : activeObjectClasses)
 				{
 					JointCollection jointCollection = new JointCollection(
@@ -242,7 +242,7 @@ public class DeleteCommandHelper
 					}
 				}
 
-				List<Dimension> dimensions = model.getDimensions();
+				Collection<Dimension> dimensions = model.getDimensions();
 				for (Dimension model_dimension : dimensions)
 				{
 					final DimensionReference dimensionReference = model_dimension.getSuperDimensionReference();
@@ -261,7 +261,7 @@ public class DeleteCommandHelper
 			final Dimension dimension = (Dimension) dimensionItem
 					.getParent();
 			final Model model = dimensionItem.getModel();
-			List<ActiveObjectClass> activeObjectClasses = model
+			Collection<ActiveObjectClass> activeObjectClasses = model
 					.getActiveObjectClasses();
 			for (ActiveObjectClass activeObjectClass : activeObjectClasses)
 			{
@@ -317,7 +317,7 @@ public class DeleteCommandHelper
 		{
 			ActiveObjectClass obj = (ActiveObjectClass) objectToDelete;
 			Model model = objectToDelete.getModel();
-			List<ActiveObjectClass> aocs = model.getActiveObjectClasses();
+			Collection<ActiveObjectClass> aocs = model.getActiveObjectClasses();
 			for (ActiveObjectClass aoc : aocs)
 			{
 				if (aoc != obj)

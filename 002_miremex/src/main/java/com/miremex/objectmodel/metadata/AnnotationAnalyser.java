@@ -567,7 +567,7 @@ public class AnnotationAnalyser<T extends AbstractModelElement> {
         // member. With none, the info holds an empty list.
         return new IndicationInfo<>(Arrays.stream(el.getAnnotationsByType(Indication.class)).map(
                 indication -> new AMEDependableFunction<>(Arrays.asList(indication.propertyNames()),
-                        indication.status().getStatusRule())).collect(Collectors.toList()));
+                        indication.status().<T>getStatusRule())).collect(Collectors.toList()));
     }
 
     private static ReferenceInfo getReferenceInfo(AnnotatedElement el) {

@@ -1,6 +1,6 @@
 package com.miremex.objectmodel.support;
 
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.WorkspaceContext;
 import com.miremex.objectmodel.elements.graphical.markup.GISNetworkManager;
 import com.miremex.objectmodel.elements.graphical.markup.NetworkManager;
@@ -14,17 +14,17 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Give work support for OMActiveObjectClass
+ * Give work support for ActiveObjectClass
  */
 public class ActiveObjectClassWorkSupport {
 
     private final ModelWorkSupport modelSupport;
-    private final OMActiveObjectClass aoc;
+    private final ActiveObjectClass aoc;
 
     private final StateChartManager statechartManager;
     private final List<NetworkManager> networkManagers = new ArrayList<>();
 
-    public ActiveObjectClassWorkSupport(ModelWorkSupport modelSupport, OMActiveObjectClass aoc) {
+    public ActiveObjectClassWorkSupport(ModelWorkSupport modelSupport, ActiveObjectClass aoc) {
         // Fails fast on null, since every listener registration below depends on both values.
         this.modelSupport = Objects.requireNonNull(modelSupport);
         this.aoc = Objects.requireNonNull(aoc);
@@ -37,17 +37,17 @@ public class ActiveObjectClassWorkSupport {
         statechartManager.updateStatecharts(false);
         ModelUtilities.addPropertyChangeListener(aoc, statechartManager);
 
-        addNetworkManager(new NetworkManager(this));
-        addNetworkManager(new GISNetworkManager(this));
-        addNetworkManager(new RoadNetworkManager(this));
-        addNetworkManager(new ConveyorNetworkManager(this));
+        addNetworkManager(new NetworkManager(aoc));
+        addNetworkManager(new GISNetworkManager(aoc));
+        addNetworkManager(new RoadNetworkManager(aoc));
+        addNetworkManager(new ConveyorNetworkManager(aoc));
     }
 
     public StateChartManager getStatechartManager() {
         return statechartManager;
     }
 
-    public OMActiveObjectClass getAoc() {
+    public ActiveObjectClass getAoc() {
         return aoc;
     }
 

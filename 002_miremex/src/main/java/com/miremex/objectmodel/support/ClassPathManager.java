@@ -21,7 +21,7 @@ import com.miremex.objectmodel.elements.util.DependenciesUtils;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.objectmodel.elements.util.StringUtilities;
 import com.miremex.objectmodel.support.libpack.LibPackRegistry;
-import com.miremex.ui.PackedStringDecoder;
+import com.miremex.internal.util.EncodedString;
 import com.miremex.util.ErrorHandlingUtils;
 import com.miremex.util.FileUtils;
 
@@ -71,7 +71,7 @@ public class ClassPathManager
 	/**
 	 * The jar name is held packed and decoded once when the class loads.
 	 */
-	public final static String MODEL_STARTER_JAR_NAME = new PackedStringDecoder(
+	public final static String MODEL_STARTER_JAR_NAME = new EncodedString(
         new long[] {7845570271907772109L, -4907454665823502181L, -5171176039242942235L, 5835012154024246284L})
 			.toString();
 
@@ -489,7 +489,7 @@ public class ClassPathManager
 	private void addLibPackJarEntries()
 	{
 		LibPackRegistry libPackRegistry = LibPackRegistry.getInstance();
-		List<IPath> jars = libPackRegistry.getJars(model, null);
+		Collection<IPath> jars = libPackRegistry.getJars(model, null);
 		for (IPath p : jars)
 		{
 			addJarEntry(p);
@@ -514,7 +514,7 @@ public class ClassPathManager
 	 */
 	public static final boolean contains3DElement(IContainer root)
 	{
-		for (Iterator<AbstractModelElement> i = root.getChildren().iterator(); i.hasNext();)
+		for (Iterator<? extends AbstractModelElement> i = root.getChildren().iterator(); i.hasNext();)
 		{
 			AbstractModelElement c = i.next();
 			if (ModelUtilities.isShowIn3D(c))
@@ -557,7 +557,7 @@ public class ClassPathManager
 	 */
 	public static final boolean usesTextures(IContainer root)
 	{
-		for (Iterator<AbstractModelElement> i = root.getChildren().iterator(); i.hasNext();)
+		for (Iterator<? extends AbstractModelElement> i = root.getChildren().iterator(); i.hasNext();)
 		{
 			AbstractModelElement c = i.next();
 			if (c instanceof RoadNetwork && ((RoadNetwork)c).getRoadBackgroundMaterial() != null)

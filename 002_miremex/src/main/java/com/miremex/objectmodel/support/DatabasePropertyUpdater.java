@@ -137,7 +137,7 @@ public class DatabasePropertyUpdater {
     }
 
     private static void copyGroupProperties(DatabaseGroup oldGroup, DatabaseGroup newGroup, @Nullable AbstractModelElement modelElement, @Nullable String propertyName, Object newValue) {
-        Collection<PropertyEntry> props = AnnotationAnalyser.getPropertyEntries(oldGroup);
+        Collection<? extends PropertyEntry<?>> props = AnnotationAnalyser.getPropertyEntries(oldGroup);
         props.forEach(entry -> oldGroup.setPropertyValue(entry.getPropertyName(), newGroup.getPropertyValue(entry.getPropertyName())));
     }
 
@@ -198,7 +198,7 @@ public class DatabasePropertyUpdater {
     }
 
     
-    private static void copyTableContents(AbstractDatabaseTable<? extends AbstractDatabaseColumn> oldTable, AbstractDatabaseTable<? extends AbstractDatabaseColumn> newTable, @Nullable AbstractModelElement modelElement, @Nullable String propertyName, Object newValue) {
+    private static void copyTableContents(AbstractDatabaseTable<AbstractDatabaseColumn> oldTable, AbstractDatabaseTable<AbstractDatabaseColumn> newTable, @Nullable AbstractModelElement modelElement, @Nullable String propertyName, Object newValue) {
         AbstractDatabaseColumn renamedColumn = null;
         String newName = null;
         if ("Name".equals(propertyName)) {
@@ -208,7 +208,7 @@ public class DatabasePropertyUpdater {
             }
         } 
         
-        Collection<PropertyEntry> props = AnnotationAnalyser.getPropertyEntries(oldTable);
+        Collection<? extends PropertyEntry<?>> props = AnnotationAnalyser.getPropertyEntries(oldTable);
         props.forEach(entry -> {
             // Columns are merged separately below, and fake properties are not copied.
             if (!"database table columns".equals(entry.getPropertyName())) {
@@ -250,7 +250,7 @@ public class DatabasePropertyUpdater {
     }
 
     private static void copyColumnProperties(AbstractDatabaseColumn oldColumn, AbstractDatabaseColumn newColumn) {
-        Collection<PropertyEntry> props = AnnotationAnalyser.getPropertyEntries(oldColumn);
+        Collection<? extends PropertyEntry<?>> props = AnnotationAnalyser.getPropertyEntries(oldColumn);
         props.forEach(entry -> oldColumn.setPropertyValue(entry.getPropertyName(), newColumn.getPropertyValue(entry.getPropertyName())));
     }
 }

@@ -5,24 +5,24 @@ import com.miremex.codegen.GenerationMode;
 import com.miremex.codegen.ISourceManager;
 import com.miremex.codegen.ISourceManagerFactory;
 import com.miremex.codegen.markup.JavaResource;
-import com.miremex.objectmodel.elements.OMAbstractContainerElement;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
-import com.miremex.objectmodel.elements.OMJavaClass;
-import com.miremex.objectmodel.elements.OMModel;
+import com.miremex.objectmodel.elements.AbstractContainerElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
+import com.miremex.objectmodel.elements.JavaClass;
+import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.WorkspaceContext;
-import com.miremex.objectmodel.elements.cloud.OMRunConfiguration;
-import com.miremex.objectmodel.elements.database.OMMireMexDatabase;
-import com.miremex.objectmodel.elements.experiment.OMCustomExperiment;
-import com.miremex.objectmodel.elements.experiment.OMRLExperiment;
-import com.miremex.objectmodel.elements.experiment.OMTestExperiment;
-import com.miremex.objectmodel.elements.options.OMOptionsList;
+import com.miremex.objectmodel.elements.cloud.RunConfiguration;
+import com.miremex.objectmodel.elements.database.MireMexDatabase;
+import com.miremex.objectmodel.elements.experiment.CustomExperiment;
+import com.miremex.objectmodel.elements.experiment.RLExperiment;
+import com.miremex.objectmodel.elements.experiment.TestExperiment;
+import com.miremex.objectmodel.elements.options.OptionsList;
 import com.miremex.objectmodel.elements.resources.ResourceManager;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.objectmodel.support.propertysource.PropertyConstants;
 import com.miremex.util.ALListenerList;
 import com.miremex.util.ExceptionUtil;
-import com.miremex.util.Logger;
+import com.miremex.util.ErrorHandlingUtils;
 
 import java.beans.PropertyChangeListener;
 import java.sql.SQLException;
@@ -68,9 +68,9 @@ public class ModelWorkSupport {
   public static final String DB_DESCRIPTOR_CLASS_NAME = "DBDescriptor"; //$NON-NLS-1$
   
 	private final WorkspaceContext workspaceContext;
-	private final OMModel model;
-	private final Map<OMActiveObjectClass, ActiveObjectClassWorkSupport> activeObjectClassSupports;
-	private final Map<OMAbstractModelElement, EnumMap<GenerationMode, JavaResource>> javaResources;
+	private final Model model;
+	private final Map<ActiveObjectClass, ActiveObjectClassWorkSupport> activeObjectClassSupports;
+	private final Map<AbstractModelElement, EnumMap<GenerationMode, JavaResource>> javaResources;
 	private final ResourceManager resourceManager;
 	private ISourceManager sourceManager;
 	private ISourceManager sourceManagerForBuild;
@@ -99,19 +99,19 @@ public class ModelWorkSupport {
 		}
 		switch (ev.getPropertyName()) {
 			case "Child added":
-				if (ev.getNewValue() instanceof OMActiveObjectClass) {
-					activateAOC((OMActiveObjectClass) ev.getNewValue());
+				if (ev.getNewValue() instanceof ActiveObjectClass) {
+					activateAOC((ActiveObjectClass) ev.getNewValue());
 				}
 				break;
 			case "Child removed":
 				Object oldValue = ev.getOldValue();
-				if (oldValue instanceof OMActiveObjectClass) {
-					deactivateAOC((OMActiveObjectClass) oldValue);
+				if (oldValue instanceof ActiveObjectClass) {
+					deactivateAOC((ActiveObjectClass) oldValue);
 				}
 				// Runs for every removed child, not only active object classes. The old value of a
-				// "Child removed" event must be an OMAbstractModelElement, or the cast throws
+				// "Child removed" event must be an AbstractModelElement, or the cast throws
 				// ClassCastException.
-				disposeJavaResources((OMAbstractModelElement) oldValue); 
+				disposeJavaResources((AbstractModelElement) oldValue); 
 				break;
 			default:
 				break;
@@ -122,7 +122,7 @@ public class ModelWorkSupport {
 	 * Only builds the in-memory parts. The listener, projects and database are set up later by
 	 * initialize.
 	 */
-	private ModelWorkSupport(WorkspaceContext context, OMModel model) {
+	private ModelWorkSupport(WorkspaceContext context, Model model) {
 		this.activeObjectClassSupports = new HashMap<>();
 		this.disposeListeners = new ALListenerList<>();
 		this.javaResources = new HashMap<>();
@@ -134,11 +134,11 @@ public class ModelWorkSupport {
 
 	/*
 	 * Two-stage construction is used.
-	 * On the first stage, new object is created with {@link ModelWorkSupport#instantiate(WorkspaceContext, OMModel)} method.
+	 * On the first stage, new object is created with {@link ModelWorkSupport#instantiate(WorkspaceContext, Model)} method.
 	 * On the second stage, {@link ModelWorkSupport#initialize(ModelWorkSupport, ModelWorkSupportToolkit)} method
 	 * sets it up with the source manager factory taken from the toolkit.
 	 */
-	public static ModelWorkSupport instantiate(WorkspaceContext context, OMModel model) {
+	public static ModelWorkSupport instantiate(WorkspaceContext context, Model model) {
 		return new ModelWorkSupport(context, model);
 	}
 	
@@ -158,7 +158,7 @@ public class ModelWorkSupport {
 			// Database failures are logged and initialization continues without one.
 			workspaceContext.getDatabaseManager().initializeDatabaseIfExists(model);
 		} catch (SQLException e1) { 
-			Logger.log(e1);
+			ErrorHandlingUtils.log(e1);
 		}
 		// The build project name is the model name plus "_BUILD", e.g. "Foo_BUILD" beside "Foo",
 		// so the two projects never collide.
@@ -187,14 +187,14 @@ public class ModelWorkSupport {
         String.format("Model Folder must be not null (model id: %s)", model.getId()));
 	}
 
-	public OMModel getModel() {
+	public Model getModel() {
 		return model;
 	}
 
 	/**
 	 * Idempotent: an already activated class keeps its existing support.
 	 */
-	public void activateAOC(OMActiveObjectClass omaoc) {
+	public void activateAOC(ActiveObjectClass omaoc) {
 		activeObjectClassSupports.computeIfAbsent(omaoc, a -> new ActiveObjectClassWorkSupport(this, a));
 	}
 
@@ -205,10 +205,10 @@ public class ModelWorkSupport {
 	/**
 	 * Deactivating a class that is not active only logs an error.
 	 */
-	public void deactivateAOC(OMActiveObjectClass omaoc) {
+	public void deactivateAOC(ActiveObjectClass omaoc) {
 		ActiveObjectClassWorkSupport aocws = activeObjectClassSupports.remove(omaoc);
 		if (aocws == null) {
-			Logger.error("Expected to be activated: " + omaoc);
+			ErrorHandlingUtils.error("Expected to be activated: " + omaoc);
 		} else {
 			aocws.dispose();
 		}
@@ -227,7 +227,7 @@ public class ModelWorkSupport {
 		javaProject = JavaCore.create(project);
 		
 		if (javaProject == null) {
-			Logger.error("Java project is not created!");
+			ErrorHandlingUtils.error("Java project is not created!");
 		} else {
       if (!PRESERVE_ALREADY_EXISTING_FILES) {
           // Sets Java 17 compliance, source and target together so the three stay consistent.
@@ -262,7 +262,7 @@ public class ModelWorkSupport {
 		try {
 			workspaceContext.getDatabaseManager().shutdownIfExists(model);
 		} catch (SQLException e1) {
-			Logger.log(e1);
+			ErrorHandlingUtils.log(e1);
 		}
 		
 		activeObjectClassSupports.values().forEach(ActiveObjectClassWorkSupport::dispose);
@@ -300,7 +300,7 @@ public class ModelWorkSupport {
 			  project.delete(true, true, null);
 			}
 		} catch (CoreException e) {
-			Logger.log(e);
+			ErrorHandlingUtils.log(e);
 		}
 	}
 	
@@ -365,7 +365,7 @@ public class ModelWorkSupport {
 		disposeListeners.removeImpl(runnable);
 	}
 
-	protected void disposeJavaResources(OMAbstractModelElement element) {
+	protected void disposeJavaResources(AbstractModelElement element) {
 		EnumMap<GenerationMode, JavaResource> map = javaResources.remove(element);
 		if (map != null) {
 			map.values().forEach(JavaResource::dispose);
@@ -377,16 +377,16 @@ public class ModelWorkSupport {
 	 * to their parent chain. The result is null when no ancestor has resources and a null parent
 	 * is reached.
 	 */
-	public JavaResource getJavaResource(OMAbstractModelElement element, GenerationMode genMode) {
+	public JavaResource getJavaResource(AbstractModelElement element, GenerationMode genMode) {
 		EnumMap<GenerationMode, JavaResource> map = javaResources.get(element);
 		if (map == null) {
 			map = createJavaResources(element);
 		}
 		
 		if (map == null) {
-			OMAbstractModelElement parent = element.getParent();
+			AbstractModelElement parent = element.getParent();
 			if (parent == null) {
-				Logger.error("Unknown parent for " + element);
+				ErrorHandlingUtils.error("Unknown parent for " + element);
 				return null;
 			}
 			return getJavaResource(parent, genMode);
@@ -399,12 +399,12 @@ public class ModelWorkSupport {
 	 * 
 	 * @param element Element which java resource should be recreated
 	 */
-	public void recreateJavaResources(OMAbstractModelElement element) {
+	public void recreateJavaResources(AbstractModelElement element) {
 		// Disposes the old resources before createJavaResources replaces the map entry.
 		disposeJavaResources(element);
 		EnumMap<GenerationMode, JavaResource> map = createJavaResources(element);
 		if (map == null) {
-			Logger.error("Can't recreate java resources for " + element);
+			ErrorHandlingUtils.error("Can't recreate java resources for " + element);
 		}
 	}
 	
@@ -412,7 +412,7 @@ public class ModelWorkSupport {
 		return findJavaResource(model, location);
 	}
 	
-	public JavaResource findJavaResource(OMAbstractModelElement element, IPath location) {
+	public JavaResource findJavaResource(AbstractModelElement element, IPath location) {
 		EnumMap<GenerationMode, JavaResource> byGenerationMode = javaResources.get(element);
 		if (byGenerationMode == null) {
 			return null;
@@ -420,8 +420,8 @@ public class ModelWorkSupport {
 		// Only resources already created are searched; this lookup never creates any. For the
 		// model, the search then covers its direct children.
 		Optional<JavaResource> first = byGenerationMode.values().stream().filter(e -> e.isInFile(location)).findFirst();
-		if (!first.isPresent() && element instanceof OMModel) {
-			first = ((OMModel) element).getChildren().stream().map(n -> findJavaResource(n, location)).filter(Objects::nonNull).findFirst();
+		if (!first.isPresent() && element instanceof Model) {
+			first = ((Model) element).getChildren().stream().map(n -> findJavaResource(n, location)).filter(Objects::nonNull).findFirst();
 		}
 		return first.orElse(null);
 	}
@@ -432,23 +432,23 @@ public class ModelWorkSupport {
 	 * @param element
 	 * @return Map of JavaResources for all generation modes
 	 */
-	private EnumMap<GenerationMode, JavaResource> createJavaResources(OMAbstractModelElement element) {
+	private EnumMap<GenerationMode, JavaResource> createJavaResources(AbstractModelElement element) {
 		// Container-like elements get resources with no fixed file name. The database element uses
 		// DBDescriptor.java and the model uses HyperArrays.java. Any other kind gets no resources
 		// of its own and returns null.
 		final String className;
-		if (element instanceof OMAbstractContainerElement 
-				|| element instanceof OMCustomExperiment
-				|| element instanceof OMJavaClass
-				|| element instanceof OMOptionsList
-				|| element instanceof OMRLExperiment
-				|| element instanceof OMRunConfiguration
-				|| element instanceof OMTestExperiment
+		if (element instanceof AbstractContainerElement 
+				|| element instanceof CustomExperiment
+				|| element instanceof JavaClass
+				|| element instanceof OptionsList
+				|| element instanceof RLExperiment
+				|| element instanceof RunConfiguration
+				|| element instanceof TestExperiment
         ) {
 			className = null; //no fixed file name for these elements
-		} else if (element instanceof OMMireMexDatabase) {
+		} else if (element instanceof MireMexDatabase) {
       className = DB_DESCRIPTOR_CLASS_NAME + ".java";
-		} else  if (element instanceof OMModel) {
+		} else  if (element instanceof Model) {
 			className = HYPER_ARRAYS_CLASS_NAME + ".java"; //special java resource for model
 		} else {
 			return null;
@@ -472,12 +472,12 @@ public class ModelWorkSupport {
 	 * @param element Element which java resource should be received
 	 * @return
 	 */
-	public static JavaResource tryGetJavaResource(OMAbstractModelElement element, GenerationMode genMode) {
+	public static JavaResource tryGetJavaResource(AbstractModelElement element, GenerationMode genMode) {
 		// Unlike findFor, this returns null and logs an error instead of throwing when the model
 		// or its support is missing.
-		OMModel model = element.getModel();
+		Model model = element.getModel();
 		if (model == null) {
-			Logger.error("Trying to get java resource for element not belonging to any model: %s / %s", element, genMode);
+			ErrorHandlingUtils.error("Trying to get java resource for element not belonging to any model: %s / %s", element, genMode);
 			return null;
 		}
 		WorkspaceContext context = WorkspaceContext.tryGetFor(model);
@@ -487,11 +487,11 @@ public class ModelWorkSupport {
 				return modelWorkSupport.getJavaResource(element, genMode);
 			}
 		}
-		Logger.error("Model Work Support not found: trying to get java resource for element in the already-closed / not opened model: %s / %s", element, genMode);
+		ErrorHandlingUtils.error("Model Work Support not found: trying to get java resource for element in the already-closed / not opened model: %s / %s", element, genMode);
 		return null;
 	}
 
-	public static ISourceManager createSourceManager(OMModel model, ModelWorkSupport modelWorkSupport,
+	public static ISourceManager createSourceManager(Model model, ModelWorkSupport modelWorkSupport,
         String projectName, ISourceManagerFactory factory, GenerationMode generationMode) throws CoreException {
     IWorkspace workspace = ResourcesPlugin.getWorkspace();
 		IWorkspaceRoot root = workspace.getRoot();
@@ -502,7 +502,7 @@ public class ModelWorkSupport {
         eclipseProject.delete(true, null);
       }
     } catch (Throwable e) {
-      Logger.log(e);
+      ErrorHandlingUtils.log(e);
     }
 
     // A missing project is created, a closed one is opened, and an open one is refreshed from
@@ -517,7 +517,7 @@ public class ModelWorkSupport {
           // A project that cannot be opened is deleted with its content and recreated.
           eclipseProject.delete(IResource.FORCE | IResource.ALWAYS_DELETE_PROJECT_CONTENT, null);
         } catch (Throwable deleteProjectException) {
-          Logger.log(deleteProjectException);
+          ErrorHandlingUtils.log(deleteProjectException);
         }
         createEclipseProject(projectName, workspace, eclipseProject);
       }
@@ -573,9 +573,9 @@ public class ModelWorkSupport {
 	 * @param element Element which support should be received
 	 * @return
 	 */
-	public static ModelWorkSupport findFor(OMAbstractModelElement element) {
+	public static ModelWorkSupport findFor(AbstractModelElement element) {
 		// Throws NullPointerException with the element id when the element belongs to no model.
-		OMModel model = Objects.requireNonNull(element.getModel(),
+		Model model = Objects.requireNonNull(element.getModel(),
 		    () -> String.format("Internal error: Element should be in the model: %s (id: %s)",
 		        element, element.getId()));
 		return getFor(model);
@@ -586,36 +586,36 @@ public class ModelWorkSupport {
 	 * @param model Model which work support should be received
 	 * @return
 	 */
-	public static ModelWorkSupport getFor(OMModel model) {
+	public static ModelWorkSupport getFor(Model model) {
 		// Unlike tryGetJavaResource, this does no null checks on the context or support.
 		return WorkspaceContext.getFor(model).getModelWorkSupport(model);
 	}
 	
-	public static IJavaProject getJavaProject(OMModel dop) {
+	public static IJavaProject getJavaProject(Model dop) {
 		return getFor(dop).getJavaProject();
 	}
 	
-	public static IJavaProject getJavaProjectForBuild(OMModel dop) {
+	public static IJavaProject getJavaProjectForBuild(Model dop) {
 		return getFor(dop).getJavaProjectForBuild();
 	}
 	
-	public static IProject getEclipseProject(OMModel dop) {
+	public static IProject getEclipseProject(Model dop) {
 		return getFor(dop).getEclipseProject();
 	}
 	
-	public static IProject getEclipseProjectForBuild(OMModel dop) {
+	public static IProject getEclipseProjectForBuild(Model dop) {
 		return getFor(dop).getEclipseProjectForBuild();
 	}
 	
-	public static ISourceManager getSourceManager(OMModel dop) {
+	public static ISourceManager getSourceManager(Model dop) {
 		return getFor(dop).getSourceManager();
 	}
 	
-	public static ISourceManager getSourceManagerForBuild(OMModel dop) {
+	public static ISourceManager getSourceManagerForBuild(Model dop) {
 		return getFor(dop).getSourceManagerForBuild();
 	}
 	
-	public static ResourceManager getResourceManager(OMModel model) {
+	public static ResourceManager getResourceManager(Model model) {
 		return getFor(model).getResourceManager();
 	}
 

@@ -1,6 +1,6 @@
 package com.miremex.objectmodel.support;
 
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.support.propertysource.IAMEPropertySource;
 
 /**
@@ -10,5 +10,5 @@ public interface OMPropertySourceFactory {
     /**
      * Creates property source for a given element if any, null otherwise.
      */
-    IAMEPropertySource createPropertySource(OMAbstractModelElement element);
+    IAMEPropertySource createPropertySource(AbstractModelElement element);
 }

@@ -171,14 +171,14 @@ public class SegmentEnd<T extends ISegmentModel & IMovable & IConnection> implem
 
         // The angle is first measured from the origin; updateSegmentEnds later measures it again
         // from the common center.
-        this.updateAngle(GeometryUtils.ORIGIN);
+        this.updateAngle(GeometryUtils.origin);
     }
 
     /**
      * Updates SegmentEnd's angle considering a given #center point.
      */
     public void updateAngle(PrecisionPoint center) {
-        angle = getAngleBetween(GeometryUtils.UNIT_X, new Vector(center, base));
+        angle = getAngleBetween(GeometryUtils.unitX, new Vector(center, base));
     }
 
     public double getAngle() {

@@ -9,7 +9,7 @@ import com.miremex.objectmodel.elements.agents.NeigborhoodTypeEnum;
 import com.miremex.objectmodel.elements.agents.NetworkTypeEnum;
 import com.miremex.objectmodel.elements.agents.SpaceTypeEnum;
 import com.miremex.objectmodel.elements.database.DatabaseQueryConditionOperator;
-import com.miremex.objectmodel.elements.database.QueryType;
+import com.miremex.database.generation.QueryType;
 import com.miremex.objectmodel.elements.dimension.DimensionTypeEnum;
 import com.miremex.objectmodel.elements.experiment.AlgebraicEquationsNumericalMethodEnum;
 import com.miremex.objectmodel.elements.experiment.DiffEquationsNumericalMethodEnum;
@@ -134,11 +134,11 @@ import com.miremex.objectmodel.elements.units.RotationSpeedUnits;
 import com.miremex.objectmodel.elements.units.SpeedUnits;
 import com.miremex.objectmodel.elements.units.TimeUnits;
 import com.miremex.objectmodel.elements.units.UnitType;
-import com.miremex.ui.DialogMessages;
+import com.miremex.ui.DialogsMessages;
 import com.miremex.ui.ObjectModelMessages;
-import com.miremex.ui.UiLabels;
+import com.miremex.ui.TimeUnitLabels;
 import com.miremex.util.EnumMapper;
-import com.miremex.util.Logger;
+import com.miremex.util.ErrorHandlingUtils;
 
 import java.util.stream.Stream;
 
@@ -151,43 +151,43 @@ public class HumanReadableEnums {
 
     /**
      * Built once in the static initializer and never reassigned. Label strings are read from
-     * UiLabels, DialogMessages and ObjectModelMessages at class-load time, so a later change to
+     * TimeUnitLabels, DialogsMessages and ObjectModelMessages at class-load time, so a later change to
      * those fields is not seen here.
      */
     private static final EnumMapper<String> textMap;
 
     static {
         Object[][] pairs = {
-                {OptimizationEngineEnum.NATIVE, UiLabels.optimizationEngineNative},
-                {OptimizationEngineEnum.OPTQUEST, UiLabels.optimizationEngineOptQuest},
+                {OptimizationEngineEnum.NATIVE, TimeUnitLabels.optimizationEngineNative},
+                {OptimizationEngineEnum.OPTQUEST, TimeUnitLabels.optimizationEngineOptQuest},
 
-                {QueryType.SELECT_UNIQUE_VALUE, DialogMessages.querySelectValue},
-                {QueryType.SELECT_FIRST_VALUE, DialogMessages.querySelectValue},
-                {QueryType.SELECT_LIST_OF_VALUES, DialogMessages.querySelectListOfValues},
-                {QueryType.SELECT_COUNT, DialogMessages.querySelectCount},
-                {QueryType.CHECK_EXISTS, DialogMessages.queryCheckExists},
-                {QueryType.SELECT_RECORDS, DialogMessages.querySelectRecords},
-                {QueryType.ITERATE_OVER_RECORDS, DialogMessages.queryIterateOverRecords},
+                {QueryType.SELECT_UNIQUE_VALUE, DialogsMessages.querySelectValue},
+                {QueryType.SELECT_FIRST_VALUE, DialogsMessages.querySelectValue},
+                {QueryType.SELECT_LIST_OF_VALUES, DialogsMessages.querySelectListOfValues},
+                {QueryType.SELECT_COUNT, DialogsMessages.querySelectCount},
+                {QueryType.CHECK_EXISTS, DialogsMessages.queryCheckExists},
+                {QueryType.SELECT_RECORDS, DialogsMessages.querySelectRecords},
+                {QueryType.ITERATE_OVER_RECORDS, DialogsMessages.queryIterateOverRecords},
 
-                {SpaceTypeEnum.CONTINUOUS, UiLabels.continuous},
-                {SpaceTypeEnum.CONTINUOUS_3D, UiLabels.continuous},
-                {SpaceTypeEnum.DISCRETE, UiLabels.discrete},
-                {SpaceTypeEnum.GIS, UiLabels.gis},
+                {SpaceTypeEnum.CONTINUOUS, TimeUnitLabels.continuous},
+                {SpaceTypeEnum.CONTINUOUS_3D, TimeUnitLabels.continuous},
+                {SpaceTypeEnum.DISCRETE, TimeUnitLabels.discrete},
+                {SpaceTypeEnum.GIS, TimeUnitLabels.gis},
 
-                {UsdBindingTypeEnum.NO_LINK, UiLabels.usdBindingNoLink},
-                {UsdBindingTypeEnum.EXISTING_PRIM, UiLabels.usdBindingExistingPrim},
-                {UsdBindingTypeEnum.NEW_PRIM, UiLabels.usdBindingNewPrim},
+                {UsdBindingTypeEnum.NO_LINK, TimeUnitLabels.usdBindingNoLink},
+                {UsdBindingTypeEnum.EXISTING_PRIM, TimeUnitLabels.usdBindingExistingPrim},
+                {UsdBindingTypeEnum.NEW_PRIM, TimeUnitLabels.usdBindingNewPrim},
 
-                {OmniverseConnectionMode.PLUGIN, UiLabels.omniverseConnectionPlugin},
-                {OmniverseConnectionMode.LIVE_SESSION, UiLabels.omniverseConnectionLiveSession},
+                {OmniverseConnectionMode.PLUGIN, TimeUnitLabels.omniverseConnectionPlugin},
+                {OmniverseConnectionMode.LIVE_SESSION, TimeUnitLabels.omniverseConnectionLiveSession},
 
-                {DatabaseQueryConditionOperator.EQUALS, UiLabels.conditionEquals},
-                {DatabaseQueryConditionOperator.NOT_EQUAL, UiLabels.conditionNotEqual},
-                {DatabaseQueryConditionOperator.GREATER, UiLabels.conditionGreater},
-                {DatabaseQueryConditionOperator.GREATER_OR_EQUAL, UiLabels.conditionGreaterOrEqual},
-                {DatabaseQueryConditionOperator.LESS, UiLabels.conditionLess},
-                {DatabaseQueryConditionOperator.LESS_OR_EQUAL, UiLabels.conditionLessOrEqual},
-                {DatabaseQueryConditionOperator.LIKE, UiLabels.conditionLike},
+                {DatabaseQueryConditionOperator.EQUALS, TimeUnitLabels.conditionEquals},
+                {DatabaseQueryConditionOperator.NOT_EQUAL, TimeUnitLabels.conditionNotEqual},
+                {DatabaseQueryConditionOperator.GREATER, TimeUnitLabels.conditionGreater},
+                {DatabaseQueryConditionOperator.GREATER_OR_EQUAL, TimeUnitLabels.conditionGreaterOrEqual},
+                {DatabaseQueryConditionOperator.LESS, TimeUnitLabels.conditionLess},
+                {DatabaseQueryConditionOperator.LESS_OR_EQUAL, TimeUnitLabels.conditionLessOrEqual},
+                {DatabaseQueryConditionOperator.LIKE, TimeUnitLabels.conditionLike},
 
                 {CPURatioEnum.ratio_1_16, "1 : 16"},
                 {CPURatioEnum.ratio_1_8, "1 : 8"},
@@ -204,8 +204,8 @@ public class HumanReadableEnums {
                 {DoubleCompareTypeEnum.EQUALS, "="},
                 {DoubleCompareTypeEnum.NOT_EQUALS, "\u2260"},
 
-                {InterpolationEnum.LINEAR, UiLabels.linear},
-                {InterpolationEnum.STEP, UiLabels.step},
+                {InterpolationEnum.LINEAR, TimeUnitLabels.linear},
+                {InterpolationEnum.STEP, TimeUnitLabels.step},
 
                 {PointStyleEnum.NONE, "None"},
                 {PointStyleEnum.SQUARE, "Square"},
@@ -226,58 +226,58 @@ public class HumanReadableEnums {
                 {AxisOrderEnum.XYZ_AXIS_ORDER, ""},
                 {AxisOrderEnum.ZXY_AXIS_ORDER, ""},
 
-                {ScaleTypeEnum.AUTO, UiLabels.scaleAuto},
-                {ScaleTypeEnum.FIXED, UiLabels.scaleFixed},
-                {ScaleTypeEnum.HUNDRED_PERCENTS, UiLabels.scaleHundredPercents},
+                {ScaleTypeEnum.AUTO, TimeUnitLabels.scaleAuto},
+                {ScaleTypeEnum.FIXED, TimeUnitLabels.scaleFixed},
+                {ScaleTypeEnum.HUNDRED_PERCENTS, TimeUnitLabels.scaleHundredPercents},
 
-                {ServiceWithLineTypeEnum.POINT, UiLabels.point},
-                {ServiceWithLineTypeEnum.LINEAR, UiLabels.linear},
+                {ServiceWithLineTypeEnum.POINT, TimeUnitLabels.point},
+                {ServiceWithLineTypeEnum.LINEAR, TimeUnitLabels.linear},
 
-                {LightTypeEnum.ambient, UiLabels.lightAmbient},
-                {LightTypeEnum.directional, UiLabels.lightDirectional},
-                {LightTypeEnum.point, UiLabels.point},
-                {LightTypeEnum.spot, UiLabels.lightSpot},
+                {LightTypeEnum.ambient, TimeUnitLabels.lightAmbient},
+                {LightTypeEnum.directional, TimeUnitLabels.lightDirectional},
+                {LightTypeEnum.point, TimeUnitLabels.point},
+                {LightTypeEnum.spot, TimeUnitLabels.lightSpot},
 
                 {EnumLineStyle.SOLID, "solid"},
                 {EnumLineStyle.DOTTED, "dotted"},
                 {EnumLineStyle.DASHED, "dashed"},
 
-                {ModificatorEnum.STATIC, UiLabels.modificatorStatic},
-                {ModificatorEnum.DYNAMIC, UiLabels.modificatorDynamic},
-                {ModificatorEnum.ACTION, UiLabels.modificatorAction},
+                {ModificatorEnum.STATIC, TimeUnitLabels.modificatorStatic},
+                {ModificatorEnum.DYNAMIC, TimeUnitLabels.modificatorDynamic},
+                {ModificatorEnum.ACTION, TimeUnitLabels.modificatorAction},
 
                 {OperationEnum.EQUALS, "=="},
                 {OperationEnum.NOT_EQUALS, "!="},
 
-                {ShapeDrawModeEnum.SHAPE_DRAW_2D3D, UiLabels.shapeDraw2d3d},
-                {ShapeDrawModeEnum.SHAPE_DRAW_2D, UiLabels.shapeDraw2d},
-                {ShapeDrawModeEnum.SHAPE_DRAW_3D, UiLabels.shapeDraw3d},
+                {ShapeDrawModeEnum.SHAPE_DRAW_2D3D, TimeUnitLabels.shapeDraw2d3d},
+                {ShapeDrawModeEnum.SHAPE_DRAW_2D, TimeUnitLabels.shapeDraw2d},
+                {ShapeDrawModeEnum.SHAPE_DRAW_3D, TimeUnitLabels.shapeDraw3d},
 
-                {FlowChartsUsage.ENTITY, UiLabels.flowChartsEntity},
-                {FlowChartsUsage.RESOURCE_UNIT, UiLabels.flowChartsResourceUnit},
-                {FlowChartsUsage.MATERIAL_ITEM, UiLabels.flowChartsMaterialItem},
-                {FlowChartsUsage.TRANSPORTER, UiLabels.transporter},
-                {FlowChartsUsage.PED, UiLabels.pedestrian},
-                {FlowChartsUsage.RAIL_CAR, UiLabels.flowChartsRailCar},
-                {FlowChartsUsage.TRAIN, UiLabels.flowChartsTrain},
-                {FlowChartsUsage.CAR, UiLabels.flowChartsCar},
+                {FlowChartsUsage.ENTITY, TimeUnitLabels.flowChartsEntity},
+                {FlowChartsUsage.RESOURCE_UNIT, TimeUnitLabels.flowChartsResourceUnit},
+                {FlowChartsUsage.MATERIAL_ITEM, TimeUnitLabels.flowChartsMaterialItem},
+                {FlowChartsUsage.TRANSPORTER, TimeUnitLabels.transporter},
+                {FlowChartsUsage.PED, TimeUnitLabels.pedestrian},
+                {FlowChartsUsage.RAIL_CAR, TimeUnitLabels.flowChartsRailCar},
+                {FlowChartsUsage.TRAIN, TimeUnitLabels.flowChartsTrain},
+                {FlowChartsUsage.CAR, TimeUnitLabels.flowChartsCar},
 
-                {LightPredefinedTypeEnum.STREET_LIGHT, UiLabels.lightStreetLight},
-                {LightPredefinedTypeEnum.CAR_HEADLIGHT, UiLabels.lightCarHeadlight},
-                {LightPredefinedTypeEnum.DAYLIGHT, UiLabels.lightDaylight},
-                {LightPredefinedTypeEnum.MOONLIGHT, UiLabels.lightMoonlight},
-                {LightPredefinedTypeEnum.CUSTOM, UiLabels.custom},
+                {LightPredefinedTypeEnum.STREET_LIGHT, TimeUnitLabels.lightStreetLight},
+                {LightPredefinedTypeEnum.CAR_HEADLIGHT, TimeUnitLabels.lightCarHeadlight},
+                {LightPredefinedTypeEnum.DAYLIGHT, TimeUnitLabels.lightDaylight},
+                {LightPredefinedTypeEnum.MOONLIGHT, TimeUnitLabels.lightMoonlight},
+                {LightPredefinedTypeEnum.CUSTOM, TimeUnitLabels.custom},
 
                 {PathfindingAlgorithmEnum.ASTARBI, "bidirectional A*"},
                 {PathfindingAlgorithmEnum.DIJKSTRABI, "Dijkstra bidirectional"},
 
-                {LabelFormatEnum.MODEL_TIME_UNITS, UiLabels.labelFormatModelTimeUnits},
-                {LabelFormatEnum.MODEL_DATE_DATE_AND_TIME, UiLabels.labelFormatDateAndTime},
-                {LabelFormatEnum.SHORT_DATE_AND_TIME, UiLabels.labelFormatDateAndTime},
-                {LabelFormatEnum.MODEL_DATE_DATE_ONLY, UiLabels.labelFormatDateOnly},
-                {LabelFormatEnum.SHORT_DATE_ONLY, UiLabels.labelFormatDateOnly},
-                {LabelFormatEnum.MODEL_DATE_TIME_ONLY, UiLabels.labelFormatTimeOnly},
-                {LabelFormatEnum.SHORT_TIME_ONLY, UiLabels.labelFormatTimeOnly},
+                {LabelFormatEnum.MODEL_TIME_UNITS, TimeUnitLabels.labelFormatModelTimeUnits},
+                {LabelFormatEnum.MODEL_DATE_DATE_AND_TIME, TimeUnitLabels.labelFormatDateAndTime},
+                {LabelFormatEnum.SHORT_DATE_AND_TIME, TimeUnitLabels.labelFormatDateAndTime},
+                {LabelFormatEnum.MODEL_DATE_DATE_ONLY, TimeUnitLabels.labelFormatDateOnly},
+                {LabelFormatEnum.SHORT_DATE_ONLY, TimeUnitLabels.labelFormatDateOnly},
+                {LabelFormatEnum.MODEL_DATE_TIME_ONLY, TimeUnitLabels.labelFormatTimeOnly},
+                {LabelFormatEnum.SHORT_TIME_ONLY, TimeUnitLabels.labelFormatTimeOnly},
                 {LabelFormatEnum.HH_mm, "HH:mm"},
                 {LabelFormatEnum.HH_mm_ss, "HH:mm:ss"},
                 {LabelFormatEnum.yyyy, "yyyy"},
@@ -312,480 +312,480 @@ public class HumanReadableEnums {
                 {RequirementTypeEnum.LESS_OR_EQUAL, "<="},
                 {RequirementTypeEnum.MORE_OR_EQUAL, ">="},
 
-                {TriggerEnum.timeout, UiLabels.triggerTimeout},
-                {TriggerEnum.rate, UiLabels.triggerRate},
-                {TriggerEnum.condition, UiLabels.triggerCondition},
-                {TriggerEnum.message, UiLabels.triggerMessage},
-                {TriggerEnum.arrival, UiLabels.triggerArrival},
+                {TriggerEnum.timeout, TimeUnitLabels.triggerTimeout},
+                {TriggerEnum.rate, TimeUnitLabels.triggerRate},
+                {TriggerEnum.condition, TimeUnitLabels.triggerCondition},
+                {TriggerEnum.message, TimeUnitLabels.triggerMessage},
+                {TriggerEnum.arrival, TimeUnitLabels.triggerArrival},
 
-                {InternalLightingEnum.OFF, UiLabels.internalLightingOff},
-                {InternalLightingEnum.INSIDE, UiLabels.internalLightingInside},
-                {InternalLightingEnum.GLOBAL, UiLabels.internalLightingGlobal},
+                {InternalLightingEnum.OFF, TimeUnitLabels.internalLightingOff},
+                {InternalLightingEnum.INSIDE, TimeUnitLabels.internalLightingInside},
+                {InternalLightingEnum.GLOBAL, TimeUnitLabels.internalLightingGlobal},
 
-                {ParkingTypeEnum.PARALLEL, UiLabels.parkingParallel},
-                {ParkingTypeEnum.PERPENDICULAR, UiLabels.parkingPerpendicular},
-                {ParkingTypeEnum.DIAGONAL, UiLabels.parkingDiagonal},
+                {ParkingTypeEnum.PARALLEL, TimeUnitLabels.parkingParallel},
+                {ParkingTypeEnum.PERPENDICULAR, TimeUnitLabels.parkingPerpendicular},
+                {ParkingTypeEnum.DIAGONAL, TimeUnitLabels.parkingDiagonal},
 
-                {RoadDrivingDirectionEnum.RIGHT_HAND, UiLabels.drivingRightHand},
-                {RoadDrivingDirectionEnum.LEFT_HAND, UiLabels.drivingLeftHand},
+                {RoadDrivingDirectionEnum.RIGHT_HAND, TimeUnitLabels.drivingRightHand},
+                {RoadDrivingDirectionEnum.LEFT_HAND, TimeUnitLabels.drivingLeftHand},
 
-                {RoadLineStyleEnum.SINGLE, UiLabels.roadLineSingle},
-                {RoadLineStyleEnum.SINGLE_DASHED, UiLabels.roadLineSingleDashed},
-                {RoadLineStyleEnum.DOUBLE, UiLabels.roadLineDouble},
-                {RoadLineStyleEnum.DOUBLE_DASHED, UiLabels.roadLineDoubleDashed},
+                {RoadLineStyleEnum.SINGLE, TimeUnitLabels.roadLineSingle},
+                {RoadLineStyleEnum.SINGLE_DASHED, TimeUnitLabels.roadLineSingleDashed},
+                {RoadLineStyleEnum.DOUBLE, TimeUnitLabels.roadLineDouble},
+                {RoadLineStyleEnum.DOUBLE_DASHED, TimeUnitLabels.roadLineDoubleDashed},
 
-                {TrafficLightType.JUNCTION_STOP_LINES, UiLabels.trafficLightJunctionStopLines},
-                {TrafficLightType.JUNCTION_DIRECTION_LINES, UiLabels.trafficLightJunctionDirectionLines},
-                {TrafficLightType.STOP_LINES, UiLabels.trafficLightStopLines},
+                {TrafficLightType.JUNCTION_STOP_LINES, TimeUnitLabels.trafficLightJunctionStopLines},
+                {TrafficLightType.JUNCTION_DIRECTION_LINES, TimeUnitLabels.trafficLightJunctionDirectionLines},
+                {TrafficLightType.STOP_LINES, TimeUnitLabels.trafficLightStopLines},
 
-                {AccessTypeEnum.publicAccess, UiLabels.accessPublic},
-                {AccessTypeEnum.privateAccess, UiLabels.accessPrivate},
-                {AccessTypeEnum.protectedAccess, UiLabels.accessProtected},
-                {AccessTypeEnum.defaultAccess, UiLabels.accessDefault},
+                {AccessTypeEnum.publicAccess, TimeUnitLabels.accessPublic},
+                {AccessTypeEnum.privateAccess, TimeUnitLabels.accessPrivate},
+                {AccessTypeEnum.protectedAccess, TimeUnitLabels.accessProtected},
+                {AccessTypeEnum.defaultAccess, TimeUnitLabels.accessDefault},
 
-                {NetworkTypeEnum.USER_DEF, UiLabels.userDefined},
-                {NetworkTypeEnum.RANDOM, UiLabels.random},
-                {NetworkTypeEnum.DISTANCE_BASED, UiLabels.networkDistanceBased},
-                {NetworkTypeEnum.RING_LATTICE, UiLabels.networkRingLattice},
-                {NetworkTypeEnum.SMALL_WORLD, UiLabels.networkSmallWorld},
-                {NetworkTypeEnum.SCALE_FREE, UiLabels.networkScaleFree},
+                {NetworkTypeEnum.USER_DEF, TimeUnitLabels.userDefined},
+                {NetworkTypeEnum.RANDOM, TimeUnitLabels.random},
+                {NetworkTypeEnum.DISTANCE_BASED, TimeUnitLabels.networkDistanceBased},
+                {NetworkTypeEnum.RING_LATTICE, TimeUnitLabels.networkRingLattice},
+                {NetworkTypeEnum.SMALL_WORLD, TimeUnitLabels.networkSmallWorld},
+                {NetworkTypeEnum.SCALE_FREE, TimeUnitLabels.networkScaleFree},
 
-                {DimensionTypeEnum.enumeration, UiLabels.dimensionEnumeration},
-                {DimensionTypeEnum.range, UiLabels.dimensionRange},
+                {DimensionTypeEnum.enumeration, TimeUnitLabels.dimensionEnumeration},
+                {DimensionTypeEnum.range, TimeUnitLabels.dimensionRange},
 
-                {ObjectiveEnum.MINIMIZE, UiLabels.objectiveMinimize},
-                {ObjectiveEnum.MAXIMIZE, UiLabels.objectiveMaximize},
+                {ObjectiveEnum.MINIMIZE, TimeUnitLabels.objectiveMinimize},
+                {ObjectiveEnum.MAXIMIZE, TimeUnitLabels.objectiveMaximize},
 
-                {RandomNumberGenerationType.randomSeed, UiLabels.randomSeed},
-                {RandomNumberGenerationType.fixedSeed, UiLabels.fixedSeed},
-                {RandomNumberGenerationType.customGenerator, UiLabels.customGenerator},
+                {RandomNumberGenerationType.randomSeed, TimeUnitLabels.randomSeed},
+                {RandomNumberGenerationType.fixedSeed, TimeUnitLabels.fixedSeed},
+                {RandomNumberGenerationType.customGenerator, TimeUnitLabels.customGenerator},
 
-                {ExecutionModeEnum.virtualTime, UiLabels.executionVirtualTime},
-                {ExecutionModeEnum.realTimeScaled, UiLabels.executionRealTimeScaled},
+                {ExecutionModeEnum.virtualTime, TimeUnitLabels.executionVirtualTime},
+                {ExecutionModeEnum.realTimeScaled, TimeUnitLabels.executionRealTimeScaled},
 
-                {StopOptionsEnum.STOP_AT_TIME, UiLabels.stopAtTime},
-                {StopOptionsEnum.STOP_AT_DATE, UiLabels.stopAtDate},
-                {StopOptionsEnum.STOP_NEVER, UiLabels.stopNever},
+                {StopOptionsEnum.STOP_AT_TIME, TimeUnitLabels.stopAtTime},
+                {StopOptionsEnum.STOP_AT_DATE, TimeUnitLabels.stopAtDate},
+                {StopOptionsEnum.STOP_NEVER, TimeUnitLabels.stopNever},
 
                 {AgentInitialLocationEnum.AT_ANIMATION_POSITION, ""},
-                {AgentInitialLocationEnum.XYZ, UiLabels.initialLocationXyz},
-                {AgentInitialLocationEnum.NODE, UiLabels.initialLocationNode},
-                {AgentInitialLocationEnum.LOCATION_NAME, UiLabels.initialLocationName},
+                {AgentInitialLocationEnum.XYZ, TimeUnitLabels.initialLocationXyz},
+                {AgentInitialLocationEnum.NODE, TimeUnitLabels.initialLocationNode},
+                {AgentInitialLocationEnum.LOCATION_NAME, TimeUnitLabels.initialLocationName},
 
-                {ShowTypeEnum.SHOW_ENVELOPES, UiLabels.showEnvelopes},
-                {ShowTypeEnum.SHOW_BINS, UiLabels.showBins},
+                {ShowTypeEnum.SHOW_ENVELOPES, TimeUnitLabels.showEnvelopes},
+                {ShowTypeEnum.SHOW_BINS, TimeUnitLabels.showBins},
 
-                {ComputationMomentEnum.ON_SIMULATION_END, UiLabels.computeOnSimulationEnd},
-                {ComputationMomentEnum.AT_MODEL_TIME, UiLabels.computeAtModelTime},
-                {ComputationMomentEnum.AT_CALENDAR_DATE, UiLabels.computeAtCalendarDate},
-                {ComputationMomentEnum.MANUALLY, UiLabels.computeManually},
+                {ComputationMomentEnum.ON_SIMULATION_END, TimeUnitLabels.computeOnSimulationEnd},
+                {ComputationMomentEnum.AT_MODEL_TIME, TimeUnitLabels.computeAtModelTime},
+                {ComputationMomentEnum.AT_CALENDAR_DATE, TimeUnitLabels.computeAtCalendarDate},
+                {ComputationMomentEnum.MANUALLY, TimeUnitLabels.computeManually},
 
-                {DatabaseTypeEnum.EXCEL_ACCESS, UiLabels.databaseExcelAccess},
-                {DatabaseTypeEnum.MS_SQL_SERVER, UiLabels.databaseMsSqlServer},
-                {DatabaseTypeEnum.POSTGRESQL, UiLabels.databasePostgreSql},
-                {DatabaseTypeEnum.ORACLE, UiLabels.databaseOracle},
-                {DatabaseTypeEnum.MARIADB, UiLabels.databaseMariaDb},
-                {DatabaseTypeEnum.OTHER, UiLabels.databaseOther},
+                {DatabaseTypeEnum.EXCEL_ACCESS, TimeUnitLabels.databaseExcelAccess},
+                {DatabaseTypeEnum.MS_SQL_SERVER, TimeUnitLabels.databaseMsSqlServer},
+                {DatabaseTypeEnum.POSTGRESQL, TimeUnitLabels.databasePostgreSql},
+                {DatabaseTypeEnum.ORACLE, TimeUnitLabels.databaseOracle},
+                {DatabaseTypeEnum.MARIADB, TimeUnitLabels.databaseMariaDb},
+                {DatabaseTypeEnum.OTHER, TimeUnitLabels.databaseOther},
 
-                {FileModeEnum.READ, UiLabels.fileModeRead},
-                {FileModeEnum.WRITE, UiLabels.fileModeWrite},
-                {FileModeEnum.WRITE_APPEND, UiLabels.fileModeWriteAppend},
+                {FileModeEnum.READ, TimeUnitLabels.fileModeRead},
+                {FileModeEnum.WRITE, TimeUnitLabels.fileModeWrite},
+                {FileModeEnum.WRITE_APPEND, TimeUnitLabels.fileModeWriteAppend},
 
-                {TextFileTypeEnum.FILE, UiLabels.textFileFile},
-                {TextFileTypeEnum.URL, UiLabels.textFileUrl},
-
-                {OrientationEnum.VERTICAL, UiLabels.orientationVertical},
-                {OrientationEnum.HORIZONTAL, UiLabels.orientationHorizontal},
-
-                {CustomDistributionDefinitionTypeEnum.RANGES, UiLabels.distributionRanges},
-                {CustomDistributionDefinitionTypeEnum.FREQUENCY_TABLE, UiLabels.distributionFrequencyTable},
-                {CustomDistributionDefinitionTypeEnum.OBSERVED_SAMPLES, UiLabels.distributionObservedSamples},
-                {CustomDistributionDefinitionTypeEnum.OPTIONS, UiLabels.distributionOptions},
-
-                {CustomDistributionTypeEnum.CONTINUOUS, UiLabels.continuous},
-                {CustomDistributionTypeEnum.DISCRETE, UiLabels.discrete},
-
-                {EmbeddedObjectCollectionType.ARRAY_LIST_BASED, UiLabels.collectionArrayListBased},
-                {EmbeddedObjectCollectionType.LINKED_HASH_SET_BASED, UiLabels.collectionLinkedHashSetBased},
-
-                {EmbeddedObjectInitializationType.EMPTY, UiLabels.initializationEmpty},
-                {EmbeddedObjectInitializationType.SPECIFIED_NUMBER, UiLabels.initializationSpecifiedNumber},
-                {EmbeddedObjectInitializationType.LOAD_FROM_DATABASE, UiLabels.initializationLoadFromDatabase},
-
-                {EoPresentationScaleTypeEnum.AUTOMATICALLY_CALCULATED, UiLabels.scaleAutomaticallyCalculated},
-                {EoPresentationScaleTypeEnum.DEFINED_EXPLICITLY, UiLabels.definedExplicitly},
-
-                {InitializationDatabaseType.ONE_AGENT_PER_DATABASE_RECORD, UiLabels.databaseOneAgentPerRecord},
-                {InitializationDatabaseType.MULTIPLE_AGENTS_PER_RECORD, UiLabels.databaseMultipleAgentsPerRecord},
-                {InitializationDatabaseType.CHOOSE_RANDOMLY_BASED_ON_WEIGHT_COLUMN, UiLabels.databaseChooseRandomlyByWeight},
-
-                {LineZOrderEnum.UNDER_AGENTS, UiLabels.zOrderUnderAgents},
-                {LineZOrderEnum.ABOVE_AGENTS, UiLabels.zOrderAboveAgents},
-
-                {StorageBaysDefinitionTypeEnum.NUMBER_OF_BAYS, UiLabels.storageCount},
-                {StorageBaysDefinitionTypeEnum.BAY_WIDTH, UiLabels.storageDimension},
+                {TextFileTypeEnum.FILE, TimeUnitLabels.textFileFile},
+                {TextFileTypeEnum.URL, TimeUnitLabels.textFileUrl},
+
+                {OrientationEnum.VERTICAL, TimeUnitLabels.orientationVertical},
+                {OrientationEnum.HORIZONTAL, TimeUnitLabels.orientationHorizontal},
+
+                {CustomDistributionDefinitionTypeEnum.RANGES, TimeUnitLabels.distributionRanges},
+                {CustomDistributionDefinitionTypeEnum.FREQUENCY_TABLE, TimeUnitLabels.distributionFrequencyTable},
+                {CustomDistributionDefinitionTypeEnum.OBSERVED_SAMPLES, TimeUnitLabels.distributionObservedSamples},
+                {CustomDistributionDefinitionTypeEnum.OPTIONS, TimeUnitLabels.distributionOptions},
+
+                {CustomDistributionTypeEnum.CONTINUOUS, TimeUnitLabels.continuous},
+                {CustomDistributionTypeEnum.DISCRETE, TimeUnitLabels.discrete},
+
+                {EmbeddedObjectCollectionType.ARRAY_LIST_BASED, TimeUnitLabels.collectionArrayListBased},
+                {EmbeddedObjectCollectionType.LINKED_HASH_SET_BASED, TimeUnitLabels.collectionLinkedHashSetBased},
+
+                {EmbeddedObjectInitializationType.EMPTY, TimeUnitLabels.initializationEmpty},
+                {EmbeddedObjectInitializationType.SPECIFIED_NUMBER, TimeUnitLabels.initializationSpecifiedNumber},
+                {EmbeddedObjectInitializationType.LOAD_FROM_DATABASE, TimeUnitLabels.initializationLoadFromDatabase},
+
+                {EoPresentationScaleTypeEnum.AUTOMATICALLY_CALCULATED, TimeUnitLabels.scaleAutomaticallyCalculated},
+                {EoPresentationScaleTypeEnum.DEFINED_EXPLICITLY, TimeUnitLabels.definedExplicitly},
+
+                {InitializationDatabaseType.ONE_AGENT_PER_DATABASE_RECORD, TimeUnitLabels.databaseOneAgentPerRecord},
+                {InitializationDatabaseType.MULTIPLE_AGENTS_PER_RECORD, TimeUnitLabels.databaseMultipleAgentsPerRecord},
+                {InitializationDatabaseType.CHOOSE_RANDOMLY_BASED_ON_WEIGHT_COLUMN, TimeUnitLabels.databaseChooseRandomlyByWeight},
+
+                {LineZOrderEnum.UNDER_AGENTS, TimeUnitLabels.zOrderUnderAgents},
+                {LineZOrderEnum.ABOVE_AGENTS, TimeUnitLabels.zOrderAboveAgents},
+
+                {StorageBaysDefinitionTypeEnum.NUMBER_OF_BAYS, TimeUnitLabels.storageCount},
+                {StorageBaysDefinitionTypeEnum.BAY_WIDTH, TimeUnitLabels.storageDimension},
 
-                {StorageUnitsDefinitionTypeEnum.NUMBER_OF_UNITS, UiLabels.storageCount},
-                {StorageUnitsDefinitionTypeEnum.RACK_DEPTH, UiLabels.storageDimension},
+                {StorageUnitsDefinitionTypeEnum.NUMBER_OF_UNITS, TimeUnitLabels.storageCount},
+                {StorageUnitsDefinitionTypeEnum.RACK_DEPTH, TimeUnitLabels.storageDimension},
 
-                {EscalatorSlopeTypeEnum.ANGLE, UiLabels.escalatorSlopeAngle},
-                {EscalatorSlopeTypeEnum.RISE, UiLabels.escalatorSlopeRise},
-
-                {ServiceWithLineQueueTypeEnum.LINE, UiLabels.queueLine},
-                {ServiceWithLineQueueTypeEnum.SERPENTINE, UiLabels.queueSerpentine},
-
-                {RulerScaleTypeEnum.BASED_ON_LENGTH, UiLabels.rulerBasedOnLength},
-                {RulerScaleTypeEnum.EXPLICITLY_DEFINED, UiLabels.rulerExplicitlyDefined},
-
-                {SlopeTypeEnum.angle, UiLabels.slopeAngle},
-                {SlopeTypeEnum.dz, UiLabels.slopeDz},
-
-                {StorageCellsDefinitionTypeEnum.NUMBER_OF_CELLS, UiLabels.definedExplicitly},
-                {StorageCellsDefinitionTypeEnum.CELL_WIDTH, UiLabels.cellWidth},
-
-                {StorageTypeEnum.oneAisle, UiLabels.storageOneAisle},
-                {StorageTypeEnum.twoAisles, UiLabels.storageTwoAisles},
-                {StorageTypeEnum.twoStorages, UiLabels.storageTwoStorages},
-
-                {ReturnModificatorEnum.VOID, UiLabels.returnsVoid},
-                {ReturnModificatorEnum.RETURNS_VALUE, UiLabels.returnsValue},
-
-                {FirstDayOfWeekEnum.sunday, UiLabels.sunday},
-                {FirstDayOfWeekEnum.monday, UiLabels.monday},
+                {EscalatorSlopeTypeEnum.ANGLE, TimeUnitLabels.escalatorSlopeAngle},
+                {EscalatorSlopeTypeEnum.RISE, TimeUnitLabels.escalatorSlopeRise},
+
+                {ServiceWithLineQueueTypeEnum.LINE, TimeUnitLabels.queueLine},
+                {ServiceWithLineQueueTypeEnum.SERPENTINE, TimeUnitLabels.queueSerpentine},
+
+                {RulerScaleTypeEnum.BASED_ON_LENGTH, TimeUnitLabels.rulerBasedOnLength},
+                {RulerScaleTypeEnum.EXPLICITLY_DEFINED, TimeUnitLabels.rulerExplicitlyDefined},
+
+                {SlopeTypeEnum.angle, TimeUnitLabels.slopeAngle},
+                {SlopeTypeEnum.dz, TimeUnitLabels.slopeDz},
+
+                {StorageCellsDefinitionTypeEnum.NUMBER_OF_CELLS, TimeUnitLabels.definedExplicitly},
+                {StorageCellsDefinitionTypeEnum.CELL_WIDTH, TimeUnitLabels.cellWidth},
+
+                {StorageTypeEnum.oneAisle, TimeUnitLabels.storageOneAisle},
+                {StorageTypeEnum.twoAisles, TimeUnitLabels.storageTwoAisles},
+                {StorageTypeEnum.twoStorages, TimeUnitLabels.storageTwoStorages},
+
+                {ReturnModificatorEnum.VOID, TimeUnitLabels.returnsVoid},
+                {ReturnModificatorEnum.RETURNS_VALUE, TimeUnitLabels.returnsValue},
+
+                {FirstDayOfWeekEnum.sunday, TimeUnitLabels.sunday},
+                {FirstDayOfWeekEnum.monday, TimeUnitLabels.monday},
 
-                {RepeatTimeIntervalEnum.days, UiLabels.days},
-                {RepeatTimeIntervalEnum.weeks, UiLabels.weeks},
+                {RepeatTimeIntervalEnum.days, TimeUnitLabels.days},
+                {RepeatTimeIntervalEnum.weeks, TimeUnitLabels.weeks},
 
-                {RepresentationModeEnum.intervals, UiLabels.representationIntervals},
-                {RepresentationModeEnum.exactTimes, UiLabels.representationExactTimes},
+                {RepresentationModeEnum.intervals, TimeUnitLabels.representationIntervals},
+                {RepresentationModeEnum.exactTimes, TimeUnitLabels.representationExactTimes},
 
-                {RepresentationTypeEnum.week, UiLabels.representationWeek},
-                {RepresentationTypeEnum.calendar, UiLabels.calendar},
-                {RepresentationTypeEnum.timeUnits, UiLabels.representationTimeUnits},
+                {RepresentationTypeEnum.week, TimeUnitLabels.representationWeek},
+                {RepresentationTypeEnum.calendar, TimeUnitLabels.calendar},
+                {RepresentationTypeEnum.timeUnits, TimeUnitLabels.representationTimeUnits},
 
-                {RouteProviderTypeEnum.WEB_SERVICE, UiLabels.routeProviderWebService},
-                {RouteProviderTypeEnum.FILE_BASED, UiLabels.routeProviderFileBased},
-                {RouteProviderTypeEnum.STRAIGHT, UiLabels.routeProviderStraight},
+                {RouteProviderTypeEnum.WEB_SERVICE, TimeUnitLabels.routeProviderWebService},
+                {RouteProviderTypeEnum.FILE_BASED, TimeUnitLabels.routeProviderFileBased},
+                {RouteProviderTypeEnum.STRAIGHT, TimeUnitLabels.routeProviderStraight},
 
-                {HistoryStateTypeEnum.deep, UiLabels.historyDeep},
-                {HistoryStateTypeEnum.shallow, UiLabels.historyShallow},
-
-                {MessageFilterTypeEnum.unconditionally, UiLabels.messageFilterUnconditionally},
-                {MessageFilterTypeEnum.equalsTo, UiLabels.messageFilterEqualsTo},
-                {MessageFilterTypeEnum.satisfies, UiLabels.messageFilterSatisfies},
-
-                {StatisticsTypeEnum.count, UiLabels.statisticsCount},
-                {StatisticsTypeEnum.sum, UiLabels.statisticsSum},
-                {StatisticsTypeEnum.average, UiLabels.statisticsAverage},
-                {StatisticsTypeEnum.min, UiLabels.statisticsMin},
-                {StatisticsTypeEnum.max, UiLabels.statisticsMax},
-
-                {EditorControlEnum.TEXT_BOX, UiLabels.editorTextBox},
-                {EditorControlEnum.CHECK_BOX, UiLabels.editorCheckBox},
-                {EditorControlEnum.RADIO_BUTTONS, UiLabels.editorRadioButtons},
-                {EditorControlEnum.COMBO, UiLabels.editorCombo},
-                {EditorControlEnum.EDITABLE_COMBO, UiLabels.editorEditableCombo},
-                {EditorControlEnum.SLIDER, UiLabels.editorSlider},
-                {EditorControlEnum.CALENDAR, UiLabels.calendar},
-                {EditorControlEnum.FILE_CHOOSER, UiLabels.editorFileChooser},
-                {EditorControlEnum.HYPER_ARRAY_EDITOR, UiLabels.editorHyperArrayEditor},
-                {EditorControlEnum.AGENT_CREATOR, UiLabels.editorAgentCreator},
-                {EditorControlEnum.PROFILE_CREATOR, UiLabels.editorProfileCreator},
-                {EditorControlEnum.COLOR_PICKER, UiLabels.editorColorPicker},
-                {EditorControlEnum.ELEMENT_CHOOSER, UiLabels.editorElementChooser},
-                {EditorControlEnum.AGENT_CLASS, UiLabels.editorAgentClass},
-                {EditorControlEnum.ONE_DIMENSIONAL_ARRAY, UiLabels.editorOneDimensionalArray},
-                {EditorControlEnum.ROTATION_EDITOR, UiLabels.editorRotationEditor},
-                {EditorControlEnum.TWO_DIMENSIONAL_ARRAY, UiLabels.editorTwoDimensionalArray},
-                {EditorControlEnum.UNIT_EDITOR, UiLabels.editorUnitEditor},
-                {EditorControlEnum.DATABASE_TABLE_COMBO, UiLabels.editorDatabaseTableCombo},
-
-                {EquationStyleEnum.classic, UiLabels.equationStyleClassic},
-                {EquationStyleEnum.custom, UiLabels.equationStyleCustom},
-
-                {AlgebraicEquationsNumericalMethodEnum.MODIFIED_NEWTON, UiLabels.newtonModified},
-                {AlgebraicEquationsNumericalMethodEnum.FAST_NEWTON, UiLabels.newtonFast},
-                {AlgebraicEquationsNumericalMethodEnum.CLASSICAL_NEWTON, UiLabels.newtonClassical},
-
-                {DiffEquationsNumericalMethodEnum.EULER, UiLabels.methodEuler},
-                {DiffEquationsNumericalMethodEnum.RK4, UiLabels.methodRk4},
-
-                {RouteNotFoundEnum.CREATE_STRAIGHT_LINE, UiLabels.routeNotFoundStraightLine},
-                {RouteNotFoundEnum.SHOW_ERROR_DIALOG, UiLabels.routeNotFoundErrorDialog},
-
-                {DencityMapColorSchemeEnum.LOGARITHMIC, UiLabels.colorSchemeLogarithmic},
-                {DencityMapColorSchemeEnum.LINEAR, UiLabels.linear},
-                {DencityMapColorSchemeEnum.CUSTOM, UiLabels.custom},
-
-                {DensityMapDisplayedValue.MAX, UiLabels.densityMax},
-                {DensityMapDisplayedValue.MEAN, UiLabels.densityMean},
-
-                {DensityMapTypeEnum.PEDESTRIAN, UiLabels.pedestrian},
-                {DensityMapTypeEnum.TRANSPORTER, UiLabels.transporter},
-
-                {EscalatorMovementDirection.UP, UiLabels.escalatorUp},
-                {EscalatorMovementDirection.DOWN, UiLabels.escalatorDown},
-
-                {EscalatorPedestrianBehavior.ESCALATOR_STAY_ALL, UiLabels.escalatorStayAll},
-                {EscalatorPedestrianBehavior.ESCALATOR_WALK_ALL, UiLabels.escalatorWalkAll},
-                {EscalatorPedestrianBehavior.ESCALATOR_WALK_ON_LEFT_SIDE, UiLabels.escalatorWalkOnLeft},
-                {EscalatorPedestrianBehavior.ESCALATOR_WALK_ON_RIGHT_SIDE, UiLabels.escalatorWalkOnRight},
-
-                {LayoutTypeEnum.USER_DEF, UiLabels.userDefined},
-                {LayoutTypeEnum.RANDOM, UiLabels.random},
-                {LayoutTypeEnum.ARRANGED, UiLabels.arranged},
-                {LayoutTypeEnum.RING, UiLabels.layoutRing},
-                {LayoutTypeEnum.SPRING_MASS, UiLabels.layoutSpringMass},
-
-                {NeigborhoodTypeEnum.MOORE, UiLabels.neighborhoodMoore},
-                {NeigborhoodTypeEnum.EUCLIDIAN, UiLabels.neighborhoodEuclidean},
-
-                {SelectionModeForSimultaneousEventsEnum.FIFO, UiLabels.simultaneousFifo},
-                {SelectionModeForSimultaneousEventsEnum.LIFO, UiLabels.simultaneousLifo},
-                {SelectionModeForSimultaneousEventsEnum.random, UiLabels.simultaneousRandom},
-
-                {AgentLinkTypeEnum.COLLECTION_OF_LINKS, UiLabels.linkCollection},
-                {AgentLinkTypeEnum.SINGLE_LINK, UiLabels.linkSingle},
-
-                {TimeWindowsMovementTypeEnum.MOVEMENT_WITH_TIME, UiLabels.timeWindowMovesWithTime},
-                {TimeWindowsMovementTypeEnum.MOVEMENT_WITH_DATA, UiLabels.timeWindowMovesWithData},
-
-                {FileChooserTypeEnum.UPLOAD, UiLabels.fileChooserUpload},
-                {FileChooserTypeEnum.DOWNLOAD, UiLabels.fileChooserDownload},
-
-                {NavigationTypeEnum.full, UiLabels.navigationFull},
-                {NavigationTypeEnum.limitedToZAboveZero, UiLabels.navigationLimitedToZAboveZero},
-                {NavigationTypeEnum.rotationOnly, UiLabels.navigationRotationOnly},
-                {NavigationTypeEnum.none, UiLabels.none},
-
-                {LineArrowEnum.NONE, UiLabels.arrowNone},
-                {LineArrowEnum.THIN, UiLabels.arrowThin},
-                {LineArrowEnum.FILLED, UiLabels.arrowFilled},
-
-                {LineArrowPositionEnum.CENTER, UiLabels.arrowCenter},
-                {LineArrowPositionEnum.END, UiLabels.arrowEnd},
-
-                {AttractorsLayoutEnum.random, UiLabels.random},
-                {AttractorsLayoutEnum.arranged, UiLabels.arranged},
-
-                {JibCraneType.industrial, UiLabels.jibCraneIndustrial},
-                {JibCraneType.towerCatHead, UiLabels.jibCraneTowerCatHead},
-                {JibCraneType.towerFlatTop, UiLabels.jibCraneTowerFlatTop},
-
-                {LiftPlatformDrawingTypeEnum.FLAT, UiLabels.liftPlatformFlat},
-                {LiftPlatformDrawingTypeEnum.ROLLER, UiLabels.liftPlatformRoller},
-
-                {ElevatorDoorsConfiguration.FRONT, UiLabels.doorsFront},
-                {ElevatorDoorsConfiguration.FRONT_REAR, UiLabels.doorsFrontRear},
-
-                {OverheadCraneGirderType.singleFlat, UiLabels.girderSingleFlat},
-                {OverheadCraneGirderType.doubleTie, UiLabels.girderDoubleTie},
-
-                {OverheadCraneType.bridge, UiLabels.craneBridge},
-                {OverheadCraneType.gantry, UiLabels.craneGantry},
-
-                {RackConfigurationTypeEnum.SINGLE_BAY, UiLabels.rackSingleBay},
-                {RackConfigurationTypeEnum.BACK_TO_BACK, UiLabels.rackBackToBack},
-
-                {RackSkuFlowTypeEnum.FIFO, UiLabels.skuFlowFifo},
-                {RackSkuFlowTypeEnum.LIFO, UiLabels.skuFlowLifo},
-                {RackSkuFlowTypeEnum.DOUBLE_ENTRY, UiLabels.skuFlowDoubleEntry},
-
-                {RackTypeEnum.GRAVITY, UiLabels.rackGravity},
-                {RackTypeEnum.PUSH_BACK, UiLabels.rackPushBack},
-                {RackTypeEnum.CUSTOM, UiLabels.rackCustom},
-                {RackTypeEnum.DRIVE_THROUGH, UiLabels.rackDriveThrough},
-                {RackTypeEnum.SELECTIVE, UiLabels.rackSelective},
-
-                {PathTypeEnum.dashedLine, UiLabels.pathDashedLine},
-                {PathTypeEnum.line, UiLabels.pathLine},
-                {PathTypeEnum.road, UiLabels.pathRoad},
-                {PathTypeEnum.railroad, UiLabels.pathRailroad},
-                {PathTypeEnum.conveyor, UiLabels.pathConveyor},
-
-                {DensityMapPeriod.COMPLETE, UiLabels.densityPeriodComplete},
-                {DensityMapPeriod.WINDOW, UiLabels.densityPeriodWindow},
-
-                {ExceededQueuePolicyEnum.EXTEND_QUEUE_TO_THE_FREE_SPACE, UiLabels.queueExtendToFreeSpace},
-                {ExceededQueuePolicyEnum.CROWD_ROUND_AT_THE_QUEUE_END, UiLabels.queueCrowdRoundAtEnd},
-
-                {FlowStatisticsDirectionEnum.left, UiLabels.flowDirectionLeft},
-                {FlowStatisticsDirectionEnum.right, UiLabels.flowDirectionRight},
-                {FlowStatisticsDirectionEnum.both, UiLabels.flowDirectionBoth},
-
-                {ServiceGroupBehaviorEnum.ALL_MEMBERS_INDIVIDUALLY, UiLabels.groupAllMembersIndividually},
-                {ServiceGroupBehaviorEnum.ONE_MEMBER_OTHERS_IN_QUEUE, UiLabels.groupOneMemberOthersInQueue},
-                {ServiceGroupBehaviorEnum.ONE_MEMBER_OTHERS_IN_AREA, UiLabels.groupOneMemberOthersInArea},
-
-                {ServiceGroupBehaviorModeEnum.SAME_FOR_ALL_GROUPS, UiLabels.groupModeSameForAll},
-                {ServiceGroupBehaviorModeEnum.DEPENDS_ON_INCOMING_GROUP, UiLabels.groupModeDependsOnGroup},
-
-                {ServiceQueueChoicePolicyEnum.LONGEST_QUEUE, UiLabels.queueChoiceLongest},
-                {ServiceQueueChoicePolicyEnum.CLOSEST_QUEUE_STRICT, UiLabels.queueChoiceClosestStrict},
-                {ServiceQueueChoicePolicyEnum.CLOSEST_QUEUE_NON_EMPTY, UiLabels.queueChoiceClosestNonEmpty},
-                {ServiceQueueChoicePolicyEnum.NEXT_ROUND_ROBIN_QUEUE, UiLabels.queueChoiceRoundRobin},
-                {ServiceQueueChoicePolicyEnum.PRIORITY_QUEUE, UiLabels.queueChoicePriority},
-                {ServiceQueueChoicePolicyEnum.MANUAL, UiLabels.queueChoiceManual},
-
-                {RailwaySwitchType.ALL_TO_ALL, UiLabels.switchAllToAll},
-                {RailwaySwitchType.SINGLE_SLIP, UiLabels.switchSingleSlip},
-                {RailwaySwitchType.DOUBLE_SLIP, UiLabels.switchDoubleSlip},
-
-                {StorageDirectionEnum.noDirection, UiLabels.storageNoDirection},
-                {StorageDirectionEnum.leftToRight, UiLabels.storageLeftToRight},
-                {StorageDirectionEnum.rightToLeft, UiLabels.storageRightToLeft},
-
-                {WallFillingTypeEnum.NO_FILL, UiLabels.wallNoFill},
-                {WallFillingTypeEnum.SOLID_FILL, UiLabels.wallSolidFill},
-                {WallFillingTypeEnum.HATCHED_AREA, UiLabels.wallHatchedArea},
-
-                {RoutingMethodEnum.FASTEST, UiLabels.routingFastest},
-                {RoutingMethodEnum.SHORTEST, UiLabels.routingShortest},
-
-                {TransportTypeEnum.CAR, UiLabels.transportCar},
-                {TransportTypeEnum.RAIL, UiLabels.transportRail},
-                {TransportTypeEnum.BIKE, UiLabels.transportBike},
-                {TransportTypeEnum.FOOT, UiLabels.transportFoot},
-
-                {InterpolationMethodEnum.NONE, UiLabels.none},
-                {InterpolationMethodEnum.STEP, UiLabels.step},
-                {InterpolationMethodEnum.LINEAR, UiLabels.linear},
-                {InterpolationMethodEnum.SPLINE, UiLabels.interpolationSpline},
-                {InterpolationMethodEnum.APPROXIMATION, UiLabels.interpolationApproximation},
-
-                {OutOfRangeBehaviourEnum.ERROR, UiLabels.outOfRangeError},
-                {OutOfRangeBehaviourEnum.NEAREST, UiLabels.outOfRangeNearest},
-                {OutOfRangeBehaviourEnum.REPEATING, UiLabels.outOfRangeRepeating},
-                {OutOfRangeBehaviourEnum.CUSTOM, UiLabels.custom},
-                {OutOfRangeBehaviourEnum.EXTRAPOLATE, UiLabels.outOfRangeExtrapolate},
-
-                {EventTimeoutModeEnum.userControls, UiLabels.timeoutUserControls},
-                {EventTimeoutModeEnum.occuresOnce, UiLabels.timeoutOccursOnce},
-                {EventTimeoutModeEnum.cyclic, UiLabels.timeoutCyclic},
-
-                {EventTriggerTypeEnum.timeout, UiLabels.triggerTimeout},
-                {EventTriggerTypeEnum.rate, UiLabels.triggerRate},
-                {EventTriggerTypeEnum.condition, UiLabels.triggerCondition},
-
-                {ValueTypeEnum.onOff, UiLabels.valueOnOff},
-                {ValueTypeEnum.integer, UiLabels.valueInteger},
-                {ValueTypeEnum.double_, UiLabels.valueDouble},
-
-                {ModelTimeUnitEnum.Millisecond, UiLabels.modelMillisecond},
-                {ModelTimeUnitEnum.Second, UiLabels.modelSecond},
-                {ModelTimeUnitEnum.Minute, UiLabels.modelMinute},
-                {ModelTimeUnitEnum.Hour, UiLabels.modelHour},
-                {ModelTimeUnitEnum.Day, UiLabels.modelDay},
-                {ModelTimeUnitEnum.Week, UiLabels.modelWeek},
-                {ModelTimeUnitEnum.Month, UiLabels.modelMonth},
-                {ModelTimeUnitEnum.Year, UiLabels.modelYear},
-
-                {TimeUnitsIntervalEnum.milliseconds, UiLabels.milliseconds},
-                {TimeUnitsIntervalEnum.seconds, UiLabels.seconds},
-                {TimeUnitsIntervalEnum.minutes, UiLabels.minutes},
-                {TimeUnitsIntervalEnum.hours, UiLabels.hours},
-                {TimeUnitsIntervalEnum.days, UiLabels.days},
-                {TimeUnitsIntervalEnum.weeks, UiLabels.weeks},
-                {TimeUnitsIntervalEnum.months, UiLabels.months},
-                {TimeUnitsIntervalEnum.years, UiLabels.years},
-
-                {TimeoutUnitEnum.MODEL_TIME_UNIT, UiLabels.modelTimeUnit},
-                {TimeoutUnitEnum.SECOND, UiLabels.seconds},
-                {TimeoutUnitEnum.MINUTE, UiLabels.minutes},
-                {TimeoutUnitEnum.HOUR, UiLabels.hours},
-                {TimeoutUnitEnum.DAY, UiLabels.days},
-                {TimeoutUnitEnum.WEEK, UiLabels.weeks},
-                {TimeoutUnitEnum.MONTH, UiLabels.months},
-                {TimeoutUnitEnum.YEAR, UiLabels.years},
-
-                {UnitType.NONE, UiLabels.unitTypeNone},
-                {UnitType.TIME, UiLabels.unitTypeTime},
-                {UnitType.RATE, UiLabels.unitTypeRate},
-                {UnitType.LENGTH, UiLabels.unitTypeLength},
-                {UnitType.VELOCITY, UiLabels.unitTypeVelocity},
-                {UnitType.ACCELERATION, UiLabels.unitTypeAcceleration},
-                {UnitType.AREA, UiLabels.unitTypeArea},
-                {UnitType.AMOUNT, UiLabels.unitTypeAmount},
-                {UnitType.FLOW_RATE, UiLabels.unitTypeFlowRate},
-                {UnitType.ANGLE, UiLabels.unitTypeAngle},
-                {UnitType.ROTATION_SPEED, UiLabels.unitTypeRotationSpeed},
-
-                {SpeedUnits.MPS, UiLabels.speedMps},
-                {SpeedUnits.KPH, UiLabels.speedKph},
-                {SpeedUnits.FPS, UiLabels.speedFps},
-                {SpeedUnits.FPM, UiLabels.speedFpm},
-                {SpeedUnits.MPH, UiLabels.speedMph},
-                {SpeedUnits.KN, UiLabels.speedKnots},
-
-                {AccelerationUnits.MPS_SQ, UiLabels.accelerationMpsSq},
-                {AccelerationUnits.FPS_SQ, UiLabels.accelerationFpsSq},
-
-                {TimeUnits.MILLISECOND, UiLabels.timeMillisecond},
-                {TimeUnits.SECOND, UiLabels.timeSecond},
-                {TimeUnits.MINUTE, UiLabels.timeMinute},
-                {TimeUnits.HOUR, UiLabels.timeHour},
-                {TimeUnits.DAY, UiLabels.timeDay},
-                {TimeUnits.WEEK, UiLabels.timeWeek},
-                {TimeUnits.MONTH, UiLabels.timeMonth},
-                {TimeUnits.YEAR, UiLabels.timeYear},
-
-                {LengthUnits.MILLIMETER, UiLabels.lengthMillimeter},
-                {LengthUnits.CENTIMETER, UiLabels.lengthCentimeter},
-                {LengthUnits.METER, UiLabels.lengthMeter},
-                {LengthUnits.KILOMETER, UiLabels.lengthKilometer},
-                {LengthUnits.INCH, UiLabels.lengthInch},
-                {LengthUnits.FOOT, UiLabels.lengthFoot},
-                {LengthUnits.YARD, UiLabels.lengthYard},
-                {LengthUnits.MILE, UiLabels.lengthMile},
-                {LengthUnits.NAUTICAL_MILE, UiLabels.lengthNauticalMile},
-
-                {AreaUnits.SQ_MILLIMETER, UiLabels.areaSqMillimeter},
-                {AreaUnits.SQ_CENTIMETER, UiLabels.areaSqCentimeter},
-                {AreaUnits.SQ_METER, UiLabels.areaSqMeter},
-                {AreaUnits.SQ_KILOMETER, UiLabels.areaSqKilometer},
-                {AreaUnits.SQ_INCH, UiLabels.areaSqInch},
-                {AreaUnits.SQ_FOOT, UiLabels.areaSqFoot},
-                {AreaUnits.SQ_YARD, UiLabels.areaSqYard},
-                {AreaUnits.SQ_MILE, UiLabels.areaSqMile},
-                {AreaUnits.SQ_NAUTICAL_MILE, UiLabels.areaSqNauticalMile},
-
-                {RateUnits.PER_MILLISECOND, UiLabels.ratePerMillisecond},
-                {RateUnits.PER_SECOND, UiLabels.ratePerSecond},
-                {RateUnits.PER_MINUTE, UiLabels.ratePerMinute},
-                {RateUnits.PER_HOUR, UiLabels.ratePerHour},
-                {RateUnits.PER_DAY, UiLabels.ratePerDay},
-                {RateUnits.PER_WEEK, UiLabels.ratePerWeek},
-                {RateUnits.PER_MONTH, UiLabels.ratePerMonth},
-                {RateUnits.PER_YEAR, UiLabels.ratePerYear},
-
-                {AmountUnits.LITER, UiLabels.amountLiter},
-                {AmountUnits.OIL_BARREL, UiLabels.amountOilBarrel},
-                {AmountUnits.CUBIC_METER, UiLabels.amountCubicMeter},
-                {AmountUnits.KILOGRAM, UiLabels.amountKilogram},
-                {AmountUnits.TON, UiLabels.amountTon},
-
-                {FlowRateUnits.LITER_PER_SECOND, UiLabels.flowLiterPerSecond},
-                {FlowRateUnits.OIL_BARREL_PER_SECOND, UiLabels.flowOilBarrelPerSecond},
-                {FlowRateUnits.CUBIC_METER_PER_SECOND, UiLabels.flowCubicMeterPerSecond},
-                {FlowRateUnits.KILOGRAM_PER_SECOND, UiLabels.flowKilogramPerSecond},
-                {FlowRateUnits.TON_PER_SECOND, UiLabels.flowTonPerSecond},
-
-                {AngleUnits.TURN, UiLabels.angleTurn},
-                {AngleUnits.RADIAN, UiLabels.angleRadian},
-                {AngleUnits.DEGREE, UiLabels.angleDegree},
-
-                {RotationSpeedUnits.RPM, UiLabels.rotationRpm},
-                {RotationSpeedUnits.RAD_PER_SECOND, UiLabels.rotationRadPerSecond},
-                {RotationSpeedUnits.DEG_PER_SECOND, UiLabels.rotationDegPerSecond},
-
-                {InspectionWindowColorTheme.DEFAULT, UiLabels.themeDefault},
-                {InspectionWindowColorTheme.MONOCHROME, UiLabels.themeMonochrome},
-                {InspectionWindowColorTheme.DARK, UiLabels.themeDark},
-                {InspectionWindowColorTheme.LIGHT, UiLabels.themeLight},
-                {InspectionWindowColorTheme.CLOUD, UiLabels.themeCloud},
-                {InspectionWindowColorTheme.WARM, UiLabels.themeWarm},
-                {InspectionWindowColorTheme.MIREMEX, UiLabels.themeMireMex},
-                {InspectionWindowColorTheme.GREEN, UiLabels.themeGreen},
+                {HistoryStateTypeEnum.deep, TimeUnitLabels.historyDeep},
+                {HistoryStateTypeEnum.shallow, TimeUnitLabels.historyShallow},
+
+                {MessageFilterTypeEnum.unconditionally, TimeUnitLabels.messageFilterUnconditionally},
+                {MessageFilterTypeEnum.equalsTo, TimeUnitLabels.messageFilterEqualsTo},
+                {MessageFilterTypeEnum.satisfies, TimeUnitLabels.messageFilterSatisfies},
+
+                {StatisticsTypeEnum.count, TimeUnitLabels.statisticsCount},
+                {StatisticsTypeEnum.sum, TimeUnitLabels.statisticsSum},
+                {StatisticsTypeEnum.average, TimeUnitLabels.statisticsAverage},
+                {StatisticsTypeEnum.min, TimeUnitLabels.statisticsMin},
+                {StatisticsTypeEnum.max, TimeUnitLabels.statisticsMax},
+
+                {EditorControlEnum.TEXT_BOX, TimeUnitLabels.editorTextBox},
+                {EditorControlEnum.CHECK_BOX, TimeUnitLabels.editorCheckBox},
+                {EditorControlEnum.RADIO_BUTTONS, TimeUnitLabels.editorRadioButtons},
+                {EditorControlEnum.COMBO, TimeUnitLabels.editorCombo},
+                {EditorControlEnum.EDITABLE_COMBO, TimeUnitLabels.editorEditableCombo},
+                {EditorControlEnum.SLIDER, TimeUnitLabels.editorSlider},
+                {EditorControlEnum.CALENDAR, TimeUnitLabels.calendar},
+                {EditorControlEnum.FILE_CHOOSER, TimeUnitLabels.editorFileChooser},
+                {EditorControlEnum.HYPER_ARRAY_EDITOR, TimeUnitLabels.editorHyperArrayEditor},
+                {EditorControlEnum.AGENT_CREATOR, TimeUnitLabels.editorAgentCreator},
+                {EditorControlEnum.PROFILE_CREATOR, TimeUnitLabels.editorProfileCreator},
+                {EditorControlEnum.COLOR_PICKER, TimeUnitLabels.editorColorPicker},
+                {EditorControlEnum.ELEMENT_CHOOSER, TimeUnitLabels.editorElementChooser},
+                {EditorControlEnum.AGENT_CLASS, TimeUnitLabels.editorAgentClass},
+                {EditorControlEnum.ONE_DIMENSIONAL_ARRAY, TimeUnitLabels.editorOneDimensionalArray},
+                {EditorControlEnum.ROTATION_EDITOR, TimeUnitLabels.editorRotationEditor},
+                {EditorControlEnum.TWO_DIMENSIONAL_ARRAY, TimeUnitLabels.editorTwoDimensionalArray},
+                {EditorControlEnum.UNIT_EDITOR, TimeUnitLabels.editorUnitEditor},
+                {EditorControlEnum.DATABASE_TABLE_COMBO, TimeUnitLabels.editorDatabaseTableCombo},
+
+                {EquationStyleEnum.classic, TimeUnitLabels.equationStyleClassic},
+                {EquationStyleEnum.custom, TimeUnitLabels.equationStyleCustom},
+
+                {AlgebraicEquationsNumericalMethodEnum.MODIFIED_NEWTON, TimeUnitLabels.newtonModified},
+                {AlgebraicEquationsNumericalMethodEnum.FAST_NEWTON, TimeUnitLabels.newtonFast},
+                {AlgebraicEquationsNumericalMethodEnum.CLASSICAL_NEWTON, TimeUnitLabels.newtonClassical},
+
+                {DiffEquationsNumericalMethodEnum.EULER, TimeUnitLabels.methodEuler},
+                {DiffEquationsNumericalMethodEnum.RK4, TimeUnitLabels.methodRk4},
+
+                {RouteNotFoundEnum.CREATE_STRAIGHT_LINE, TimeUnitLabels.routeNotFoundStraightLine},
+                {RouteNotFoundEnum.SHOW_ERROR_DIALOG, TimeUnitLabels.routeNotFoundErrorDialog},
+
+                {DencityMapColorSchemeEnum.LOGARITHMIC, TimeUnitLabels.colorSchemeLogarithmic},
+                {DencityMapColorSchemeEnum.LINEAR, TimeUnitLabels.linear},
+                {DencityMapColorSchemeEnum.CUSTOM, TimeUnitLabels.custom},
+
+                {DensityMapDisplayedValue.MAX, TimeUnitLabels.densityMax},
+                {DensityMapDisplayedValue.MEAN, TimeUnitLabels.densityMean},
+
+                {DensityMapTypeEnum.PEDESTRIAN, TimeUnitLabels.pedestrian},
+                {DensityMapTypeEnum.TRANSPORTER, TimeUnitLabels.transporter},
+
+                {EscalatorMovementDirection.UP, TimeUnitLabels.escalatorUp},
+                {EscalatorMovementDirection.DOWN, TimeUnitLabels.escalatorDown},
+
+                {EscalatorPedestrianBehavior.ESCALATOR_STAY_ALL, TimeUnitLabels.escalatorStayAll},
+                {EscalatorPedestrianBehavior.ESCALATOR_WALK_ALL, TimeUnitLabels.escalatorWalkAll},
+                {EscalatorPedestrianBehavior.ESCALATOR_WALK_ON_LEFT_SIDE, TimeUnitLabels.escalatorWalkOnLeft},
+                {EscalatorPedestrianBehavior.ESCALATOR_WALK_ON_RIGHT_SIDE, TimeUnitLabels.escalatorWalkOnRight},
+
+                {LayoutTypeEnum.USER_DEF, TimeUnitLabels.userDefined},
+                {LayoutTypeEnum.RANDOM, TimeUnitLabels.random},
+                {LayoutTypeEnum.ARRANGED, TimeUnitLabels.arranged},
+                {LayoutTypeEnum.RING, TimeUnitLabels.layoutRing},
+                {LayoutTypeEnum.SPRING_MASS, TimeUnitLabels.layoutSpringMass},
+
+                {NeigborhoodTypeEnum.MOORE, TimeUnitLabels.neighborhoodMoore},
+                {NeigborhoodTypeEnum.EUCLIDIAN, TimeUnitLabels.neighborhoodEuclidean},
+
+                {SelectionModeForSimultaneousEventsEnum.FIFO, TimeUnitLabels.simultaneousFifo},
+                {SelectionModeForSimultaneousEventsEnum.LIFO, TimeUnitLabels.simultaneousLifo},
+                {SelectionModeForSimultaneousEventsEnum.random, TimeUnitLabels.simultaneousRandom},
+
+                {AgentLinkTypeEnum.COLLECTION_OF_LINKS, TimeUnitLabels.linkCollection},
+                {AgentLinkTypeEnum.SINGLE_LINK, TimeUnitLabels.linkSingle},
+
+                {TimeWindowsMovementTypeEnum.MOVEMENT_WITH_TIME, TimeUnitLabels.timeWindowMovesWithTime},
+                {TimeWindowsMovementTypeEnum.MOVEMENT_WITH_DATA, TimeUnitLabels.timeWindowMovesWithData},
+
+                {FileChooserTypeEnum.UPLOAD, TimeUnitLabels.fileChooserUpload},
+                {FileChooserTypeEnum.DOWNLOAD, TimeUnitLabels.fileChooserDownload},
+
+                {NavigationTypeEnum.full, TimeUnitLabels.navigationFull},
+                {NavigationTypeEnum.limitedToZAboveZero, TimeUnitLabels.navigationLimitedToZAboveZero},
+                {NavigationTypeEnum.rotationOnly, TimeUnitLabels.navigationRotationOnly},
+                {NavigationTypeEnum.none, TimeUnitLabels.none},
+
+                {LineArrowEnum.NONE, TimeUnitLabels.arrowNone},
+                {LineArrowEnum.THIN, TimeUnitLabels.arrowThin},
+                {LineArrowEnum.FILLED, TimeUnitLabels.arrowFilled},
+
+                {LineArrowPositionEnum.CENTER, TimeUnitLabels.arrowCenter},
+                {LineArrowPositionEnum.END, TimeUnitLabels.arrowEnd},
+
+                {AttractorsLayoutEnum.random, TimeUnitLabels.random},
+                {AttractorsLayoutEnum.arranged, TimeUnitLabels.arranged},
+
+                {JibCraneType.industrial, TimeUnitLabels.jibCraneIndustrial},
+                {JibCraneType.towerCatHead, TimeUnitLabels.jibCraneTowerCatHead},
+                {JibCraneType.towerFlatTop, TimeUnitLabels.jibCraneTowerFlatTop},
+
+                {LiftPlatformDrawingTypeEnum.FLAT, TimeUnitLabels.liftPlatformFlat},
+                {LiftPlatformDrawingTypeEnum.ROLLER, TimeUnitLabels.liftPlatformRoller},
+
+                {ElevatorDoorsConfiguration.FRONT, TimeUnitLabels.doorsFront},
+                {ElevatorDoorsConfiguration.FRONT_REAR, TimeUnitLabels.doorsFrontRear},
+
+                {OverheadCraneGirderType.singleFlat, TimeUnitLabels.girderSingleFlat},
+                {OverheadCraneGirderType.doubleTie, TimeUnitLabels.girderDoubleTie},
+
+                {OverheadCraneType.bridge, TimeUnitLabels.craneBridge},
+                {OverheadCraneType.gantry, TimeUnitLabels.craneGantry},
+
+                {RackConfigurationTypeEnum.SINGLE_BAY, TimeUnitLabels.rackSingleBay},
+                {RackConfigurationTypeEnum.BACK_TO_BACK, TimeUnitLabels.rackBackToBack},
+
+                {RackSkuFlowTypeEnum.FIFO, TimeUnitLabels.skuFlowFifo},
+                {RackSkuFlowTypeEnum.LIFO, TimeUnitLabels.skuFlowLifo},
+                {RackSkuFlowTypeEnum.DOUBLE_ENTRY, TimeUnitLabels.skuFlowDoubleEntry},
+
+                {RackTypeEnum.GRAVITY, TimeUnitLabels.rackGravity},
+                {RackTypeEnum.PUSH_BACK, TimeUnitLabels.rackPushBack},
+                {RackTypeEnum.CUSTOM, TimeUnitLabels.rackCustom},
+                {RackTypeEnum.DRIVE_THROUGH, TimeUnitLabels.rackDriveThrough},
+                {RackTypeEnum.SELECTIVE, TimeUnitLabels.rackSelective},
+
+                {PathTypeEnum.dashedLine, TimeUnitLabels.pathDashedLine},
+                {PathTypeEnum.line, TimeUnitLabels.pathLine},
+                {PathTypeEnum.road, TimeUnitLabels.pathRoad},
+                {PathTypeEnum.railroad, TimeUnitLabels.pathRailroad},
+                {PathTypeEnum.conveyor, TimeUnitLabels.pathConveyor},
+
+                {DensityMapPeriod.COMPLETE, TimeUnitLabels.densityPeriodComplete},
+                {DensityMapPeriod.WINDOW, TimeUnitLabels.densityPeriodWindow},
+
+                {ExceededQueuePolicyEnum.EXTEND_QUEUE_TO_THE_FREE_SPACE, TimeUnitLabels.queueExtendToFreeSpace},
+                {ExceededQueuePolicyEnum.CROWD_ROUND_AT_THE_QUEUE_END, TimeUnitLabels.queueCrowdRoundAtEnd},
+
+                {FlowStatisticsDirectionEnum.left, TimeUnitLabels.flowDirectionLeft},
+                {FlowStatisticsDirectionEnum.right, TimeUnitLabels.flowDirectionRight},
+                {FlowStatisticsDirectionEnum.both, TimeUnitLabels.flowDirectionBoth},
+
+                {ServiceGroupBehaviorEnum.ALL_MEMBERS_INDIVIDUALLY, TimeUnitLabels.groupAllMembersIndividually},
+                {ServiceGroupBehaviorEnum.ONE_MEMBER_OTHERS_IN_QUEUE, TimeUnitLabels.groupOneMemberOthersInQueue},
+                {ServiceGroupBehaviorEnum.ONE_MEMBER_OTHERS_IN_AREA, TimeUnitLabels.groupOneMemberOthersInArea},
+
+                {ServiceGroupBehaviorModeEnum.SAME_FOR_ALL_GROUPS, TimeUnitLabels.groupModeSameForAll},
+                {ServiceGroupBehaviorModeEnum.DEPENDS_ON_INCOMING_GROUP, TimeUnitLabels.groupModeDependsOnGroup},
+
+                {ServiceQueueChoicePolicyEnum.LONGEST_QUEUE, TimeUnitLabels.queueChoiceLongest},
+                {ServiceQueueChoicePolicyEnum.CLOSEST_QUEUE_STRICT, TimeUnitLabels.queueChoiceClosestStrict},
+                {ServiceQueueChoicePolicyEnum.CLOSEST_QUEUE_NON_EMPTY, TimeUnitLabels.queueChoiceClosestNonEmpty},
+                {ServiceQueueChoicePolicyEnum.NEXT_ROUND_ROBIN_QUEUE, TimeUnitLabels.queueChoiceRoundRobin},
+                {ServiceQueueChoicePolicyEnum.PRIORITY_QUEUE, TimeUnitLabels.queueChoicePriority},
+                {ServiceQueueChoicePolicyEnum.MANUAL, TimeUnitLabels.queueChoiceManual},
+
+                {RailwaySwitchType.ALL_TO_ALL, TimeUnitLabels.switchAllToAll},
+                {RailwaySwitchType.SINGLE_SLIP, TimeUnitLabels.switchSingleSlip},
+                {RailwaySwitchType.DOUBLE_SLIP, TimeUnitLabels.switchDoubleSlip},
+
+                {StorageDirectionEnum.noDirection, TimeUnitLabels.storageNoDirection},
+                {StorageDirectionEnum.leftToRight, TimeUnitLabels.storageLeftToRight},
+                {StorageDirectionEnum.rightToLeft, TimeUnitLabels.storageRightToLeft},
+
+                {WallFillingTypeEnum.NO_FILL, TimeUnitLabels.wallNoFill},
+                {WallFillingTypeEnum.SOLID_FILL, TimeUnitLabels.wallSolidFill},
+                {WallFillingTypeEnum.HATCHED_AREA, TimeUnitLabels.wallHatchedArea},
+
+                {RoutingMethodEnum.FASTEST, TimeUnitLabels.routingFastest},
+                {RoutingMethodEnum.SHORTEST, TimeUnitLabels.routingShortest},
+
+                {TransportTypeEnum.CAR, TimeUnitLabels.transportCar},
+                {TransportTypeEnum.RAIL, TimeUnitLabels.transportRail},
+                {TransportTypeEnum.BIKE, TimeUnitLabels.transportBike},
+                {TransportTypeEnum.FOOT, TimeUnitLabels.transportFoot},
+
+                {InterpolationMethodEnum.NONE, TimeUnitLabels.none},
+                {InterpolationMethodEnum.STEP, TimeUnitLabels.step},
+                {InterpolationMethodEnum.LINEAR, TimeUnitLabels.linear},
+                {InterpolationMethodEnum.SPLINE, TimeUnitLabels.interpolationSpline},
+                {InterpolationMethodEnum.APPROXIMATION, TimeUnitLabels.interpolationApproximation},
+
+                {OutOfRangeBehaviourEnum.ERROR, TimeUnitLabels.outOfRangeError},
+                {OutOfRangeBehaviourEnum.NEAREST, TimeUnitLabels.outOfRangeNearest},
+                {OutOfRangeBehaviourEnum.REPEATING, TimeUnitLabels.outOfRangeRepeating},
+                {OutOfRangeBehaviourEnum.CUSTOM, TimeUnitLabels.custom},
+                {OutOfRangeBehaviourEnum.EXTRAPOLATE, TimeUnitLabels.outOfRangeExtrapolate},
+
+                {EventTimeoutModeEnum.userControls, TimeUnitLabels.timeoutUserControls},
+                {EventTimeoutModeEnum.occuresOnce, TimeUnitLabels.timeoutOccursOnce},
+                {EventTimeoutModeEnum.cyclic, TimeUnitLabels.timeoutCyclic},
+
+                {EventTriggerTypeEnum.timeout, TimeUnitLabels.triggerTimeout},
+                {EventTriggerTypeEnum.rate, TimeUnitLabels.triggerRate},
+                {EventTriggerTypeEnum.condition, TimeUnitLabels.triggerCondition},
+
+                {ValueTypeEnum.onOff, TimeUnitLabels.valueOnOff},
+                {ValueTypeEnum.integer, TimeUnitLabels.valueInteger},
+                {ValueTypeEnum.double_, TimeUnitLabels.valueDouble},
+
+                {ModelTimeUnitEnum.Millisecond, TimeUnitLabels.modelMillisecond},
+                {ModelTimeUnitEnum.Second, TimeUnitLabels.modelSecond},
+                {ModelTimeUnitEnum.Minute, TimeUnitLabels.modelMinute},
+                {ModelTimeUnitEnum.Hour, TimeUnitLabels.modelHour},
+                {ModelTimeUnitEnum.Day, TimeUnitLabels.modelDay},
+                {ModelTimeUnitEnum.Week, TimeUnitLabels.modelWeek},
+                {ModelTimeUnitEnum.Month, TimeUnitLabels.modelMonth},
+                {ModelTimeUnitEnum.Year, TimeUnitLabels.modelYear},
+
+                {TimeUnitsIntervalEnum.milliseconds, TimeUnitLabels.milliseconds},
+                {TimeUnitsIntervalEnum.seconds, TimeUnitLabels.seconds},
+                {TimeUnitsIntervalEnum.minutes, TimeUnitLabels.minutes},
+                {TimeUnitsIntervalEnum.hours, TimeUnitLabels.hours},
+                {TimeUnitsIntervalEnum.days, TimeUnitLabels.days},
+                {TimeUnitsIntervalEnum.weeks, TimeUnitLabels.weeks},
+                {TimeUnitsIntervalEnum.months, TimeUnitLabels.months},
+                {TimeUnitsIntervalEnum.years, TimeUnitLabels.years},
+
+                {TimeoutUnitEnum.MODEL_TIME_UNIT, TimeUnitLabels.modelTimeUnit},
+                {TimeoutUnitEnum.SECOND, TimeUnitLabels.seconds},
+                {TimeoutUnitEnum.MINUTE, TimeUnitLabels.minutes},
+                {TimeoutUnitEnum.HOUR, TimeUnitLabels.hours},
+                {TimeoutUnitEnum.DAY, TimeUnitLabels.days},
+                {TimeoutUnitEnum.WEEK, TimeUnitLabels.weeks},
+                {TimeoutUnitEnum.MONTH, TimeUnitLabels.months},
+                {TimeoutUnitEnum.YEAR, TimeUnitLabels.years},
+
+                {UnitType.NONE, TimeUnitLabels.unitTypeNone},
+                {UnitType.TIME, TimeUnitLabels.unitTypeTime},
+                {UnitType.RATE, TimeUnitLabels.unitTypeRate},
+                {UnitType.LENGTH, TimeUnitLabels.unitTypeLength},
+                {UnitType.VELOCITY, TimeUnitLabels.unitTypeVelocity},
+                {UnitType.ACCELERATION, TimeUnitLabels.unitTypeAcceleration},
+                {UnitType.AREA, TimeUnitLabels.unitTypeArea},
+                {UnitType.AMOUNT, TimeUnitLabels.unitTypeAmount},
+                {UnitType.FLOW_RATE, TimeUnitLabels.unitTypeFlowRate},
+                {UnitType.ANGLE, TimeUnitLabels.unitTypeAngle},
+                {UnitType.ROTATION_SPEED, TimeUnitLabels.unitTypeRotationSpeed},
+
+                {SpeedUnits.MPS, TimeUnitLabels.speedMps},
+                {SpeedUnits.KPH, TimeUnitLabels.speedKph},
+                {SpeedUnits.FPS, TimeUnitLabels.speedFps},
+                {SpeedUnits.FPM, TimeUnitLabels.speedFpm},
+                {SpeedUnits.MPH, TimeUnitLabels.speedMph},
+                {SpeedUnits.KN, TimeUnitLabels.speedKnots},
+
+                {AccelerationUnits.MPS_SQ, TimeUnitLabels.accelerationMpsSq},
+                {AccelerationUnits.FPS_SQ, TimeUnitLabels.accelerationFpsSq},
+
+                {TimeUnits.MILLISECOND, TimeUnitLabels.timeMillisecond},
+                {TimeUnits.SECOND, TimeUnitLabels.timeSecond},
+                {TimeUnits.MINUTE, TimeUnitLabels.timeMinute},
+                {TimeUnits.HOUR, TimeUnitLabels.timeHour},
+                {TimeUnits.DAY, TimeUnitLabels.timeDay},
+                {TimeUnits.WEEK, TimeUnitLabels.timeWeek},
+                {TimeUnits.MONTH, TimeUnitLabels.timeMonth},
+                {TimeUnits.YEAR, TimeUnitLabels.timeYear},
+
+                {LengthUnits.MILLIMETER, TimeUnitLabels.lengthMillimeter},
+                {LengthUnits.CENTIMETER, TimeUnitLabels.lengthCentimeter},
+                {LengthUnits.METER, TimeUnitLabels.lengthMeter},
+                {LengthUnits.KILOMETER, TimeUnitLabels.lengthKilometer},
+                {LengthUnits.INCH, TimeUnitLabels.lengthInch},
+                {LengthUnits.FOOT, TimeUnitLabels.lengthFoot},
+                {LengthUnits.YARD, TimeUnitLabels.lengthYard},
+                {LengthUnits.MILE, TimeUnitLabels.lengthMile},
+                {LengthUnits.NAUTICAL_MILE, TimeUnitLabels.lengthNauticalMile},
+
+                {AreaUnits.SQ_MILLIMETER, TimeUnitLabels.areaSqMillimeter},
+                {AreaUnits.SQ_CENTIMETER, TimeUnitLabels.areaSqCentimeter},
+                {AreaUnits.SQ_METER, TimeUnitLabels.areaSqMeter},
+                {AreaUnits.SQ_KILOMETER, TimeUnitLabels.areaSqKilometer},
+                {AreaUnits.SQ_INCH, TimeUnitLabels.areaSqInch},
+                {AreaUnits.SQ_FOOT, TimeUnitLabels.areaSqFoot},
+                {AreaUnits.SQ_YARD, TimeUnitLabels.areaSqYard},
+                {AreaUnits.SQ_MILE, TimeUnitLabels.areaSqMile},
+                {AreaUnits.SQ_NAUTICAL_MILE, TimeUnitLabels.areaSqNauticalMile},
+
+                {RateUnits.PER_MILLISECOND, TimeUnitLabels.ratePerMillisecond},
+                {RateUnits.PER_SECOND, TimeUnitLabels.ratePerSecond},
+                {RateUnits.PER_MINUTE, TimeUnitLabels.ratePerMinute},
+                {RateUnits.PER_HOUR, TimeUnitLabels.ratePerHour},
+                {RateUnits.PER_DAY, TimeUnitLabels.ratePerDay},
+                {RateUnits.PER_WEEK, TimeUnitLabels.ratePerWeek},
+                {RateUnits.PER_MONTH, TimeUnitLabels.ratePerMonth},
+                {RateUnits.PER_YEAR, TimeUnitLabels.ratePerYear},
+
+                {AmountUnits.LITER, TimeUnitLabels.amountLiter},
+                {AmountUnits.OIL_BARREL, TimeUnitLabels.amountOilBarrel},
+                {AmountUnits.CUBIC_METER, TimeUnitLabels.amountCubicMeter},
+                {AmountUnits.KILOGRAM, TimeUnitLabels.amountKilogram},
+                {AmountUnits.TON, TimeUnitLabels.amountTon},
+
+                {FlowRateUnits.LITER_PER_SECOND, TimeUnitLabels.flowLiterPerSecond},
+                {FlowRateUnits.OIL_BARREL_PER_SECOND, TimeUnitLabels.flowOilBarrelPerSecond},
+                {FlowRateUnits.CUBIC_METER_PER_SECOND, TimeUnitLabels.flowCubicMeterPerSecond},
+                {FlowRateUnits.KILOGRAM_PER_SECOND, TimeUnitLabels.flowKilogramPerSecond},
+                {FlowRateUnits.TON_PER_SECOND, TimeUnitLabels.flowTonPerSecond},
+
+                {AngleUnits.TURN, TimeUnitLabels.angleTurn},
+                {AngleUnits.RADIAN, TimeUnitLabels.angleRadian},
+                {AngleUnits.DEGREE, TimeUnitLabels.angleDegree},
+
+                {RotationSpeedUnits.RPM, TimeUnitLabels.rotationRpm},
+                {RotationSpeedUnits.RAD_PER_SECOND, TimeUnitLabels.rotationRadPerSecond},
+                {RotationSpeedUnits.DEG_PER_SECOND, TimeUnitLabels.rotationDegPerSecond},
+
+                {InspectionWindowColorTheme.DEFAULT, TimeUnitLabels.themeDefault},
+                {InspectionWindowColorTheme.MONOCHROME, TimeUnitLabels.themeMonochrome},
+                {InspectionWindowColorTheme.DARK, TimeUnitLabels.themeDark},
+                {InspectionWindowColorTheme.LIGHT, TimeUnitLabels.themeLight},
+                {InspectionWindowColorTheme.CLOUD, TimeUnitLabels.themeCloud},
+                {InspectionWindowColorTheme.WARM, TimeUnitLabels.themeWarm},
+                {InspectionWindowColorTheme.MIREMEX, TimeUnitLabels.themeMireMex},
+                {InspectionWindowColorTheme.GREEN, TimeUnitLabels.themeGreen},
 
                 {ChartType.BAR_CHART, ObjectModelMessages.barChart},
                 {ChartType.PIE_CHART, ObjectModelMessages.pieChart},
@@ -829,7 +829,7 @@ public class HumanReadableEnums {
         // Reached when the table has no text and the enum is not IHumanReadable. The log names the
         // enum class and constant, so the row to add can be found. For example, a missing FOO in
         // a.b.Bar logs "Unknown text for enum a.b.Bar.FOO".
-        Logger.error("Unknown text for enum %s.%s", e.getClass().getCanonicalName(), e.name());
+        ErrorHandlingUtils.error("Unknown text for enum %s.%s", e.getClass().getCanonicalName(), e.name());
         // The raw constant name, such as "SHOW_BINS", is shown untranslated; callers get this
         // instead of null.
         return e.name();

@@ -4,34 +4,34 @@ import com.miremex.database.util.DatabaseUtils;
 import com.miremex.objectmodel.OM8;
 import com.miremex.objectmodel.commands.resources.NewResourceReferenceCommand;
 import com.miremex.objectmodel.elements.IParameterized;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
-import com.miremex.objectmodel.elements.OMEntityCodeValue;
-import com.miremex.objectmodel.elements.OMParamValue;
-import com.miremex.objectmodel.elements.database.OMAbstractDatabaseColumn;
-import com.miremex.objectmodel.elements.database.OMAbstractDatabaseTable;
-import com.miremex.objectmodel.elements.database.OMMireMexDatabase;
-import com.miremex.objectmodel.elements.database.OMDatabaseContextTableCodeValue;
-import com.miremex.objectmodel.elements.database.OMDatabaseCustomDistributionFrequencyQuery;
-import com.miremex.objectmodel.elements.database.OMDatabaseCustomDistributionOptionsQuery;
-import com.miremex.objectmodel.elements.database.OMDatabaseCustomDistributionRangesQuery;
-import com.miremex.objectmodel.elements.database.OMDatabaseCustomDistributionSampleQuery;
-import com.miremex.objectmodel.elements.database.OMDatabaseQueryCodeValue;
-import com.miremex.objectmodel.elements.database.OMDatabaseQueryCondition;
-import com.miremex.objectmodel.elements.database.OMDatabaseTable;
-import com.miremex.objectmodel.elements.database.OMDatabaseTableFunctionQuery;
-import com.miremex.objectmodel.elements.database.OMDatabaseTableQuery;
-import com.miremex.objectmodel.elements.database.OMImportSettings;
-import com.miremex.objectmodel.elements.database.QueryType;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
+import com.miremex.objectmodel.elements.EntityCodeValue;
+import com.miremex.objectmodel.elements.ParamValue;
+import com.miremex.objectmodel.elements.database.AbstractDatabaseColumn;
+import com.miremex.objectmodel.elements.database.AbstractDatabaseTable;
+import com.miremex.objectmodel.elements.database.MireMexDatabase;
+import com.miremex.objectmodel.elements.database.DatabaseContextTableCodeValue;
+import com.miremex.objectmodel.elements.database.DatabaseCustomDistributionFrequencyQuery;
+import com.miremex.objectmodel.elements.database.DatabaseCustomDistributionOptionsQuery;
+import com.miremex.objectmodel.elements.database.DatabaseCustomDistributionRangesQuery;
+import com.miremex.objectmodel.elements.database.DatabaseCustomDistributionSampleQuery;
+import com.miremex.objectmodel.elements.database.DatabaseQueryCodeValue;
+import com.miremex.objectmodel.elements.database.DatabaseQueryCondition;
+import com.miremex.objectmodel.elements.database.DatabaseTable;
+import com.miremex.objectmodel.elements.database.DatabaseTableFunctionQuery;
+import com.miremex.objectmodel.elements.database.DatabaseTableQuery;
+import com.miremex.objectmodel.elements.database.ImportSettings;
+import com.miremex.database.generation.QueryType;
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
-import com.miremex.objectmodel.elements.graphical.OMEntityEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.EntityEmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.connectivity.DatabaseTypeEnum;
-import com.miremex.objectmodel.elements.graphical.connectivity.OMDatabase;
+import com.miremex.objectmodel.elements.graphical.connectivity.Database;
 import com.miremex.objectmodel.elements.graphical.schedule.DefinesEnum;
-import com.miremex.objectmodel.elements.graphical.schedule.OMDatabaseScheduleIntervalQuery;
+import com.miremex.objectmodel.elements.graphical.schedule.DatabaseScheduleIntervalQuery;
 import com.miremex.objectmodel.elements.graphical.schedule.OMSchedule;
 import com.miremex.objectmodel.elements.graphical.schedule.SnapToEnum;
 import com.miremex.objectmodel.elements.graphical.schedule.ValueTypeEnum;
-import com.miremex.objectmodel.elements.graphical.variables.OMParameter;
+import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.objectmodel.elements.references.IReference;
 import com.miremex.objectmodel.elements.references.ReferenceUtil;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
@@ -50,8 +50,8 @@ import org.javatuples.Pair;
  * cmdList and reads the element's current state, which still holds the old value while it runs.
  */
 public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessorsList {
-  public final RelationsProcessor OMDatabase_DB_TYPE_PROP = new TypedRelationsProcessor<OMDatabase>("DB Type") {
-    @Override public void process(OMDatabase element, Object newValue, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMDatabase_DB_TYPE_PROP = new TypedRelationsProcessor<Database>("DB Type") {
+    @Override public void process(Database element, Object newValue, Collection<ICommand> cmdList) {
       DatabaseTypeEnum valToSet = (DatabaseTypeEnum) newValue;
       if(valToSet == DatabaseTypeEnum.MS_SQL_SERVER) {
         String driverName = element.getJdbcDriverClassName();
@@ -64,14 +64,14 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
     }
   };
 
-  public final RelationsProcessor OMMireMexDatabase_DELETE_OMDatabaseTable = new DeleteRelationsProcessor<OMMireMexDatabase, OMDatabaseTable>() {
-    @Override public void process(OMMireMexDatabase omMireMexDatabase, OMDatabaseTable table, Collection<ICommand> value) {
+  public final RelationsProcessor OMMireMexDatabase_DELETE_OMDatabaseTable = new DeleteRelationsProcessor<MireMexDatabase, DatabaseTable>() {
+    @Override public void process(MireMexDatabase omMireMexDatabase, DatabaseTable table, Collection<ICommand> value) {
       // Only the first import settings entry referring to the deleted table is removed.
-      OMImportSettings settingsToRemove = omMireMexDatabase.getImportSettings().stream()
+      ImportSettings settingsToRemove = omMireMexDatabase.getImportSettings().stream()
           .filter(settings -> settings.getTableReference().equals(OM8.newReference(table)))
           .findFirst().orElse(null);
       if(settingsToRemove != null) {
-        ALObservableListCommandFactory<OMImportSettings> factory = new ALObservableListCommandFactory<>(omMireMexDatabase, "List of tables import data settings");
+        ALObservableListCommandFactory<ImportSettings> factory = new ALObservableListCommandFactory<>(omMireMexDatabase, "List of tables import data settings");
         value.add(factory.createRemoveCommand(settingsToRemove));
       }
 
@@ -86,8 +86,8 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
     }
   };
 
-  public final RelationsProcessor OMMireMexDatabase_LOGGING_PROP = new TypedRelationsProcessor<OMMireMexDatabase>("Logging") {
-    @Override public void process(OMMireMexDatabase element, Object newValue, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMMireMexDatabase_LOGGING_PROP = new TypedRelationsProcessor<MireMexDatabase>("Logging") {
+    @Override public void process(MireMexDatabase element, Object newValue, Collection<ICommand> cmdList) {
       // Turning logging on also sets the property below to true. Turning it off adds nothing.
       if(newValue == Boolean.TRUE) {
         cmdList.add(PropertyChangeCommandFactory.createCommand(element, "Database shutdown compacr", true));
@@ -95,35 +95,35 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
     }
   };
 
-  public final RelationsProcessor OMDatabaseTableQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<OMDatabaseTableQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
-    @Override public void process(OMDatabaseTableQuery element, Object newValue, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMDatabaseTableQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<DatabaseTableQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+    @Override public void process(DatabaseTableQuery element, Object newValue, Collection<ICommand> cmdList) {
       // The value column belonged to the old table, so it is cleared.
       CommandUtils.createCommandWithCheck(cmdList, element, "DATABASE_QUERY_CODE_VALUE_VALUE_COLUMN_REFERENCE", null);
 
-      ALObservableListCommandFactory<OMDatabaseQueryCondition> conditionsFactory = new ALObservableListCommandFactory<>(element, "DATABASE_QUERY_CODE_VALUE_CONDITIONS");
+      ALObservableListCommandFactory<DatabaseQueryCondition> conditionsFactory = new ALObservableListCommandFactory<>(element, "DATABASE_QUERY_CODE_VALUE_CONDITIONS");
       // Removing every condition before the add leaves the query with at most one fresh condition,
       // never old ones mixed with the new one.
       cmdList.add(conditionsFactory.createRemoveAllCommand());
       // Query kinds rejected by needToAddCondition keep an empty condition list.
       if(needToAddCondition(element)) {
-        cmdList.add(conditionsFactory.createAddCommand(OM8.newAME(OMDatabaseQueryCondition.class)));
+        cmdList.add(conditionsFactory.createAddCommand(OM8.newAME(DatabaseQueryCondition.class)));
       }
       // The parameter-to-column mapping is rebuilt only when this query is the embedded object's
       // initialization query.
       if(element.getParent() instanceof OMEmbeddedObject) {
         OMEmbeddedObject embeddedObject = (OMEmbeddedObject) element.getParent();
         if(embeddedObject.getInitializationDatabaseTableQuery() == element) {
-          List<OMAbstractDatabaseColumn> columns = new ArrayList<>();
+          List<AbstractDatabaseColumn> columns = new ArrayList<>();
           // Any new value other than a reference to a table yields no columns, and so an empty
           // mapping.
-          if(newValue instanceof IReference && ((IReference)newValue).getElement() instanceof OMAbstractDatabaseTable) {
-            columns.addAll(((OMAbstractDatabaseTable)((IReference)newValue).getElement()).getColumns());
+          if(newValue instanceof IReference && ((IReference)newValue).getElement() instanceof AbstractDatabaseTable) {
+            columns.addAll(((AbstractDatabaseTable)((IReference)newValue).getElement()).getColumns());
           }
           // map each static parameter to the first unused column with the same identifier and type
-          List<Pair<IReference<OMParameter>, IReference<OMAbstractDatabaseColumn>>> mapping = new ArrayList<>();
-          for(OMParameter parameter : ModelUtilities.getFullStaticParameterList(embeddedObject.getAocReference().getElement())) {
+          List<Pair<IReference<Parameter>, IReference<AbstractDatabaseColumn>>> mapping = new ArrayList<>();
+          for(Parameter parameter : ModelUtilities.getFullStaticParameterList(embeddedObject.getAocReference().getElement())) {
             String parameterName = DatabaseUtils.getValidUnderscoredDBIdentifier(parameter.getName());
-            for(OMAbstractDatabaseColumn column : columns) {
+            for(AbstractDatabaseColumn column : columns) {
               // Each column is used at most once. If two parameters give the same identifier, only
               // the first one gets the column.
               if(parameterName.equals(column.getName()) && DatabaseUtils.hasSameType(parameter, column, column.getModel())) {
@@ -141,8 +141,8 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
     }
   };
 
-  public final RelationsProcessor OMDatabaseCustomDistributionFrequencyQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<OMDatabaseCustomDistributionFrequencyQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
-    @Override public void process(OMDatabaseCustomDistributionFrequencyQuery query, Object o, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMDatabaseCustomDistributionFrequencyQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<DatabaseCustomDistributionFrequencyQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+    @Override public void process(DatabaseCustomDistributionFrequencyQuery query, Object o, Collection<ICommand> cmdList) {
       // Columns chosen from the previous table are cleared when the table changes. The processors
       // below do the same for their own column properties.
       CommandUtils.createCommandWithCheck(cmdList, query, "Value Column", null);
@@ -150,29 +150,29 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
     }
   };
 
-  public final RelationsProcessor OMDatabaseCustomDistributionOptionsQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<OMDatabaseCustomDistributionOptionsQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
-    @Override public void process(OMDatabaseCustomDistributionOptionsQuery query, Object o, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMDatabaseCustomDistributionOptionsQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<DatabaseCustomDistributionOptionsQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+    @Override public void process(DatabaseCustomDistributionOptionsQuery query, Object o, Collection<ICommand> cmdList) {
       CommandUtils.createCommandWithCheck(cmdList, query, "Oprion Column", null);
       CommandUtils.createCommandWithCheck(cmdList, query, "Weight Column", null);
     }
   };
 
-  public final RelationsProcessor OMDatabaseCustomDistributionRangesQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<OMDatabaseCustomDistributionRangesQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
-    @Override public void process(OMDatabaseCustomDistributionRangesQuery query, Object o, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMDatabaseCustomDistributionRangesQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<DatabaseCustomDistributionRangesQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+    @Override public void process(DatabaseCustomDistributionRangesQuery query, Object o, Collection<ICommand> cmdList) {
       CommandUtils.createCommandWithCheck(cmdList, query, "Start Column", null);
       CommandUtils.createCommandWithCheck(cmdList, query, "End Column", null);
       CommandUtils.createCommandWithCheck(cmdList, query, "Weight Column", null);
     }
   };
 
-  public final RelationsProcessor OMDatabaseCustomDistributionSampleQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<OMDatabaseCustomDistributionSampleQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
-    @Override public void process(OMDatabaseCustomDistributionSampleQuery query, Object o, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMDatabaseCustomDistributionSampleQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<DatabaseCustomDistributionSampleQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+    @Override public void process(DatabaseCustomDistributionSampleQuery query, Object o, Collection<ICommand> cmdList) {
       CommandUtils.createCommandWithCheck(cmdList, query, "Value Column", null);
     }
   };
 
-  public final RelationsProcessor OMDatabaseScheduleIntervalQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<OMDatabaseScheduleIntervalQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
-    @Override public void process(OMDatabaseScheduleIntervalQuery element, Object newValue, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMDatabaseScheduleIntervalQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<DatabaseScheduleIntervalQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+    @Override public void process(DatabaseScheduleIntervalQuery element, Object newValue, Collection<ICommand> cmdList) {
       CommandUtils.createCommandWithCheck(cmdList, element, "Start Column", null);
       CommandUtils.createCommandWithCheck(cmdList, element, "End Column", null);
       CommandUtils.createCommandWithCheck(cmdList, element, "Value Column", null);
@@ -196,7 +196,7 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
       // schedule itself still reports the old values until the queued commands run.
       addIntervalColumnCommands(cmdList, element, defines, snapTo);
       ValueTypeEnum valueType = element.getValueType();
-      IReference<OMAbstractDatabaseColumn> valueColumn = element.getIntervalsQuery().getValueColumn();
+      IReference<AbstractDatabaseColumn> valueColumn = element.getIntervalsQuery().getValueColumn();
       if(isUnsuitableValueColumn(valueColumn, valueType)) {
         CommandUtils.createCommandWithCheck(cmdList, element.getIntervalsQuery(), "Value Column", null);
       }
@@ -218,7 +218,7 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
       }
       addIntervalColumnCommands(cmdList, element, element.getDefines(), snapTo);
       ValueTypeEnum valueType = element.getValueType();
-      IReference<OMAbstractDatabaseColumn> valueColumn = element.getIntervalsQuery().getValueColumn();
+      IReference<AbstractDatabaseColumn> valueColumn = element.getIntervalsQuery().getValueColumn();
       if(isUnsuitableValueColumn(valueColumn, valueType)) {
         CommandUtils.createCommandWithCheck(cmdList, element.getIntervalsQuery(), "Value Column", null);
       }
@@ -242,7 +242,7 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
       if(!element.isLoadFromDatabase()) {
         return;
       }
-      IReference<OMAbstractDatabaseColumn> valueColumn = element.getIntervalsQuery().getValueColumn();
+      IReference<AbstractDatabaseColumn> valueColumn = element.getIntervalsQuery().getValueColumn();
       // The new value type is used here because the schedule still holds the old one.
       if(isUnsuitableValueColumn(valueColumn, (ValueTypeEnum) newValue)) {
         CommandUtils.createCommandWithCheck(cmdList, element.getIntervalsQuery(), "Value Column", null);
@@ -250,37 +250,37 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
     }
   };
 
-  public final RelationsProcessor OMDatabaseTableFunctionQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<OMDatabaseTableFunctionQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
-    @Override public void process(OMDatabaseTableFunctionQuery query, Object newValue, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMDatabaseTableFunctionQuery_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<DatabaseTableFunctionQuery>("DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
+    @Override public void process(DatabaseTableFunctionQuery query, Object newValue, Collection<ICommand> cmdList) {
       CommandUtils.createCommandWithCheck(cmdList, query, "Argument Column", null);
       CommandUtils.createCommandWithCheck(cmdList, query, "Value Column", null);
     }
   };
 
-  public final RelationsProcessor OMDatabaseContextTableCodeValue_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<OMDatabaseContextTableCodeValue>(
+  public final RelationsProcessor OMDatabaseContextTableCodeValue_DATABASE_QUERY_TABLE_REFERENCE = new TypedRelationsProcessor<DatabaseContextTableCodeValue>(
       "DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE") {
-    @Override public void process(OMDatabaseContextTableCodeValue codeValue, Object newValue, Collection<ICommand> cmdList) {
+    @Override public void process(DatabaseContextTableCodeValue codeValue, Object newValue, Collection<ICommand> cmdList) {
       // Only code values held directly by a parameter value have mappings to update.
-      if(!(codeValue.getParent() instanceof OMParamValue)) {
+      if(!(codeValue.getParent() instanceof ParamValue)) {
         return;
       }
-      List<OMAbstractDatabaseColumn> columns = new ArrayList<>();
-      if(newValue instanceof IReference && ((IReference)newValue).getElement() instanceof OMAbstractDatabaseTable) {
-        columns.addAll(((OMAbstractDatabaseTable)((IReference)newValue).getElement()).getColumns());
+      List<AbstractDatabaseColumn> columns = new ArrayList<>();
+      if(newValue instanceof IReference && ((IReference)newValue).getElement() instanceof AbstractDatabaseTable) {
+        columns.addAll(((AbstractDatabaseTable)((IReference)newValue).getElement()).getColumns());
       }
       // The grandparent of this code value must be IParameterized. Every parameter value there
       // that holds an entity code value gets its mapping rebuilt against the new table.
-      for(OMParamValue param : ((IParameterized) ((OMParamValue) codeValue.getParent()).getParent()).getParamValues()) {
-        if(param.getValue() instanceof OMEntityCodeValue) {
-          OMEntityEmbeddedObject entityEmbeddedObject = ((OMEntityCodeValue) param.getValue()).getEntityEmbeddedObject();
+      for(ParamValue param : ((IParameterized) ((ParamValue) codeValue.getParent()).getParent()).getParamValues()) {
+        if(param.getValue() instanceof EntityCodeValue) {
+          EntityEmbeddedObject entityEmbeddedObject = ((EntityCodeValue) param.getValue()).getEntityEmbeddedObject();
           // A broken class reference is passed on as null.
-          OMActiveObjectClass aoc = ReferenceUtil.isOK(entityEmbeddedObject.getAocReference()) ? entityEmbeddedObject.getAocReference().getElement() : null;
-          List<Pair<IReference<OMParameter>, IReference<OMAbstractDatabaseColumn>>> mapping = new ArrayList<>();
-          for(OMParameter parameter : ModelUtilities.getFullStaticParameterList(aoc)) {
+          ActiveObjectClass aoc = ReferenceUtil.isOK(entityEmbeddedObject.getAocReference()) ? entityEmbeddedObject.getAocReference().getElement() : null;
+          List<Pair<IReference<Parameter>, IReference<AbstractDatabaseColumn>>> mapping = new ArrayList<>();
+          for(Parameter parameter : ModelUtilities.getFullStaticParameterList(aoc)) {
             String parameterName = DatabaseUtils.getValidUnderscoredDBIdentifier(parameter.getName());
             // every parameter is matched against a fresh copy of the table columns
-            List<OMAbstractDatabaseColumn> candidates = new ArrayList<>(columns);
-            for(OMAbstractDatabaseColumn column : candidates) {
+            List<AbstractDatabaseColumn> candidates = new ArrayList<>(columns);
+            for(AbstractDatabaseColumn column : candidates) {
               if(parameterName.equals(column.getName()) && DatabaseUtils.hasSameType(parameter, column, column.getModel())) {
                 mapping.add(new Pair(OM8.newReference(parameter), OM8.newReference(column)));
                 candidates.remove(column);
@@ -299,14 +299,14 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
      * schedule-interval, table-function and context-table queries, an embedded object's
      * initialization query, and select-list-of-values code values.
      */
-    public static boolean needToAddCondition(OMDatabaseTableQuery query) {
-      if(query instanceof OMDatabaseCustomDistributionFrequencyQuery
-          || query instanceof OMDatabaseCustomDistributionOptionsQuery
-          || query instanceof OMDatabaseContextTableCodeValue
-          || query instanceof OMDatabaseCustomDistributionRangesQuery
-          || query instanceof OMDatabaseCustomDistributionSampleQuery
-          || query instanceof OMDatabaseScheduleIntervalQuery
-          || query instanceof OMDatabaseTableFunctionQuery) {
+    public static boolean needToAddCondition(DatabaseTableQuery query) {
+      if(query instanceof DatabaseCustomDistributionFrequencyQuery
+          || query instanceof DatabaseCustomDistributionOptionsQuery
+          || query instanceof DatabaseContextTableCodeValue
+          || query instanceof DatabaseCustomDistributionRangesQuery
+          || query instanceof DatabaseCustomDistributionSampleQuery
+          || query instanceof DatabaseScheduleIntervalQuery
+          || query instanceof DatabaseTableFunctionQuery) {
         return false;
       }
       if(query.getParent() instanceof OMEmbeddedObject) {
@@ -315,7 +315,7 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
           return false;
         }
       }
-      if(query instanceof OMDatabaseQueryCodeValue && ((OMDatabaseQueryCodeValue) query).getType() == QueryType.SELECT_LIST_OF_VALUES) {
+      if(query instanceof DatabaseQueryCodeValue && ((DatabaseQueryCodeValue) query).getType() == QueryType.SELECT_LIST_OF_VALUES) {
         return false;
       }
       return true;
@@ -327,18 +327,18 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
    */
   private static void addIntervalColumnCommands(Collection<ICommand> cmdList, OMSchedule schedule, DefinesEnum defines, SnapToEnum snapTo) {
     boolean isDate = ScheduleUtils.isDateTimeFormat(defines, snapTo);
-    OMDatabaseScheduleIntervalQuery query = schedule.getIntervalsQuery();
-    IReference<OMAbstractDatabaseColumn> start = query.getStartColumn();
+    DatabaseScheduleIntervalQuery query = schedule.getIntervalsQuery();
+    IReference<AbstractDatabaseColumn> start = query.getStartColumn();
     if(isUnsuitableIntervalColumn(start, isDate)) {
       CommandUtils.createCommandWithCheck(cmdList, query, "Start Column", null);
     }
-    IReference<OMAbstractDatabaseColumn> end = query.getEndColumn();
+    IReference<AbstractDatabaseColumn> end = query.getEndColumn();
     if(isUnsuitableIntervalColumn(end, isDate)) {
       CommandUtils.createCommandWithCheck(cmdList, query, "End Column", null);
     }
   }
 
-  private static boolean isUnsuitableIntervalColumn(IReference<OMAbstractDatabaseColumn> ref, boolean isDate) {
+  private static boolean isUnsuitableIntervalColumn(IReference<AbstractDatabaseColumn> ref, boolean isDate) {
     // A missing or broken reference is never treated as unsuitable, so nothing gets cleared for
     // it.
     if(!ReferenceUtil.isOK(ref)) {
@@ -353,7 +353,7 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
     return false;
   }
 
-  private static boolean isUnsuitableValueColumn(IReference<OMAbstractDatabaseColumn> ref, ValueTypeEnum type) {
+  private static boolean isUnsuitableValueColumn(IReference<AbstractDatabaseColumn> ref, ValueTypeEnum type) {
     // A missing or broken reference is never treated as unsuitable.
     if(!ReferenceUtil.isOK(ref)) {
       return false;
@@ -372,9 +372,9 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
     }
   }
 
-  public final RelationsProcessor OMMireMexDatabase_DATABASE_IMPORT_SETTINGS = new TypedRelationsProcessor<OMMireMexDatabase>("List of tables import data settings") {
-    @Override public void process(OMMireMexDatabase database, Object newValue, Collection<ICommand> cmdList) {
-      List<OMImportSettings> settings = (List<OMImportSettings>) newValue;
+  public final RelationsProcessor OMMireMexDatabase_DATABASE_IMPORT_SETTINGS = new TypedRelationsProcessor<MireMexDatabase>("List of tables import data settings") {
+    @Override public void process(MireMexDatabase database, Object newValue, Collection<ICommand> cmdList) {
+      List<ImportSettings> settings = (List<ImportSettings>) newValue;
       // Each Excel/Access import setting gets a resource reference command built from the name of
       // its current resource element.
       settings.stream()
@@ -388,25 +388,25 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
    * Rebuilds the parameter mapping of an entity embedded object when its class changes. A value
    * that is not a reference to an active object class leaves the class null.
    */
-  public final RelationsProcessor OMEntityEmbeddedObject_EO_AOC_REFERENCE = new TypedRelationsProcessor<OMEntityEmbeddedObject>("EO_AOC_REFERENCE") {
-    @Override public void process(OMEntityEmbeddedObject entityEmbeddedObject, Object newValue, Collection<ICommand> cmdList) {
-      OMActiveObjectClass activeObjectClass = null;
-      if(newValue instanceof IReference && ((IReference)newValue).getElement() instanceof OMActiveObjectClass) {
-        activeObjectClass = (OMActiveObjectClass) ((IReference)newValue).getElement();
+  public final RelationsProcessor OMEntityEmbeddedObject_EO_AOC_REFERENCE = new TypedRelationsProcessor<EntityEmbeddedObject>("EO_AOC_REFERENCE") {
+    @Override public void process(EntityEmbeddedObject entityEmbeddedObject, Object newValue, Collection<ICommand> cmdList) {
+      ActiveObjectClass activeObjectClass = null;
+      if(newValue instanceof IReference && ((IReference)newValue).getElement() instanceof ActiveObjectClass) {
+        activeObjectClass = (ActiveObjectClass) ((IReference)newValue).getElement();
       }
-      List<OMAbstractDatabaseColumn> columns = new ArrayList<>();
+      List<AbstractDatabaseColumn> columns = new ArrayList<>();
       // The element three parents up must be IParameterized. Its context table supplies the
       // columns to match.
       IReference contextDBTReference = ((IParameterized)entityEmbeddedObject.getParent().getParent().getParent()).getContextDatabaseTableReference();
       // If the context table reference is not usable, no columns are matched and the mapping is
       // set empty.
       if(ReferenceUtil.isOK(contextDBTReference)) {
-        columns.addAll(((OMAbstractDatabaseTable)contextDBTReference.getElement()).getColumns());
+        columns.addAll(((AbstractDatabaseTable)contextDBTReference.getElement()).getColumns());
       }
-      List<Pair<IReference<OMParameter>, IReference<OMAbstractDatabaseColumn>>> mapping = new ArrayList<>();
-      for(OMParameter parameter : ModelUtilities.getFullStaticParameterList(activeObjectClass)) {
+      List<Pair<IReference<Parameter>, IReference<AbstractDatabaseColumn>>> mapping = new ArrayList<>();
+      for(Parameter parameter : ModelUtilities.getFullStaticParameterList(activeObjectClass)) {
         String parameterName = DatabaseUtils.getValidUnderscoredDBIdentifier(parameter.getName());
-        for(OMAbstractDatabaseColumn column : columns) {
+        for(AbstractDatabaseColumn column : columns) {
           if(parameterName.equals(column.getName()) && DatabaseUtils.hasSameType(parameter, column, column.getModel())) {
             mapping.add(new Pair<>(OM8.newReference(parameter), OM8.newReference(column)));
             // Removing here is possible only because the loop breaks right after.

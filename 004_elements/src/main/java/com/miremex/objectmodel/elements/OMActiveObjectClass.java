@@ -1,47 +1,47 @@
 package com.miremex.objectmodel.elements;
 
 import com.miremex.codegen.NotEngineClass;
-import com.miremex.objectmodel.elements.cloud.OMOutput;
-import com.miremex.objectmodel.elements.database.OMAbstractDatabaseTable;
+import com.miremex.objectmodel.elements.cloud.Output;
+import com.miremex.objectmodel.elements.database.AbstractDatabaseTable;
 import com.miremex.objectmodel.elements.graphical.ISkyboxProperties;
 import com.miremex.objectmodel.elements.graphical.OMAgentLink;
-import com.miremex.objectmodel.elements.graphical.OMContainerLink;
-import com.miremex.objectmodel.elements.graphical.OMDimensionProperties;
+import com.miremex.objectmodel.elements.graphical.ContainerLink;
+import com.miremex.objectmodel.elements.graphical.DimensionProperties;
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
-import com.miremex.objectmodel.elements.graphical.OMGenericParameter;
+import com.miremex.objectmodel.elements.graphical.GenericParameter;
 import com.miremex.objectmodel.elements.graphical.OMInspectionWindow;
-import com.miremex.objectmodel.elements.graphical.OMRouteProvider;
-import com.miremex.objectmodel.elements.graphical.action.OMAbstractActionElement;
-import com.miremex.objectmodel.elements.graphical.action.OMActionChart;
-import com.miremex.objectmodel.elements.graphical.connections.OMConnector;
-import com.miremex.objectmodel.elements.graphical.connections.OMFlow;
+import com.miremex.objectmodel.elements.graphical.RouteProvider;
+import com.miremex.objectmodel.elements.graphical.action.AbstractActionElement;
+import com.miremex.objectmodel.elements.graphical.action.ActionChart;
+import com.miremex.objectmodel.elements.graphical.connections.Connector;
+import com.miremex.objectmodel.elements.graphical.connections.Flow;
 import com.miremex.objectmodel.elements.graphical.connections.OMLink;
-import com.miremex.objectmodel.elements.graphical.event.OMDynamicEvent;
-import com.miremex.objectmodel.elements.graphical.event.OMEvent;
-import com.miremex.objectmodel.elements.graphical.event.OMRecurringEventProperties;
+import com.miremex.objectmodel.elements.graphical.event.DynamicEvent;
+import com.miremex.objectmodel.elements.graphical.event.Event;
+import com.miremex.objectmodel.elements.graphical.event.RecurringEventProperties;
 import com.miremex.objectmodel.elements.graphical.markup.OMAbstractMarkup;
-import com.miremex.objectmodel.elements.graphical.markup.OMAbstractWall;
-import com.miremex.objectmodel.elements.graphical.markup.OMLevel;
-import com.miremex.objectmodel.elements.graphical.markup.OMNetwork;
-import com.miremex.objectmodel.elements.graphical.markup.OMPath;
-import com.miremex.objectmodel.elements.graphical.markup.OMScale;
-import com.miremex.objectmodel.elements.graphical.markup.OMStorage;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMConveyorNetwork;
-import com.miremex.objectmodel.elements.graphical.markup.railroad.OMRailTrack;
-import com.miremex.objectmodel.elements.graphical.markup.railroad.OMRailyard;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMRoadNetwork;
-import com.miremex.objectmodel.elements.graphical.markup.road.OMTrafficLight;
-import com.miremex.objectmodel.elements.graphical.ports.OMPort;
-import com.miremex.objectmodel.elements.graphical.statechart.OMAbstractStateChartElement;
-import com.miremex.objectmodel.elements.graphical.statechart.OMAbstractStateConnection;
-import com.miremex.objectmodel.elements.graphical.statechart.OMStatechart;
-import com.miremex.objectmodel.elements.graphical.variables.OMAuxVariable;
+import com.miremex.objectmodel.elements.graphical.markup.AbstractWall;
+import com.miremex.objectmodel.elements.graphical.markup.Level;
+import com.miremex.objectmodel.elements.graphical.markup.Network;
+import com.miremex.objectmodel.elements.graphical.markup.Path;
+import com.miremex.objectmodel.elements.graphical.markup.Scale;
+import com.miremex.objectmodel.elements.graphical.markup.Storage;
+import com.miremex.objectmodel.elements.graphical.markup.material.ConveyorNetwork;
+import com.miremex.objectmodel.elements.graphical.markup.railroad.RailTrack;
+import com.miremex.objectmodel.elements.graphical.markup.railroad.Railyard;
+import com.miremex.objectmodel.elements.graphical.markup.road.RoadNetwork;
+import com.miremex.objectmodel.elements.graphical.markup.road.TrafficLight;
+import com.miremex.objectmodel.elements.graphical.ports.Port;
+import com.miremex.objectmodel.elements.graphical.statechart.AbstractStateChartElement;
+import com.miremex.objectmodel.elements.graphical.statechart.AbstractStateConnection;
+import com.miremex.objectmodel.elements.graphical.statechart.Statechart;
+import com.miremex.objectmodel.elements.graphical.variables.AuxVariable;
 import com.miremex.objectmodel.elements.graphical.variables.OMCausalLoop;
-import com.miremex.objectmodel.elements.graphical.variables.OMDynamicVariable;
-import com.miremex.objectmodel.elements.graphical.variables.OMParameter;
-import com.miremex.objectmodel.elements.graphical.variables.OMStockVariable;
+import com.miremex.objectmodel.elements.graphical.variables.DynamicVariable;
+import com.miremex.objectmodel.elements.graphical.variables.Parameter;
+import com.miremex.objectmodel.elements.graphical.variables.StockVariable;
 import com.miremex.objectmodel.elements.references.IReference;
-import com.miremex.objectmodel.elements.references.OMClassReference;
+import com.miremex.objectmodel.elements.references.ClassReference;
 
 import java.util.Collection;
 import java.util.List;
@@ -54,11 +54,11 @@ import java.util.stream.Stream;
  * order.
  */
 public interface OMActiveObjectClass
-	extends NotEngineClass, IFolderElement, IParameterized, IUsdModelElement, OMAbstractContainerElement {
-	List<OMAbstractActionElement> getActionChartElements();
+	extends NotEngineClass, IFolderElement, IParameterized, IUsdModelElement, AbstractContainerElement {
+	List<AbstractActionElement> getActionChartElements();
 
 	@PeerReference(PeerReference.Type.CALCULATED_OWN)
-	Collection<OMActionChart> getActionCharts();
+	Collection<ActionChart> getActionCharts();
 
 	Collection<OMAgentLink> getAgentLinks();
 
@@ -68,16 +68,16 @@ public interface OMActiveObjectClass
 
 	void setAutocreate(boolean autocreate);
 
-	List<OMAuxVariable> getAuxVariables();
+	List<AuxVariable> getAuxVariables();
 
 	List<OMCausalLoop> getCausalLoops();
 
-	List<OMConnector> getConnectors();
+	List<Connector> getConnectors();
 
-	Collection<OMContainerLink> getContainerLinks();
+	Collection<ContainerLink> getContainerLinks();
 
 	@Override
-	IReference<OMAbstractDatabaseTable<?>> getContextDatabaseTableReference();
+	IReference<AbstractDatabaseTable<?>> getContextDatabaseTableReference();
 
 	/**
 	 * Conveyor networks, like the other CALCULATED_ALIEN getters below, are tagged differently
@@ -85,28 +85,28 @@ public interface OMActiveObjectClass
 	 * the same kind.
 	 */
 	@PeerReference(PeerReference.Type.CALCULATED_ALIEN)
-	Collection<OMConveyorNetwork> getConveyorNetworks();
+	Collection<ConveyorNetwork> getConveyorNetworks();
 
 	/**
-	 * Paired with setCurrentLevel, which takes an OMLevel object even though its parameter is
+	 * Paired with setCurrentLevel, which takes an Level object even though its parameter is
 	 * named currentLevelId.
 	 */
-	OMLevel getCurrentLevel();
+	Level getCurrentLevel();
 
-	void setCurrentLevel(OMLevel currentLevelId);
+	void setCurrentLevel(Level currentLevelId);
 
-	OMRecurringEventProperties getDatasetsUpdateTimeProperties();
+	RecurringEventProperties getDatasetsUpdateTimeProperties();
 
 	String getDestroyCode();
 
 	void setDestroyCode(String destroyCode);
 
-	OMDimensionProperties getDimensionProperties();
+	DimensionProperties getDimensionProperties();
 
-	List<OMDynamicEvent> getDynamicEvents();
+	List<DynamicEvent> getDynamicEvents();
 
 	@PeerReference(PeerReference.Type.CALCULATED_OWN)
-	Collection<OMDynamicVariable> getDynamicVariables();
+	Collection<DynamicVariable> getDynamicVariables();
 
 	/**
 	 * Stored separately from isLimitNumberOfArrayElements. Changing one setter does not change the
@@ -122,15 +122,15 @@ public interface OMActiveObjectClass
 
 	OMAgentLinkAnimationProperties getAgentLinkAnimationProperties();
 
-	List<OMEvent> getEvents();
+	List<Event> getEvents();
 
 	/**
 	 * The superclass is kept twice, as a class reference and as text. Each has its own setter, so
 	 * updating one leaves the other as it was.
 	 */
-	OMClassReference<?> getExtendsReference();
+	ClassReference<?> getExtendsReference();
 
-	void setExtendsReference(OMClassReference<?> superclassReference);
+	void setExtendsReference(ClassReference<?> superclassReference);
 
 	String getExtendsText();
 
@@ -144,7 +144,7 @@ public interface OMActiveObjectClass
 
 	void setFlowchartBlock(boolean flowchartBlock);
 
-	List<OMFlow> getFlows();
+	List<Flow> getFlows();
 
 	boolean isForceAnimationInSpace();
 
@@ -156,8 +156,8 @@ public interface OMActiveObjectClass
 	 */
 	boolean isGeneric();
 	void setGeneric(boolean generic);
-	List<OMGenericParameter> getGenericParameters();
-	void setGenericParameters(List<OMGenericParameter> genericParameters);
+	List<GenericParameter> getGenericParameters();
+	void setGenericParameters(List<GenericParameter> genericParameters);
 	String getGenericParametersString();
 
 	/**
@@ -169,7 +169,7 @@ public interface OMActiveObjectClass
 	void setImplementsText(String interfaces);
 
 	@PeerReference(PeerReference.Type.CALCULATED_OWN)
-	Collection<OMLevel> getLevels();
+	Collection<Level> getLevels();
 
 	boolean isLimitNumberOfArrayElements();
 
@@ -192,29 +192,29 @@ public interface OMActiveObjectClass
 	Collection<? extends OMAbstractMarkup> getMarkups();
 
 	@PeerReference(PeerReference.Type.CALCULATED_ALIEN)
-	Collection<OMNetwork> getNetworks();
+	Collection<Network> getNetworks();
 
-	List<OMOutput> getOutputs();
+	List<Output> getOutputs();
 
 	/**
 	 * Name-value pairs can be replaced through setParamNameValues. getParamValues below has no
 	 * setter and is tagged COMPLEX_MANAGEMENT.
 	 */
 	@Override
-	List<OMParamNameValue> getParamNameValues();
+	List<ParamNameValue> getParamNameValues();
 
-	void setParamNameValues(List<OMParamNameValue> paramNameValues);
+	void setParamNameValues(List<ParamNameValue> paramNameValues);
 
 	@PeerReference(PeerReference.Type.COMPLEX_MANAGEMENT)
 	@Override
-	List<OMParamValue> getParamValues();
+	List<ParamValue> getParamValues();
 
-	List<OMParameter> getParameters();
+	List<Parameter> getParameters();
 
 	@PeerReference(PeerReference.Type.CALCULATED_ALIEN)
-	Collection<OMPath> getPaths();
+	Collection<Path> getPaths();
 
-	List<OMPort> getPorts();
+	List<Port> getPorts();
 
 	/**
 	 * Deprecated. getRailTracksStream returns the same element type with the same peer-reference
@@ -222,25 +222,25 @@ public interface OMActiveObjectClass
 	 */
 	@Deprecated
 	@PeerReference(PeerReference.Type.CALCULATED_ALIEN)
-	Collection<OMRailTrack> getRailTracks();
+	Collection<RailTrack> getRailTracks();
 
 	@PeerReference(PeerReference.Type.CALCULATED_ALIEN)
-	Stream<OMRailTrack> getRailTracksStream();
+	Stream<RailTrack> getRailTracksStream();
 
 	@PeerReference(PeerReference.Type.CALCULATED_ALIEN)
-	Collection<OMRailyard> getRailyards();
+	Collection<Railyard> getRailyards();
 
 	/**
 	 * Resolved elements are read-only here and tagged COMPLEX_MANAGEMENT. The unresolved list
 	 * below is EXPLICIT and has a setter.
 	 */
 	@PeerReference(PeerReference.Type.COMPLEX_MANAGEMENT)
-	List<OMAbstractStateChartElement> getResolvedStateChartElements();
+	List<AbstractStateChartElement> getResolvedStateChartElements();
 
 	@PeerReference(PeerReference.Type.CALCULATED_ALIEN)
-	Collection<OMRoadNetwork> getRoadNetworks();
+	Collection<RoadNetwork> getRoadNetworks();
 
-	List<OMRouteProvider> getRouteProviders();
+	List<RouteProvider> getRouteProviders();
 
 	/**
 	 * A long, unlike the int elements limit.
@@ -249,7 +249,7 @@ public interface OMActiveObjectClass
 
 	void setSamplesToKeep(long samplesToKeep);
 
-	OMScale getScale();
+	Scale getScale();
 
 	String getStartupCode();
 
@@ -258,33 +258,33 @@ public interface OMActiveObjectClass
 	/**
 	 * State chart connections carry no peer-reference tag, unlike getStateChartElements.
 	 */
-	Collection<OMAbstractStateConnection> getStateChartConnections();
+	Collection<AbstractStateConnection> getStateChartConnections();
 
 	@PeerReference(PeerReference.Type.CALCULATED_OWN)
-	Collection<OMAbstractStateChartElement> getStateChartElements();
+	Collection<AbstractStateChartElement> getStateChartElements();
 
-	List<OMStatechart> getStatecharts();
+	List<Statechart> getStatecharts();
 
-	void setStatecharts(List<OMStatechart> statecharts);
+	void setStatecharts(List<Statechart> statecharts);
 
-	List<OMStockVariable> getStockVariables();
+	List<StockVariable> getStockVariables();
 
 	@PeerReference(PeerReference.Type.CALCULATED_ALIEN)
-	Collection<OMStorage> getStorages();
+	Collection<Storage> getStorages();
 
-	List<OMTrafficLight> getTrafficLights();
+	List<TrafficLight> getTrafficLights();
 
 	/**
 	 * The only EXPLICIT getter in this type. It is replaced as a whole list through the setter
 	 * that follows.
 	 */
 	@PeerReference(PeerReference.Type.EXPLICIT)
-	List<OMAbstractStateChartElement> getUnresolvedStateChartElements();
+	List<AbstractStateChartElement> getUnresolvedStateChartElements();
 
-	void setUnresolvedStateChartElements(List<OMAbstractStateChartElement> unresolvedStateChartElements);
+	void setUnresolvedStateChartElements(List<AbstractStateChartElement> unresolvedStateChartElements);
 
 	@PeerReference(PeerReference.Type.CALCULATED_ALIEN)
-	Collection<OMAbstractWall> getWalls();
+	Collection<AbstractWall> getWalls();
 
 	List<OMInspectionWindow> getInspectionWindows();
 

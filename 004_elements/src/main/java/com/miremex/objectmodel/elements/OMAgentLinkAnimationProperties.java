@@ -7,7 +7,7 @@ import com.miremex.objectmodel.elements.graphical.shapes.lines.EnumLineStyle;
 
 /**
  * Drawing settings for agent links, returned by OMAgentLink.getAnimationProperties and
- * OMActiveObjectClass.getAgentLinkAnimationProperties.
+ * ActiveObjectClass.getAgentLinkAnimationProperties.
  */
 public interface OMAgentLinkAnimationProperties extends OMDataObject {
 	boolean isDrawLine();

@@ -48,8 +48,8 @@ public interface OMAgentProperties extends OMDataObject {
 	/**
 	 * The sender is an agent type, while the message type is kept only as text.
 	 */
-	OMActiveObjectClass getSenderType();
-	void setSenderType(OMActiveObjectClass senderType);
+	ActiveObjectClass getSenderType();
+	void setSenderType(ActiveObjectClass senderType);
 
 	String getMessageType();
 	void setMessageType(String messageType);

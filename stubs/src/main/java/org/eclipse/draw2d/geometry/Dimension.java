@@ -21,10 +21,6 @@ public class Dimension implements Cloneable, Serializable {
 		this.height = height;
 	}
 
-	public Dimension(Dimension d) {
-		this(d.width, d.height);
-	}
-
 	public double preciseWidth() {
 		return width;
 	}
@@ -33,22 +29,20 @@ public class Dimension implements Cloneable, Serializable {
 		return height;
 	}
 
-	public Dimension setSize(int width, int height) {
-		this.width = width;
-		this.height = height;
+	public Dimension scale(double factor) {
+		width = (int) Math.floor(width * factor);
+		height = (int) Math.floor(height * factor);
 		return this;
 	}
 
-	public Dimension setSize(Dimension d) {
-		return setSize(d.width, d.height);
+	public Dimension negate() {
+		width = -width;
+		height = -height;
+		return this;
 	}
 
 	public Dimension getCopy() {
-		return new Dimension(this);
-	}
-
-	public boolean isEmpty() {
-		return width <= 0 || height <= 0;
+		return new Dimension(width, height);
 	}
 
 	@Override

@@ -10,6 +10,9 @@ public class Point implements Cloneable, Serializable, Translatable {
 
 	private static final long serialVersionUID = 1L;
 
+	/** A shared scratch point; its value holds only until the next user sets it. */
+	public static final Point SINGLETON = new Point();
+
 	public int x;
 	public int y;
 
@@ -27,14 +30,6 @@ public class Point implements Cloneable, Serializable, Translatable {
 
 	public Point(Point p) {
 		this(p.x, p.y);
-	}
-
-	public int x() {
-		return x;
-	}
-
-	public int y() {
-		return y;
 	}
 
 	public double preciseX() {
@@ -87,20 +82,8 @@ public class Point implements Cloneable, Serializable, Translatable {
 		return translate(d.width, d.height);
 	}
 
-	public Point getTranslated(int dx, int dy) {
-		return getCopy().translate(dx, dy);
-	}
-
-	public Point getTranslated(double dx, double dy) {
-		return getCopy().translate(dx, dy);
-	}
-
 	public Point getTranslated(Point p) {
 		return getCopy().translate(p);
-	}
-
-	public Point getTranslated(Dimension d) {
-		return getCopy().translate(d);
 	}
 
 	public Point scale(double factor) {
@@ -110,25 +93,6 @@ public class Point implements Cloneable, Serializable, Translatable {
 	public Point scale(double xFactor, double yFactor) {
 		x = (int) Math.floor(x * xFactor);
 		y = (int) Math.floor(y * yFactor);
-		return this;
-	}
-
-	public Point getScaled(double factor) {
-		return getCopy().scale(factor);
-	}
-
-	public Point negate() {
-		return scale(-1);
-	}
-
-	public Point getNegated() {
-		return getCopy().negate();
-	}
-
-	public Point transpose() {
-		int t = x;
-		x = y;
-		y = t;
 		return this;
 	}
 

@@ -18,10 +18,6 @@ public class PrecisionDimension extends Dimension {
 		setPreciseSize(width, height);
 	}
 
-	public PrecisionDimension(Dimension d) {
-		this(d.preciseWidth(), d.preciseHeight());
-	}
-
 	@Override
 	public double preciseWidth() {
 		return preciseWidth;
@@ -49,23 +45,18 @@ public class PrecisionDimension extends Dimension {
 	}
 
 	@Override
-	public Dimension setSize(int w, int h) {
-		return setPreciseSize(w, h);
+	public Dimension scale(double factor) {
+		return setPreciseSize(preciseWidth * factor, preciseHeight * factor);
 	}
 
 	@Override
-	public Dimension setSize(Dimension d) {
-		return setPreciseSize(d.preciseWidth(), d.preciseHeight());
+	public Dimension negate() {
+		return setPreciseSize(-preciseWidth, -preciseHeight);
 	}
 
 	@Override
 	public Dimension getCopy() {
 		return new PrecisionDimension(preciseWidth, preciseHeight);
-	}
-
-	@Override
-	public boolean isEmpty() {
-		return preciseWidth <= 0 || preciseHeight <= 0;
 	}
 
 	@Override

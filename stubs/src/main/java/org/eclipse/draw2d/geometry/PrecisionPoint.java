@@ -18,10 +18,6 @@ public class PrecisionPoint extends Point {
 		setPreciseLocation(x, y);
 	}
 
-	public PrecisionPoint(int x, int y) {
-		this((double) x, (double) y);
-	}
-
 	public PrecisionPoint(Point p) {
 		this(p.preciseX(), p.preciseY());
 	}
@@ -88,10 +84,6 @@ public class PrecisionPoint extends Point {
 
 	@Override
 	public Point getCopy() {
-		return getPreciseCopy();
-	}
-
-	public PrecisionPoint getPreciseCopy() {
 		return new PrecisionPoint(preciseX, preciseY);
 	}
 
@@ -118,11 +110,6 @@ public class PrecisionPoint extends Point {
 	@Override
 	public Point scale(double xFactor, double yFactor) {
 		return setPreciseLocation(preciseX * xFactor, preciseY * yFactor);
-	}
-
-	@Override
-	public Point transpose() {
-		return setPreciseLocation(preciseY, preciseX);
 	}
 
 	@Override

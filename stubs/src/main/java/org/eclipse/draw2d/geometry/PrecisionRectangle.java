@@ -98,9 +98,4 @@ public class PrecisionRectangle extends Rectangle {
 		double px = p.preciseX(), py = p.preciseY();
 		return px >= preciseX && py >= preciseY && px <= preciseX + preciseWidth && py <= preciseY + preciseHeight;
 	}
-
-	@Override
-	public void performScale(double factor) {
-		set(preciseX * factor, preciseY * factor, preciseWidth * factor, preciseHeight * factor);
-	}
 }

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 /**
  * Stand-in for draw2d's Rectangle (not served by Maven Central): an integer box with the members
- * this plug-in calls. The tests go through the precise getters, so PrecisionRectangle only changes
+ * this plug-in calls. Comparisons go through the precise getters, so PrecisionRectangle only changes
  * how values are stored.
  */
-public class Rectangle implements Cloneable, Serializable, Translatable {
+public class Rectangle implements Cloneable, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -127,30 +127,6 @@ public class Rectangle implements Cloneable, Serializable, Translatable {
 	public boolean intersects(Rectangle r) {
 		return Math.max(preciseX(), r.preciseX()) < Math.min(preciseX() + preciseWidth(), r.preciseX() + r.preciseWidth())
 				&& Math.max(preciseY(), r.preciseY()) < Math.min(preciseY() + preciseHeight(), r.preciseY() + r.preciseHeight());
-	}
-
-	@Override
-	public void performScale(double factor) {
-		set(Math.floor(preciseX() * factor), Math.floor(preciseY() * factor), Math.ceil(preciseWidth() * factor), Math.ceil(preciseHeight() * factor));
-	}
-
-	@Override
-	public void performTranslate(int dx, int dy) {
-		translate(dx, dy);
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof Rectangle)) {
-			return false;
-		}
-		Rectangle r = (Rectangle) o;
-		return r.preciseX() == preciseX() && r.preciseY() == preciseY() && r.preciseWidth() == preciseWidth() && r.preciseHeight() == preciseHeight();
-	}
-
-	@Override
-	public int hashCode() {
-		return Double.hashCode(preciseX()) ^ Double.hashCode(preciseY()) * 31 ^ Double.hashCode(preciseWidth()) * 17 ^ Double.hashCode(preciseHeight());
 	}
 
 	@Override

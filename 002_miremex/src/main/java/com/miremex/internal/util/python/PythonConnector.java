@@ -5,7 +5,7 @@ import com.miremex.internal.util.EncodedString;
 import com.miremex.internal.util.Environment;
 import com.miremex.objectmodel.support.libpack.BasicLibPack;
 import com.miremex.preferences.MireMexPreferences;
-import com.miremex.util.Logger;
+import com.miremex.util.ErrorHandlingUtils;
 
 import java.io.File;
 import java.net.Socket;
@@ -171,7 +171,7 @@ public class PythonConnector implements AutoCloseable {
                 var examplesLocation = Files.readString(Path.of(programFolderPath, "links", "examples.link")).replace("path=", "").trim();
                 return Path.of(examplesLocation,"ai");
             } catch (Exception e) {
-                Logger.log(e);
+                ErrorHandlingUtils.log(e);
                 var location = FileLocator.getBundleFileLocation(Platform.getBundle("com.miremex.examples"));
                 if (location.isPresent()) {
                     return location.get().toPath().getParent().getParent().getParent().resolve("ai");

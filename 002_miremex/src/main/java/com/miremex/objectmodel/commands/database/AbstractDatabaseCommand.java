@@ -55,8 +55,9 @@ public abstract class AbstractDatabaseCommand<T extends AbstractModelElement & I
         return propertyName;
     }
 
-    public Object getValue() {
-        return value;
+    @SuppressWarnings("unchecked")
+    public <V> V getValue() {
+        return (V) value;
     }
 
     /**
@@ -145,8 +146,9 @@ public abstract class AbstractDatabaseCommand<T extends AbstractModelElement & I
         }
     }
 
-    public Object getOldValue() {
-        return oldValue;
+    @SuppressWarnings("unchecked")
+    public <V> V getOldValue() {
+        return (V) oldValue;
     }
 
     public boolean isUpdating() {

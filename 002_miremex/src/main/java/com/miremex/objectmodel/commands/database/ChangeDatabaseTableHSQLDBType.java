@@ -61,7 +61,7 @@ public class ChangeDatabaseTableHSQLDBType extends AbstractDatabaseCommand<Datab
             IDatabaseManager databaseManager = MiremexWorkspace.getWorkspace().getDatabaseManager();
             DatabaseTable element = getElement();
             foreignKeys = databaseManager.getIncommingForeignKeyReferences(element);
-            final Map<String, Pair<String, String>> incommingViewReferences = databaseManager.getIncommingViewReferences(element);
+            final Map<String, List<Pair<String, String>>> incommingViewReferences = databaseManager.getIncommingViewReferences(element);
             views = new LinkedList<>(incommingViewReferences.keySet());
         }
         return Status.OK_STATUS;

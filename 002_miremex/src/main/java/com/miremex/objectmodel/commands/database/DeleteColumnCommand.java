@@ -65,7 +65,7 @@ public class DeleteColumnCommand extends AbstractDatabaseCommand<DatabaseTable> 
             IDatabaseManager databaseManager = MiremexWorkspace.getWorkspace().getDatabaseManager();
             DatabaseColumn element = (DatabaseColumn) getValue();
             foreignKeys = databaseManager.getIncommingForeignKeyReferences(element);
-            final Map<String, Pair<String, String>> incommingViewReferences = databaseManager.getIncommingViewReferences(element);
+            final Map<String, List<Pair<String, String>>> incommingViewReferences = databaseManager.getIncommingViewReferences(element);
             views = new LinkedList<>(incommingViewReferences.keySet());
             // When nothing refers to the column, a plain question is shown; otherwise the dialog
             // lists the dependent foreign keys and views.

@@ -212,12 +212,12 @@ public class DeleteManyDatabaseElementCommand implements IDatabaseCommand {
 			compoundCommand.addCommand(importSettingsCommandFactory.createRemoveCommand(importSettings));
 		}
 
-		IReference<DatabaseTable> exportationReference = model.getDatabase().getExportedTablesReferences().stream()
+		IReference<?> exportationReference = model.getDatabase().getExportedTablesReferences().stream()
 				.filter(reference -> reference.equals(ReferenceUtil.createReference(databaseTable)))
 				.findFirst().orElse(null);
 		if (exportationReference != null) {
 			@SuppressWarnings("unchecked")
-			ALObservableListCommandFactory<IReference<DatabaseTable>> exportationReferencesCommandFactory = new ALObservableListCommandFactory<IReference<DatabaseTable>>(model.getDatabase(), "Export tables references");
+			ALObservableListCommandFactory<IReference<?>> exportationReferencesCommandFactory = new ALObservableListCommandFactory<IReference<?>>(model.getDatabase(), "Export tables references");
 			compoundCommand.addCommand(exportationReferencesCommandFactory.createRemoveCommand(exportationReference));
 		}
 	}

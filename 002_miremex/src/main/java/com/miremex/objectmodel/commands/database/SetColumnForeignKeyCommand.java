@@ -7,6 +7,7 @@ import com.miremex.objectmodel.elements.database.DatabaseColumn;
 import com.miremex.objectmodel.elements.references.IReference;
 import com.miremex.ui.DialogsMessages;
 
+import java.util.Collection;
 import java.util.List;
 
 import org.eclipse.core.runtime.IStatus;
@@ -50,7 +51,7 @@ public class SetColumnForeignKeyCommand extends AbstractDatabaseCommand<Database
 			
 			// Values of this column that are absent from the referenced column. Any such value
 			// makes the key impossible to apply.
-			List<String> invalidValues = MiremexWorkspace.getWorkspace().getDatabaseManager().selectNotIn(getElement(), tableName, columnName);
+			Collection<String> invalidValues = MiremexWorkspace.getWorkspace().getDatabaseManager().selectNotIn(getElement(), tableName, columnName);
 			if (!invalidValues.isEmpty()) {
 				MessageDialog.openError(null, DialogsMessages.databaseDialogTitle, DialogsMessages.foreignKeyValuesMissingMessage);
 				return Status.CANCEL_STATUS;

@@ -1,6 +1,6 @@
 package com.miremex.objectmodel.elements.database;
 
-import com.miremex.ui.UILabels;
+import com.miremex.ui.TimeUnitLabels;
 import com.miremex.util.ui.IHumanReadable;
 
 /**
@@ -8,16 +8,16 @@ import com.miremex.util.ui.IHumanReadable;
  * matching their language.
  */
 public enum DatabaseQueryConditionOperator implements IHumanReadable {
-    EQUALS("eq", "=", UILabels.OPERATOR_EQUALS),
-    NOT_EQUAL("ne", "<>", UILabels.OPERATOR_NOT_EQUAL),
-    GREATER("gt", ">", UILabels.OPERATOR_GREATER),
-    GREATER_OR_EQUAL("goe", ">=", UILabels.OPERATOR_GREATER_OR_EQUAL),
-    LESS("lt", "<", UILabels.OPERATOR_LESS),
-    LESS_OR_EQUAL("loe", "<=", UILabels.OPERATOR_LESS_OR_EQUAL),
+    EQUALS("eq", "=", TimeUnitLabels.OPERATOR_EQUALS),
+    NOT_EQUAL("ne", "<>", TimeUnitLabels.OPERATOR_NOT_EQUAL),
+    GREATER("gt", ">", TimeUnitLabels.OPERATOR_GREATER),
+    GREATER_OR_EQUAL("goe", ">=", TimeUnitLabels.OPERATOR_GREATER_OR_EQUAL),
+    LESS("lt", "<", TimeUnitLabels.OPERATOR_LESS),
+    LESS_OR_EQUAL("loe", "<=", TimeUnitLabels.OPERATOR_LESS_OR_EQUAL),
     /**
      * LIKE has the same keyword in both languages except for case.
      */
-    LIKE("like", "LIKE", UILabels.OPERATOR_LIKE);
+    LIKE("like", "LIKE", TimeUnitLabels.OPERATOR_LIKE);
 
     private DatabaseQueryConditionOperator(String queryDSL, String sql, String text) {
         this.queryDSL = queryDSL;

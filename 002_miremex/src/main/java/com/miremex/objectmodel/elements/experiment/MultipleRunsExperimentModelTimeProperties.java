@@ -9,24 +9,24 @@ import java.util.List;
 /**
  * Adds a list of extra stop conditions to the model time settings of multi-run experiments.
  */
-public class MultipleRunsExperimentModelTimeProperties extends ExperimentModelTimeProperties implements IStopConditionsContainer, OMMultipleRunsExperimentModelTimeProperties {
+public class MultipleRunsExperimentModelTimeProperties extends ExperimentModelTimeProperties implements IStopConditionsContainer {
 
 	@Clone
 	@Generate(generationPropertyNames = {
 			"Optimization Experiment Stop Condition Added",
 			"Optimization Experiment Stop Condition Remove"
 	})
-	private List<OMConditionBase> additionalStopConditions = new ArrayList<>();
+	private List<ConditionBase> additionalStopConditions = new ArrayList<>();
 
 	public MultipleRunsExperimentModelTimeProperties(MultipleRunsExperiment owner) {
 		super(owner);
 	}
 
-	public OMConditionBase getStopCondition(int index) {
+	public ConditionBase getStopCondition(int index) {
 		return additionalStopConditions.get(index);
 	}
 
-	public int addStopCondition(OMConditionBase condition) {
+	public int addStopCondition(ConditionBase condition) {
 		// The cast means only ConditionBase instances can be added; any other implementation
 		// throws ClassCastException.
 		additionalStopConditions.add((ConditionBase) condition);
@@ -36,12 +36,12 @@ public class MultipleRunsExperimentModelTimeProperties extends ExperimentModelTi
 		return getConditionIndex(condition);
 	}
 
-	public void addStopCondition(int index, OMConditionBase condition) {
+	public void addStopCondition(int index, ConditionBase condition) {
 		additionalStopConditions.add(index, (ConditionBase) condition);
 		owner.firePropertyChange("Optimization Experiment Stop Condition Added", null, condition);
 	}
 
-	public void setStopCondition(int index, OMConditionBase condition) {
+	public void setStopCondition(int index, ConditionBase condition) {
 		// Valid indices run from 0 to size minus 1; on an empty list every index is rejected.
 		if (index > additionalStopConditions.size() - 1 || index < 0)
 			throw new IndexOutOfBoundsException("Item index out of bounds!");
@@ -61,7 +61,7 @@ public class MultipleRunsExperimentModelTimeProperties extends ExperimentModelTi
 		owner.firePropertyChange("Optimization Experiment Stop Condition Remove", prevValue, null);
 	}
 
-	private int getConditionIndex(OMConditionBase condition) {
+	private int getConditionIndex(ConditionBase condition) {
 		return additionalStopConditions.indexOf(condition);
 	}
 
@@ -70,7 +70,7 @@ public class MultipleRunsExperimentModelTimeProperties extends ExperimentModelTi
 	 * above.
 	 */
 	@Override
-	public List<OMConditionBase> getAdditionalStopConditions() {
+	public List<ConditionBase> getAdditionalStopConditions() {
 		return additionalStopConditions;
 	}
 }

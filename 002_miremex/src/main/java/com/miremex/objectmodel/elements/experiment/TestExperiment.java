@@ -2,7 +2,7 @@ package com.miremex.objectmodel.elements.experiment;
 
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.experiment.simulation.SimulationExperiment;
-import com.miremex.objectmodel.elements.references.OMClassReference;
+import com.miremex.objectmodel.elements.references.ClassReference;
 import com.miremex.objectmodel.elements.treegroups.ITreeNode;
 import com.miremex.objectmodel.metadata.annotation.Clone;
 import com.miremex.objectmodel.metadata.annotation.CodeField;
@@ -16,10 +16,10 @@ import com.miremex.objectmodel.metadata.annotation.TopAdjacent;
 import com.miremex.objectmodel.metadata.annotation.Widget;
 import com.miremex.objectmodel.metadata.util.SectionName;
 import com.miremex.objectmodel.metadata.util.WidgetType;
-import com.miremex.ui.ElementKind;
+import com.miremex.ui.ModelElementType;
 
-@Name(typeName = ElementKind.TEST_EXPERIMENT)
-public class TestExperiment extends AbstractModelElement implements OMTestExperiment {
+@Name(typeName = ModelElementType.TEST_EXPERIMENT)
+public class TestExperiment extends AbstractModelElement {
 
     public TestExperiment(){
         super();
@@ -33,7 +33,7 @@ public class TestExperiment extends AbstractModelElement implements OMTestExperi
 
     @Reference(referenceClasses = SimulationExperiment.class)
     @Property("Test Experiment Simulation Reference")
-    private OMClassReference<?> simulationReference;
+    private ClassReference<?> simulationReference;
 
     /**
      * Only this field and the simulation reference start as null; every other string property
@@ -129,7 +129,7 @@ public class TestExperiment extends AbstractModelElement implements OMTestExperi
 
     /* ******************************************** Getters ******************************************** */
 
-    public OMClassReference<?> getSimulationReference() {
+    public ClassReference<?> getSimulationReference() {
         return simulationReference;
     }
 
@@ -167,9 +167,9 @@ public class TestExperiment extends AbstractModelElement implements OMTestExperi
 
     /* ******************************************** Setters ******************************************** */
 
-    public void setSimulationReference(OMClassReference<?> simulationReference) {
+    public void setSimulationReference(ClassReference<?> simulationReference) {
         // The raw type lets the old value pass through without matching the wildcard.
-        OMClassReference oldSimulationReference = this.simulationReference;
+        ClassReference oldSimulationReference = this.simulationReference;
         this.simulationReference = simulationReference;
         firePropertyChange("Test Experiment Simulation Reference", oldSimulationReference, this.simulationReference);
     }

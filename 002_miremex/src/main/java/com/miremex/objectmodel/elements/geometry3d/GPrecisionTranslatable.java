@@ -1,11 +1,11 @@
 package com.miremex.objectmodel.elements.geometry3d;
 
-import com.miremex.objectmodel.elements.geometry.GTranslatable;
+import org.eclipse.draw2d.geometry.Translatable;
 
 /**
- * Adds a double-precision translation alongside the integer-based one from GTranslatable.
+ * Adds a double-precision translation alongside the integer-based one from Translatable.
  */
-public interface GPrecisionTranslatable extends GTranslatable
+public interface GPrecisionTranslatable extends Translatable
 {
   void performTranslate(double dx, double dy);
 }

@@ -11,16 +11,16 @@ public class GVector3DConstants {
      * These are shared instances; the interface exposes setters, so changing one would affect
      * every user of the constant.
      */
-    public static final GVector3D NULLVEC3D = new GVector3DImpl(0, 0, 0);
+    public static final Vector3D NULLVEC3D = new Vector3DImpl(0, 0, 0);
     /**
      * This is (1, 1, 1), not a vector of length 1; its length is the square root of 3.
      */
-    public static final GVector3D UNITVEC3D = new GVector3DImpl(1, 1, 1);
-    public static final GVector3D X_AXIS = new GVector3DImpl(1, 0, 0);
-    public static final GVector3D Y_AXIS = new GVector3DImpl(0, 1, 0);
-    public static final GVector3D Z_AXIS = new GVector3DImpl(0, 0, 1);
-    public static final GVector3D X_AXIS_NEG = new GVector3DImpl(-1, 0, 0);
-    public static final GVector3D Y_AXIS_NEG = new GVector3DImpl(0, -1, 0);
-    public static final GVector3D Z_AXIS_NEG = new GVector3DImpl(0, 0, -1);
+    public static final Vector3D UNITVEC3D = new Vector3DImpl(1, 1, 1);
+    public static final Vector3D X_AXIS = new Vector3DImpl(1, 0, 0);
+    public static final Vector3D Y_AXIS = new Vector3DImpl(0, 1, 0);
+    public static final Vector3D Z_AXIS = new Vector3DImpl(0, 0, 1);
+    public static final Vector3D X_AXIS_NEG = new Vector3DImpl(-1, 0, 0);
+    public static final Vector3D Y_AXIS_NEG = new Vector3DImpl(0, -1, 0);
+    public static final Vector3D Z_AXIS_NEG = new Vector3DImpl(0, 0, -1);
 
 }

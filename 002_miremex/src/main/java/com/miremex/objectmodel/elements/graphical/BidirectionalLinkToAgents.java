@@ -1,7 +1,7 @@
 package com.miremex.objectmodel.elements.graphical;
 
 import com.miremex.objectmodel.elements.ActiveObjectClass;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.metadata.annotation.Clone;
 import com.miremex.objectmodel.metadata.annotation.Generate;
 import com.miremex.objectmodel.metadata.annotation.LabelsRepo;
@@ -13,14 +13,14 @@ import com.miremex.objectmodel.metadata.annotation.TopAdjacent;
 import com.miremex.objectmodel.metadata.annotation.Widget;
 import com.miremex.objectmodel.metadata.util.SectionName;
 import com.miremex.objectmodel.metadata.util.WidgetType;
-import com.miremex.ui.cbf;
+import com.miremex.ui.ModelElementType;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-@Name(typeName = cbf.BIDIRECTIONAL_LINK_TO_AGENTS)
+@Name(typeName = ModelElementType.BIDIRECTIONAL_LINK_TO_AGENTS)
 public class BidirectionalLinkToAgents extends AgentLink implements OMBidirectionalLinkToAgents{
     /**
      * The set is shared and static, so it is wrapped unmodifiable. Any add or remove through it
@@ -55,9 +55,9 @@ public class BidirectionalLinkToAgents extends AgentLink implements OMBidirectio
         return agentType;
     }
 
-    public void setAgentType(OMActiveObjectClass agentType) {
+    public void setAgentType(ActiveObjectClass agentType) {
         ActiveObjectClass oldAgentType = this.agentType;
-        // The cast throws ClassCastException for any OMActiveObjectClass that is not an
+        // The cast throws ClassCastException for any ActiveObjectClass that is not an
         // ActiveObjectClass. Null passes the cast and clears the type.
         this.agentType = (ActiveObjectClass) agentType;
         // The event name is the same string as the field's @Property name.

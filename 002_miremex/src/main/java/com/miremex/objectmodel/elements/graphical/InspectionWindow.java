@@ -16,12 +16,12 @@ import com.miremex.objectmodel.metadata.annotation.Widget;
 import com.miremex.objectmodel.metadata.util.SectionName;
 import com.miremex.objectmodel.metadata.util.WidgetType;
 import com.miremex.objectmodel.metadata.util.WidthPolicy;
-import com.miremex.ui.cbf;
+import com.miremex.ui.ModelElementType;
 
 /**
  * Inspection Window representation
  */
-@Name(typeName = cbf.INSPECTION_WINDOW)
+@Name(typeName = ModelElementType.INSPECTION_WINDOW)
 public class InspectionWindow
     extends AbstractLevelElement
     implements OMInspectionWindow {
@@ -98,6 +98,11 @@ public class InspectionWindow
   private Integer inspectionWindowTextColor = ModelDefaultValues.DEFAULT_INSPECTION_WINDOW_TEXT_COLOR;
 
   private IElementWithInspectionWindow connectedElement;
+
+  @Override
+  public String getEngineShapeClassName() {
+    return "InspectionWindow";
+  }
 
   /**
    * This property's metadata sits on the getter, not on the field. The combo allows exactly one

@@ -21,10 +21,10 @@ import com.miremex.objectmodel.metadata.util.HideDisableValue;
 import com.miremex.objectmodel.metadata.util.RuleEnum;
 import com.miremex.objectmodel.metadata.util.SectionName;
 import com.miremex.objectmodel.metadata.util.WidgetType;
-import com.miremex.ui.cbf;
+import com.miremex.ui.ModelElementType;
 
-@Name(typeName = cbf.OMNIVERSE_CONNECTOR)
-public class OmniverseConnector extends AbstractGraphicalElement implements OMOmniverseConnector {
+@Name(typeName = ModelElementType.OMNIVERSE_CONNECTOR)
+public class OmniverseConnector extends AbstractGraphicalElement {
 
     /**
      * Defaults to PLUGIN mode. In that mode the start-connector and open-scene checkboxes are
@@ -328,7 +328,6 @@ public class OmniverseConnector extends AbstractGraphicalElement implements OMOm
         this.firePropertyChange("Start Connector", oldStartConnector, startConnector);
     }
 
-    @Override
     public OmniverseConnectionMode getConnectionMode() {
         return connectionMode;
     }

@@ -2,7 +2,7 @@ package com.miremex.objectmodel.elements.graphical;
 
 import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.graphical.shapes.SkyboxEnum;
-import com.miremex.objectmodel.elements.references.OMResourceReference;
+import com.miremex.objectmodel.elements.references.ResourceReference;
 import com.miremex.objectmodel.elements.util.ModelDefaultValues;
 import com.miremex.objectmodel.metadata.annotation.Clone;
 
@@ -19,7 +19,7 @@ public class SkyboxProperties implements ISkyboxProperties {
     @Clone
     private SkyboxEnum environmentType = SkyboxEnum.NONE;
     @Clone
-    private OMResourceReference resourceReference;
+    private ResourceReference resourceReference;
     @Clone
     private float rotationX = 0;
     @Clone
@@ -41,11 +41,11 @@ public class SkyboxProperties implements ISkyboxProperties {
         this.parent = parent;
     }
 
-    public OMResourceReference getResourceReference() {
+    public ResourceReference getResourceReference() {
         return resourceReference;
     }
 
-    public void setResourceReference(OMResourceReference resourceReference) {
+    public void setResourceReference(ResourceReference resourceReference) {
         var oldValue = this.resourceReference;
         this.resourceReference = resourceReference;
         parent.firePropertyChange("ENVIRONMENT_FILE_PATH", oldValue, this.resourceReference);

@@ -2,8 +2,7 @@ package com.miremex.objectmodel.elements.graphical;
 
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
-import com.miremex.objectmodel.elements.OMUsdAttribute;
-import com.miremex.objectmodel.elements.OMUsdProperties;
+import com.miremex.objectmodel.elements.UsdAttribute;
 import com.miremex.objectmodel.elements.UsdBindingTypeEnum;
 import com.miremex.objectmodel.metadata.annotation.Clone;
 import com.miremex.objectmodel.metadata.annotation.Condition;
@@ -29,7 +28,7 @@ import java.util.List;
  * Defines all USD related properties.
  *
  */
-public class UsdProperties implements OMUsdProperties {
+public class UsdProperties {
     /**
      * Owning model element; every setter reports its change through this element's
      * firePropertyChange, so listeners see the owner as the source.
@@ -168,22 +167,22 @@ public class UsdProperties implements OMUsdProperties {
     @Generate
     @Property("Attributes and variants")
     @OneElementSelection
-    private List<OMUsdAttribute> usdAttributesAndVariants = new ArrayList<>();
+    private List<UsdAttribute> usdAttributesAndVariants = new ArrayList<>();
     /**
      * Returns the live list, not a copy, so callers that mutate it skip the change event and the
      * parent assignment done by the setter.
      */
-    public List<OMUsdAttribute> getUsdAttributesAndVariants() {
+    public List<UsdAttribute> getUsdAttributesAndVariants() {
         return this.usdAttributesAndVariants;
     }
     /**
      * Each attribute is re-parented to the owning element before the event fires, so listeners see
      * consistent parents. A null list throws at the loop after the field was already replaced.
      */
-    public void setUsdAttributesAndVariants(List<OMUsdAttribute> newValue) {
+    public void setUsdAttributesAndVariants(List<UsdAttribute> newValue) {
         List oldValue = this.usdAttributesAndVariants;
         this.usdAttributesAndVariants = newValue;
-        for (OMUsdAttribute usdAttribute : this.usdAttributesAndVariants) {
+        for (UsdAttribute usdAttribute : this.usdAttributesAndVariants) {
             usdAttribute.setParent(element);
         }
         element.firePropertyChange("Attributes and variants", oldValue, this.usdAttributesAndVariants);

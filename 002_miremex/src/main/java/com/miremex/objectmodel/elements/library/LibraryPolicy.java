@@ -9,16 +9,16 @@ import java.util.List;
 /**
  * Holds restrictions tied to a product edition; edition is null until set.
  */
-public class LibraryPolicy implements OMLibraryPolicy {
+public class LibraryPolicy {
 
-    private List<OMRestriction> restrictions = new ArrayList<>();
+    private List<Restriction> restrictions = new ArrayList<>();
     private String productEdition = null;
 
-    public List<OMRestriction> getRestrictions() {
+    public List<Restriction> getRestrictions() {
         return Collections.unmodifiableList(restrictions);
     }
 
-    public void setRestrictions(List<OMRestriction> list) {
+    public void setRestrictions(List<Restriction> list) {
         // Replaces the contents in place, so views from getRestrictions stay current.
         ModelUtilities.doSetList(restrictions, list);
     }

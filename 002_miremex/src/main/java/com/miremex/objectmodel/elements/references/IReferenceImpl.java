@@ -1,7 +1,7 @@
 package com.miremex.objectmodel.elements.references;
 
 import com.miremex.objectmodel.elements.AbstractModelElement;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.util.ICopiable;
 
 public interface IReferenceImpl<T extends IReferencable> extends IReference<T>, ICopiable {
@@ -12,7 +12,7 @@ public interface IReferenceImpl<T extends IReferencable> extends IReference<T>, 
      * Builds "package.Class.item", "package.Class" or "package" from the element's kind. A missing
      * parent gives null, or "<unresolved>" segments when substitution is on.
      */
-    static String getFullNameForElement(OMAbstractModelElement element, boolean useUnresolveSubstitution) {
+    static String getFullNameForElement(AbstractModelElement element, boolean useUnresolveSubstitution) {
         if (element == null)
             throw new IllegalArgumentException();
 
@@ -20,7 +20,7 @@ public interface IReferenceImpl<T extends IReferencable> extends IReference<T>, 
 
         if (element instanceof IItemReferencable e) {
             result = ItemReference.getElementName(e) + result;
-            element = (OMAbstractModelElement) e.getClassReferencableParent();
+            element = (AbstractModelElement) e.getClassReferencableParent();
 
             if (element == null)
                 return useUnresolveSubstitution ? NAME_UNRESOLVED + NAME_SEPARATOR + NAME_UNRESOLVED + NAME_SEPARATOR + result : null;
@@ -30,9 +30,9 @@ public interface IReferenceImpl<T extends IReferencable> extends IReference<T>, 
 
         if (element instanceof IClassReferencable e) {
             result = ClassReference.getElementName(e) + result;
-            element = (OMAbstractModelElement) e.getPackageReferencableParent();
+            element = (AbstractModelElement) e.getPackageReferencableParent();
 
-            if (element == null && e instanceof OMAbstractModelElement)
+            if (element == null && e instanceof AbstractModelElement)
                 element = ((AbstractModelElement) e).getSourceModel();
 
             if (element == null)

@@ -93,7 +93,7 @@ public abstract class ReferenceProcessor {
 		
 		// Recursion is depth first, parent properties before its children.
 		if (processChilds && parent instanceof IReadContainer) {
-            for (AbstractModelElement child : ((IReadContainer<AbstractModelElement>)parent).getChildren()) {
+            for (AbstractModelElement child : ((IReadContainer)parent).getChildren()) {
                 processElement(child);
 		    }
 		}

@@ -25,13 +25,13 @@ public class ReferenceUtil {
     		return (IReference<T>) new ResourceReference((Resource) element);
     	}
     	else if (element instanceof IModule) {
-    		return new PackageReference<>((IModule) element);
+    		return (IReference<T>) new PackageReference((IModule) element);
     	}
     	else if (element instanceof IClassReferencable) {
-        	return new ClassReference<>((IClassReferencable) element);
+        	return (IReference<T>) new ClassReference((IClassReferencable) element);
         }
     	else if (element instanceof IItemReferencable) {
-        	return new ItemReference<>((IItemReferencable) element);
+        	return (IReference<T>) new ItemReference((IItemReferencable) element);
         }
     	else {
         	throw new IllegalArgumentException("not supported referencable type: " + element.getClass().getSimpleName());

@@ -1,7 +1,7 @@
 package com.miremex.objectmodel.elements.resources;
 
 import com.miremex.objectmodel.metadata.annotation.Name;
-import com.miremex.ui.ElementKind;
+import com.miremex.ui.ModelElementType;
 
 import java.nio.file.Path;
 
@@ -9,8 +9,8 @@ import java.nio.file.Path;
  * Resolves paths through a library reference name rather than the model folder, so it reports
  * itself as absolute and skips the existence check.
  */
-@Name(typeName = ElementKind.RESOURCE, renameable = false)
-public class LibraryResource extends Resource implements OMLibraryResource {
+@Name(typeName = ModelElementType.RESOURCE, renameable = false)
+public class LibraryResource extends Resource {
 
     private String referenceName;
 

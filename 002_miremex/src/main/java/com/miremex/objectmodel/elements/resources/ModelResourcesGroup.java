@@ -66,4 +66,7 @@ public class ModelResourcesGroup extends AbstractGroup {
         return 30;
     }
 
+    public Model getModel() {
+        return (Model) getParent();
+    }
 }

@@ -81,6 +81,9 @@ public class Resource extends AbstractModelElement implements IInput, IRCNode, I
     @Property("RESOURCE_EXISTS")
     private boolean exists = true;
 
+    public Resource() {
+    }
+
     public Resource(String path) {
         this(Paths.get(path));
     }

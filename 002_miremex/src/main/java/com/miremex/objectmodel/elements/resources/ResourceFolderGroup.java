@@ -36,7 +36,7 @@ public class ResourceFolderGroup extends AbstractGroup {
                 path,
                 modelResourceGroup,
                 type,
-                ResourceGroup.RESOURCE_FILTER_FOR_MODEL_TREE_VIEW
+                ResourceManager.RESOURCE_FILTER_FOR_MODEL_TREE_VIEW
             )
             .toArray(ITreeNode[]::new);
     }
@@ -50,7 +50,7 @@ public class ResourceFolderGroup extends AbstractGroup {
                 path,
                 modelResourceGroup,
                 type,
-                ResourceGroup.RESOURCE_FILTER_FOR_MODEL_TREE_VIEW
+                ResourceManager.RESOURCE_FILTER_FOR_MODEL_TREE_VIEW
             )
             .findAny()
             .isPresent();

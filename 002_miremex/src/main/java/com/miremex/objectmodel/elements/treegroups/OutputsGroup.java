@@ -64,7 +64,7 @@ public class OutputsGroup extends AbstractGroup implements IRCNode {
             return embeddedObject.getAocReference().getPackageName() + "." + embeddedObject.getAocReference().getElementName();
         } else {
             Name elementType = element.getClass().getAnnotation(Name.class);
-            return elementType.typeName().getText();
+            return elementType.typeName().getDisplayName();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.miremex.objectmodel.elements.treegroups;
 
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.cloud.IRCNode;
 import com.miremex.ui.ObjectModelMessages;
 
@@ -44,10 +44,10 @@ public class ResourceRCGroup extends AbstractGroup implements IRCNode {
 
     /**
      * Lists the model's resources that are in use, sorted by natural order. The parent must be an
-     * OMActiveObjectClass.
+     * ActiveObjectClass.
      */
     private Stream<? extends IRCNode> getRCNodesStream() {
-        return ((OMActiveObjectClass)parent).getModel().getResources().stream()
+        return ((ActiveObjectClass)parent).getModel().getResources().stream()
                 .filter(r -> !r.isUnused())
                 .sorted()
                 .map(IRCNode.class::cast);

@@ -148,7 +148,7 @@ public class ALPropertyChangeSupport implements Serializable {
     }
 
     public boolean hasListeners(String propertyName) {
-        return this.map.hasListeners2(propertyName);
+        return this.map.hasListeners(propertyName);
     }
 
     // Serialization support.

@@ -153,8 +153,8 @@ public class MaterialUtilities {
      * @param crane the crane owning the bridge
      */
     public static void setupBridgeParameters(OverheadCraneBridge bridge, int bridgeId, OverheadCrane crane){
-        UnitValue<LengthUnits> safetyGap = crane.getBridgeSafetyGap();
-        UnitValue<LengthUnits> bridgeWidth = crane.getBridgeWidth();
+        UnitValue<Double, LengthUnits> safetyGap = crane.getBridgeSafetyGap();
+        UnitValue<Double, LengthUnits> bridgeWidth = crane.getBridgeWidth();
         // All lengths are converted to meters so that the stored parking position and trolley
         // location are in one unit.
         double safetyGapMeters = safetyGap.getUnit().convertTo(safetyGap.getValue(), LengthUnits.METER);
@@ -167,7 +167,7 @@ public class MaterialUtilities {
         // m and gap 1 m, bridges park at 0, 4, 8 m. This reads bridge bridgeId - 1, so bridges
         // must be set up in index order.
         if (bridgeId > 0){
-            UnitValue<LengthUnits> previousCraneParkingPosition = (crane.getBridges().get(bridgeId - 1)).getParkingPosition();
+            UnitValue<Double, LengthUnits> previousCraneParkingPosition = (crane.getBridges().get(bridgeId - 1)).getParkingPosition();
             double previousParkingPositionMeters = previousCraneParkingPosition.getUnit().convertTo(previousCraneParkingPosition.getValue(), LengthUnits.METER);
             parkingPositionMeters = previousParkingPositionMeters + bridgeWidthMeters + safetyGapMeters;
         }  else {

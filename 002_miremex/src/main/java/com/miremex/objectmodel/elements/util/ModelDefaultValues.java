@@ -14,6 +14,11 @@ import com.miremex.objectmodel.elements.units.LengthUnits;
 import com.miremex.objectmodel.elements.units.SpeedUnits;
 import com.miremex.util.ColorTools;
 
+import com.miremex.objectmodel.elements.experiment.ModelTimeUnitEnum;
+import com.miremex.objectmodel.elements.graphical.ReturnModificatorEnum;
+
+import org.javatuples.Pair;
+
 import java.util.EnumSet;
 import java.util.Set;
 
@@ -125,6 +130,27 @@ public interface ModelDefaultValues {
 			.getIntegerArgb(UtilitiesColor.gray);
 	Integer DEFAULT_CRANE_TROLLEY_COLOR = ColorTools
 			.getIntegerArgb(UtilitiesColor.gray);
+	Integer DEFAULT_STACKER_CRANE_FRAME_COLOR = ColorTools
+			.getIntegerArgb(UtilitiesColor.goldenRod);
+	Integer DEFAULT_STACKER_CRANE_TROLLEY_COLOR = ColorTools
+			.getIntegerArgb(UtilitiesColor.gray);
+	Integer DEFAULT_STACKER_CRANE_RAIL_COLOR = ColorTools
+			.getIntegerArgb(UtilitiesColor.darkGray);
+	Integer DEFAULT_ROBOT_LINKS_COLOR = ColorTools
+			.getIntegerArgb(UtilitiesColor.goldenRod);
+	Integer DEFAULT_ROBOT_END_EFFECTOR_COLOR = ColorTools
+			.getIntegerArgb(UtilitiesColor.gray);
+	Integer DEFAULT_ELEVATOR_WALL_COLOR = ColorTools
+			.getIntegerArgb(UtilitiesColor.silver);
+	Integer DEFAULT_ELEVATOR_PLATFORM_COLOR = ColorTools
+			.getIntegerArgb(UtilitiesColor.gray);
+	Integer DEFAULT_INSPECTION_WINDOW_FILL_COLOR = ColorTools.WHITE;
+	Integer DEFAULT_INSPECTION_WINDOW_TEXT_COLOR = ColorTools.BLACK;
+	/**
+	 * Null: the 3D scene keeps its own background until a color is chosen, like an agent class's
+	 * scene background color.
+	 */
+	Integer DEFAULT_3DWINDOW_COLOR = null;
 	
 	/**
 	 * Expression text evaluated per cell, where density and self come from the evaluating context.
@@ -176,5 +202,28 @@ public interface ModelDefaultValues {
 			.of(LoggingType.LOGGING));
 	
 	UnitValue<Double, LengthUnits> DEFAULT_CRANE_CABIN_WIDTH = new UnitValue<>(1.0d, LengthUnits.METER);
-	
+
+	/**
+	 * Position of a new element's label relative to the element, in pixels.
+	 */
+	Pair<Integer, Integer> DEFAULT_LABEL_COORDS = new Pair<>(0, -10);
+
+	ModelTimeUnitEnum DEFAULT_MODEL_TIME_UNITS = ModelTimeUnitEnum.Second;
+
+	/**
+	 * Control points (x, y pairs) of a new curve; a fresh array on every call.
+	 */
+	static double[] DEFAULT_CURVE_POINTS() {
+		return new double[] { 0, 0, 0, -30, 40, -30, 40, -50 };
+	}
+
+	/**
+	 * Default body of a function: empty for void, else a return of the type's default value.
+	 */
+	static String getFunctionDefaultCode(ReturnModificatorEnum returnModificator, String returnType) {
+		if (returnModificator == ReturnModificatorEnum.RETURNS_VALUE) {
+			return "return " + ModelUtilities.getJavaDefaultValue(returnType) + ";";
+		}
+		return "";
+	}
 }

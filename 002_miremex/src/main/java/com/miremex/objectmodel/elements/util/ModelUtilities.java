@@ -29,6 +29,7 @@ import com.miremex.objectmodel.elements.ITypedElement;
 import com.miremex.objectmodel.elements.ITypedUnitableElement;
 import com.miremex.objectmodel.elements.JavaClass;
 import com.miremex.objectmodel.elements.Model;
+import com.miremex.ui.ModelElementFactory;
 import com.miremex.objectmodel.elements.ParamNameValue;
 import com.miremex.objectmodel.elements.ParamValue;
 import com.miremex.objectmodel.elements.agents.SpaceTypeEnum;
@@ -109,6 +110,10 @@ import com.miremex.objectmodel.elements.graphical.markup.TargetLine;
 import com.miremex.objectmodel.elements.graphical.markup.Wall;
 import com.miremex.objectmodel.elements.graphical.markup.WallFillingTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.material.Conveyor;
+import com.miremex.objectmodel.elements.resources.ModelResourcesGroup;
+import com.miremex.objectmodel.elements.resources.Resource;
+import com.miremex.objectmodel.elements.resources.ResourceFolderGroup;
+import com.miremex.objectmodel.elements.resources.ResourceGroupType;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCrane;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.DensityMap;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.EscalatorGroup;
@@ -200,8 +205,10 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.beans.PropertyChangeListener;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -577,6 +584,75 @@ public final class ModelUtilities implements ModelDefaultValues {
 			result = result.replace(replace[0], replace[1]);
 		}
 		return result;
+	}
+
+	/**
+	 * Runs action on element with change events switched off, then restores the previous state.
+	 */
+	public static <T extends AbstractModelElement> void changeNoFire(T element, Consumer<? super T> action) {
+		boolean fireEnabled = element.isFireEnabled();
+		element.setFireEnabled(false);
+		try {
+			action.accept(element);
+		} finally {
+			element.setFireEnabled(fireEnabled);
+		}
+	}
+
+	/**
+	 * Replaces the contents of target by those of source, keeping the target instance.
+	 */
+	public static <T> void doSetList(List<T> target, Collection<? extends T> source) {
+		target.clear();
+		if (source != null) {
+			target.addAll(source);
+		}
+	}
+
+	/**
+	 * A name starting with prefix that no element of elements (or their children) uses.
+	 */
+	public static String makeUniqueName(String prefix, Collection<? extends AbstractModelElement> elements) {
+		return ModelElementFactory.getFreeElementName2(prefix, elements);
+	}
+
+	public static void addPropertyChangeListener(AbstractModelElement element, PropertyChangeListener listener) {
+		element.addPropertyChangeListener(listener);
+	}
+
+	public static void removePropertyChangeListener(AbstractModelElement element, PropertyChangeListener listener) {
+		element.removePropertyChangeListener(listener);
+	}
+
+	public static boolean isConveyorReversible(Conveyor conveyor) {
+		return conveyor.isBidirectional();
+	}
+
+	/**
+	 * Tree content of the resource folder folderPath (null: the model folder itself) for one
+	 * resource type: a folder group for each subfolder holding such resources, then the
+	 * resources lying directly in the folder.
+	 */
+	public static Stream<ITreeNode> streamAllStructuredByTypeResources(Model model, java.nio.file.Path folderPath,
+			ModelResourcesGroup group, ResourceGroupType type, Predicate<Resource> filter) {
+		Set<java.nio.file.Path> subfolders = new TreeSet<>();
+		List<ITreeNode> resources = new ArrayList<>();
+		model.getResourceManager().streamAll(type).filter(filter).forEach(resource -> {
+			java.nio.file.Path parent = resource.getPath().getParent();
+			boolean topLevel = parent == null || parent.isAbsolute();
+			if (topLevel ? folderPath == null : parent.equals(folderPath)) {
+				resources.add(resource);
+			} else if (!topLevel && (folderPath == null || parent.startsWith(folderPath))) {
+				int depth = folderPath == null ? 0 : folderPath.getNameCount();
+				subfolders.add(parent.subpath(0, depth + 1));
+			}
+		});
+		List<ITreeNode> result = new ArrayList<>();
+		for (java.nio.file.Path subfolder : subfolders) {
+			result.add(new ResourceFolderGroup(group, type, subfolder.getFileName().toString(), subfolder));
+		}
+		result.addAll(resources);
+		return result.stream();
 	}
 
 	public static <T extends ITreeNode & Comparable<? super T>> List<T> sortList(Collection<T> collection) {
@@ -3427,7 +3503,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 			}
 			
 			if (uniformClass != null && transform) {
-				List<AbstractModelElement> unwrappedElements = selection.stream().map(ModelUtilities::getElementForPRS).collect(Collectors.toList());
+				List<AbstractModelElement> unwrappedElements = selection.elementStream().map(ModelUtilities::getElementForPRS).collect(Collectors.toList());
 				selection = new AMESelection<>(unwrappedElements);
 			}
 		}

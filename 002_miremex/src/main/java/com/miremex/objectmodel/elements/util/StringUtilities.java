@@ -2,15 +2,17 @@ package com.miremex.objectmodel.elements.util;
 
 import com.miremex.objectmodel.elements.ICodeValue;
 import com.miremex.objectmodel.elements.IStringCodeValue;
-import com.miremex.ui.UiLabels;
+import com.miremex.ui.TimeUnitLabels;
 
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Optional;
@@ -24,6 +26,11 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
+
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.dom.AST;
+import org.eclipse.jdt.core.dom.ASTNode;
+import org.eclipse.jdt.core.dom.ASTParser;
 
 public class StringUtilities {
     private static final String DOUBLE_NUMBER_PATTERN = "[\\x00-\\x20]*[+-]?(((((\\p{Digit}+)(\\.)?((\\p{Digit}+)?)([eE][+-]?(\\p{Digit}+))?)|(\\.((\\p{Digit}+))([eE][+-]?(\\p{Digit}+))?)|(((0[xX](\\p{XDigit}+)(\\.)?)|(0[xX](\\p{XDigit}+)?(\\.)(\\p{XDigit}+)))[pP][+-]?(\\p{Digit}+)))[fFdD]?))[\\x00-\\x20]*";
@@ -280,6 +287,58 @@ public class StringUtilities {
         return c.stream().map(mapper).collect(Collectors.joining(delimiter));
     }
 
+    /**
+     * Maps an element to its text for {@link #join(Collection, Function, String)}.
+     */
+    public interface IToStringForJoin<T> extends Function<T, String> {
+        String stringValue(T t);
+
+        @Override
+        default String apply(T t) {
+            return stringValue(t);
+        }
+    }
+
+    /**
+     * Parses Java source of the given {@link ASTParser} kind (K_EXPRESSION, K_COMPILATION_UNIT,
+     * K_CLASS_BODY_DECLARATIONS, ...) at the latest supported language level. Syntax errors do not
+     * throw: they are recorded in the returned tree.
+     */
+    public static ASTNode parseASTForJava(int kind, String source) {
+        ASTParser parser = ASTParser.newParser(AST.getJLSLatest());
+        Map<String, String> options = new HashMap<>();
+        JavaCore.setComplianceOptions(JavaCore.latestSupportedJavaVersion(), options);
+        parser.setCompilerOptions(options);
+        parser.setKind(kind);
+        parser.setSource(source.toCharArray());
+        return parser.createAST(null);
+    }
+
+    public static ASTNode parseJavaExpression(String expression) {
+        return parseASTForJava(ASTParser.K_EXPRESSION, expression);
+    }
+
+    public static ASTNode parseJavaCompilationUnit(String source) {
+        return parseASTForJava(ASTParser.K_COMPILATION_UNIT, source);
+    }
+
+    /**
+     * Makes a Java identifier of the given text: every character that cannot be part of an
+     * identifier becomes an underscore, and an underscore is put in front when the text is empty
+     * or cannot start an identifier. For example, "New York" gives "New_York".
+     */
+    public static String getJavaIdentifier(String s) {
+        StringBuilder sb = new StringBuilder(s.length() + 1);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            sb.append(Character.isJavaIdentifierPart(c) ? c : '_');
+        }
+        if (sb.length() == 0 || !Character.isJavaIdentifierStart(sb.charAt(0))) {
+            sb.insert(0, '_');
+        }
+        return sb.toString();
+    }
+
     public static boolean isEmpty(String str) {
         return (str == null || str.isEmpty());
     }
@@ -347,7 +406,7 @@ public class StringUtilities {
         int exp = (int) (Math.log(bytes) / Math.log(base));
         // The prefix string is indexed from zero for exp 1, so it must hold one character per
         // supported power.
-        String pre = UiLabels.UNIT_PREFIXES.substring(exp - 1, exp);
+        String pre = TimeUnitLabels.UNIT_PREFIXES.substring(exp - 1, exp);
         return String.format("%.1f %sB", bytes / Math.pow(base, exp), pre);
     }
 

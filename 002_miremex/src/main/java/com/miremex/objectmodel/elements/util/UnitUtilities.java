@@ -12,11 +12,18 @@ import com.miremex.objectmodel.elements.units.LengthUnits;
 
 public class UnitUtilities {
 
+    /**
+     * value, given in units from, expressed in units to.
+     */
+    public static double convertTo(LengthUnits from, double value, LengthUnits to) {
+        return from.convertTo(value, to);
+    }
+
     public static ICodeUnitValue<?, LengthUnits> getCodeUnitValue(AbstractModelElement element, double valueInPixels, LengthUnits targetUnits) {
         UnitValue<Double, LengthUnits> value = getUnitValue(element, valueInPixels, targetUnits);
         // The number is turned into text with Double.toString, so a value such as 10.0 keeps its
         // decimal part.
-        return new CodeUnitValue<String, LengthUnits>(value.getValue().toString(), targetUnits);
+        return new CodeUnitValue<LengthUnits>(value.getValue().toString(), targetUnits);
     }
 
     public static UnitValue<Double, LengthUnits> getUnitValue(AbstractModelElement element, double valueInPixels, LengthUnits targetUnits) {

@@ -36,7 +36,7 @@ public class CompoundIndicationInfo<T extends AbstractModelElement> implements I
     public Set<Status> getStatuses(AMESelection<T> selection) {
         // Statuses are looked up by the element's exact runtime class; an element whose class has
         // no entry gives a null lookup and a NullPointerException.
-        return selection.stream().flatMap(ame -> indicationInfos.get(ame.getClass()).getStatuses(new AMESelection<>(ame)).stream()).collect(Collectors.toSet());
+        return selection.elementStream().flatMap(ame -> indicationInfos.get(ame.getClass()).getStatuses(new AMESelection<>(ame)).stream()).collect(Collectors.toSet());
     }
 
     @Override

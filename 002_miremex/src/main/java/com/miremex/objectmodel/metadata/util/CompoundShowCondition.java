@@ -29,14 +29,14 @@ public class CompoundShowCondition<T extends AbstractModelElement> implements IS
     public boolean isVisible(AMESelection<T> selection) {
         // Every element must be visible by the condition of its own exact class; an empty
         // selection counts as visible, and a class without an entry throws NullPointerException.
-        return selection.stream().allMatch(ame -> showConditions.get(ame.getClass()).isVisible(new AMESelection<>(ame)));
+        return selection.elementStream().allMatch(ame -> showConditions.get(ame.getClass()).isVisible(new AMESelection<>(ame)));
     }
 
     @Override
     public boolean isEnabled(AMESelection<T> selection) {
         // Same per-class rule as visibility: all elements must be enabled, and an empty selection
         // passes.
-        return selection.stream().allMatch(ame -> showConditions.get(ame.getClass()).isEnabled(new AMESelection<>(ame)));
+        return selection.elementStream().allMatch(ame -> showConditions.get(ame.getClass()).isEnabled(new AMESelection<>(ame)));
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.miremex.objectmodel.metadata.util;
 
 import com.miremex.database.generation.QueryType;
+import com.miremex.objectmodel.elements.OmniverseConnectionMode;
+import com.miremex.objectmodel.elements.UsdBindingTypeEnum;
 import com.miremex.objectmodel.elements.agents.NetworkTypeEnum;
 import com.miremex.objectmodel.elements.agents.SpaceTypeEnum;
 import com.miremex.objectmodel.elements.dimension.DimensionTypeEnum;
@@ -34,6 +36,12 @@ import com.miremex.objectmodel.elements.graphical.markup.SlopeTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.StorageCellsDefinitionTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.StorageTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.material.JibCraneType;
+import com.miremex.objectmodel.elements.graphical.markup.material.RackConfigurationTypeEnum;
+import com.miremex.objectmodel.elements.graphical.markup.material.RackTypeEnum;
+import com.miremex.objectmodel.elements.graphical.markup.material.StackerCraneIOSystemTypeEnum;
+import com.miremex.objectmodel.elements.graphical.markup.material.StorageBaysDefinitionTypeEnum;
+import com.miremex.objectmodel.elements.graphical.markup.material.StorageServiceTypeEnum;
+import com.miremex.objectmodel.elements.graphical.markup.material.StorageUnitsDefinitionTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCraneType;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.DencityMapColorSchemeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.DensityMapDisplayedValue;
@@ -285,7 +293,27 @@ public enum HideDisableValue {
     DENSITY_MAP_SLIDING_WINDOW(DensityMapPeriod.WINDOW),
     DENSITY_MAP_COMPLETE_PERIOD(DensityMapPeriod.COMPLETE),
 
-    DENSITY_MAP_DISPLAYED_MEAN(DensityMapDisplayedValue.MEAN);
+    DENSITY_MAP_DISPLAYED_MEAN(DensityMapDisplayedValue.MEAN),
+
+    RACK_TYPE_SELECTIVE(RackTypeEnum.SELECTIVE),
+    RACK_TYPE_DRIVE_IN(RackTypeEnum.DRIVE_THROUGH),
+    RACK_TYPE_PUSH_BACK(RackTypeEnum.PUSH_BACK),
+    RACK_TYPE_GRAVITY(RackTypeEnum.GRAVITY),
+    RACK_CONFIGURATION_SINGLE_BAY(RackConfigurationTypeEnum.SINGLE_BAY),
+    RACK_CONFIGURATION_MIXED(RackConfigurationTypeEnum.BACK_TO_BACK),
+    RACK_UNITS_EXPLICITLY(StorageUnitsDefinitionTypeEnum.NUMBER_OF_UNITS),
+    RACK_UNITS_BY_DIMENSIONS(StorageUnitsDefinitionTypeEnum.RACK_DEPTH),
+    RACK_BAYS_EXPLICITLY(StorageBaysDefinitionTypeEnum.NUMBER_OF_BAYS),
+    RACK_BAYS_BY_DIMENSIONS(StorageBaysDefinitionTypeEnum.BAY_WIDTH),
+    STORAGE_IS_SERVED_WITH_STACKER_CRANES(StorageServiceTypeEnum.STACKER_CRANES),
+    STACKER_CRANE_IO_SYSTEM_IS_CONVEYOR(StackerCraneIOSystemTypeEnum.CONVEYOR),
+    STACKER_CRANE_IO_SYSTEM_IS_POINT_NODE(StackerCraneIOSystemTypeEnum.POINT_NODE),
+
+    USD_CONNECTION_MODE_PLUGIN(OmniverseConnectionMode.PLUGIN),
+    USD_CONNECTION_MODE_LIVE_SESSION(OmniverseConnectionMode.LIVE_SESSION),
+    USD_LINK_TYPE_NO_LINK(UsdBindingTypeEnum.NO_LINK),
+    USD_LINK_TYPE_EXISTING_PRIM(UsdBindingTypeEnum.EXISTING_PRIM),
+    USD_LINK_TYPE_NEW_PRIM(UsdBindingTypeEnum.NEW_PRIM);
 
     /**
      * The field is set once in the constructor and has no setter, so a constant's value never

@@ -1,6 +1,6 @@
 package com.miremex.objectmodel.metadata.util;
 
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 
 import java.util.function.Function;
 
@@ -11,5 +11,5 @@ public interface IAMEFunctionHolder<V> {
     /**
      * Gives access to the rule {@code Function} held by this holder
      */
-    <T extends OMAbstractModelElement> Function<T, V> getRule();
+    <T extends AbstractModelElement> Function<T, V> getRule();
 }

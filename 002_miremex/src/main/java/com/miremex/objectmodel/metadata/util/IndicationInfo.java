@@ -43,7 +43,7 @@ public class IndicationInfo<T extends AbstractModelElement> implements IIndicati
 
       // With duplicates merged, 3 elements and 2 functions produce up to 6 statuses collapsing
       // into a set, for example {OK, ERROR}.
-      return selection.stream()
+      return selection.elementStream()
          .flatMap(element -> functions.stream().map(function -> function.getFunction().apply(element)))
          .collect(Collectors.toSet());
    }

@@ -7,6 +7,7 @@ import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.FlowChartsUsage;
 import com.miremex.objectmodel.elements.IDatabaseLoadable;
 import com.miremex.objectmodel.elements.IParameterized;
+import com.miremex.objectmodel.elements.OmniverseConnectionMode;
 import com.miremex.objectmodel.elements.database.AbstractDatabaseTable;
 import com.miremex.objectmodel.elements.database.MireMexDatabase;
 import com.miremex.objectmodel.elements.database.DatabaseColumn;
@@ -22,6 +23,7 @@ import com.miremex.objectmodel.elements.graphical.EntityEmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.GenericParameter;
 import com.miremex.objectmodel.elements.graphical.GenericParameterSubstitute;
 import com.miremex.objectmodel.elements.graphical.IRouteProvider;
+import com.miremex.objectmodel.elements.graphical.OmniverseConnector;
 import com.miremex.objectmodel.elements.graphical.RouteProviderProperties;
 import com.miremex.objectmodel.elements.graphical.action.Return;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.AbstractChart;
@@ -38,6 +40,7 @@ import com.miremex.objectmodel.elements.graphical.markup.AbstractLevelElement;
 import com.miremex.objectmodel.elements.graphical.markup.AbstractMarkupAggregator;
 import com.miremex.objectmodel.elements.graphical.markup.Level;
 import com.miremex.objectmodel.elements.graphical.markup.Scale;
+import com.miremex.objectmodel.elements.graphical.markup.material.RackStorage;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.AbstractServiceUnit;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithLine;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Services;
@@ -364,7 +367,15 @@ public enum RuleEnum {
                 return true;
             return false;
         }
-    })
+    }),
+
+    ODD_RACK_UNITS((RackStorage rack) -> rack.getNumberOfUnits() % 2 == 1),
+    EVEN_RACK_UNITS((RackStorage rack) -> rack.getNumberOfUnits() % 2 == 0),
+
+    /**
+     * The password is asked for only when the connector is started in a live session.
+     */
+    OMNIVERSE_CONNECTOR_PASSWORD_VISIBLE((OmniverseConnector connector) -> connector.isStartConnector() && connector.getConnectionMode() != OmniverseConnectionMode.PLUGIN)
     ;
 
     /**

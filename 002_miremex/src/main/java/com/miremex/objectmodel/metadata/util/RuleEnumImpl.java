@@ -5,28 +5,28 @@ import com.miremex.internal.util.ObjModelUtils;
 import com.miremex.objectmodel.elements.FlowChartsUsage;
 import com.miremex.objectmodel.elements.IDatabaseLoadable;
 import com.miremex.objectmodel.elements.IParameterized;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.agents.LayoutTypeEnum;
 import com.miremex.objectmodel.elements.agents.SpaceTypeEnum;
 import com.miremex.objectmodel.elements.database.MireMexDatabase;
 import com.miremex.objectmodel.elements.database.DatabaseColumn;
-import com.miremex.objectmodel.elements.database.OMAbstractDatabaseTable;
-import com.miremex.objectmodel.elements.database.OMDatabaseView;
+import com.miremex.objectmodel.elements.database.AbstractDatabaseTable;
+import com.miremex.objectmodel.elements.database.DatabaseView;
 import com.miremex.objectmodel.elements.dimension.Dimension;
 import com.miremex.objectmodel.elements.graphical.EmbeddedObjectPresentation;
 import com.miremex.objectmodel.elements.graphical.IRouteProvider;
 import com.miremex.objectmodel.elements.graphical.OMAgentLink;
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
-import com.miremex.objectmodel.elements.graphical.OMGenericParameter;
-import com.miremex.objectmodel.elements.graphical.OMGenericParameterSubstitute;
-import com.miremex.objectmodel.elements.graphical.OMRouteProviderProperties;
+import com.miremex.objectmodel.elements.graphical.GenericParameter;
+import com.miremex.objectmodel.elements.graphical.GenericParameterSubstitute;
+import com.miremex.objectmodel.elements.graphical.RouteProviderProperties;
 import com.miremex.objectmodel.elements.graphical.action.Return;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.AbstractPlot;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.OMAbstractChart;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.AbstractChart;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.Plot;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.TimeColorChart;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.OMPlotExpression;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.PlotExpression;
 import com.miremex.objectmodel.elements.graphical.connectivity.Database;
 import com.miremex.objectmodel.elements.graphical.controls.EditBox;
 import com.miremex.objectmodel.elements.graphical.event.Event;
@@ -34,10 +34,10 @@ import com.miremex.objectmodel.elements.graphical.event.EventTimeoutModeEnum;
 import com.miremex.objectmodel.elements.graphical.event.RecurringEventProperties;
 import com.miremex.objectmodel.elements.graphical.markup.AbstractAreaMarkup;
 import com.miremex.objectmodel.elements.graphical.markup.AbstractMarkupAggregator;
-import com.miremex.objectmodel.elements.graphical.markup.OMLevel;
+import com.miremex.objectmodel.elements.graphical.markup.Level;
 import com.miremex.objectmodel.elements.graphical.markup.Scale;
 import com.miremex.objectmodel.elements.graphical.markup.material.RackStorage;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMAbstractServiceUnit;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.AbstractServiceUnit;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithLine;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Services;
 import com.miremex.objectmodel.elements.graphical.schedule.DatabaseScheduleIntervalQuery;
@@ -50,15 +50,15 @@ import com.miremex.objectmodel.elements.graphical.shapes.LightTypeEnum;
 import com.miremex.objectmodel.elements.graphical.shapes.OnlineRouteProviderEnum;
 import com.miremex.objectmodel.elements.graphical.shapes.RouteProviderTypeEnum;
 import com.miremex.objectmodel.elements.graphical.shapes.ShapeDrawModeEnum;
-import com.miremex.objectmodel.elements.graphical.statechart.OMTransition;
+import com.miremex.objectmodel.elements.graphical.statechart.Transition;
 import com.miremex.objectmodel.elements.graphical.variables.EditorControlEnum;
 import com.miremex.objectmodel.elements.graphical.variables.EquationStyleEnum;
-import com.miremex.objectmodel.elements.graphical.variables.OMCollectionVariable;
-import com.miremex.objectmodel.elements.graphical.variables.OMParameter;
-import com.miremex.objectmodel.elements.graphical.variables.OMParameterEditor;
-import com.miremex.objectmodel.elements.graphical.variables.OMStockVariable;
+import com.miremex.objectmodel.elements.graphical.variables.CollectionVariable;
+import com.miremex.objectmodel.elements.graphical.variables.Parameter;
+import com.miremex.objectmodel.elements.graphical.variables.ParameterEditor;
+import com.miremex.objectmodel.elements.graphical.variables.StockVariable;
 import com.miremex.objectmodel.elements.references.IReference;
-import com.miremex.objectmodel.elements.references.OMClassReference;
+import com.miremex.objectmodel.elements.references.ClassReference;
 import com.miremex.objectmodel.elements.references.ReferenceUtil;
 import com.miremex.objectmodel.elements.references.VariableReference;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
@@ -100,14 +100,14 @@ public enum RuleEnumImpl
   /**
    * Property is shown iff element contains key-info pair
    */
-  MAP_VALUE((OMCollectionVariable variable) -> {
+  MAP_VALUE((CollectionVariable variable) -> {
     return ModelUtilities.COLLECTION_VARIABLE_MAP_CLASSES.contains(variable.getCollectionClass());
   }),
 
   /**
    * Property is shown iff collection variable can be initialized on startup
    */
-  COLLECTION_INITIALIZABLE((OMCollectionVariable variable) -> {
+  COLLECTION_INITIALIZABLE((CollectionVariable variable) -> {
     return ModelUtilities.isCollectionInitializable(variable);
   }),
 
@@ -127,11 +127,11 @@ public enum RuleEnumImpl
 
   SHOW_GENERIC(element -> {
       OMEmbeddedObject embeddedObject = (OMEmbeddedObject) ModelUtilitiesCore.getElementForPRS(element);
-      OMClassReference ref = embeddedObject.getAocReference();
+      ClassReference ref = embeddedObject.getAocReference();
       // isResolved is checked first so that getElement is cast only for a resolved reference.
       // Unlike the substitute rule below, the reference itself is not null-checked, so the
       // embedded object must have one.
-      if (ref.isResolved() && ((OMActiveObjectClass) ref.getElement()).isGeneric() && !((OMActiveObjectClass) ref.getElement()).getGenericParameters().isEmpty())
+      if (ref.isResolved() && ((ActiveObjectClass) ref.getElement()).isGeneric() && !((ActiveObjectClass) ref.getElement()).getGenericParameters().isEmpty())
       {
         return true;
       }
@@ -142,7 +142,7 @@ public enum RuleEnumImpl
     }),
 
   SEARCH_IN_GENERIC_PARAMETER(parameter -> {
-    OMActiveObjectClass parent = (OMActiveObjectClass) (((OMGenericParameter) parameter).getParent());
+    ActiveObjectClass parent = (ActiveObjectClass) (((GenericParameter) parameter).getParent());
     if (parent.isGeneric() && parent.getGenericParameters().size() > 0)
     {
       return true;
@@ -155,10 +155,10 @@ public enum RuleEnumImpl
   }),
 
   SEARCH_IN_GENERIC_PARAMETER_SUBSTITUTE(substitute -> {
-    OMClassReference ref = ((OMEmbeddedObject) ((OMGenericParameterSubstitute)substitute).getParent()).getAocReference();
+    ClassReference ref = ((OMEmbeddedObject) ((GenericParameterSubstitute)substitute).getParent()).getAocReference();
     // Requires a non-null, resolved reference to a generic class with at least one generic
     // parameter.
-    if (ref != null && ref.isResolved() && ((OMActiveObjectClass) ref.getElement()).isGeneric()&& ((OMActiveObjectClass) ref.getElement()).getGenericParameters().size() > 0)
+    if (ref != null && ref.isResolved() && ((ActiveObjectClass) ref.getElement()).isGeneric()&& ((ActiveObjectClass) ref.getElement()).getGenericParameters().size() > 0)
     {
       return true;
     }
@@ -172,7 +172,7 @@ public enum RuleEnumImpl
    * Property is not shown if it's parent ServiceUnit is in Services.
    */
   GROUND_SHOW(element -> {
-    OMAbstractModelElement parent = element.getParent();
+    AbstractModelElement parent = element.getParent();
     // A null parent fails instanceof, so an element without a parent is shown.
     return !(parent instanceof Services);
   }),
@@ -180,11 +180,11 @@ public enum RuleEnumImpl
   /**
    * Property is shown if the variable is not an array and its equation style is not classic
    */
-  STOCK_VARIABLE_EXPRESSION((OMStockVariable variable) -> {
+  STOCK_VARIABLE_EXPRESSION((StockVariable variable) -> {
     return !variable.isArray() && variable.getEquationStyle() != EquationStyleEnum.classic;
   }),
 
-  AOC_ENVIRONMENT_ALLOWED((OMActiveObjectClass omaoc) -> {
+  AOC_ENVIRONMENT_ALLOWED((ActiveObjectClass omaoc) -> {
     return ModelUtilities.isEnvironmentAllowed(omaoc);
   }),
 
@@ -192,7 +192,7 @@ public enum RuleEnumImpl
       return !ModelUtilities.isOverriddenDrawMode(element);
   }),
 
-  NOT_CONTINUOUS_USER_DEFINED_LAYOUT((OMActiveObjectClass omaoc) -> {
+  NOT_CONTINUOUS_USER_DEFINED_LAYOUT((ActiveObjectClass omaoc) -> {
     // False when the environment is not allowed. It is also false when the layout is user-defined
     // and the space is continuous at the same time; either one alone keeps it true.
     return ModelUtilities.isEnvironmentAllowed(omaoc) && ((omaoc.getEnvironmentProperties().getLayoutType() != LayoutTypeEnum.USER_DEF) || (omaoc.getEnvironmentProperties().getSpaceType() != SpaceTypeEnum.CONTINUOUS));
@@ -202,11 +202,11 @@ public enum RuleEnumImpl
     return ModelUtilities.getDrawMode(element) != ShapeDrawModeEnum.SHAPE_DRAW_3D;
   }),
 
-  SHOW_MESSAGE_AOC_ENVIRONMENT_NOT_ALLOWED((OMActiveObjectClass omaoc) -> {
+  SHOW_MESSAGE_AOC_ENVIRONMENT_NOT_ALLOWED((ActiveObjectClass omaoc) -> {
     return !ModelUtilities.isEnvironmentAllowed(omaoc);
   }),
 
-  SHOW_MESSAGE_AOC_ENVIRONMENT_NOT_ENABLED((OMActiveObjectClass omaoc) -> {
+  SHOW_MESSAGE_AOC_ENVIRONMENT_NOT_ENABLED((ActiveObjectClass omaoc) -> {
   return ModelUtilities.isEnvironmentAllowed(omaoc) && omaoc.getEmbeddedObjects().isEmpty();
   }),
 
@@ -228,13 +228,13 @@ public enum RuleEnumImpl
    * Disables editing of Level property depending on parent element.
    */
   LEVEL_ENABLED(element -> {
-    // A Group parent always disables. Among markup aggregators, only OMLevel enables. Every other
+    // A Group parent always disables. Among markup aggregators, only Level enables. Every other
     // parent, including none, enables.
     if (element.getParent() instanceof Group)
         return false;
     if (element.getParent() instanceof AbstractMarkupAggregator)
     {
-      if(!(element.getParent() instanceof OMLevel))
+      if(!(element.getParent() instanceof Level))
         return false;
     }
     return true;
@@ -264,7 +264,7 @@ public enum RuleEnumImpl
     return !(markup.getParent() instanceof Services);
   }),
   
-  PARENT_IS_SERVICE_WITH_LINE((OMAbstractServiceUnit unit) -> {
+  PARENT_IS_SERVICE_WITH_LINE((AbstractServiceUnit unit) -> {
     return (unit.getServices() instanceof ServiceWithLine);
   }),
   
@@ -287,7 +287,7 @@ public enum RuleEnumImpl
     return false;
   }),
   
-PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
+PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((Parameter parameter) -> {
   
 
   if (parameter.getParamEditor().getEditorControlType() == EditorControlEnum.SLIDER)
@@ -301,8 +301,8 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
 
 }),
 
-  PARAM_EDITOR_CUSTOM_FILTER((OMParameter parameter) -> {
-    OMParameterEditor paramEditor = parameter.getParamEditor();
+  PARAM_EDITOR_CUSTOM_FILTER((Parameter parameter) -> {
+    ParameterEditor paramEditor = parameter.getParamEditor();
     EditorControlEnum type = paramEditor.getEditorControlType();
     // Needs a non-null custom filter and one of the three chooser or array controls. Either alone
     // is not enough.
@@ -328,15 +328,15 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
 
   }),
 
-  TRANSITION_EXITS_FROM_BRANCH((OMTransition transition) -> {
+  TRANSITION_EXITS_FROM_BRANCH((Transition transition) -> {
     return ModelUtilities.isTransitionExitsFromBranch(transition);
   }),
 
-  TRANSITION_EXITS_FROM_BASE_STATE((OMTransition transition) -> {
+  TRANSITION_EXITS_FROM_BASE_STATE((Transition transition) -> {
     return ModelUtilities.isTransitionExitsFromBaseState(transition);
   }),
 
-  TRANSITION_WITH_CONDITION((OMTransition transition) -> {
+  TRANSITION_WITH_CONDITION((Transition transition) -> {
     return ModelUtilities.isConditional((transition));
   }),
 
@@ -357,7 +357,7 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
     return !ModelUtilities.isInUserDefinedLayout(object);
   }),
 
-  TIME_WINDOW_MOVES_SHOW_CONDITION((OMAbstractChart chart) -> {
+  TIME_WINDOW_MOVES_SHOW_CONDITION((AbstractChart chart) -> {
     return ModelUtilities.isShowedTimeWindowMoves(chart);
   }),
 
@@ -399,8 +399,8 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
 
   AGENT_LINK_IS_NOT_STANDARD((OMAgentLink link) -> !ModelUtilities.isAgentLinkStandard(link)),
 
-  PREDEF_PARAM_VALUES_VISIBLE((OMParameter parameter) -> {
-    OMParameterEditor paramEditor = parameter.getParamEditor();
+  PREDEF_PARAM_VALUES_VISIBLE((Parameter parameter) -> {
+    ParameterEditor paramEditor = parameter.getParamEditor();
     EditorControlEnum type = paramEditor.getEditorControlType();
     // Predefined values apply only to the three choice controls. Every other control type hides
     // them.
@@ -416,7 +416,7 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
   }),
 
   GISMAP_FILE_BASED_ROUTE_SOURCE(element -> {
-    OMRouteProviderProperties properties = getRouteProviderProperties(element);
+    RouteProviderProperties properties = getRouteProviderProperties(element);
     // An element that is not a route provider makes properties null, and this line then throws.
     return properties.getRouteProviderType() == RouteProviderTypeEnum.FILE_BASED;
   }),
@@ -439,19 +439,19 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
   }),
 
   IT_IS_PLOT(expression -> {
-    return (((OMPlotExpression)expression).getParent()) instanceof Plot;
+    return (((PlotExpression)expression).getParent()) instanceof Plot;
   }),
 
   GIS_GRAPH_CREATION_IN_PROGRESS(element -> {
-    OMRouteProviderProperties properties = getRouteProviderProperties(element);
+    RouteProviderProperties properties = getRouteProviderProperties(element);
     // Same precondition as above: the element must be an IRouteProvider.
     return !properties.isCreatingGraphInProgress();
   }),
 
   IS_AGENT_GENERIC_TYPE(parameter -> {
-    return ((OMGenericParameter)parameter).isAgentGenericType();
+    return ((GenericParameter)parameter).isAgentGenericType();
   }),
-  GISMAP_DROPPED((OMActiveObjectClass omaoc) -> {
+  GISMAP_DROPPED((ActiveObjectClass omaoc) -> {
     return (ModelUtilities.getGISMap(omaoc) == null);
   }),
 
@@ -467,7 +467,7 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
    * true otherwise. For example, WEB_SERVICE with any other online provider gives true.
    */
   GIS_BROUTE_PROVIDER(element -> {
-    OMRouteProviderProperties properties = getRouteProviderProperties(element);
+    RouteProviderProperties properties = getRouteProviderProperties(element);
     return !(properties.getRouteProviderType() == RouteProviderTypeEnum.STRAIGHT ||
              properties.getRouteProviderType() == RouteProviderTypeEnum.WEB_SERVICE &&
              properties.getOnlineRouteProvider() == OnlineRouteProviderEnum.BROUTE);
@@ -477,16 +477,16 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
   }),
 
   TABLE_OR_VIEW_NOT_FROM_LOG_SCHEMA(table -> {
-    return !((OMAbstractDatabaseTable) table).isLog();
+    return !((AbstractDatabaseTable) table).isLog();
   }),
 
   TABLE_OR_VIEW_FROM_LOG_SCHEMA(table -> {
-    return ((OMAbstractDatabaseTable) table).isLog();
+    return ((AbstractDatabaseTable) table).isLog();
   }),
 
   IS_DATABASE_VIEW(table -> {
     // Database views give false, and every other table gives true.
-    return !(table instanceof OMDatabaseView);
+    return !(table instanceof DatabaseView);
   }),
 
   DATABASE_COLUMN_INDEX_MODIFIABLE(column -> {
@@ -503,7 +503,7 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
   IMPORT_TABLE_DATA_FROM_EXTERNAL_DATA_SOURCE(table -> {
     // True when any import setting's table reference points at this table. An empty import list
     // gives false.
-    return ((MireMexDatabase) ((OMAbstractDatabaseTable) table).getModel().getDatabase()).getImportSettings()
+    return ((MireMexDatabase) ((AbstractDatabaseTable) table).getModel().getDatabase()).getImportSettings()
             .stream().anyMatch(x -> x.getTableReference().referencesTo(table));
   }),
 
@@ -516,34 +516,34 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
   }),
 
   DATABASE_EXISTS(element -> {
-    return DatabaseUtils.isDatabaseExists(((OMAbstractDatabaseTable) element).getModel());
+    return DatabaseUtils.isDatabaseExists(((AbstractDatabaseTable) element).getModel());
   }),
 
   DATABASE_VALID_CONNECTION(element -> {
     // Both indicators must be absent. A timed-out connection or a script error alone makes this
     // false.
     return !DatabaseUtils.hasConnectionTimedOutIndicator(
-            (MireMexDatabase) ((OMAbstractDatabaseTable) element).getModel().getDatabase()) &&
+            (MireMexDatabase) ((AbstractDatabaseTable) element).getModel().getDatabase()) &&
             !DatabaseUtils.hasErrorInDatabaseScriptIndicator(
-                    (MireMexDatabase) ((OMAbstractDatabaseTable) element).getModel().getDatabase());
+                    (MireMexDatabase) ((AbstractDatabaseTable) element).getModel().getDatabase());
   }),
 
   DATABASE_INVALID_CONNECTION(element -> {
     return DatabaseUtils.hasConnectionTimedOutIndicator(
-            (MireMexDatabase) ((OMAbstractDatabaseTable) element).getModel().getDatabase());
+            (MireMexDatabase) ((AbstractDatabaseTable) element).getModel().getDatabase());
   }),
 
   DATABASE_SCRIPT_IS_CORRECT(element -> {
     return !DatabaseUtils.hasErrorInDatabaseScriptIndicator(
-            (MireMexDatabase) ((OMAbstractDatabaseTable) element).getModel().getDatabase());
+            (MireMexDatabase) ((AbstractDatabaseTable) element).getModel().getDatabase());
   }),
 
   DATABASE_DOES_NOT_CONTAINS_TABLES_OR_VIEWS(element -> {
-    return !((OMAbstractDatabaseTable) element).getModel().getDatabase().getAbstractDatabaseTables().isEmpty();
+    return !((AbstractDatabaseTable) element).getModel().getDatabase().getAbstractDatabaseTables().isEmpty();
   }),
 
   DATABASE_EXPORT_SETTINGS_ARE_VALID(element -> {
-    return DatabaseUtils.isExportAllowed(((OMAbstractDatabaseTable) element).getModel());
+    return DatabaseUtils.isExportAllowed(((AbstractDatabaseTable) element).getModel());
   }),
 
   IS_FLOWCHART_BLOCK((OMEmbeddedObject object) -> {
@@ -556,7 +556,7 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
    */
   CONTAINS_PARAMETERS(element -> element instanceof IParameterized && !((IParameterized) element).getParamValues().isEmpty()),
   
-  LOGGING_IS_OFF(element -> !((OMAbstractDatabaseTable) element).getModel().getDatabase().isLogging()),
+  LOGGING_IS_OFF(element -> !((AbstractDatabaseTable) element).getModel().getDatabase().isLogging()),
 
   /**
    * Properties under any parent other than an Event are always visible. Under an Event, they are
@@ -613,10 +613,10 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
   NOT_A_TIME_COLOR_CHART(new IRule() {
     @Override
     public Object apply(Object element) {
-      return test((OMAbstractModelElement) element);
+      return test((AbstractModelElement) element);
     }
 
-    public Boolean test(OMAbstractModelElement element)
+    public Boolean test(AbstractModelElement element)
     {
       return !(element.getParent() instanceof TimeColorChart);
     }
@@ -632,17 +632,17 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
       // The resolve check short-circuits before getElement is cast. Only MATERIAL_ITEM and
       // TRANSPORTER agent types enable the dimension properties.
       return object.getAocReference().isResolved() && 
-             (((OMActiveObjectClass)object.getAocReference().getElement()).getFlowChartsUsage() == FlowChartsUsage.MATERIAL_ITEM  ||
-              ((OMActiveObjectClass)object.getAocReference().getElement()).getFlowChartsUsage() == FlowChartsUsage.TRANSPORTER);
+             (((ActiveObjectClass)object.getAocReference().getElement()).getFlowChartsUsage() == FlowChartsUsage.MATERIAL_ITEM  ||
+              ((ActiveObjectClass)object.getAocReference().getElement()).getFlowChartsUsage() == FlowChartsUsage.TRANSPORTER);
     }
   }),
   
   AOC_DIMENSIONS(new IRule() {
     public Object apply(Object omaoc) {
-      return test((OMActiveObjectClass)omaoc);
+      return test((ActiveObjectClass)omaoc);
     }
     
-    public Boolean test(OMActiveObjectClass omaoc)
+    public Boolean test(ActiveObjectClass omaoc)
     {
        if(omaoc.getFlowChartsUsage() == FlowChartsUsage.MATERIAL_ITEM || omaoc.getFlowChartsUsage() == FlowChartsUsage.TRANSPORTER)
          return true;
@@ -683,7 +683,7 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
    * The rule is assigned only here and never reassigned, so each constant's predicate is fixed for
    * the life of the enum.
    */
-  private RuleEnumImpl(IRule<? extends OMAbstractModelElement> rule)
+  private RuleEnumImpl(IRule<? extends AbstractModelElement> rule)
   {
     this.rule = rule;
   }
@@ -692,7 +692,7 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
    * Unchecked cast: the caller picks T. If the element passed in is not of the type the rule's
    * body casts to, a ClassCastException is thrown when the rule is applied, not here.
    */
-  public <T extends OMAbstractModelElement> IRule<T> getRule() {
+  public <T extends AbstractModelElement> IRule<T> getRule() {
     return (IRule<T>) rule;
   }
 
@@ -703,14 +703,14 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((OMParameter parameter) -> {
    */
   private static final EnumMapper<RuleEnumImpl> mapper = new EnumMapper<>(RuleEnumImpl.class, i -> Enum.valueOf(RuleEnum.class, i.name()));
 
-  private IRule<? extends OMAbstractModelElement> rule;
+  private IRule<? extends AbstractModelElement> rule;
   /**
    * Returns null when the element is not an IRouteProvider. The GIS rules that call this
    * dereference the result, so they may only be attached to route-provider elements.
    */
-  public static OMRouteProviderProperties getRouteProviderProperties(OMAbstractModelElement element)
+  public static RouteProviderProperties getRouteProviderProperties(AbstractModelElement element)
   {
-    OMRouteProviderProperties properties = null;
+    RouteProviderProperties properties = null;
     if (element instanceof IRouteProvider)
     {
       properties = ((IRouteProvider) element).getRouteProviderProperties();

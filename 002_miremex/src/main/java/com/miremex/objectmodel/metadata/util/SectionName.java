@@ -89,6 +89,9 @@ public enum SectionName implements IHumanReadable {
 	IMPORT_SECTION(TimeUnitLabels.importSection),
 	EXPORT_SECTION(TimeUnitLabels.exportSection),
 	COLOR_MAPPING_SECTION(TimeUnitLabels.colorMappingSection),
+	INSPECTION_WINDOW_SECTION(TimeUnitLabels.inspectionWindowSection),
+	OMNIVERSE_SECTION(TimeUnitLabels.omniverseSection),
+	STACKER_CRANES_INPUT_OUTPUT_SYSTEM_SECTION(TimeUnitLabels.stackerCranesInputOutputSystemSection),
 
 	// Section chosen per element: flowchart blocks go to the advanced section
 	TEST_RULE(new Function() {

@@ -41,12 +41,12 @@ public class ShowCondition<T extends AbstractModelElement> implements IShowCondi
 	public boolean isVisible(AMESelection<T> selection) {
 		// Every condition must hold for every element; an empty selection or an empty list gives
 		// true.
-		return selection.stream().allMatch(element -> hideConditions.stream().allMatch(condition -> condition.getState(element)));
+		return selection.elementStream().allMatch(element -> hideConditions.stream().allMatch(condition -> condition.getState(element)));
 	}
 
 	@Override
 	public boolean isEnabled(AMESelection<T> selection) {
-		return selection.stream().allMatch(element -> disableConditions.stream().allMatch(condition -> condition.getState(element)));
+		return selection.elementStream().allMatch(element -> disableConditions.stream().allMatch(condition -> condition.getState(element)));
 	}
 
 	/**

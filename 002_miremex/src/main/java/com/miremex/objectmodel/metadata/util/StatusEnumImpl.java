@@ -1,21 +1,21 @@
 package com.miremex.objectmodel.metadata.util;
 
 import com.miremex.database.util.DatabaseUtils;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.agents.LayoutTypeEnum;
 import com.miremex.objectmodel.elements.agents.SpaceTypeEnum;
 import com.miremex.objectmodel.elements.database.MireMexDatabase;
 import com.miremex.objectmodel.elements.database.DatabaseColumn;
 import com.miremex.objectmodel.elements.dimension.Dimension;
-import com.miremex.objectmodel.elements.experiment.optimization.OMOptimizationExperiment;
+import com.miremex.objectmodel.elements.experiment.optimization.OptimizationExperiment;
 import com.miremex.objectmodel.elements.experiment.optimization.OptimizationEngineEnum;
 import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
-import com.miremex.objectmodel.elements.graphical.OMRouteProviderProperties;
+import com.miremex.objectmodel.elements.graphical.RouteProviderProperties;
 import com.miremex.objectmodel.elements.graphical.shapes.GISMap;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
-import com.miremex.ui.UiMessages;
-import com.miremex.ui.UiStatusMessages;
+import com.miremex.ui.TimeUnitLabels;
+import com.miremex.ui.IndicatorsMessages2;
 import com.miremex.util.EnumMapper;
 import com.miremex.util.Severity;
 import com.miremex.util.Status;
@@ -36,7 +36,7 @@ public enum StatusEnumImpl {
      * Warns only when the dimension references a super dimension. Without one the rule yields OK.
      */
     DIMENSION_TYPE_INHERITED((Dimension dimension) -> {
-        return dimension.getSuperDimensionReference() != null ? warningStatus(UiMessages.dimensionTypeInherited) : Status.OK;
+        return dimension.getSuperDimensionReference() != null ? warningStatus(TimeUnitLabels.dimensionTypeInherited) : Status.OK;
     }),
 
     /**
@@ -45,9 +45,9 @@ public enum StatusEnumImpl {
      */
     GIS_CUSTOM_TILE_URL_PROVIDER_SELECTED((GISMap map) -> {
         if (!map.isShowTiles()) {
-            return warningStatus(UiStatusMessages.gisShowTiles);
+            return warningStatus(IndicatorsMessages2.gisShowTiles);
         } else if (map.isCustomTileURL()) {
-            return warningStatus(UiStatusMessages.customProviderSelected);
+            return warningStatus(IndicatorsMessages2.customProviderSelected);
         } else {
             return Status.OK;
         }
@@ -55,16 +55,16 @@ public enum StatusEnumImpl {
 
     GIS_CUSTOM_ROUTE_PROVIDER_SELECTED(element -> {
         // Null route provider properties count as "no custom provider" and give OK.
-        OMRouteProviderProperties routeProviderProperties = RuleEnumImpl.getRouteProviderProperties(element);
+        RouteProviderProperties routeProviderProperties = RuleEnumImpl.getRouteProviderProperties(element);
         if (routeProviderProperties != null && routeProviderProperties.isCustomRouteProvider()) {
-            return warningStatus(UiStatusMessages.customProviderSelected);
+            return warningStatus(IndicatorsMessages2.customProviderSelected);
         }
         return Status.OK;
     }),
 
     GIS_SHOW_TILES((GISMap map) -> {
         if (!map.isShowTiles()) {
-            return warningStatus(UiStatusMessages.gisShowTiles);
+            return warningStatus(IndicatorsMessages2.gisShowTiles);
         } else {
             return Status.OK;
         }
@@ -73,11 +73,11 @@ public enum StatusEnumImpl {
     /**
      * Inverted sense: OK when the class has no GIS map, and a warning once one is present.
      */
-    GISMAP_DROPPED((OMActiveObjectClass omaoc) -> {
+    GISMAP_DROPPED((ActiveObjectClass omaoc) -> {
         if (ModelUtilities.getGISMap(omaoc) == null) {
             return Status.OK;
         }
-        return warningStatus(UiStatusMessages.gisMapDropped);
+        return warningStatus(IndicatorsMessages2.gisMapDropped);
     }),
 
     /**
@@ -85,11 +85,11 @@ public enum StatusEnumImpl {
      * space is GIS or its layout type is USER_DEF.
      */
     EO_SPECIFIED_LOCATION((OMEmbeddedObject object) -> {
-        OMActiveObjectClass parentAOC = ModelUtilities.getParentAOC(object);
+        ActiveObjectClass parentAOC = ModelUtilities.getParentAOC(object);
         if (parentAOC != null) {
             SpaceTypeEnum spaceType = ModelUtilities.getSpaceType(parentAOC);
             if (spaceType != SpaceTypeEnum.GIS && parentAOC.getEnvironmentProperties().getLayoutType() != LayoutTypeEnum.USER_DEF) {
-                return warningStatus(UiMessages.eoSpecifiedLocation);
+                return warningStatus(TimeUnitLabels.eoSpecifiedLocation);
             }
         }
         return Status.OK;
@@ -97,7 +97,7 @@ public enum StatusEnumImpl {
 
     LOGGING_IS_OFF(element -> {
         if (DatabaseUtils.isLoggingOff(element)) {
-            return warningStatus(UiStatusMessages.loggingIsOff);
+            return warningStatus(IndicatorsMessages2.loggingIsOff);
         }
         return Status.OK;
     }),
@@ -108,30 +108,30 @@ public enum StatusEnumImpl {
      */
     LOGGING_IS_ON_BUT_LOG_IS_NOT_CREATED_YET((MireMexDatabase database) -> {
         if (database.isLogging() && database.getLogTables().isEmpty()) {
-            return warningStatus(UiStatusMessages.logIsNotCreatedYet);
+            return warningStatus(IndicatorsMessages2.logIsNotCreatedYet);
         } else if (database.isLogging() && !database.getLogTables().isEmpty()) {
-            return warningStatus(UiStatusMessages.logIsCreated);
+            return warningStatus(IndicatorsMessages2.logIsCreated);
         }
         return Status.OK;
     }),
 
     COMPACT_REQUIRED_WITH_LOGGER((MireMexDatabase database) -> {
         if (database.isLogging()) {
-            return warningStatus(UiStatusMessages.compactRequiredWithLogger);
+            return warningStatus(IndicatorsMessages2.compactRequiredWithLogger);
         }
         return Status.OK;
     }),
 
     THERE_IS_NO_UNIQUE_KEY((DatabaseColumn column) -> {
         if (DatabaseUtils.getUniqueKeyColumns(column).isEmpty()) {
-            return warningStatus(UiStatusMessages.thereIsNoUniqueKey);
+            return warningStatus(IndicatorsMessages2.thereIsNoUniqueKey);
         }
         return Status.OK;
     }),
 
     EXPORT_SETTINGS_ARE_INVALID((MireMexDatabase database) -> {
         if (!DatabaseUtils.isExportAllowed(database.getModel())) {
-            return warningStatus(UiStatusMessages.exportSettingsAreInvalid);
+            return warningStatus(IndicatorsMessages2.exportSettingsAreInvalid);
         }
         return Status.OK;
     }),
@@ -141,23 +141,23 @@ public enum StatusEnumImpl {
      * lambda parameter.
      */
     OPTIMIZATION(element -> {
-        if (element instanceof OMOptimizationExperiment) {
-            return warningStatus(UiStatusMessages.optimization);
+        if (element instanceof OptimizationExperiment) {
+            return warningStatus(IndicatorsMessages2.optimization);
         } else {
             return Status.OK;
         }
     }),
 
-    GENETIC_OPTIMIZATION_ITERATIONS_TOOLTIP((OMOptimizationExperiment experiment) -> {
+    GENETIC_OPTIMIZATION_ITERATIONS_TOOLTIP((OptimizationExperiment experiment) -> {
         if (experiment.getOptimizationEngine() == OptimizationEngineEnum.NATIVE) {
-            return warningStatus(UiStatusMessages.geneticOptimizationIterationsTooltip);
+            return warningStatus(IndicatorsMessages2.geneticOptimizationIterationsTooltip);
         }
         return Status.OK;
     });
 
-    private Function<? extends OMAbstractModelElement, Status> statusRule;
+    private Function<? extends AbstractModelElement, Status> statusRule;
 
-    StatusEnumImpl(Function<? extends OMAbstractModelElement, Status> statusRule) {
+    StatusEnumImpl(Function<? extends AbstractModelElement, Status> statusRule) {
         this.statusRule = statusRule;
     }
 
@@ -166,7 +166,7 @@ public enum StatusEnumImpl {
      * declares, such as GISMap or MireMexDatabase, or a ClassCastException is thrown at apply
      * time.
      */
-    public <T extends OMAbstractModelElement> Function<T, Status> getStatusRule() {
+    public <T extends AbstractModelElement> Function<T, Status> getStatusRule() {
         //noinspection unchecked
         return (Function<T, Status>) statusRule;
     }

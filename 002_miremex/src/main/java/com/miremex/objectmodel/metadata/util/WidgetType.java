@@ -98,6 +98,8 @@ public enum WidgetType {
   STOCK_VARIABLE_INITIAL_VALUE(SearchSupport.SEARCH),
   STOCK_VARIABLE_EXPRESSION_CODE_EDITOR(SearchSupport.SEARCH),
   ABSTRACT_FORMULA_VARIABLE_VALUE(SearchSupport.SEARCH),
+  TEXT_EDITOR_DOUBLE_FULL(SearchSupport.SEARCH),
+  TEXT_EDITOR_USD_SCENE_PATH(SearchSupport.SEARCH),
   //</editor-fold>
 
   //<editor-fold defaultstate="collapsed" desc="CheckBoxes">
@@ -120,6 +122,10 @@ public enum WidgetType {
   CHECKBOX_ICON(SearchSupport.SEARCH_READ_ONLY),
   DATABASE_TABLE_AUTO_IMPORT_CHECKBOX(SearchSupport.SEARCH_NONE),
   LOGGING_CHECKBOX(SearchSupport.SEARCH_NONE),
+  CHECKBOX_USD_OPEN_SCENE(SearchSupport.SEARCH_NONE),
+  RACK_STORAGE_CREATE_NETWORK(SearchSupport.SEARCH_NONE),
+  STACKER_CRANE_SYSTEM_CREATE_CONVEYORS(SearchSupport.SEARCH_NONE),
+  STACKER_CRANE_SYSTEM_CREATE_POINT_NODES(SearchSupport.SEARCH_NONE),
   //</editor-fold>
 
   //<editor-fold defaultstate="collapsed" desc="Color Editors">
@@ -131,6 +137,7 @@ public enum WidgetType {
   NO_COLOR_COLOR_EDITOR(SearchSupport.SEARCH_NONE),
   DEFAULT_COLOR_COLOR_EDITOR(SearchSupport.SEARCH_NONE),
   WINDOW_3D_COLOR_EDITOR_DUAL(SearchSupport.SEARCH_NONE),
+  DEFAULT_COLOR_COLOR_EDITOR_DUAL(SearchSupport.SEARCH_IN_CODE_ONLY),
   //</editor-fold>
 
   //<editor-fold defaultstate="collapsed" desc="Line Editors">
@@ -158,6 +165,7 @@ public enum WidgetType {
   ANGLE_EDITOR_SINGLE_FLOAT(SearchSupport.SEARCH),
   ANGLE_EDITOR_DUAL_FLOAT(SearchSupport.SEARCH),
   CRANE_BLOCKED_ZONE_ANGLE_EDITOR(SearchSupport.SEARCH),
+  RACK_STORAGE_TILT_ANGLE_EDITOR(SearchSupport.SEARCH),
   //</editor-fold>
 
   //<editor-fold defaultstate="collapsed" desc="Alignment Editors">
@@ -211,6 +219,7 @@ public enum WidgetType {
   DIMENSION_ITEMS_TABLE(SearchSupport.SEARCH),
   GENERIC_PARAMETER_TYPE_OUT_REFERENCE_TABLE(SearchSupport.SEARCH_READ_ONLY),
   TABLE_EO_PARAMETERS_TO_DATABASE_COLUMNS_MAPPING(SearchSupport.SEARCH_READ_ONLY),
+  TABLE_ROBOT_LINK_LENGTHS(SearchSupport.SEARCH),
   EO_LIBRARY_EDITOR(SearchSupport.SEARCH_NONE),
   //</editor-fold>
 
@@ -227,6 +236,8 @@ public enum WidgetType {
    * This link, like every link entry, uses SEARCH_NONE.
    */
   LOCK_SEARCH_BOUNDS_LINK(SearchSupport.SEARCH_NONE),
+  USD_DOWNLOAD_EXTENSION_LINK(SearchSupport.SEARCH_NONE),
+  BIDIRECTIONAL_PEER_LINK(SearchSupport.SEARCH_NONE),
   //</editor-fold>
 
   //<editor-fold defaultstate="collapsed" desc="Scale">
@@ -235,6 +246,12 @@ public enum WidgetType {
 
   //<editor-fold defaultstate="collapsed" desc="Unit">
   UNIT_EDITOR(SearchSupport.SEARCH),
+  POSITIVE_DOUBLE_UNIT_EDITOR(SearchSupport.SEARCH),
+  RACK_STORAGE_ACCESS_ZONE_DOUBLE_UNIT_EDITOR(SearchSupport.SEARCH),
+  STACKER_CRANE_SYSTEM_BASE_LENGTH_DOUBLE_UNIT_EDITOR(SearchSupport.SEARCH),
+  STACKER_CRANE_SYSTEM_CRANE_OFFSET_DOUBLE_UNIT_EDITOR(SearchSupport.SEARCH),
+  STACKER_CRANE_SYSTEM_INITIAL_LIFT_HEIGHT_DOUBLE_UNIT_EDITOR(SearchSupport.SEARCH),
+  STACKER_CRANE_SYSTEM_RAIL_OFFSET_DOUBLE_UNIT_EDITOR(SearchSupport.SEARCH),
   //</editor-fold>
 
   //<editor-fold defaultstate="collapsed" desc="Combos">
@@ -288,6 +305,7 @@ public enum WidgetType {
   DATABASE_QUERY_CONDITIONS_LIST_WIDGET_LABEL_LEFT(SearchSupport.SEARCH_NONE),
   COLOR_MAPPING_LIST(SearchSupport.SEARCH_NONE),
   COLOR_EXPRESSIONS_LIST(SearchSupport.SEARCH_NONE),
+  USD_ATTRIBUTES_AND_VARIANTS(SearchSupport.SEARCH_NONE),
 
   MAINTENANCE_PROFILE_COMBO(SearchSupport.SEARCH_NONE),
   DATABASE_QUERY_UNIT_STATIC_WIDGET(SearchSupport.SEARCH),
@@ -394,6 +412,15 @@ public enum WidgetType {
    */
   GENERIC_PARAMETER_TYPE_IN_REFERENCE_COMBO(SearchSupport.SEARCH_READ_ONLY),
   PARAMETER_EDITOR_CUSTOM_FILTER(SearchSupport.SEARCH_NONE),
+  ELEVATOR_DOORS_CONFIGURATION_RADIO(SearchSupport.SEARCH_NONE),
+  RACK_BAYS_DEFINITION_RADIO(SearchSupport.SEARCH_NONE),
+  RACK_SIMPLIFIED_ANIMATION_RADIO(SearchSupport.SEARCH_NONE),
+  RACK_STORAGE_SERVICE_TYPE_RADIO(SearchSupport.SEARCH_NONE),
+  RACK_UNITS_DEFINITION_RADIO(SearchSupport.SEARCH_NONE),
+  STACKER_CRANE_IO_SYSTEM_TYPE_RADIO(SearchSupport.SEARCH_NONE),
+  STACKER_CRANE_MAST_TYPE_RADIO(SearchSupport.SEARCH_NONE),
+  STORAGE_SINGLE_RACK_RADIO(SearchSupport.SEARCH_NONE),
+  USD_CONNECTION_MODE_RADIO(SearchSupport.SEARCH_NONE),
 
   //</editor-fold>
 
@@ -493,6 +520,12 @@ public enum WidgetType {
   ROUTING_METHOD_COMBO(SearchSupport.SEARCH_NONE),
   PATHFINDING_ALGORITHM_COMBO(SearchSupport.SEARCH_NONE),
   ONLINE_ROUTE_PROVIDER_COMBO(SearchSupport.SEARCH_NONE),
+  BIDIRECTIONAL_AGENT_LINK_AOC_COMBO(SearchSupport.SEARCH_NONE),
+  INSPECTION_WINDOW_CONNECTED_ELEMENT_COMBO(SearchSupport.SEARCH_NONE),
+  RACK_STORAGE_CONFIGURATION_COMBO(SearchSupport.SEARCH_NONE),
+  RACK_TYPE_COMBO(SearchSupport.SEARCH_NONE),
+  STACKER_CRANE_IO_SYSTEM_LOCATION_COMBO(SearchSupport.SEARCH_NONE),
+  USD_LINK_TYPE_ENUM(SearchSupport.SEARCH_NONE),
   //</editor-fold>
 
   //<editor-fold defaultstate="collapsed" desc="Initialization Widgets">

@@ -123,7 +123,7 @@ public class RunConfigurationUtils
 
     // The replacement list is built once, outside the supplier, so every execution of the command
     // installs this same snapshot.
-    return new ALObservableListCommandFactory<>(rc, "OUTPUT_REFERENCES").createReplaceAllCommand(
+    return new ALObservableListCommandFactory<RunConfigurationOutput>(rc, "OUTPUT_REFERENCES").createReplaceAllCommand(
         () -> outputsNewList);
   }
 
@@ -146,9 +146,9 @@ public class RunConfigurationUtils
                                                                         // fails with a ClassCastException here.
                                                                         result.setInputReference(
                                                                             input instanceof IItemReferencable ?
-                                                                            new ItemReference<>(
+                                                                            new ItemReference(
                                                                                 (IItemReferencable)input) :
-                                                                            new ClassReference<>((IClassReferencable)input));
+                                                                            new ClassReference((IClassReferencable)input));
                                                                         result.setParent(rc);
                                                                         return result;
                                                                       }).collect(Collectors.toList());
@@ -181,7 +181,7 @@ public class RunConfigurationUtils
       return list;
     };
 
-    return new ALObservableListCommandFactory<>(rc, "INPUTS_REFERENCES").createReplaceAllCommand(valueSupplier);
+    return new ALObservableListCommandFactory<RunConfigurationInput>(rc, "INPUTS_REFERENCES").createReplaceAllCommand(valueSupplier);
   }
 
   /**

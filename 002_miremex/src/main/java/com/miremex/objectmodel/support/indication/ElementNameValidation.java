@@ -65,6 +65,7 @@ import com.miremex.objectmodel.elements.options.OptionsList;
 import com.miremex.objectmodel.metadata.AnnotationAnalyser;
 import com.miremex.ui.IndicatorsMessages;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -233,7 +234,7 @@ public class ElementNameValidation {
 			// Functions are skipped because overloads may share a name, and an existing error is
 			// kept rather than replaced by a duplicate message.
 			if (!(aElement instanceof Function) && (result == null || result.getSeverity() != IStatus.ERROR)) {
-				Map<Object, Map<String, List<AbstractModelElement>>> indexedElementNames = MiremexWorkspace.getWorkspace().getIndicatorManager().getUsedElementNames();
+				Map<IReadContainer, Map<String, List<AbstractModelElement>>> indexedElementNames = MiremexWorkspace.getWorkspace().getIndicatorManager().getUsedElementNames();
 				Object nameContainer = IndicatorManager.getNameContainer(aElement);
 				Map<String, List<AbstractModelElement>> elementNamesInContainer = indexedElementNames.get(nameContainer);
 
@@ -306,7 +307,7 @@ public class ElementNameValidation {
 			if(AbstractDatabaseTable.class.isAssignableFrom(aType)) {
 				// aElement is null when checking a type for a new table; then it is handled as a
 				// non-log table.
-				AbstractDatabaseTable<?,?> table = (AbstractDatabaseTable<?,?>) aElement;
+				AbstractDatabaseTable<?> table = (AbstractDatabaseTable<?>) aElement;
 				// Log tables are an exception. They must have predefined names.
 				if(table != null && table.isLog()) {
 					//Log table
@@ -315,7 +316,7 @@ public class ElementNameValidation {
 						return new Status(IStatus.ERROR, "com.miremex.core", 0, IndicatorsMessages.indicatorMessage176, null);
 					}
 					
-					List<? extends AbstractModelElement> abstractDatabaseTables = database.getAbstractDatabaseTables();
+					Collection<? extends AbstractModelElement> abstractDatabaseTables = database.getAbstractDatabaseTables();
 					for(AbstractModelElement elem : abstractDatabaseTables) {
 						if(elem != aElement && elem.getName().equals(aNewName)) {
 							// Outside validation a clashing table name is not reported, and the
@@ -329,9 +330,9 @@ public class ElementNameValidation {
 			} else if(AbstractDatabaseColumn.class.isAssignableFrom(aType)) {
 				if(aElement != null && isValidation) {
 					// A column's parent is assumed to be a table.
-					final AbstractDatabaseTable<?, ?> sourceParent = (AbstractDatabaseTable<?,?>) aElement.getParent();
-					List<AbstractDatabaseColumn<?>> abstractDatabaseTables =  sourceParent.getColumns();
-					for(AbstractDatabaseColumn<?> elem : abstractDatabaseTables) {
+					final AbstractDatabaseTable<?> sourceParent = (AbstractDatabaseTable<?>) aElement.getParent();
+					List<? extends AbstractDatabaseColumn> abstractDatabaseTables =  sourceParent.getColumns();
+					for(AbstractDatabaseColumn elem : abstractDatabaseTables) {
 						if(elem != aElement && elem.getName().equals(aNewName)) {
 							return new Status(IStatus.ERROR, "com.miremex.core", 0, IndicatorsMessages.indicatorMessage40, null);
 						}

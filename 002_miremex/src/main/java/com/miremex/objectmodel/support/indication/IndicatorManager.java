@@ -810,7 +810,7 @@ public class IndicatorManager extends AbstractWorkspaceManager {
 	}
 
 	/**
-	 * Checks of a whole class: compatibility of GIS markups, the SD and stock-flow array checks,
+	 * Checks of a whole class: compatibility of GIS markups, the SD, stock-flow array and unit checks,
 	 * checker rules and kind-specific checks for each child, and the statechart structure last.
 	 */
 	private static void validateActiveObjectClass(ActiveObjectClass aoc) {
@@ -818,6 +818,7 @@ public class IndicatorManager extends AbstractWorkspaceManager {
 		validateGisMarkupCompatibility(aoc);
 		SDIndication.checkAllElements(aoc);
 		StockFlowArrayIndication.checkAllElements(aoc);
+		UnitsIndication.checkAllElements(aoc);
 		
 		for(AbstractModelElement child : aoc.getChildren()) {
 			AMEChecker checker = checkerManager.getChecker(child.getClass());
@@ -1399,7 +1400,7 @@ public class IndicatorManager extends AbstractWorkspaceManager {
 	 */
 	public static void validateNameDuplication(IContainer container) {
 		synchronized(container) {
-			final Collection<AbstractModelElement> childrenCol = container.getChildren();
+			final Collection<? extends AbstractModelElement> childrenCol = container.getChildren();
 			List<AbstractModelElement> eList = new ArrayList<>();
 			
 			AbstractContainerElement parentContainer = ObjModelUtils.getParentContainer((AbstractModelElement) container);

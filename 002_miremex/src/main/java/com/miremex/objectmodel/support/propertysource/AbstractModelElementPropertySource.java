@@ -23,7 +23,7 @@ import org.eclipse.ui.views.properties.PropertyDescriptor;
 /**
  * Base Property Source for ModelElements
  */
-public class AbstractModelElementPropertySource<T extends AbstractModelElement> implements ISearchTarget, IPropertySource {
+public class AbstractModelElementPropertySource<T extends AbstractModelElement> implements ISearchTarget, IPropertySource, IAMEPropertySource {
 
     // ====================================================================================================
     // Static members

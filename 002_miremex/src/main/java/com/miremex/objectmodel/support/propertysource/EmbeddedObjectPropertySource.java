@@ -40,7 +40,7 @@ protected Object getCustomPropertyValue(String propertyName) {
             // Generic arguments are appended only when the reference resolves; otherwise the bare
             // element name is shown.
             if (reference.isResolved()) {
-                ActiveObjectClass referencedAOC = reference.getElement();
+                ActiveObjectClass referencedAOC = (ActiveObjectClass) reference.getElement();
                 if (referencedAOC.isGeneric()) {
                     typeString += "<" + referencedAOC.getGenericParametersString() + ">";
                 }
@@ -162,7 +162,7 @@ protected Object getCustomPropertyValue(String propertyName) {
     private ICodeValue resolveDefaultValue(Parameter parameter) {
         ClassReference reference = element.getAocReference();
         if (ReferenceUtil.isOK(reference)) {
-            ActiveObjectClass aoc =  reference.getElement();
+            ActiveObjectClass aoc =  (ActiveObjectClass) reference.getElement();
             return ModelUtilities.getDefaultParameterValue(aoc, parameter);
         } else {
             return parameter.getDefaultValue();
@@ -183,7 +183,7 @@ protected Object getCustomPropertyValue(String propertyName) {
             }
             // The value must be a KeyValuePair holding one editor property name and its value; any
             // other type throws ClassCastException.
-            KeyValuePair<String, Object> kvp = (KeyValuePair<String, Object>) value;
+            KeyValuePair kvp = (KeyValuePair) value;
             psvs.get(paramNo).setEditorPropertyValue(kvp.getKey(), kvp.getValue());
         } else {
             resolved = false;

@@ -10,6 +10,7 @@ import com.miremex.util.ALListenerList;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -96,7 +97,7 @@ public class TemporaryModelElementsSetImpl<T extends AbstractModelElement, E ext
 	private void indexElements(Map<Long, List<AbstractModelElement>> osmElements, Map<String, List<AbstractModelElement>> coordinatesElements, final IContainer container) {
 		// Recurses into containers only; a container is never indexed itself, even if it is also a
 		// searchable GIS element.
-		List<AbstractModelElement> tempChildren = container.getChildren();
+		Collection<? extends AbstractModelElement> tempChildren = container.getChildren();
 		for( AbstractModelElement child: tempChildren ){
 			if( child instanceof IContainer ){
 				indexElements(osmElements, coordinatesElements, (IContainer)child);

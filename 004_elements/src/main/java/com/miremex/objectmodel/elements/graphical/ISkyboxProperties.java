@@ -1,14 +1,14 @@
 package com.miremex.objectmodel.elements.graphical;
 
 import com.miremex.objectmodel.elements.graphical.shapes.SkyboxEnum;
-import com.miremex.objectmodel.elements.references.OMResourceReference;
+import com.miremex.objectmodel.elements.references.ResourceReference;
 
 /**
  * Unlike the other property holders here, this does not extend OMDataObject.
  */
 public interface ISkyboxProperties {
-	OMResourceReference getResourceReference();
-	void setResourceReference(OMResourceReference resourceReference);
+	ResourceReference getResourceReference();
+	void setResourceReference(ResourceReference resourceReference);
 
 	Integer getGridColor(); // null - use default color
 	void setGridColor(Integer gridColor);

@@ -1,15 +1,15 @@
 package com.miremex.objectmodel.elements.graphical;
 
 import com.miremex.codegen.IEngineClassPresenter;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.OMAgentLinkAnimationProperties;
 
 /**
- * Link between agents. The target type is an OMActiveObjectClass.
+ * Link between agents. The target type is an ActiveObjectClass.
  */
 public interface OMAgentLink extends IEngineClassPresenter, OMAbstractGraphicalElement {
-	OMActiveObjectClass getAgentType();
-	void setAgentType(OMActiveObjectClass agentClass);
+	ActiveObjectClass getAgentType();
+	void setAgentType(ActiveObjectClass agentClass);
 
 	/**
 	 * No setter exists for direction on this interface.

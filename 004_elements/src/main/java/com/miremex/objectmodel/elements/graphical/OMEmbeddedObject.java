@@ -8,20 +8,20 @@ import com.miremex.objectmodel.elements.ICodeValue;
 import com.miremex.objectmodel.elements.IContainer;
 import com.miremex.objectmodel.elements.ICustomModifierCode;
 import com.miremex.objectmodel.elements.IParameterized;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
-import com.miremex.objectmodel.elements.OMParamNameValue;
-import com.miremex.objectmodel.elements.OMParamValue;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
+import com.miremex.objectmodel.elements.ParamNameValue;
+import com.miremex.objectmodel.elements.ParamValue;
 import com.miremex.objectmodel.elements.PeerReference;
-import com.miremex.objectmodel.elements.database.OMAbstractDatabaseColumn;
-import com.miremex.objectmodel.elements.database.OMAbstractDatabaseTable;
-import com.miremex.objectmodel.elements.database.OMDatabaseTableQuery;
+import com.miremex.objectmodel.elements.database.AbstractDatabaseColumn;
+import com.miremex.objectmodel.elements.database.AbstractDatabaseTable;
+import com.miremex.objectmodel.elements.database.DatabaseTableQuery;
 import com.miremex.objectmodel.elements.graphical.controls.IReplicatable;
 import com.miremex.objectmodel.elements.graphical.variables.OMParameter;
 import com.miremex.objectmodel.elements.references.IClassReferencable;
 import com.miremex.objectmodel.elements.references.IItemReferencable;
 import com.miremex.objectmodel.elements.references.IReference;
-import com.miremex.objectmodel.elements.references.OMClassReference;
+import com.miremex.objectmodel.elements.references.ClassReference;
 import com.miremex.objectmodel.elements.units.SpeedUnits;
 
 import java.util.Collection;
@@ -42,14 +42,14 @@ public interface OMEmbeddedObject
 	void setAdditionalCode(String additionalCode);
 
 	/**
-	 * Agent type reference, typed to OMActiveObjectClass only.
+	 * Agent type reference, typed to ActiveObjectClass only.
 	 */
-	OMClassReference<OMActiveObjectClass> getAocReference();
+	ClassReference<ActiveObjectClass> getAocReference();
 
-	void setAocReference(OMClassReference<OMActiveObjectClass> agentClass);
+	void setAocReference(ClassReference<ActiveObjectClass> agentClass);
 
 	@Override
-	Collection<? extends OMAbstractModelElement> getChildren();
+	Collection<? extends AbstractModelElement> getChildren();
 
 	@Override
 	IClassReferencable getClassReferencableParent();
@@ -66,7 +66,7 @@ public interface OMEmbeddedObject
 	void setColumnCode(ICodeValue value);
 
 	@Override
-	IReference<OMAbstractDatabaseTable<?>> getContextDatabaseTableReference();
+	IReference<AbstractDatabaseTable<?>> getContextDatabaseTableReference();
 
 	@Override
 	String getCustomModifierCode();
@@ -78,7 +78,7 @@ public interface OMEmbeddedObject
 	 * A table used for parameter mapping, separate from the context table returned by
 	 * getContextDatabaseTableReference.
 	 */
-	IReference<OMAbstractDatabaseTable<?>> getDatabaseTableReferenceForMapping();
+	IReference<AbstractDatabaseTable<?>> getDatabaseTableReferenceForMapping();
 
 	OMDimensionProperties getDimensionProperties();
 	
@@ -121,9 +121,9 @@ public interface OMEmbeddedObject
 	 * The query, the database type and the initialization type are set independently. Setting one
 	 * does not reset the others.
 	 */
-	OMDatabaseTableQuery getInitializationDatabaseTableQuery();
+	DatabaseTableQuery getInitializationDatabaseTableQuery();
 
-	void setInitializationDatabaseTableQuery(OMDatabaseTableQuery query);
+	void setInitializationDatabaseTableQuery(DatabaseTableQuery query);
 
 	InitializationDatabaseType getInitializationDatabaseType();
 
@@ -153,33 +153,33 @@ public interface OMEmbeddedObject
 	 * Each pair links one parameter reference to one column reference. The whole list is replaced
 	 * by the setter.
 	 */
-	List<Pair<IReference<OMParameter>, IReference<OMAbstractDatabaseColumn>>>
+	List<Pair<IReference<OMParameter>, IReference<AbstractDatabaseColumn>>>
 			getMappingParameterToDatabaseColumn();
 
 	void setMappingParameterToDatabaseColumn(
-		List<Pair<IReference<OMParameter>, IReference<OMAbstractDatabaseColumn>>> links);
+		List<Pair<IReference<OMParameter>, IReference<AbstractDatabaseColumn>>> links);
 
 	String getNodeCode();
 
 	void setNodeCode(String nodeCode);
 
 	@Override
-	List<OMParamNameValue> getParamNameValues();
+	List<ParamNameValue> getParamNameValues();
 
-	void setParamNameValues(List<OMParamNameValue> paramNameValues);
+	void setParamNameValues(List<ParamNameValue> paramNameValues);
 
 	@PeerReference(PeerReference.Type.COMPLEX_MANAGEMENT)
 	@Override
-	List<OMParamValue> getParamValues();
+	List<ParamValue> getParamValues();
 
 	OMEmbeddedObjectPresentation getPresentation();
 
 	void setPresentation(OMEmbeddedObjectPresentation presentation);
 
 	// is null if this property has not been set
-	IReference<OMAbstractDatabaseColumn> getQuantityColumn();
+	IReference<AbstractDatabaseColumn> getQuantityColumn();
 
-	void setQuantityColumn(IReference<OMAbstractDatabaseColumn> quantityColumn);
+	void setQuantityColumn(IReference<AbstractDatabaseColumn> quantityColumn);
 
 	/**
 	 * A boolean flag kept apart from the replication code.

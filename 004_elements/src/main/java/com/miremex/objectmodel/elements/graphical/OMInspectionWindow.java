@@ -1,10 +1,10 @@
 package com.miremex.objectmodel.elements.graphical;
 
-import com.miremex.codegen.IEngineClassPresenter;
-import com.miremex.objectmodel.elements.graphical.markup.OMAbstractLevelElement;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.IEngineClassPresenter;
+import com.miremex.objectmodel.elements.graphical.markup.ILevelElement;
 
 // TODO: separate presentation & properties
-public interface OMInspectionWindow extends IEngineClassPresenter, IResizable, OMAbstractLevelElement {
+public interface OMInspectionWindow extends IEngineClassPresenter, IResizable, ILevelElement {
 	/**
 	 * A window tied to a model element, placed on a level and resizable.
 	 */

@@ -175,7 +175,7 @@ public class ActionChartUtilities
 			public final Set<Model> getModels()
 			{
 				// container stays null unless the dropped sibling was a Return.
-				return ModelUtilities.getAMEModels((AbstractModelElement<?, ?>) container);
+				return ModelUtilities.getAMEModels((AbstractModelElement) container);
 			}
 		};
 	}
@@ -277,7 +277,7 @@ public class ActionChartUtilities
 			@Override
 			public final Set<Model> getModels()
 			{
-				return ModelUtilities.getAMEModels((AbstractModelElement<?, ?>) orderableContainer);
+				return ModelUtilities.getAMEModels((AbstractModelElement) orderableContainer);
 			}
 		});
 

@@ -11,11 +11,10 @@ import com.miremex.util.NotEngineClass;
 public class FlowStockDependenceConnection extends AbstractDependenceConnection {
 
 	/**
-	 * This flag is declared under the "Color" property name, while its setter fires "Connection
-	 * Direction".
+	 * The direction flag, under the same property name its setter fires.
 	 */
 	@Clone
-	@Property("Color")
+	@Property("Connection Direction")
 	private boolean direct = true;
 
 	/**

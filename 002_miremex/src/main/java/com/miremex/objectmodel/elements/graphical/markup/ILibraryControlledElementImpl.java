@@ -1,7 +1,7 @@
 package com.miremex.objectmodel.elements.graphical.markup;
 
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.graphical.OMLibraryElementController;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.graphical.LibraryElementController;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 
 import java.util.Collection;
@@ -19,8 +19,8 @@ public interface ILibraryControlledElementImpl extends ILibraryControlledElement
 
     default void initLibraryController() {
         // The controller is created as a final child of this element, so the implementing class
-        // must be an OMAbstractModelElement or the cast fails.
-        setLibraryController(ModelUtilities.createFinalChildFor((OMAbstractModelElement) this, OMLibraryElementController.class));
+        // must be an AbstractModelElement or the cast fails.
+        setLibraryController(ModelUtilities.createFinalChildFor((AbstractModelElement) this, LibraryElementController.class));
     }
 
     default String getOutputGenericParameterName() {
@@ -28,7 +28,7 @@ public interface ILibraryControlledElementImpl extends ILibraryControlledElement
         return getInputGenericParameterName();
     }
 
-    default Collection<? extends OMAbstractModelElement> getChildren() {
+    default Collection<? extends AbstractModelElement> getChildren() {
         // The controller is the only child; call initLibraryController first or the list holds
         // null.
         return Collections.singletonList(getLibraryController());

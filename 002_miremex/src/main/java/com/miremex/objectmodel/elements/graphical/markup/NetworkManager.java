@@ -396,7 +396,7 @@ public class NetworkManager implements ICommandStackListener, PropertyChangeList
         List<AbstractModelElement> allNetworks = new ArrayList<>();
         // Networks are searched across all levels when the default container is a level, otherwise
         // only among its children.
-        Iterable<AbstractModelElement> it = defaultLevelParent ? 
+        Iterable<? extends AbstractModelElement> it = defaultLevelParent ? 
                 ObjModelUtils.getLevelElements(aoc) : defaultContainer.getChildren();
         for(AbstractModelElement c : it) 
         {

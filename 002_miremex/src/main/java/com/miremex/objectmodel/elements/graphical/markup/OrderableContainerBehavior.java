@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.eclipse.jdt.annotation.NonNull;
 import org.eclipse.jdt.annotation.Nullable;
@@ -28,8 +29,21 @@ public final class OrderableContainerBehavior<T extends AbstractModelElement> {
      */
     private final List<T> elements = new LinkedList<>();
 
+    /**
+     * Null when every element is accepted.
+     */
+    private final Predicate<? super AbstractModelElement> acceptedElements;
+
     public OrderableContainerBehavior(AbstractModelElement delegator) {
+        this(delegator, null);
+    }
+
+    /**
+     * Only elements that pass acceptedElements can be children.
+     */
+    public OrderableContainerBehavior(AbstractModelElement delegator, Predicate<? super AbstractModelElement> acceptedElements) {
         this.delegator = delegator;
+        this.acceptedElements = acceptedElements;
     }
 
     @SuppressWarnings("null")
@@ -40,8 +54,7 @@ public final class OrderableContainerBehavior<T extends AbstractModelElement> {
     }
 
     public void addModelElement(@NonNull AbstractModelElement element) {
-        // getListForElement never returns null here, so the null checks in the callers never
-        // trigger at present.
+        // getListForElement returns null for an element the predicate does not accept.
         final List l = getListForElement(element);
         if (l == null) {
             throw new IllegalArgumentException("Element cannot be added to container: " + element);
@@ -64,8 +77,8 @@ public final class OrderableContainerBehavior<T extends AbstractModelElement> {
     }
 
     @SuppressWarnings("rawtypes")
-    private List getListForElement(@NonNull AbstractModelElement element) {
-        return elements;
+    private List getListForElement(AbstractModelElement element) {
+        return acceptedElements == null || acceptedElements.test(element) ? elements : null;
     }
 
     public boolean removeModelElement(@NonNull AbstractModelElement element) {

@@ -241,7 +241,7 @@ public class Path extends AbstractNetworkElement implements IPolylineModel3D, IC
     public void setSpeedLimitValue(ICodeUnitValue<?, SpeedUnits> speedLimitValue) {
         // The event reports the old field value because the argument is evaluated before the
         // assignment in the same expression.
-        firePropertyChange("Speed", this.speedLimitValue, this.speedLimitValue = ModelUtilities.processCodeValueChange( this.speedLimitValue, speedLimitValue, this ));
+        firePropertyChange("SPEED_LIMIT_VALUE", this.speedLimitValue, this.speedLimitValue = ModelUtilities.processCodeValueChange( this.speedLimitValue, speedLimitValue, this ));
     }
 
     public boolean isLimitNumberOfTransporters() {

@@ -1,5 +1,7 @@
 package com.miremex.objectmodel.elements.graphical.schedule;
 
+import com.miremex.objectmodel.elements.IUnitValue;
+import com.miremex.objectmodel.elements.units.TimeUnits;
 import com.miremex.ui.ObjectModelMessages;
 import com.miremex.util.ErrorHandlingUtils;
 import com.miremex.util.MathTools;
@@ -11,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -258,6 +261,72 @@ public class ScheduleUtils
 		return ret;
 	}
 	
+	/**
+	 * The value of a text default converted to the value type, as updateIntervalsValue converts
+	 * interval values, and written back as text.
+	 */
+	public static String convertIntervalValue(String value, ValueTypeEnum valueType)
+	{
+		Object converted = updateIntervalsValue(Collections.singletonList(new Interval(0L, 0L, getIntervalValue(value))), valueType).get(0).getValue();
+		return String.valueOf(converted);
+	}
+
+	/**
+	 * Week slices with their values converted to the value type, as updateIntervalsValue does.
+	 */
+	public static List<WeekSlice> updateWeekSlicesValue(List<WeekSlice> weekSlices, ValueTypeEnum valueType)
+	{
+		List<WeekSlice> ret = new ArrayList<WeekSlice>();
+		for (WeekSlice slice : weekSlices)
+		{
+			ret.add(new WeekSlice(slice.getDayColumns(), slice.getStartString(), slice.getEndString(),
+					convertIntervalValue(slice.getValueString(), valueType)));
+		}
+		return ret;
+	}
+
+	/**
+	 * True when the schedule snaps to a calendar date rather than to a model time.
+	 */
+	public static boolean isSnapToDate(SnapToEnum snapTo)
+	{
+		return snapTo == SnapToEnum.START_DATE || snapTo == SnapToEnum.REFERENCE_DATE;
+	}
+
+	/**
+	 * Interval starts and ends are calendar dates exactly when the schedule snaps to a date.
+	 */
+	public static boolean isDateTimeFormat(DefinesEnum defines, SnapToEnum snapTo)
+	{
+		return isSnapToDate(snapTo);
+	}
+
+	/**
+	 * The working week, Monday to Friday, indexed from Monday (0) to Sunday (6).
+	 */
+	public static boolean[] getDefaultWeek()
+	{
+		return new boolean[] { true, true, true, true, true, false, false };
+	}
+
+	/**
+	 * Start of the schedule preview: the snap date for a date snap; otherwise the model start,
+	 * moved by the starting shift when addStartingShift is set.
+	 */
+	public static long getPreviewStartDate(Schedule schedule, boolean addStartingShift, SnapToEnum snapTo, long snapToDate,
+			IUnitValue<Long, TimeUnits> startingShift)
+	{
+		if (isSnapToDate(snapTo))
+		{
+			return snapToDate;
+		}
+		if (addStartingShift && startingShift != null && startingShift.getValue() != null)
+		{
+			return Math.round(startingShift.getUnit().convertTo(startingShift.getValue(), TimeUnits.MILLISECOND));
+		}
+		return 0L;
+	}
+
 	public static List<Exception> updateExceptionsValue(List<Exception> exceptions, ValueTypeEnum valueType)
 	{
 		List<Exception> ret = new ArrayList<Exception>();

@@ -28,7 +28,7 @@ public abstract class Abstract3DShape extends AbstractShape implements IShape3D 
     @Property("z")
     @Clone
     @Section(SectionName.POSITION_AND_SIZE_SECTION)
-    @Widget(value = WidgetType.TEXT_EDITOR_DUAL_DOUBLE, dualWith = {"z Code"})
+    @Widget(value = WidgetType.TEXT_EDITOR_DUAL_DOUBLE, dualWith = "z Code")
     @TopAdjacent("y")
     @Label(LabelsRepo.Z)
     @Disable(customCondition = {@CustomCondition(classes = Light3D.class,

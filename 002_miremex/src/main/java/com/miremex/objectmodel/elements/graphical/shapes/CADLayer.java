@@ -6,7 +6,7 @@ import com.miremex.util.ICopiable;
  * Mutable CAD layer entry; the setters fire no change events, so edits are not reported through
  * the owning drawing.
  */
-public class CADLayer implements OMCADLayer, ICopiable {
+public class CADLayer implements ICopiable<CADLayer> {
 
   /**
    * Name of layer.
@@ -56,6 +56,11 @@ public class CADLayer implements OMCADLayer, ICopiable {
 
   public void setColor(Integer color) {
     this.color = color;
+  }
+
+  @Override
+  public CADLayer copy() {
+    return new CADLayer(name, visible, color);
   }
 
 }

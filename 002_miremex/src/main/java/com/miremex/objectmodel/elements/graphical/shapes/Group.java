@@ -54,7 +54,7 @@ public class Group extends AbstractShape implements IOrderableContainer,IRotatab
     @Clone
     @Section(SectionName.ADVANCED_SECTION)
     @Widget(value = WidgetType.CODE_EDITOR)
-    @TopAdjacent(value = {"On Click Code"})
+    @TopAdjacent(value = "On Click Code")
     @Label(LabelsRepo.ON_DRAW)
     @Property("On Draw Code")
     private String onDrawCode = "";
@@ -62,7 +62,7 @@ public class Group extends AbstractShape implements IOrderableContainer,IRotatab
     @Clone
     @Section(SectionName.POSITION_AND_SIZE_SECTION)
     @Widget(value = WidgetType.ROTATION_EDITOR_DUAL,dualWith = "Rotation Code")
-    @TopAdjacent(value = {"z"})
+    @TopAdjacent(value = "z")
     @Label(value = LabelsRepo.ROTATION,dualLabel = LabelsRepo.ROTATION_RAD)
     @Property("Rotation")
     private float rotation = 0;

@@ -63,7 +63,7 @@ public class HistoryState extends BaseState {
     public void setType(HistoryStateTypeEnum type) {
         final HistoryStateTypeEnum old = this.type;
         this.type = type;
-        firePropertyChange("Type", old, type);
+        firePropertyChange("History Type", old, type);
     }
 
     /**

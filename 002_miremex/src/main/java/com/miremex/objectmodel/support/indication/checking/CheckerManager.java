@@ -53,7 +53,7 @@ public class CheckerManager {
 		    	IndicatorsMessages.indicatorMessage120),
 		}));
 
-		checkersByClass.put(ExcelFile.class, new MandatoryPropertyChecker("EXCEL_RESOURCE_PROP", new ValueIsNotNullChecker(), IndicatorsMessages.indicatorMessage7));
+		checkersByClass.put(ExcelFile.class, new MandatoryPropertyChecker("EXCEL_RESOURCE_PROP", new ValidResourceReferenceChecker(), IndicatorsMessages.indicatorMessage7));
 		checkersByClass.put(CADDrawing.class, new MandatoryPropertyChecker("File Name", new ValueIsNotEmptyChecker(), IndicatorsMessages.indicatorMessage7));
 		// Calling put again on the same key replaces this entry, so for PlainVariable only the
 		// Constant/Initial Value link below takes effect.
@@ -97,7 +97,7 @@ public class CheckerManager {
 		
 		checkersByClass.put(Database.class , new LinkBasedAMEChecker(new Link[] {
 				new Link("DB Type", "DB_RESOURCE_PROP", new IsEqual(DatabaseTypeEnum.EXCEL_ACCESS), 
-						new ValueIsNotNullChecker(), IndicatorsMessages.indicatorMessage3),
+						new ValidResourceReferenceChecker(), IndicatorsMessages.indicatorMessage3),
 				new Link("DB Type", "DB Host", new IsEqual(DatabaseTypeEnum.MS_SQL_SERVER), 
 						new ValueIsNotEmptyChecker(), IndicatorsMessages.indicatorMessage12),
 				new Link("DB Type", "DB Database Name", new IsEqual(DatabaseTypeEnum.MS_SQL_SERVER), 

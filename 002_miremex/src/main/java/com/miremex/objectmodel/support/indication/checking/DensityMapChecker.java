@@ -1,12 +1,12 @@
 package com.miremex.objectmodel.support.indication.checking;
 
 import com.miremex.internal.util.ObjModelUtils;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.OMModel;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.DensityMap;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMDensityMap;
 import com.miremex.objectmodel.support.indication.IndicatorTypeEnum;
-import com.miremex.ui.UiMessages;
+import com.miremex.ui.TimeUnitLabels;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +26,7 @@ public class DensityMapChecker implements AMEChecker {
         return new PropertyProblem(
                 map,
                 "Density Map Type",
-                String.format(UiMessages.DUPLICATE_DENSITY_MAP_FORMAT, map.getName(), another.getName()),
+                String.format(TimeUnitLabels.DUPLICATE_DENSITY_MAP_FORMAT, map.getName(), another.getName()),
                 IndicatorTypeEnum.ERROR);
     }
 
@@ -34,7 +34,7 @@ public class DensityMapChecker implements AMEChecker {
      * Compares the map with every density map in the model. A map never clashes with itself,
      * because identical references count as non-duplicates.
      */
-    private static List<PropertyProblem> findDuplicateProblems(OMModel model, OMDensityMap map) {
+    private static List<PropertyProblem> findDuplicateProblems(Model model, OMDensityMap map) {
         return ObjModelUtils.collectElements(model, DensityMap.class).stream()
                 .filter(m -> !areNotDuplicates(map, m))
                 .map(m -> createDuplicateProblem(map, m))
@@ -43,17 +43,17 @@ public class DensityMapChecker implements AMEChecker {
 
     private static List<PropertyProblem> findDuplicateProblemsInModel(OMDensityMap map) {
         // A map not attached to a model has no peers to clash with, so it yields no problems.
-        OMModel model = map.getModel();
+        Model model = map.getModel();
         return model != null ? findDuplicateProblems(model, map) : Collections.emptyList();
     }
 
     @Override
-    public PropertyProblem[] validate(OMAbstractModelElement ame, String property) {
+    public PropertyProblem[] validate(AbstractModelElement ame, String property) {
         return validate(ame);
     }
 
     @Override
-    public PropertyProblem[] validate(OMAbstractModelElement ame) {
+    public PropertyProblem[] validate(AbstractModelElement ame) {
         if (ame instanceof OMDensityMap) {
             OMDensityMap map = (OMDensityMap) ame;
             List<PropertyProblem> result = findDuplicateProblemsInModel(map);

@@ -2,22 +2,22 @@ package com.miremex.objectmodel.support.indication.checking;
 
 import com.miremex.engine.omniverse_connector.OmniverseHelper;
 import com.miremex.objectmodel.elements.IUsdModelElement;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.objectmodel.support.indication.IndicatorTypeEnum;
-import com.miremex.ui.UiMessages;
+import com.miremex.ui.TimeUnitLabels;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class UsdPropertiesChecker implements AMEChecker {
     @Override
-    public PropertyProblem[] validate(OMAbstractModelElement ame, String property) {
+    public PropertyProblem[] validate(AbstractModelElement ame, String property) {
         return validate(ame);
     }
 
     @Override
-    public PropertyProblem[] validate(OMAbstractModelElement ame) {
+    public PropertyProblem[] validate(AbstractModelElement ame) {
         // Elements that are not USD elements produce no problems.
         if (ame instanceof IUsdModelElement) {
             IUsdModelElement usdModelElement = (IUsdModelElement) ame;
@@ -32,7 +32,7 @@ public class UsdPropertiesChecker implements AMEChecker {
                 boolean usdModelOk = OmniverseHelper.isValidPath(usdModel,
                         ModelUtilities.isOmniverseLiveSessionConnection(ModelUtilities.getModelOmniverseConnector(ame.getModel())));
                 if (!usdModelOk) {
-                    result.add(new PropertyProblem(ame, "Usd Model", UiMessages.INVALID_USD_MODEL, IndicatorTypeEnum.ERROR));
+                    result.add(new PropertyProblem(ame, "Usd Model", TimeUnitLabels.INVALID_USD_MODEL, IndicatorTypeEnum.ERROR));
                 }
             }
 
@@ -42,7 +42,7 @@ public class UsdPropertiesChecker implements AMEChecker {
             if (usdPath != null && !usdPath.isBlank()) {
                 boolean usdPathOk = OmniverseHelper.isValidUsdPath(usdPath);
                 if (!usdPathOk) {
-                    result.add(new PropertyProblem(ame, "Usd Path", UiMessages.INVALID_USD_PATH, IndicatorTypeEnum.ERROR));
+                    result.add(new PropertyProblem(ame, "Usd Path", TimeUnitLabels.INVALID_USD_PATH, IndicatorTypeEnum.ERROR));
                 }
             }
 

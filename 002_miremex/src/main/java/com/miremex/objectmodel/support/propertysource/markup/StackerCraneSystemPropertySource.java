@@ -1,12 +1,12 @@
 package com.miremex.objectmodel.support.propertysource.markup;
 
-import com.miremex.objectmodel.elements.graphical.markup.material.OMStackerCraneSystem;
+import com.miremex.objectmodel.elements.graphical.markup.material.StackerCraneSystem;
 import com.miremex.objectmodel.elements.graphical.markup.material.StackerCraneIOSystemLocationEnum;
 import com.miremex.objectmodel.support.propertysource.AbstractModelElementPropertySource;
 
-public class StackerCraneSystemPropertySource extends AbstractModelElementPropertySource<OMStackerCraneSystem> {
+public class StackerCraneSystemPropertySource extends AbstractModelElementPropertySource<StackerCraneSystem> {
 
-	public StackerCraneSystemPropertySource(OMStackerCraneSystem o) {
+	public StackerCraneSystemPropertySource(StackerCraneSystem o) {
 		super(o);
 	}
 
@@ -16,7 +16,7 @@ public class StackerCraneSystemPropertySource extends AbstractModelElementProper
 	 * null value or a missing element leaves both locations unchanged.
 	 */
 	private void applyIoLocation(StackerCraneIOSystemLocationEnum value, boolean isInput) {
-		OMStackerCraneSystem sys = getElement();
+		StackerCraneSystem sys = getElement();
 		if (sys == null || value == null) {
 			return;
 		}

@@ -1,7 +1,7 @@
 package com.miremex.objectmodel.elements.graphical.connections;
 
 import com.miremex.codegen.NotEngineClass;
-import com.miremex.objectmodel.elements.geometry.OMPoint;
+import org.eclipse.draw2d.geometry.Point;
 import com.miremex.objectmodel.elements.graphical.OMAbstractGraphicalElement;
 
 public interface OMLink extends NotEngineClass, OMAbstractGraphicalElement, IConnection{
@@ -15,8 +15,8 @@ public interface OMLink extends NotEngineClass, OMAbstractGraphicalElement, ICon
     boolean isDelay();
     void setDelay(boolean isDelay);
 
-    OMPoint getDirection();
-    void setDirection(OMPoint location);
+    Point getDirection();
+    void setDirection(Point location);
     
     double getHeight();
     void setHeight(double height);

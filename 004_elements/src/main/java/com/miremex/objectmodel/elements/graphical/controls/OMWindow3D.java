@@ -3,7 +3,7 @@ package com.miremex.objectmodel.elements.graphical.controls;
 import com.miremex.objectmodel.elements.graphical.IFillableStatic;
 import com.miremex.objectmodel.elements.graphical.shapes.OMCamera3D;
 import com.miremex.objectmodel.elements.graphical.shapes.SkyboxEnum;
-import com.miremex.objectmodel.elements.references.OMResourceReference;
+import com.miremex.objectmodel.elements.references.ResourceReference;
 
 public interface OMWindow3D extends IFillableStatic, OMControl{
 
@@ -31,9 +31,9 @@ public interface OMWindow3D extends IFillableStatic, OMControl{
 
 	void setEnvironmentType(SkyboxEnum new_environmentType);
 
-	OMResourceReference getResourceReference();
+	ResourceReference getResourceReference();
 
-	void setResourceReference(OMResourceReference new_resourceReference);
+	void setResourceReference(ResourceReference new_resourceReference);
 
 	double getEnvironmentIntensity();
 

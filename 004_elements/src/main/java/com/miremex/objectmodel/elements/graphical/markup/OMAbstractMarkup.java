@@ -4,7 +4,7 @@ import com.miremex.objectmodel.elements.graphical.IElementWithInspectionWindow;
 import com.miremex.objectmodel.elements.graphical.IXYZ;
 import com.miremex.objectmodel.elements.graphical.shapes.IElement3D;
 
-public interface OMAbstractMarkup extends IElementWithInspectionWindow, IXYZ, IMarkupElement, OMAbstractLevelElement, 
+public interface OMAbstractMarkup extends IElementWithInspectionWindow, IXYZ, IMarkupElement, ILevelElement, 
 		IElement3D{
 
 	/**

@@ -1,9 +1,9 @@
 package com.miremex.objectmodel.elements.graphical.markup;
 
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.graphical.IDifference;
 
-public interface OMLevelGate extends OMAbstractModelElement, IDifference, ILibraryControlledElement, OMAbstractLevelLineElement {
+public interface OMLevelGate extends AbstractModelElement, IDifference, ILibraryControlledElement, OMAbstractLevelLineElement {
 
 	double getDX();
 	void setDX(double newDX);

@@ -5,7 +5,7 @@ import com.miremex.objectmodel.elements.IDatabaseLoadable;
 import com.miremex.objectmodel.elements.IReadContainer;
 import com.miremex.objectmodel.elements.IUnitValue;
 import com.miremex.objectmodel.elements.IUnitable;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.graphical.OMAbstractGraphicalElement;
 import com.miremex.objectmodel.elements.units.IUnitEnum;
 import com.miremex.objectmodel.elements.units.TimeUnits;
@@ -35,7 +35,7 @@ public interface OMSchedule extends IEngineClassPresenter, IDatabaseLoadable, IR
     //endregion
 
     //region Declaration IReadContainer
-    Collection<? extends OMAbstractModelElement> getChildren();
+    Collection<? extends AbstractModelElement> getChildren();
     //endregion
 
     String getDefaultValue();

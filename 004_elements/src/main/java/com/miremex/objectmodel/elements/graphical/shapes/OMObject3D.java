@@ -2,8 +2,8 @@ package com.miremex.objectmodel.elements.graphical.shapes;
 
 import com.miremex.objectmodel.elements.graphical.IRotatable;
 import com.miremex.objectmodel.elements.graphical.IRotationCode;
-import com.miremex.objectmodel.elements.references.OMResourceReference;
-import com.miremex.objectmodel.elements.resources.OMResource;
+import com.miremex.objectmodel.elements.references.ResourceReference;
+import com.miremex.objectmodel.elements.resources.Resource;
 
 import java.util.List;
 
@@ -49,11 +49,11 @@ public interface OMObject3D extends IRotatable, IRotationCode, OMAbstract3DShape
 
     void setInternalLighting( InternalLightingEnum internalLighting );
 
-    OMResource getResource();
+    Resource getResource();
 
-    OMResourceReference getResourceReference();
+    ResourceReference getResourceReference();
 
-    void setResourceReference( OMResourceReference referenceObject );
+    void setResourceReference( ResourceReference referenceObject );
 
     float getRotation();
 

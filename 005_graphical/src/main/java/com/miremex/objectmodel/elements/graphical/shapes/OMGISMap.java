@@ -1,8 +1,8 @@
 package com.miremex.objectmodel.elements.graphical.shapes;
 
 import com.miremex.objectmodel.elements.IOrderableContainer;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.OMGISMultiRegion;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.GISMultiRegion;
 import com.miremex.objectmodel.elements.graphical.IResizable;
 import com.miremex.objectmodel.elements.graphical.IRouteProvider;
 import com.miremex.objectmodel.elements.graphical.OMAbstractAnimationLayerElement;
@@ -31,7 +31,7 @@ public interface OMGISMap extends IOrderableContainer, IResizable, IRouteProvide
 	void setBorderColor(Integer borderColor);
 
 	@Override
-	Collection<OMAbstractModelElement> getChildren();
+	Collection<AbstractModelElement> getChildren();
 
 	boolean isCustomTileURL();
 
@@ -46,7 +46,7 @@ public interface OMGISMap extends IOrderableContainer, IResizable, IRouteProvide
 
 	void setFillColor(Integer fillColor);
 
-	Collection<OMGISMultiRegion> getGISMultiRegions();
+	Collection<GISMultiRegion> getGISMultiRegions();
 
 	Collection<OMGISNetwork> getGISNetworks();
 

@@ -4,9 +4,9 @@ import com.miremex.internal.util.ObjModelUtils;
 import com.miremex.objectmodel.commands.CompoundCommand;
 import com.miremex.objectmodel.commands.MarkupCreationCommandUtils;
 import com.miremex.objectmodel.commands.PropertyChangeCommandFactory;
-import com.miremex.objectmodel.elements.MireMexWorkspace;
-import com.miremex.objectmodel.elements.OMAbstractContainerElement;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMRackStorage;
+import com.miremex.objectmodel.elements.MiremexWorkspace;
+import com.miremex.objectmodel.elements.AbstractContainerElement;
+import com.miremex.objectmodel.elements.graphical.markup.material.RackStorage;
 import com.miremex.objectmodel.elements.graphical.markup.material.StorageServiceTypeEnum;
 import com.miremex.objectmodel.elements.graphical.shapes.MaterialEnum;
 import com.miremex.objectmodel.support.propertysource.AbstractModelElementPropertySource;
@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * Property source for a rack storage. Its fill can be either a material or a plain color.
  */
-public class RackStoragePropertySource extends AbstractModelElementPropertySource<OMRackStorage> {
+public class RackStoragePropertySource extends AbstractModelElementPropertySource<RackStorage> {
     /**
      * Must specify which element this property source is about.
      *
      * @param element the element
      */
-    public RackStoragePropertySource(OMRackStorage element) {
+    public RackStoragePropertySource(RackStorage element) {
         super(element);
     }
 
@@ -66,16 +66,16 @@ public class RackStoragePropertySource extends AbstractModelElementPropertySourc
         // change. Both run as one command on the workspace command stack.
         if ("STORAGE_SERVICE_TYPE_CUSTOM_PY".equals(propertyId)) {
             try {
-                OMAbstractContainerElement parentContainer = ObjModelUtils.getParentContainer(element);
+                AbstractContainerElement parentContainer = ObjModelUtils.getParentContainer(element);
                 CompoundCommand cmd = (CompoundCommand) MarkupCreationCommandUtils.createRackStorageServiceCommand(
                     List.of(element), parentContainer, (StorageServiceTypeEnum) value);
                 if (cmd != null) {
                     cmd.addCommand(PropertyChangeCommandFactory.createCommand(element, "STORAGE_SERVICE_TYPE", value));
-                    MireMexWorkspace.getCommandStack().execute(cmd);
+                    MiremexWorkspace.getCommandStack().execute(cmd);
                 } else {
                     // With no service command, the plain STORAGE_SERVICE_TYPE id is applied
-                    // directly. It is not matched here, so the superclass handles it.
-                    setCustomPropertyValue("STORAGE_SERVICE_TYPE", value);
+                    // directly through the element's registered setter.
+                    setPropertyValue("STORAGE_SERVICE_TYPE", value);
                 }
             } catch (Exception e) {
                 throw e;

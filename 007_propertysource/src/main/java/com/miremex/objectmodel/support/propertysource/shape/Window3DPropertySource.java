@@ -1,8 +1,8 @@
 package com.miremex.objectmodel.support.propertysource.shape;
 
 import com.miremex.objectmodel.elements.ActiveObjectClass;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
-import com.miremex.objectmodel.elements.OMActiveObjectClass;
+import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.graphical.ISkyboxProperties;
 import com.miremex.objectmodel.elements.graphical.controls.Window3D;
 import com.miremex.objectmodel.elements.graphical.shapes.SkyboxEnum;
@@ -48,18 +48,18 @@ public class Window3DPropertySource  extends AbstractModelElementPropertySource<
     }
 
     /**
-     * Walks up the parent chain until it reaches an OMActiveObjectClass. Returns empty if the
+     * Walks up the parent chain until it reaches an ActiveObjectClass. Returns empty if the
      * chain ends first, e.g. for a window not yet attached to a class.
      */
     private Optional<ISkyboxProperties> findSkyboxProperties() {
         // Window3D in active object class
-        OMAbstractModelElement parent = element.getParent();
+        AbstractModelElement parent = element.getParent();
         if (parent == null) {
             return Optional.empty();
         }
         // we don't know exact nesting
         // Window3D can be in the group, nested many times or be the only child of group
-        while (!(parent instanceof OMActiveObjectClass)) {
+        while (!(parent instanceof ActiveObjectClass)) {
             parent = parent.getParent();
             if (parent == null) {
                 return Optional.empty();

@@ -1,13 +1,12 @@
 package com.miremex.objectmodel.elements.graphical.markup.material;
 
 import com.miremex.objectmodel.elements.IUnitValue;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.UnitValue;
 import com.miremex.objectmodel.elements.graphical.IFillable;
 import com.miremex.objectmodel.elements.graphical.ILineColorable;
 import com.miremex.objectmodel.elements.graphical.LibraryElementController;
-import com.miremex.objectmodel.elements.graphical.OMAbstractGraphicalElement;
-import com.miremex.objectmodel.elements.graphical.OMLibraryElementController;
+import com.miremex.objectmodel.elements.graphical.AbstractGraphicalElement;
 import com.miremex.objectmodel.elements.graphical.markup.AbstractMarkup;
 import com.miremex.objectmodel.elements.graphical.markup.ILibraryControlledElementImpl;
 import com.miremex.objectmodel.elements.graphical.shapes.IFillMaterialEnabled;
@@ -34,7 +33,8 @@ import com.miremex.objectmodel.metadata.util.HideDisableValue;
 import com.miremex.objectmodel.metadata.util.RuleEnum;
 import com.miremex.objectmodel.metadata.util.SectionName;
 import com.miremex.objectmodel.metadata.util.WidgetType;
-import com.miremex.ui.cbf;
+import com.miremex.ui.ModelElementFactory;
+import com.miremex.ui.ModelElementType;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -45,7 +45,7 @@ import java.util.Map;
 /**
  * Rack storage markup element.
  */
-@Name(typeName = cbf.RACK_STORAGE)
+@Name(typeName = ModelElementType.RACK_STORAGE)
 public class RackStorage extends AbstractMarkup implements IFillable, ILineColorable, ILibraryControlledElementImpl, OMRackStorage, IFillMaterialEnabled {
 
     /**
@@ -349,7 +349,7 @@ public class RackStorage extends AbstractMarkup implements IFillable, ILineColor
      * This field changes only through addModelElement and removeModelElement, so it holds at most
      * one system and fires child events on every change.
      */
-    private OMStackerCraneSystem stackerCraneSystem = null;
+    private StackerCraneSystem stackerCraneSystem = null;
 
     @Clone
     @Property(value = "Visible Code")
@@ -370,6 +370,11 @@ public class RackStorage extends AbstractMarkup implements IFillable, ILineColor
     }
 
     @Override
+    public String getEngineShapeClassName() {
+        return "RackStorage";
+    }
+
+    @Override
     public String getFullLibraryClassName() {
         // This is returned as a plain string, so renaming the library class is not caught at
         // compile time.
@@ -382,9 +387,9 @@ public class RackStorage extends AbstractMarkup implements IFillable, ILineColor
     }
 
     @Override
-    public void setLibraryController(OMLibraryElementController controller) {
+    public void setLibraryController(LibraryElementController controller) {
         // The argument is cast to LibraryElementController, so any other
-        // OMLibraryElementController implementation throws ClassCastException.
+        // LibraryElementController implementation throws ClassCastException.
         libraryController = (LibraryElementController) controller;
     }
 
@@ -777,7 +782,7 @@ public class RackStorage extends AbstractMarkup implements IFillable, ILineColor
             removeModelElement(stackerCraneSystem);
             return;
         }
-        addModelElement(system);
+        addModelElement((AbstractModelElement) system);
     }
 
     public OMStackerCraneSystem getStackerCraneSystem() {
@@ -797,14 +802,14 @@ public class RackStorage extends AbstractMarkup implements IFillable, ILineColor
      * removes the current one, which fires "Child removed" before "Child added".
      */
     @Override
-    public void addModelElement(OMAbstractModelElement element) {
+    public void addModelElement(AbstractModelElement element) {
         if (element instanceof StackerCraneSystem) {
             // Adding the system that is already attached, compared by identity, throws before any
             // state changes, so no events fire.
             if (stackerCraneSystem == element) {
                 throw new IllegalArgumentException("Child already exists in this container");
             }
-            OMStackerCraneSystem system = (OMStackerCraneSystem) element;
+            StackerCraneSystem system = (StackerCraneSystem) element;
             // The new system is pointed at this storage before the previous system is detached and
             // before the field is replaced.
             system.setStorage(this);
@@ -823,7 +828,7 @@ public class RackStorage extends AbstractMarkup implements IFillable, ILineColor
     }
 
     @Override
-    public boolean removeModelElement(OMAbstractModelElement element) {
+    public boolean removeModelElement(AbstractModelElement element) {
         // The comparison is by identity. The extra null check keeps removeModelElement(null) from
         // firing "Child removed" when no system is attached.
         if (stackerCraneSystem == element && stackerCraneSystem != null) {
@@ -839,14 +844,24 @@ public class RackStorage extends AbstractMarkup implements IFillable, ILineColor
      * The comparison is by identity, so when no system is attached a null element also returns
      * true.
      */
-    public boolean acceptAsChild(OMAbstractModelElement element) {
+    public boolean acceptAsChild(AbstractModelElement element) {
         if (stackerCraneSystem == element) {
             return true;
         }
         return false;
     }
 
-    public Collection<? extends OMAbstractGraphicalElement> getGraphicalChildren() {
+    @Override
+    public String getFreeElementName(String baseName) {
+        return ModelElementFactory.getFreeElementName2(baseName, getChildren());
+    }
+
+    @Override
+    public List<String> getFreeElementNames(String baseName, int count) {
+        return ModelElementFactory.getFreeElementNames(baseName, count, getChildren());
+    }
+
+    public Collection<? extends AbstractGraphicalElement> getGraphicalChildren() {
         return stackerCraneSystem == null ? Collections.emptyList() : Collections.singletonList(stackerCraneSystem);
     }
 
@@ -855,7 +870,7 @@ public class RackStorage extends AbstractMarkup implements IFillable, ILineColor
      * is set. Without a controller, only the system list is returned, which may be empty.
      */
     @Override
-    public Collection<? extends OMAbstractModelElement> getChildren() {
+    public Collection<? extends AbstractModelElement> getChildren() {
         LibraryElementController libraryController = getLibraryController();
         List list = stackerCraneSystem == null ? Collections.EMPTY_LIST : Collections.singletonList(stackerCraneSystem);
         return libraryController != null ? new JointCollection<>(list, Collections.singletonList(libraryController)) : list;
@@ -869,5 +884,10 @@ public class RackStorage extends AbstractMarkup implements IFillable, ILineColor
         String oldVisibleCode = this.visibleCode;
         this.visibleCode = formatInputCode(code);
         firePropertyChange("Visible Code", oldVisibleCode, this.visibleCode);
+    }
+
+    @Override
+    protected com.miremex.objectmodel.support.propertysource.AbstractModelElementPropertySource<?> createPropertySource() {
+        return new com.miremex.objectmodel.support.propertysource.markup.RackStoragePropertySource(this);
     }
 }

@@ -1,11 +1,10 @@
 package com.miremex.objectmodel.elements.graphical.markup.material;
 
 import com.miremex.objectmodel.elements.IUnitValue;
-import com.miremex.objectmodel.elements.OMRobotLink;
+import com.miremex.objectmodel.elements.RobotLink;
 import com.miremex.objectmodel.elements.RobotLink;
 import com.miremex.objectmodel.elements.UnitValue;
 import com.miremex.objectmodel.elements.graphical.LibraryElementController;
-import com.miremex.objectmodel.elements.graphical.OMLibraryElementController;
 import com.miremex.objectmodel.elements.graphical.markup.AbstractMarkup;
 import com.miremex.objectmodel.elements.graphical.markup.ILibraryControlledElementImpl;
 import com.miremex.objectmodel.elements.units.LengthUnits;
@@ -26,13 +25,13 @@ import com.miremex.objectmodel.metadata.annotation.Widget;
 import com.miremex.objectmodel.metadata.util.HideDisableValue;
 import com.miremex.objectmodel.metadata.util.SectionName;
 import com.miremex.objectmodel.metadata.util.WidgetType;
-import com.miremex.ui.ElementKind;
+import com.miremex.ui.ModelElementType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@Name( typeName = ElementKind.ROBOT )
-public class Robot extends AbstractMarkup implements ILibraryControlledElementImpl, IMarkupWithBlockedZone, OMRobot
+@Name( typeName = ModelElementType.ROBOT )
+public class Robot extends AbstractMarkup implements ILibraryControlledElementImpl, IMarkupWithBlockedZone
 {
 	/**
 	 * Declared here but never read inside this class. It does not match the field default of
@@ -154,7 +153,7 @@ public class Robot extends AbstractMarkup implements ILibraryControlledElementIm
 	@Label( LabelsRepo.LINKS_LENGTH )
 	@Property( "LINKS_LENGTH" )
 	@Dependency( "MAXIMUM_ARM_REACH" )
-	private List<OMRobotLink> linksLength = new ArrayList<>( );
+	private List<RobotLink> linksLength = new ArrayList<>( );
 
 	@ComplexProperty
 	private LibraryElementController libraryController;
@@ -253,12 +252,12 @@ public class Robot extends AbstractMarkup implements ILibraryControlledElementIm
 	 * Returns the live list. Changes made through it do not go through setLinksLength, so they
 	 * fire no LINKS_LENGTH event.
 	 */
-	public List<OMRobotLink> getLinksLength( )
+	public List<RobotLink> getLinksLength( )
 	{
 		return linksLength;
 	}
 
-	public void setLinksLength( List<OMRobotLink> linksLength )
+	public void setLinksLength( List<RobotLink> linksLength )
 	{
 		// The event compares list references. Passing the same list instance back in may not
 		// notify listeners.
@@ -352,12 +351,12 @@ public class Robot extends AbstractMarkup implements ILibraryControlledElementIm
 	}
 
 	/**
-	 * Casts without checking the type. Passing any OMLibraryElementController that is not a
+	 * Casts without checking the type. Passing any LibraryElementController that is not a
 	 * LibraryElementController throws ClassCastException.
 	 */
 	@Override
 	@Deprecated
-	public void setLibraryController( OMLibraryElementController controller )
+	public void setLibraryController( LibraryElementController controller )
 	{
 		this.libraryController = (LibraryElementController) controller;
 	}
@@ -372,6 +371,12 @@ public class Robot extends AbstractMarkup implements ILibraryControlledElementIm
 	 * Fully qualified name of the descriptor class that handles this element. It is a string, so
 	 * renaming that class will not update it.
 	 */
+	@Override
+	public String getEngineShapeClassName()
+	{
+		return "Robot";
+	}
+
 	@Override
 	public String getFullLibraryClassName()
 	{

@@ -1,11 +1,10 @@
 package com.miremex.objectmodel.elements.graphical.markup.material;
 
 import com.miremex.objectmodel.elements.IUnitValue;
-import com.miremex.objectmodel.elements.OMAbstractModelElement;
+import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.UnitValue;
 import com.miremex.objectmodel.elements.graphical.LibraryElementController;
-import com.miremex.objectmodel.elements.graphical.OMAbstractAnimationLayerElement;
-import com.miremex.objectmodel.elements.graphical.OMLibraryElementController;
+import com.miremex.objectmodel.elements.graphical.AbstractAnimationLayerElement;
 import com.miremex.objectmodel.elements.graphical.markup.AbstractMarkup;
 import com.miremex.objectmodel.elements.graphical.markup.ILibraryControlledElementImpl;
 import com.miremex.objectmodel.elements.graphical.markup.OrderableContainerBehavior;
@@ -27,7 +26,7 @@ import com.miremex.objectmodel.metadata.annotation.Widget;
 import com.miremex.objectmodel.metadata.util.HideDisableValue;
 import com.miremex.objectmodel.metadata.util.SectionName;
 import com.miremex.objectmodel.metadata.util.WidgetType;
-import com.miremex.ui.cbf;
+import com.miremex.ui.ModelElementType;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -38,7 +37,7 @@ import java.util.List;
  * It is tied to a library element through a library controller, and the controller is also
  * reported among its children.
  */
-@Name(typeName = cbf.STACKER_CRANE_SYSTEM)
+@Name(typeName = ModelElementType.STACKER_CRANE_SYSTEM)
 public class StackerCraneSystem
         extends AbstractMarkup
         implements
@@ -184,11 +183,11 @@ public class StackerCraneSystem
     private boolean fake1;
 
     /**
-     * Only instances of OMStackerCrane pass the predicate. This behavior owns the children list
+     * Only instances of StackerCrane pass the predicate. This behavior owns the children list
      * and its order, and the add, remove, order and naming methods below all go through it.
      */
-    private OrderableContainerBehavior<OMStackerCrane> orderableContainerBehavior = new OrderableContainerBehavior<>(
-            this, OMStackerCrane.class::isInstance
+    private OrderableContainerBehavior<StackerCrane> orderableContainerBehavior = new OrderableContainerBehavior<>(
+            this, StackerCrane.class::isInstance
     );
 
     /**
@@ -207,6 +206,11 @@ public class StackerCraneSystem
 
 
     @Override
+    public String getEngineShapeClassName() {
+        return "StackerCraneSystem";
+    }
+
+    @Override
     public String getFullLibraryClassName() {
         // Given as a string, so it must exactly match the full name of the descriptor class in the
         // library.
@@ -219,7 +223,7 @@ public class StackerCraneSystem
     }
 
     @Override
-    public void setLibraryController(OMLibraryElementController controller) {
+    public void setLibraryController(LibraryElementController controller) {
         // Any controller that is not a LibraryElementController fails here with
         // ClassCastException.
         this.libraryController = (LibraryElementController)controller;
@@ -241,7 +245,7 @@ public class StackerCraneSystem
     @Override
     public void setStorage(OMRackStorage storage) {
         // The storage is just the parent, so this replaces any earlier parent.
-        setParent(storage);
+        setParent((AbstractModelElement) storage);
     }
 
     public StackerCraneMastTypeEnum getCraneType() {
@@ -327,7 +331,7 @@ public class StackerCraneSystem
     }
 
     @Override
-    public void addModelElement(OMAbstractModelElement element) {
+    public void addModelElement(AbstractModelElement element) {
         // The behavior adds the element first. After that, only the concrete StackerCrane type is
         // linked back to this system.
         this.orderableContainerBehavior.addModelElement(element);
@@ -338,36 +342,36 @@ public class StackerCraneSystem
     }
 
     @Override
-    public boolean removeModelElement(OMAbstractModelElement element) {
+    public boolean removeModelElement(AbstractModelElement element) {
         // Only the behavior's list changes here. The crane's system reference set in
         // addModelElement stays as it was.
         return orderableContainerBehavior.removeModelElement(element);
     }
 
-    public boolean acceptAsChild(OMAbstractModelElement element) {
+    public boolean acceptAsChild(AbstractModelElement element) {
         return orderableContainerBehavior.acceptAsChild(element);
     }
 
-    public List<? extends OMAbstractAnimationLayerElement> getAnimationLayerElements() {
+    public List<? extends AbstractAnimationLayerElement> getAnimationLayerElements() {
         // Same list as getStackerCranes. Only the cranes are returned, without the library
         // controller.
         return orderableContainerBehavior.getChildren();
     }
 
     @Override
-    public OMAbstractModelElement getFollowingElement(OMAbstractModelElement element) {
+    public AbstractModelElement getFollowingElement(AbstractModelElement element) {
         return orderableContainerBehavior.getFollowingElement(element);
     }
 
-    public void insertBefore(OMAbstractModelElement target, OMAbstractModelElement elementToInsert) {
+    public void insertBefore(AbstractModelElement target, AbstractModelElement elementToInsert) {
         orderableContainerBehavior.insertBefore(target, elementToInsert);
     }
 
-    public void moveBefore(OMAbstractModelElement target, OMAbstractModelElement elementToMove) {
+    public void moveBefore(AbstractModelElement target, AbstractModelElement elementToMove) {
         this.orderableContainerBehavior.moveBefore(target, elementToMove);
     }
 
-    public List<OMStackerCrane> getStackerCranes() {
+    public List<StackerCrane> getStackerCranes() {
         return orderableContainerBehavior.getChildren();
     }
 
@@ -386,8 +390,8 @@ public class StackerCraneSystem
      * no controller, the plain crane list is returned.
      */
     @Override
-    public Collection<? extends OMAbstractModelElement> getChildren() {
-        List<OMStackerCrane> children = orderableContainerBehavior.getChildren();
+    public Collection<? extends AbstractModelElement> getChildren() {
+        List<StackerCrane> children = orderableContainerBehavior.getChildren();
         LibraryElementController controller = getLibraryController();
         if(controller != null) {
             return new JointCollection<>(children, Collections.singletonList(controller));
@@ -424,5 +428,10 @@ public class StackerCraneSystem
         StackerCraneIOSystemLocationEnum oldOutputSystemLocation = this.outputSystemLocation;
         this.outputSystemLocation = outputSystemLocation;
         firePropertyChange("STACKER_CRANE_OUTPUT_SYSTEM_LOCATION", oldOutputSystemLocation, outputSystemLocation);
+    }
+
+    @Override
+    protected com.miremex.objectmodel.support.propertysource.AbstractModelElementPropertySource<?> createPropertySource() {
+        return new com.miremex.objectmodel.support.propertysource.markup.StackerCraneSystemPropertySource(this);
     }
 }

@@ -3,7 +3,6 @@ package com.miremex.objectmodel.elements.graphical.markup.pedestrian;
 import com.miremex.objectmodel.elements.IUnitValue;
 import com.miremex.objectmodel.elements.UnitValue;
 import com.miremex.objectmodel.elements.graphical.LibraryElementController;
-import com.miremex.objectmodel.elements.graphical.OMLibraryElementController;
 import com.miremex.objectmodel.elements.graphical.markup.AbstractMarkup;
 import com.miremex.objectmodel.elements.graphical.markup.ILibraryControlledElementImpl;
 import com.miremex.objectmodel.elements.graphical.shapes.MaterialEnum;
@@ -23,15 +22,15 @@ import com.miremex.objectmodel.metadata.annotation.Widget;
 import com.miremex.objectmodel.metadata.util.SectionName;
 import com.miremex.objectmodel.metadata.util.WidgetType;
 import com.miremex.objectmodel.metadata.util.WidthPolicy;
-import com.miremex.ui.ElementKind;
+import com.miremex.ui.ModelElementType;
 import com.miremex.util.CodeGenMethod;
 
 /**
  * Elevator markup with editable size, rotation, colors and doors configuration; its library
  * controller is created in every constructor.
  */
-@Name(typeName = ElementKind.ELEVATOR)
-public class Elevator extends AbstractMarkup implements ILibraryControlledElementImpl, ElevatorColorsProxy, OMElevator {
+@Name(typeName = ModelElementType.ELEVATOR)
+public class Elevator extends AbstractMarkup implements ILibraryControlledElementImpl, ElevatorColorsProxy {
 
 	/**
 	 * Both constructors call initLibraryController, so an element built by either path has a
@@ -331,16 +330,16 @@ public class Elevator extends AbstractMarkup implements ILibraryControlledElemen
 	}
 
 	@Override
-	public OMLibraryElementController getLibraryController() {
+	public LibraryElementController getLibraryController() {
 		return libraryController;
 	}
 
 	/**
-	 * The cast requires a LibraryElementController; any other OMLibraryElementController throws
+	 * The cast requires a LibraryElementController; any other LibraryElementController throws
 	 * ClassCastException.
 	 */
 	@Override
-	public void setLibraryController(OMLibraryElementController controller) {
+	public void setLibraryController(LibraryElementController controller) {
 		libraryController = (LibraryElementController) controller;
 	}
 

@@ -5,7 +5,7 @@ import com.miremex.objectmodel.elements.IUnitValue;
 import com.miremex.objectmodel.elements.graphical.IFillable;
 import com.miremex.objectmodel.elements.graphical.ILineColorable;
 import com.miremex.objectmodel.elements.graphical.IVisibleCode;
-import com.miremex.objectmodel.elements.graphical.OMLibraryElementController;
+import com.miremex.objectmodel.elements.graphical.LibraryElementController;
 import com.miremex.objectmodel.elements.graphical.markup.ILibraryControlledElement;
 import com.miremex.objectmodel.elements.graphical.markup.OMAbstractMarkup;
 import com.miremex.objectmodel.elements.graphical.shapes.IFillMaterialEnabled;
@@ -69,8 +69,8 @@ public interface OMRackStorage extends IGraphicalContainer, IFillable, ILineColo
 	
 	String getInputGenericParameterName();
 	
-	OMLibraryElementController getLibraryController();
-	void setLibraryController(OMLibraryElementController controller);
+	LibraryElementController getLibraryController();
+	void setLibraryController(LibraryElementController controller);
 
 	Integer getLineColor();
 	void setLineColor(Integer color);

@@ -14,7 +14,7 @@ public interface OMStackerCraneSystem extends IOrderableContainer, ILibraryContr
 	 * Cranes are exposed only through this List, and this interface declares no setter for it.
 	 * Each crane points back here through getStackerCraneSystem.
 	 */
-	List<OMStackerCrane> getStackerCranes();
+	List<? extends OMStackerCrane> getStackerCranes();
 
 	OMRackStorage getStorage();
 	void setStorage(OMRackStorage storage);

@@ -28,7 +28,7 @@ import com.miremex.objectmodel.metadata.util.WidgetType;
  */
 @BadHierarchyElementClassWhichHasElementSubclass
 @Name(internalTypeName = true)
-public class DataSequenceExpression extends ColoredExpression implements ITitledExpression, OMDataSequenceExpression {
+public class DataSequenceExpression extends ColoredExpression implements ITitledExpression {
 	
 	/**
 	 * Default constructor
@@ -56,7 +56,7 @@ public class DataSequenceExpression extends ColoredExpression implements ITitled
 	 * @param color color to set
 	 */
 	public DataSequenceExpression(String title, String expression, String valueExpression, Integer color) {
-		super(title, expression ,color);
+		super(title, expression, null, color);
 		// Assigned directly, so unlike the setter this value is not passed through formatInputCode
 		// and fires no event.
 		this.valueExpression = valueExpression;
@@ -102,7 +102,6 @@ public class DataSequenceExpression extends ColoredExpression implements ITitled
 	 * The stored value is reformatted by formatInputCode, but the event reports the raw argument,
 	 * so listeners may see a value that differs from getValueExpression.
 	 */
-	@Override
 	public void setValueExpression(String valueExpression) {
 		String oldValue = this.valueExpression;
 		this.valueExpression = formatInputCode(valueExpression);
@@ -113,7 +112,6 @@ public class DataSequenceExpression extends ColoredExpression implements ITitled
 		return useValueExpression;
 	}
 
-	@Override
 	public void setUseValueExpression(boolean useValueExpression) {
 		// Boxed so the old and new values go to the event as objects.
 		Boolean oldValue = this.useValueExpression;

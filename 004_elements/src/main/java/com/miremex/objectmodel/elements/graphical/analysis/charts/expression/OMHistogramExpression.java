@@ -1,12 +1,12 @@
 package com.miremex.objectmodel.elements.graphical.analysis.charts.expression;
 
-import com.miremex.objectmodel.elements.OMExpression;
+import com.miremex.objectmodel.elements.Expression;
 
 /**
  * All five colors are boxed Integer, so any getter may return null. Check for null before unboxing
  * to int.
  */
-public interface OMHistogramExpression extends OMExpression, ITitledExpression{
+public interface OMHistogramExpression extends Expression, ITitledExpression{
     
     Integer getColorCDF();
     void setColorCDF(Integer colorCDF);

@@ -1,0 +1,7 @@
+// Stand-in for the simulation runtime's StatisticsContinuous: the supertypes and members this plug-in uses.
+package com.miremex.engine.analysis;
+
+import java.io.Serializable;
+
+public class StatisticsContinuous implements Serializable {
+}
