@@ -287,7 +287,7 @@ public class ModelRunner implements IDebugEventSetListener {
 
 		// language id followed by the current minute code
 		addProperty(systemProperties, "languageId",
-				LocaleUtils.getSupportedLocaleId(Locale.getDefault()) + currentMinuteCode());
+				LocaleUtils.toSupportedLocaleName(Locale.getDefault()) + currentMinuteCode());
 		final IPreferenceStore preferenceStore = MireMexPreferences.getPreferenceStore();
 
 		// folder with local tiles should be put to the run java property

@@ -1,8 +1,8 @@
 package com.miremex.ui;
 
 import com.miremex.MireMexCorePlugin;
-import com.miremex.internal.util.LocaleUtil;
-import com.miremex.internal.util.RuntimeEnvironment;
+import com.miremex.internal.util.LocaleUtils;
+import com.miremex.internal.util.PlatformHelper;
 import com.miremex.internal.util.python.PythonConnector;
 import com.miremex.objectmodel.elements.MireMexWorkspace;
 import com.miremex.objectmodel.elements.AbstractModelElement;
@@ -78,7 +78,7 @@ public class AIConnector implements AutoCloseable {
      * When true, errors are thrown instead of logged (see reportError) and the saved model structure
      * JSON is pretty-printed.
      */
-    public static boolean isStrictMode() { return RuntimeEnvironment.isInternalMode(); }
+    public static boolean isStrictMode() { return !PlatformHelper.PRODUCTION_BUILD; }
     
     public static boolean isSupported() { return true; }
     
@@ -123,7 +123,7 @@ public class AIConnector implements AutoCloseable {
         modelBridge = bridgeFactory.get();        
         
         List<String> command = new ArrayList<>();
-        command.add(RuntimeEnvironment.getJavaExecutable());
+        command.add(PlatformHelper.getJavaBinaryPath());
         command.add("-cp");
         command.add(PythonConnector.getAIConnectorJarPath());
         command.add("com.miremex.ai_connector.Main");
@@ -196,7 +196,7 @@ public class AIConnector implements AutoCloseable {
             }
             writeLine(modelId);
             writeLine(modelTitle);
-            String miremexLocale = LocaleUtil.getLocaleName(Locale.ENGLISH);
+            String miremexLocale = LocaleUtils.toSupportedLocaleName(Locale.ENGLISH);
             writeLine(miremexLocale);
             // Line breaks become spaces. The Base64 encoding already keeps the prompt on one
             // protocol line.

@@ -771,7 +771,7 @@ public class ElementConfigurator {
         });
 
         getInitializer(GenericParameter.class).setup(p -> {
-            p.setLabel(UiTexts.genericParameterLabel);
+            p.setLabel(TimeUnitLabels.genericParameterLabel);
             p.setValue(factory.newCodeValue("T extends Agent"));
         });
 

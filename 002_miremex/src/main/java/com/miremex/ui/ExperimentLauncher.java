@@ -4,9 +4,9 @@ import com.miremex.MireMexCorePlugin;
 import com.miremex.engine.MireMexRuntimePreferences;
 import com.miremex.engine.internal.presentation.SharedUtils;
 import com.miremex.gis.MireMexGISPlugin;
-import com.miremex.internal.util.ChromiumLocator;
+import com.miremex.internal.util.ChromiumSupport;
 import com.miremex.internal.util.EncodedString;
-import com.miremex.internal.util.LocaleUtil;
+import com.miremex.internal.util.LocaleUtils;
 import com.miremex.internal.util.PlatformHelper;
 import com.miremex.objectmodel.elements.MiremexWorkspace;
 import com.miremex.objectmodel.elements.Model;
@@ -198,7 +198,7 @@ public class ExperimentLauncher implements IDebugEventSetListener {
         // The minute stamp is joined directly to the language id with no separator, so the runtime
         // receives both in one property value.
         sb.append(" -D").append("languageId").append(MireMexRuntimePreferences.SYSTEM_PROP_SUFFIX_XJAL).append('=')
-            .append(LocaleUtil.getLanguageId(Locale.getDefault())).append(encodeMinuteStamp());
+            .append(LocaleUtils.toSupportedLocaleName(Locale.getDefault())).append(encodeMinuteStamp());
         
         IPreferenceStore preferenceStore = MireMexPreferences.getPreferenceStore();
         sb.append(" -D").append("flowchartCountersVisible").append(MireMexRuntimePreferences.SYSTEM_PROP_SUFFIX_XJAL)
@@ -237,7 +237,7 @@ public class ExperimentLauncher implements IDebugEventSetListener {
         if(standaloneBrowserExecutable != null && (new File(standaloneBrowserExecutable)).exists()) {
             standaloneBrowserParameters = preferenceStore.getString("MireMex.StandaloneBrowserCommandArguments");
         } else {
-            Optional<String> cr = ChromiumLocator.findChromium();
+            Optional<String> cr = ChromiumSupport.findChromiumPath();
             if(cr.isPresent()) {
                 standaloneBrowserExecutable = SharedUtils.getChromiumExecutablePath(cr.get());
                 standaloneBrowserParameters = SharedUtils.getChromiumExecutableArguments();

@@ -1,7 +1,7 @@
 package com.miremex.ui;
 
 import com.miremex.MireMexCorePlugin;
-import com.miremex.internal.util.SystemInfo;
+import com.miremex.internal.util.PlatformHelper;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -66,7 +66,7 @@ public final class FlightRecorderCommands {
     public static List<String> buildStopCommand(long pid, String modelName) {
         var cmd = new ArrayList<String>();
         // jcmd is taken from the same directory as the java executable.
-        cmd.add(Path.of(SystemInfo.getJavaExecutablePath()).getParent().resolve("jcmd").toString());
+        cmd.add(Path.of(PlatformHelper.getJavaBinaryPath()).getParent().resolve("jcmd").toString());
         cmd.add(String.format("%d", pid));
         cmd.add("JFR.stop");
         cmd.add(String.format("name=%s", getRecordingName(modelName)));
@@ -76,7 +76,7 @@ public final class FlightRecorderCommands {
 
     public static List<String> buildStartCommand(long pid, String modelName) {
         var cmd = new ArrayList<String>();
-        cmd.add(Path.of(SystemInfo.getJavaExecutablePath()).getParent().resolve("jcmd").toString());
+        cmd.add(Path.of(PlatformHelper.getJavaBinaryPath()).getParent().resolve("jcmd").toString());
         cmd.add(String.format("%d", pid));
         cmd.add("JFR.start");
         // Here each option is a separate command argument. For the VM arguments they are joined

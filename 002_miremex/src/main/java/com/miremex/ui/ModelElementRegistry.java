@@ -311,7 +311,7 @@ public class ModelElementRegistry {
 		register(GISRoute.class,                        GISRoute::new);
 		register(QueueLine.class,                       QueueLine::new);
 		register(RLExperiment.class,                    RLExperiment::new);
-		register(AOCEntry.class,                        AOCEntry::new);
+		register(AOCEntry.class,                        () -> new AOCEntry(null));
 		register(DatabaseContextTableColumnCodeValue.class,   DatabaseContextTableColumnCodeValue::new);
 		register(QueueSerpentine.class,                 QueueSerpentine::new);
 		register(ExcelFile.class,                       ExcelFile::new);

@@ -4,10 +4,10 @@ import com.miremex.MireMexCorePlugin;
 import com.miremex.engine.MireMexRuntimePreferences;
 import com.miremex.engine.internal.presentation.SharedUtils;
 import com.miremex.gis.MireMexGISPlugin;
-import com.miremex.internal.util.ChromiumLocator;
+import com.miremex.internal.util.ChromiumSupport;
 import com.miremex.internal.util.EncodedString;
-import com.miremex.internal.util.LanguageUtils;
-import com.miremex.internal.util.SystemInfo;
+import com.miremex.internal.util.LocaleUtils;
+import com.miremex.internal.util.PlatformHelper;
 import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.MiremexWorkspace;
@@ -150,14 +150,14 @@ public class ModelLauncher implements IDebugEventSetListener {
 		if (this.vmArgs != null) {
 			vmArgs.append(this.vmArgs);
 		}
-		if (SystemInfo.getPlatform() == SystemInfo.SPECIAL_PLATFORM) {
+		if (PlatformHelper.getEditionCode() == PlatformHelper.EDITION_STANDARD) {
 			vmArgs.append(
 				new EncodedString(new long[] {
 					-5348442409150288920L,
 					4845877032313550169L }).toString());
         }
 
-        if (SystemInfo.needsExtraVmOptions()) {
+        if (PlatformHelper.getOsType() == PlatformHelper.OS_MAC) {
             vmArgs.append(new EncodedString(new long[] {-288757417517499923L,244181411799897620L,4154192455320987994L,-5936135903074471929L,-5371265572693401833L}).toString());
             vmArgs.append(new EncodedString(new long[] {357067147071829861L,5242225275863977602L,-7691217761055988632L,9132861496176573429L,-844273328782508698L}).toString());
         }
@@ -189,7 +189,7 @@ public class ModelLauncher implements IDebugEventSetListener {
 			.append("languageId")
 			.append(MireMexRuntimePreferences.SYSTEM_PROP_SUFFIX_XJAL)
 			.append('=')
-			.append(LanguageUtils.getLanguageId(Locale.getDefault()))
+			.append(LocaleUtils.toSupportedLocaleName(Locale.getDefault()))
 			.append(encodedTimeTag());
 			
 		IPreferenceStore preferenceStore = MireMexPreferences.getPreferenceStore();
@@ -250,7 +250,7 @@ public class ModelLauncher implements IDebugEventSetListener {
 		if (browserPath != null && new File(browserPath).exists()) {
 			browserArgs = preferenceStore.getString("MireMex.StandaloneBrowserCommandArguments");
 		} else {
-			Optional<String> chromiumPath = ChromiumLocator.findInstallation();
+			Optional<String> chromiumPath = ChromiumSupport.findChromiumPath();
 			if (chromiumPath.isPresent()) {
 				browserPath = SharedUtils.getChromiumExecutablePath(chromiumPath.get());
 				browserArgs = SharedUtils.getChromiumExecutableArguments();

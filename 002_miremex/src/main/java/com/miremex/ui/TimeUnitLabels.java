@@ -2951,6 +2951,7 @@ public class TimeUnitLabels extends NLS {
     public static String flowStatisticsLeft;
     public static String flowStatisticsRight;
     public static String flowTonPerSecond;
+    public static String genericParameterLabel;
     public static String girderDoubleTie;
     public static String girderSingleFlat;
     public static String gis;

@@ -1,6 +1,6 @@
 package com.miremex.internal.util.python;
 
-import com.miremex.internal.util.AppFolders;
+import com.miremex.internal.util.ChromiumSupport;
 import com.miremex.internal.util.EncodedString;
 import com.miremex.internal.util.Environment;
 import com.miremex.objectmodel.support.libpack.BasicLibPack;
@@ -186,7 +186,7 @@ public class PythonConnector implements AutoCloseable {
     }
 
 	private static String getMacosFixedProgramDataFolder() {
-        return AppFolders.getProgramDataFolder().replace(new EncodedString(new long[]{4766412794189991110L, 7187543276489756604L, -7484744781660753977L, 1748730657603340755L, -4634886095481768760L}).toString(), new EncodedString(new long[]{-3196533100282823748L, -5690782801553239044L}).toString());
+        return ChromiumSupport.getProgramDataFolder().replace(new EncodedString(new long[]{4766412794189991110L, 7187543276489756604L, -7484744781660753977L, 1748730657603340755L, -4634886095481768760L}).toString(), new EncodedString(new long[]{-3196533100282823748L, -5690782801553239044L}).toString());
     }
 
     /**

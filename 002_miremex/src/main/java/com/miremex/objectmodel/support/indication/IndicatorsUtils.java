@@ -193,7 +193,7 @@ public class IndicatorsUtils {
 	 * @param el
 	 * @return
 	 */
-	static public Set<String> parseExpression(String expression, AbstractModelElement el){
+	static public Set<String> parseExpression(String expression, AbstractModelElement el) throws ExpressionParseErrorException {
 		if(el == null)
 			throw new IllegalArgumentException("Element should be not null ");
 		// The returned set is changed in place, so the element's own name is dropped from it.
