@@ -5,7 +5,7 @@ import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.WorkspaceContext;
-import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.objectmodel.elements.references.IModule;
 import com.miremex.objectmodel.elements.references.ClassReference;
@@ -75,9 +75,9 @@ public class CompletionStubManager extends AbstractWorkspaceManager {
     private static boolean isModelStructure(Object item) {
         return item instanceof Parameter || item instanceof ActiveObjectClass ||
             item instanceof IModule || (
-                item instanceof OMEmbeddedObject &&
-                    ((ClassReference) ((OMEmbeddedObject) item).getAocReference()).isResolved() &&
-                    ((ClassReference) ((OMEmbeddedObject) item).getAocReference()).getPackageElement() instanceof
+                item instanceof EmbeddedObject &&
+                    ((ClassReference) ((EmbeddedObject) item).getAocReference()).isResolved() &&
+                    ((ClassReference) ((EmbeddedObject) item).getAocReference()).getPackageElement() instanceof
                         Model
             );
     }

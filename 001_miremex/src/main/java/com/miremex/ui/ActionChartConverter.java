@@ -5,7 +5,7 @@ import com.miremex.objectmodel.elements.graphical.Function;
 import com.miremex.objectmodel.elements.graphical.action.ActionChart;
 import com.miremex.objectmodel.elements.util.CodeFormattingUtils;
 import com.miremex.objectmodel.elements.util.StringUtilities;
-import com.miremex.util.CopiableSupport;
+import com.miremex.objectmodel.elements.MethodArgument;
 import com.miremex.util.ErrorHandlingUtils;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class ActionChartConverter {
 		function.setArguments(
 			(List) chart.getArguments()
 				.stream()
-				.map(CopiableSupport::copy)
+				.map(MethodArgument::copy)
 				.collect(Collectors.toList())
 		);
 		function.setStaticFunction(chart.isStaticFunction());

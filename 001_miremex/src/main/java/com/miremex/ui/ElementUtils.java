@@ -26,12 +26,12 @@ import com.miremex.objectmodel.elements.experiment.compareruns.CompareRunsExperi
 import com.miremex.objectmodel.elements.experiment.optimization.OptimizationExperiment;
 import com.miremex.objectmodel.elements.experiment.paramvariation.ParamVariationExperiment;
 import com.miremex.objectmodel.elements.experiment.simulation.SimulationExperiment;
-import com.miremex.objectmodel.elements.graphical.OMAgentLink;
+import com.miremex.objectmodel.elements.graphical.AgentLink;
 import com.miremex.objectmodel.elements.graphical.ContainerLink;
 import com.miremex.objectmodel.elements.graphical.CustomDistribution;
 import com.miremex.objectmodel.elements.graphical.Function;
 import com.miremex.objectmodel.elements.graphical.GenericParameter;
-import com.miremex.objectmodel.elements.graphical.OMInspectionWindow;
+import com.miremex.objectmodel.elements.graphical.InspectionWindow;
 import com.miremex.objectmodel.elements.graphical.OmniverseConnector;
 import com.miremex.objectmodel.elements.graphical.RouteProvider;
 import com.miremex.objectmodel.elements.graphical.action.ActionChart;
@@ -58,7 +58,7 @@ import com.miremex.objectmodel.elements.graphical.analysis.data.HistogramData;
 import com.miremex.objectmodel.elements.graphical.analysis.data.Statistics;
 import com.miremex.objectmodel.elements.graphical.connections.Connector;
 import com.miremex.objectmodel.elements.graphical.connections.Flow;
-import com.miremex.objectmodel.elements.graphical.connections.OMLink;
+import com.miremex.objectmodel.elements.graphical.connections.Link;
 import com.miremex.objectmodel.elements.graphical.connectivity.Database;
 import com.miremex.objectmodel.elements.graphical.connectivity.ExcelFile;
 import com.miremex.objectmodel.elements.graphical.connectivity.TextFile;
@@ -71,13 +71,13 @@ import com.miremex.objectmodel.elements.graphical.controls.ListBox;
 import com.miremex.objectmodel.elements.graphical.controls.ProgressBar;
 import com.miremex.objectmodel.elements.graphical.controls.RadioButtons;
 import com.miremex.objectmodel.elements.graphical.controls.Slider;
-import com.miremex.objectmodel.elements.graphical.controls.OMWindow3D;
+import com.miremex.objectmodel.elements.graphical.controls.Window3D;
 import com.miremex.objectmodel.elements.graphical.event.DynamicEvent;
 import com.miremex.objectmodel.elements.graphical.event.Event;
 import com.miremex.objectmodel.elements.graphical.markup.Attractor;
 import com.miremex.objectmodel.elements.graphical.markup.GISNetwork;
 import com.miremex.objectmodel.elements.graphical.markup.Level;
-import com.miremex.objectmodel.elements.graphical.markup.OMLevelGate;
+import com.miremex.objectmodel.elements.graphical.markup.LevelGate;
 import com.miremex.objectmodel.elements.graphical.markup.Network;
 import com.miremex.objectmodel.elements.graphical.markup.NetworkPort;
 import com.miremex.objectmodel.elements.graphical.markup.OvalWall;
@@ -109,12 +109,12 @@ import com.miremex.objectmodel.elements.graphical.markup.material.Lift;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCrane;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCraneBridge;
 import com.miremex.objectmodel.elements.graphical.markup.material.PositionOnConveyor;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMRackStorage;
+import com.miremex.objectmodel.elements.graphical.markup.material.RackStorage;
 import com.miremex.objectmodel.elements.graphical.markup.material.Robot;
 import com.miremex.objectmodel.elements.graphical.markup.material.TransferTable;
 import com.miremex.objectmodel.elements.graphical.markup.material.TurnStation;
 import com.miremex.objectmodel.elements.graphical.markup.material.Turntable;
-import com.miremex.objectmodel.elements.graphical.markup.pedestrian.OMDensityMap;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.DensityMap;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Elevator;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Escalator;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.EscalatorGroup;
@@ -138,17 +138,17 @@ import com.miremex.objectmodel.elements.graphical.markup.road.RoadNetwork;
 import com.miremex.objectmodel.elements.graphical.markup.road.RoadStopline;
 import com.miremex.objectmodel.elements.graphical.markup.road.TrafficLight;
 import com.miremex.objectmodel.elements.graphical.ports.Port;
-import com.miremex.objectmodel.elements.graphical.schedule.OMSchedule;
-import com.miremex.objectmodel.elements.graphical.shapes.OMArc;
+import com.miremex.objectmodel.elements.graphical.schedule.Schedule;
+import com.miremex.objectmodel.elements.graphical.shapes.Arc;
 import com.miremex.objectmodel.elements.graphical.shapes.CADDrawing;
 import com.miremex.objectmodel.elements.graphical.shapes.Camera3D;
 import com.miremex.objectmodel.elements.graphical.shapes.Canvas;
 import com.miremex.objectmodel.elements.graphical.shapes.Frame;
-import com.miremex.objectmodel.elements.graphical.shapes.OMGISMap;
+import com.miremex.objectmodel.elements.graphical.shapes.GISMap;
 import com.miremex.objectmodel.elements.graphical.shapes.Group;
 import com.miremex.objectmodel.elements.graphical.shapes.Image;
 import com.miremex.objectmodel.elements.graphical.shapes.Light3D;
-import com.miremex.objectmodel.elements.graphical.shapes.OMObject3D;
+import com.miremex.objectmodel.elements.graphical.shapes.Object3D;
 import com.miremex.objectmodel.elements.graphical.shapes.Oval;
 import com.miremex.objectmodel.elements.graphical.shapes.Rectangle;
 import com.miremex.objectmodel.elements.graphical.shapes.RoundRectangle;
@@ -166,7 +166,7 @@ import com.miremex.objectmodel.elements.graphical.statechart.State;
 import com.miremex.objectmodel.elements.graphical.statechart.Transition;
 import com.miremex.objectmodel.elements.graphical.tablefunction.TableFunction;
 import com.miremex.objectmodel.elements.graphical.variables.AuxVariable;
-import com.miremex.objectmodel.elements.graphical.variables.OMCausalLoop;
+import com.miremex.objectmodel.elements.graphical.variables.CausalLoop;
 import com.miremex.objectmodel.elements.graphical.variables.CollectionVariable;
 import com.miremex.objectmodel.elements.graphical.variables.CustomExpression;
 import com.miremex.objectmodel.elements.graphical.variables.Parameter;
@@ -236,8 +236,8 @@ public class ElementUtils {
             AuxVariable.class,
             StockVariable.class,
             Shadow.class,
-            OMCausalLoop.class,
-            OMLink.class,
+            CausalLoop.class,
+            Link.class,
             Flow.class,
             State.class,
             Transition.class,
@@ -252,10 +252,10 @@ public class ElementUtils {
             Connector.class,
             PlainVariable.class,
             CollectionVariable.class,
-            OMSchedule.class,
+            Schedule.class,
             Function.class,
             TableFunction.class,
-            OMAgentLink.class,
+            AgentLink.class,
             ContainerLink.class,
             CustomDistribution.class,
             RouteProvider.class,
@@ -292,13 +292,13 @@ public class ElementUtils {
             Image.class,
             Canvas.class,
             CADDrawing.class,
-            OMGISMap.class,
+            GISMap.class,
             Group.class,
-            OMArc.class,
-            OMObject3D.class,
+            Arc.class,
+            Object3D.class,
             Light3D.class,
             Camera3D.class,
-            OMWindow3D.class,
+            Window3D.class,
             Button.class,
             CheckBox.class,
             EditBox.class,
@@ -321,7 +321,7 @@ public class ElementUtils {
             Scale.class,
             ViewArea.class,
             Level.class,
-            OMDensityMap.class,
+            DensityMap.class,
             GISNetwork.class,
             GISPoint.class,
             GISRoute.class,
@@ -379,10 +379,10 @@ public class ElementUtils {
             Lift.class,
             ConveyorSpur.class,
             Level.class,
-            OMLevelGate.class,
+            LevelGate.class,
             OverheadCrane.class,
             OverheadCraneBridge.class,
-            OMRackStorage.class,
+            RackStorage.class,
             Robot.class,
             ActiveObjectClass.class,
             MireMexDatabase.class,
@@ -391,7 +391,7 @@ public class ElementUtils {
             CustomExpression.class,
             RunConfigurationInput.class,
             RunConfigurationOutput.class,
-            OMInspectionWindow.class
+            InspectionWindow.class
     };
 
     /**
@@ -441,7 +441,7 @@ public class ElementUtils {
         String strNameWOSuffix = sb.substring(0, sb.length() - numericSufixLength);
         // The width passed on is the old suffix length, so it is 2 for "Agent99" even though 100
         // has three digits.
-        return strNameWOSuffix + ModelUtilities.padWithZeroes(nPrevSuffix + 1, numericSufixLength);
+        return strNameWOSuffix + ModelElementFactory.padNumber(numericSufixLength, nPrevSuffix + 1);
     }
 
     /**

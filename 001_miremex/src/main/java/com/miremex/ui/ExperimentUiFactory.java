@@ -50,7 +50,6 @@ import com.miremex.objectmodel.elements.graphical.analysis.charts.ShowTypeEnum;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.ColoredExpression;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.HistogramExpression;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.InterpolationEnum;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.OMHistogramExpression;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.PlotExpression;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.PointStyleEnum;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.parts.PlaceEnum;
@@ -80,7 +79,7 @@ import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.objectmodel.elements.graphical.variables.PlainVariable;
 import com.miremex.objectmodel.elements.references.ClassReference;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
-import com.miremex.objectmodel.elements.util.ModelUtilitiesCore;
+import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.objectmodel.elements.util.ModelUtilitiesEx;
 import com.miremex.objectmodel.elements.util.StringUtilities;
 import com.miremex.util.CloneSupport;
@@ -424,7 +423,7 @@ public final class ExperimentUiFactory {
 				var.setType( paramTypeName );
 				// An arrayed default is wrapped in a HyperArray over the first dimension. With no
 				// default, the initial value code is null.
-				if ( param.getDefaultValue() != null && ModelUtilitiesCore.isArrayedExpression( param, param.getDefaultValue() ) )
+				if ( param.getDefaultValue() != null && ModelUtilities.isArrayedExpression( param, param.getDefaultValue() ) )
 					var.setInitialValue( new CodeValue( "new HyperArray( new double[] " + param.getDefaultValue().getCode() + ", "
 						+ ((Dimension) param.getDimensions().get( 0 )).getName() + " )" ) );
 				else
@@ -1831,7 +1830,7 @@ public final class ExperimentUiFactory {
 			// are reset before each experiment run.
 			sb3.append( ds.getName() ).append( ".add( " ).append( spec.getLabel() ).append( " );\r\n" );
 			sb.append( ds.getName() ).append( ".reset();\r\n" );
-			chart.addHistogramDataExpression( (OMHistogramExpression) assignNewId( 
+			chart.addHistogramDataExpression( (HistogramExpression) assignNewId( 
 					new HistogramExpression( spec.getName(), ds.getName(), highlightColor, blackColor,
 							-7650029, -16777088, -16711681 ) ) );
 			

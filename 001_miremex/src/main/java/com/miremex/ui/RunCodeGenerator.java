@@ -6,7 +6,7 @@ import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.experiment.Experiment;
 import com.miremex.objectmodel.elements.experiment.ExperimentModelTimeProperties;
 import com.miremex.objectmodel.elements.experiment.StopOptionsEnum;
-import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.analysis.data.DataSet;
 import com.miremex.objectmodel.elements.graphical.analysis.data.AbstractDataElement;
 import com.miremex.objectmodel.elements.graphical.statechart.Statechart;
@@ -259,7 +259,7 @@ public class RunCodeGenerator {
             }
 
             // Traces the first non-excluded embedded object through inspectOf().
-            for (OMEmbeddedObject eo : (List<OMEmbeddedObject>) (List) rootClass.getEmbeddedObjects()) {
+            for (EmbeddedObject eo : (List<EmbeddedObject>) (List) rootClass.getEmbeddedObjects()) {
                 if (!eo.isExcludeFromBuild()) {
                     sbRun.append(traceStartPrefix);
                     sbRun.append(eo.getName());

@@ -5,6 +5,7 @@ import com.miremex.objectmodel.OMFactory;
 import com.miremex.objectmodel.elements.IContainer;
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
+import com.miremex.objectmodel.elements.CodeValue;
 import com.miremex.objectmodel.elements.Expression;
 import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.TableFunctionValue;
@@ -32,9 +33,9 @@ import com.miremex.objectmodel.elements.graphical.AgentLinkTypeEnum;
 import com.miremex.objectmodel.elements.graphical.EmbeddedObjectInitializationType;
 import com.miremex.objectmodel.elements.graphical.IResizable;
 import com.miremex.objectmodel.elements.graphical.AbstractGraphicalElement;
-import com.miremex.objectmodel.elements.graphical.OMAgentLink;
+import com.miremex.objectmodel.elements.graphical.AgentLink;
 import com.miremex.objectmodel.elements.graphical.CustomDistribution;
-import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.EntityEmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.GenericParameter;
 import com.miremex.objectmodel.elements.graphical.Label;
@@ -57,7 +58,7 @@ import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.Col
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.ColoredExpression;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.DataItem;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.DataSequenceExpression;
-import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.OMHistogramExpression;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.HistogramExpression;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.PlotExpression;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.expression.PointStyleEnum;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.parts.ChartArea;
@@ -75,7 +76,7 @@ import com.miremex.objectmodel.elements.graphical.controls.FileChooser;
 import com.miremex.objectmodel.elements.graphical.controls.ProgressBar;
 import com.miremex.objectmodel.elements.graphical.controls.RadioButtons;
 import com.miremex.objectmodel.elements.graphical.controls.Slider;
-import com.miremex.objectmodel.elements.graphical.controls.OMWindow3D;
+import com.miremex.objectmodel.elements.graphical.controls.Window3D;
 import com.miremex.objectmodel.elements.graphical.event.Event;
 import com.miremex.objectmodel.elements.graphical.event.RecurringEventProperties;
 import com.miremex.objectmodel.elements.graphical.markup.Level;
@@ -106,7 +107,7 @@ import com.miremex.objectmodel.elements.graphical.markup.road.TrafficLight;
 import com.miremex.objectmodel.elements.graphical.markup.road.TrafficLightState;
 import com.miremex.objectmodel.elements.graphical.ports.Port;
 import com.miremex.objectmodel.elements.graphical.schedule.DatabaseScheduleIntervalQuery;
-import com.miremex.objectmodel.elements.graphical.schedule.OMSchedule;
+import com.miremex.objectmodel.elements.graphical.schedule.Schedule;
 import com.miremex.objectmodel.elements.graphical.shapes.Camera3D;
 import com.miremex.objectmodel.elements.graphical.shapes.Frame;
 import com.miremex.objectmodel.elements.graphical.shapes.Light3D;
@@ -117,14 +118,16 @@ import com.miremex.objectmodel.elements.graphical.shapes.lines.Curve;
 import com.miremex.objectmodel.elements.graphical.statechart.Transition;
 import com.miremex.objectmodel.elements.graphical.tablefunction.TableFunction;
 import com.miremex.objectmodel.elements.graphical.variables.AuxVariable;
-import com.miremex.objectmodel.elements.graphical.variables.OMCausalLoop;
+import com.miremex.objectmodel.elements.graphical.variables.CausalLoop;
 import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.objectmodel.elements.graphical.variables.StockVariable;
 import com.miremex.objectmodel.elements.units.RateUnits;
 import com.miremex.objectmodel.elements.units.TimeUnits;
+import com.miremex.objectmodel.elements.util.MaterialUtilities;
 import com.miremex.objectmodel.elements.util.ModelDefaultValues;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.objectmodel.factory.AMEInitializationPlanDTO;
+import com.miremex.util.ColorTools;
 import com.miremex.util.ErrorHandlingUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -190,39 +193,39 @@ public class ElementConfigurator {
     }
 
     private void configureControls() {
-        getInitializer(OMWindow3D.class).setup(w->{
+        getInitializer(Window3D.class).setup(w->{
             w.setWidth(500);
             w.setHeight(300);
         });
         getInitializer(Button.class).setup(b -> {
-            applySize(b, ModelDefaultValues.DEFAULT_BUTTON_SIZE);
+            applySize(b, Button.DEFAULT_BUTTON_SIZE);
 
             b.setLabelText(b.getName());
         });
         getInitializer(CheckBox.class).setup(cb->{
-            applySize(cb, ModelDefaultValues.DEFAULT_CHECKBOX_SIZE);
+            applySize(cb, CheckBox.DEFAULT_CHECKBOX_SIZE);
 
             cb.setLabelText(cb.getName());
             cb.setFillColor(ModelDefaultValues.DEFAULT_CONTROL_TRANSPRARENT_BACKGROUND_COLOR);
         });
 
         getInitializer(RadioButtons.class).setup(rb -> {
-            applySize(rb, ModelDefaultValues.DEFAULT_RADIOBUTTONS_SIZE);
+            applySize(rb, RadioButtons.DEFAULT_RADIOBUTTONS_SIZE);
 
             rb.setValues(new String[]{"choice1", "choice2"});
             rb.setFillColor(ModelDefaultValues.DEFAULT_CONTROL_TRANSPRARENT_BACKGROUND_COLOR);
         });
 
-        getInitializer(ComboBox.class).setup(sizeSetter(ModelDefaultValues.DEFAULT_COMBOBOX_SIZE));
+        getInitializer(ComboBox.class).setup(sizeSetter(ComboBox.DEFAULT_COMBOBOX_SIZE));
 
-        getInitializer(EditBox.class).setup(sizeSetter(ModelDefaultValues.DEFAULT_EDITBOX_SIZE));
+        getInitializer(EditBox.class).setup(sizeSetter(EditBox.DEFAULT_EDITBOX_SIZE));
 
-        getInitializer(FileChooser.class).setup(sizeSetter(ModelDefaultValues.DEFAULT_FILECHOOSER_SIZE));
+        getInitializer(FileChooser.class).setup(sizeSetter(FileChooser.DEFAULT_FILECHOOSER_SIZE));
 
-        getInitializer(ProgressBar.class).setup(sizeSetter(ModelDefaultValues.DEFAULT_PROGRESSBAR_SIZE));
+        getInitializer(ProgressBar.class).setup(sizeSetter(ProgressBar.DEFAULT_PROGRESSBAR_SIZE));
 
         getInitializer(Slider.class).setup(s -> {
-            applySize(s, ModelDefaultValues.DEFAULT_SLIDER_SIZE);
+            applySize(s, Slider.DEFAULT_SLIDER_SIZE);
 
             s.setFillColor(ModelDefaultValues.DEFAULT_CONTROL_TRANSPRARENT_BACKGROUND_COLOR);
         });
@@ -403,7 +406,7 @@ public class ElementConfigurator {
 
             // Service points and queue lines are named in two separate passes, each over the same
             // child list.
-            List<AbstractModelElement> children = swl.getChildren();
+            List<? extends AbstractModelElement> children = swl.getChildren();
             assignFreeNames(children, c, ServicePoint.class, ObjectModelElementNames.SERVICE_POINT);
             assignFreeNames(children, c, QueueLine.class, ObjectModelElementNames.QUEUE_LINE);
         });
@@ -436,7 +439,7 @@ public class ElementConfigurator {
         getInitializer(RailTrack.class).setup(t -> {
             t.setPathType(PathTypeEnum.railroad);
             t.setWidth(ModelDefaultValues.DEFAULT_RAIL_TRACK_WIDTH);
-            t.setLineColor(ModelDefaultValues.BLACK);
+            t.setLineColor(ColorTools.BLACK);
         });
     }
 
@@ -474,7 +477,7 @@ public class ElementConfigurator {
             OverheadCraneBridge ocb = factory.newAME(OverheadCraneBridge.class, null);
             // The bridge is set up from the number of bridges of the crane before it is added as a
             // child.
-            ModelUtilities.setupCraneBridgeParameters(ocb, c.getNumberOfBridges(), c);
+            MaterialUtilities.setupBridgeParameters(ocb, c.getNumberOfBridges(), c);
             c.addModelElement(ocb);
         }).legacySetup((c, container) -> assignFreeNames(c.getChildren(), container, OverheadCraneBridge.class, "craneBridge"));
     }
@@ -494,7 +497,7 @@ public class ElementConfigurator {
     }
 
     private void configureModelElements() {
-        getInitializer(OMEmbeddedObject.class).setup(eo -> eo.setInitializationDatabaseTableQuery(factory.newAME(DatabaseTableQuery.class, null)));
+        getInitializer(EmbeddedObject.class).setup(eo -> eo.setInitializationDatabaseTableQuery(factory.newAME(DatabaseTableQuery.class, null)));
         // Entity embedded objects get a fixed name here. Because setup runs after plan naming,
         // this value replaces any free name given from the prefix.
         getInitializer(EntityEmbeddedObject.class).setup(eo -> {
@@ -512,7 +515,7 @@ public class ElementConfigurator {
 
         getInitializer(StockVariable.class).setup(v -> v.setInitialValue("0"));
 
-        getInitializer(OMCausalLoop.class).setup(l -> l.setType("B"));
+        getInitializer(CausalLoop.class).setup(l -> l.setType("B"));
 
         getInitializer(Flow.class).setup(f -> f.setFormula("0"));
 
@@ -539,7 +542,7 @@ public class ElementConfigurator {
             p.setOutgoingMessageType("Object");
         });
 
-        getInitializer(OMSchedule.class).setup(s -> s.setIntervalsQuery(factory.newAME(DatabaseScheduleIntervalQuery.class, null)));
+        getInitializer(Schedule.class).setup(s -> s.setIntervalsQuery(factory.newAME(DatabaseScheduleIntervalQuery.class, null)));
 
         getInitializer(TableFunction.class).setup(tf -> {
             // A table function starts with a single point at argument 0 and value 0, plus an empty
@@ -613,16 +616,16 @@ public class ElementConfigurator {
         getInitializer(PlotExpression.class).setup(i -> {
             i.setTitle(defaultTitle);
             i.setExpression(datasetName);
-            i.setValueExpression("0");
-            i.setUseValueExpression(true);
-            i.setHorizontalAxisValueExpression("0");
+            i.setExpression2("0");
+            i.setExpression2(true);
+            i.setHorizontalAxisExpression("0");
             i.setColor(ColorConstants.gray.getRGB());
         }).legacySetup((e, container) -> {
             // The expression name is made unique first, and the title is then derived from it, so
             // "dataset2" is titled with the default title followed by " 2".
             if (container instanceof AbstractPlot) {
                 e.setColor(ColorPalette.nextColorAfter(container.getChildren(), PlotExpression.class, ColoredExpression::getColor));
-                String exp = ColorPalette.uniqueName(container.getChildren(), PlotExpression.class, DataSequenceExpression::getExpression,
+                String exp = ColorPalette.uniqueName(container.getChildren(), PlotExpression.class, PlotExpression::getExpression,
                     datasetName, "");
                 e.setExpression(exp);
                 e.setTitle(replaceOrKeep(exp, datasetName, defaultTitle));
@@ -659,8 +662,8 @@ public class ElementConfigurator {
         getInitializer(DataSequenceExpression.class).setup(i -> {
             i.setTitle(defaultTitle);
             i.setExpression(datasetName);
-            i.setValueExpression("0");
-            i.setUseValueExpression(true);
+            i.setExpression2("0");
+            i.setExpression2(true);
             i.setColor(ColorConstants.gray.getRGB());
         }).legacySetup( (e, container) -> {
             if (container instanceof AbstractTimeChart) {
@@ -674,7 +677,7 @@ public class ElementConfigurator {
             }
         });
 
-        getInitializer(OMHistogramExpression.class).setup(i -> {
+        getInitializer(HistogramExpression.class).setup(i -> {
             i.setTitle(defaultTitle);
             i.setExpression(dataName);
             i.setColorPDF(ColorConstants.gray.getRGB());
@@ -686,18 +689,18 @@ public class ElementConfigurator {
             if (container instanceof Histogram) {
                 // Each of the five histogram colors is chosen separately, after the colors already
                 // used for that role in the same histogram.
-                e.setColorPDF(ColorPalette.nextColorAfter(container.getChildren(), OMHistogramExpression.class, OMHistogramExpression::getColorPDF));
-                e.setColorCDF(ColorPalette.nextColorAfter(container.getChildren(), OMHistogramExpression.class, OMHistogramExpression::getColorCDF));
-                e.setColorMean(ColorPalette.nextColorAfter(container.getChildren(), OMHistogramExpression.class, OMHistogramExpression::getColorMean));
-                e.setColorLowPercent(ColorPalette.nextColorAfter(container.getChildren(), OMHistogramExpression.class, OMHistogramExpression::getColorLowPercent));
-                e.setColorHighPercent(ColorPalette.nextColorAfter(container.getChildren(), OMHistogramExpression.class, OMHistogramExpression::getColorHighPercent));
+                e.setColorPDF(ColorPalette.nextColorAfter(container.getChildren(), HistogramExpression.class, HistogramExpression::getColorPDF));
+                e.setColorCDF(ColorPalette.nextColorAfter(container.getChildren(), HistogramExpression.class, HistogramExpression::getColorCDF));
+                e.setColorMean(ColorPalette.nextColorAfter(container.getChildren(), HistogramExpression.class, HistogramExpression::getColorMean));
+                e.setColorLowPercent(ColorPalette.nextColorAfter(container.getChildren(), HistogramExpression.class, HistogramExpression::getColorLowPercent));
+                e.setColorHighPercent(ColorPalette.nextColorAfter(container.getChildren(), HistogramExpression.class, HistogramExpression::getColorHighPercent));
 
-                String exp = ColorPalette.uniqueName(container.getChildren(), OMHistogramExpression.class, Expression::getExpression,
+                String exp = ColorPalette.uniqueName(container.getChildren(), HistogramExpression.class, Expression::getExpression,
                     dataName, "");
                 e.setExpression(exp);
                 e.setTitle(replaceOrKeep(exp, dataName, defaultTitle));
             } else {
-                ErrorHandlingUtils.warning("Strange container for %s: %s", OMHistogramExpression.class.getSimpleName(), container);
+                ErrorHandlingUtils.warning("Strange container for %s: %s", HistogramExpression.class.getSimpleName(), container);
             }
         });
 
@@ -731,11 +734,11 @@ public class ElementConfigurator {
         getInitializer(ActiveObjectClass.class).setup(aoc -> {
             // The link is both added as a child and registered as the agent link of the class, so
             // it must be the same object in both places.
-            OMAgentLink link = factory.newAME(OMAgentLink.class, aoc);
+            AgentLink link = factory.newAME(AgentLink.class, aoc);
             link.setName(ObjectModelElementNames.DEFAULT_AGENT_LINK);
             link.setType(AgentLinkTypeEnum.COLLECTION_OF_LINKS);
             link.setBidirectional(true);
-            link.setVisibleOnUpperLevel(false);
+            link.setPublicFlag(false);
             link.setX(50);
             link.setY(-50);
             aoc.addModelElement(link);
@@ -743,7 +746,7 @@ public class ElementConfigurator {
 
             Scale scale = factory.newAME(Scale.class, aoc);
             scale.setName(ObjectModelElementNames.SCALE);
-            scale.setVisibleOnUpperLevel(false);
+            scale.setPublicFlag(false);
 
             aoc.addModelElement(scale);
 
@@ -772,7 +775,7 @@ public class ElementConfigurator {
 
         getInitializer(GenericParameter.class).setup(p -> {
             p.setLabel(TimeUnitLabels.genericParameterLabel);
-            p.setValue(factory.newCodeValue("T extends Agent"));
+            p.setValue((CodeValue) factory.newCodeValue("T extends Agent"));
         });
 
         getInitializer(ImportSettings.class).setup(i -> i.setConnectionProperties(factory.newAME(Database.class, null)));
@@ -966,7 +969,7 @@ public class ElementConfigurator {
                 graphic.setLabel(label);
                 graphic.setShowLabel(descriptor.copyable);
             }
-            graphic.setVisibleOnUpperLevel(descriptor.selectable);
+            graphic.setPublicFlag(descriptor.selectable);
         }
         if (descriptor.typeName != null) {
             String name = descriptor.typeName;
@@ -1034,7 +1037,7 @@ public class ElementConfigurator {
      */
     private static ModelTimeUnitEnum getModelTimeUnit(IContainer container) {
         if (container instanceof AbstractModelElement) {
-            Model model = ModelUtilities.getModel((AbstractModelElement)container);
+            Model model = ((AbstractModelElement)container).getModel();
             if (model != null) {
                 return model.getModelTimeUnit();
             }
@@ -1080,8 +1083,8 @@ public class ElementConfigurator {
         if (dim instanceof PrecisionDimension) {
             throw new UnsupportedOperationException("double-precision size is not implemented (because not needed)");
         }
-        g.setWidth(dim.getWidthInt());
-        g.setHeight(dim.getHeightInt());
+        g.setWidth(dim.width);
+        g.setHeight(dim.height);
     }
 
     /**

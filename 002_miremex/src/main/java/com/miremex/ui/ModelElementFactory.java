@@ -340,7 +340,7 @@ public class ModelElementFactory {
             e = new CustomExpression();
         }else if (GenericParameter.class.equals(clazz)) {
             GenericParameter aoml = new GenericParameter();
-            aoml.setLabel(ObjectModelLibrary.TypeName);
+            aoml.setLabel(TimeUnitLabels.genericParameterLabel);
             // The value text is this element's default bound, that the type extends Agent.
             aoml.setValue(new CodeValue("T extends Agent", aoml));
             e = aoml;
@@ -2454,7 +2454,7 @@ public class ModelElementFactory {
     /**
      * Pad number with zeros up to {@code length} of string representation
      */
-    private static String padNumber(int length, Long number) {
+    static String padNumber(int length, Long number) {
         // The number is never truncated. For length 4, 130 gives "0130" and 10000 stays "10000". A
         // length of 0 adds no padding.
         String name = String.valueOf(number);

@@ -5,10 +5,10 @@ import com.miremex.objectmodel.commands.IHasExtraCommand;
 import com.miremex.objectmodel.commands.PropertyChangeCommandFactory;
 import com.miremex.objectmodel.elements.graphical.AbstractGraphicalElement;
 import com.miremex.objectmodel.elements.graphical.IPolylineModel;
+import com.miremex.objectmodel.elements.graphical.connections.IConnectable;
 import com.miremex.objectmodel.elements.graphical.connections.IConnection;
 import com.miremex.objectmodel.elements.graphical.markup.ISegmentModel;
 import com.miremex.objectmodel.elements.graphical.markup.Path;
-import com.miremex.objectmodel.elements.graphical.markup.PointNode;
 import com.miremex.objectmodel.elements.graphical.markup.material.Conveyor;
 import com.miremex.objectmodel.elements.graphical.markup.material.ConveyorSpur;
 import com.miremex.objectmodel.elements.util.MaterialUtilities;
@@ -155,23 +155,23 @@ public class SegmentTrimCommands  {
 	}
 	
 	/**
-	 * Creates commands to move endpoints of connected path elements to the end/start of the given node.
-	 * @param node network node element
+	 * Creates commands to move endpoints of connected paths and conveyors to the end/start of the given node.
+	 * @param node network or conveyor node
 	 * @param stopDistance distance from the element to place path to
 	 */
-	public static List<ICommand> createConnectionCommands(PointNode node, double stopDistance) {
+	public static <N extends AbstractGraphicalElement & IConnectable> List<ICommand> createConnectionCommands(N node, double stopDistance) {
 		List<ICommand> commands = new ArrayList<ICommand>();
-		// Outgoing paths start at the node, so their start is moved; incoming paths end there, so
-		// their end is moved. Connections that are not paths are skipped.
+		// Outgoing paths and conveyors start at the node, so their start is moved; incoming ones end
+		// there, so their end is moved. Other connections are skipped.
 		for (IConnection outgoing : node.getOutgoingConnections()) {
-			if (outgoing instanceof Path) {
-				commands.addAll(createEndpointCommands(node, stopDistance, true, (Path) outgoing));
+			if (outgoing instanceof Path || outgoing instanceof Conveyor) {
+				commands.addAll(createEndpointCommands(node, stopDistance, true, (AbstractGraphicalElement) outgoing));
 			}
 		}
 
 		for (IConnection incoming : node.getIncomingConnections()) {
-			if (incoming instanceof Path) {
-				commands.addAll(createEndpointCommands(node, stopDistance, false, (Path) incoming));
+			if (incoming instanceof Path || incoming instanceof Conveyor) {
+				commands.addAll(createEndpointCommands(node, stopDistance, false, (AbstractGraphicalElement) incoming));
 			}
 		}
 		return commands;

@@ -1663,6 +1663,7 @@ public class TimeUnitLabels extends NLS {
     public static String ANIMATE_AGENTS_WITH_REAL_SIZE;
     public static String AOC_ENVIRONMENT_NOT_ALLOWED;
     public static String AOC_ENVIRONMENT_NOT_ENABLED;
+    public static String APPLY_ON_STARTUP;
     public static String APPLY_SHADING;
     public static String ARGUMENTS;
     public static String ARGUMENT_COLUMN;
@@ -1953,7 +1954,9 @@ public class TimeUnitLabels extends NLS {
     public static String EXPORT_TABLES;
     public static String EXPORT_TABLES_SETTINGS;
     public static String EXPORT_TO;
+    public static String EXPORT_TO_BONSAI;
     public static String EXPORT_TO_CLOUD;
+    public static String EXPORT_TO_PATHMIND;
     public static String EXPRESSION;
     public static String EXTENDS;
     public static String EXTERNAL;
@@ -2006,6 +2009,8 @@ public class TimeUnitLabels extends NLS {
     public static String GENERIC_PARAMETER_LABEL;
     public static String GENERIC_PARAMETER_TYPE_IN_REFERENCE;
     public static String GENERIC_PARAMETER_TYPE_OUT_REFERENCES;
+    public static String GET_BONSAI_LIBRARY;
+    public static String GET_PATHMIND_LIBRARY;
     public static String GIS_MAP;
     public static String GIS_SCALE_FOR_FIXED_EMBEDDED_OBJECT_PRESENTATION_SIZE;
     public static String GIS_SCALE_FOR_REAL_EMBEDDED_OBJECT_PRESENTATION_SIZE;
@@ -2236,6 +2241,7 @@ public class TimeUnitLabels extends NLS {
     public static String NUMBER_OF_INTERVALS;
     public static String NUMBER_OF_ITERATIONS;
     public static String NUMBER_OF_LEVELS;
+    public static String NUMBER_OF_OBSERVATION_COLUMN;
     public static String NUMBER_OF_POINTS;
     public static String NUMBER_OF_QUEUES;
     public static String NUMBER_OF_SERVICES;
@@ -2356,6 +2362,7 @@ public class TimeUnitLabels extends NLS {
     public static String PUBLIC_ACCESS;
     public static String QUADRATIC;
     public static String QUANTITY_COLUMN;
+    public static String QUERY;
     public static String QUERY_MAPPING_ACTIVE_OBJECT;
     public static String QUERY_MAPPING_COLLECTION;
     public static String QUERY_TYPE_SQL;

@@ -463,6 +463,38 @@ public class FileUtils {
 		return Optional.empty();
 	}
 
+	/**
+	 * Names of the animation clips of a COLLADA file, in file order; a clip without a name is
+	 * listed by its id. Other formats, and a file that can't be read, give an empty list.
+	 */
+	public static List<String> readObject3DAnimationPoses(ResourceReference fileReference) {
+		List<String> poses = new ArrayList<>();
+		if (fileReference == null || !fileReference.isResolved()) {
+			return poses;
+		}
+		File f = new File(fileReference.getElement().getAbsolutePath().toString());
+		if (!StringUtilities.endsWithIgnoreCase(f.getName(), ".dae")) { //$NON-NLS-1$
+			return poses;
+		}
+		SAXBuilder builder = new SAXBuilder();
+		builder.setFactory(new PatchedJDOMFactory());
+		configureEntityHandling(builder);
+		builder.setValidation(false);
+		try (FileInputStream in = new FileInputStream(f)) {
+			Iterator<Element> clips = builder.build(in).getDescendants(new ElementFilter("animation_clip")); //$NON-NLS-1$
+			while (clips.hasNext()) {
+				Element clip = clips.next();
+				String name = clip.getAttributeValue("name") != null ? clip.getAttributeValue("name") : clip.getAttributeValue("id"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				if (name != null && !poses.contains(name)) {
+					poses.add(name);
+				}
+			}
+		} catch (JDOMException | IOException e) {
+			ErrorHandlingUtils.log(String.format("Error parse file %s 3d file. Message: %s", f.getName(), e.getMessage()), e);
+		}
+		return poses;
+	}
+
 	public static String readTextFile(String filePath) {
 		StringBuilder sb = new StringBuilder();
 		try {

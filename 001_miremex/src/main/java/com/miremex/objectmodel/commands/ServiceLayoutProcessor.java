@@ -32,11 +32,9 @@ import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithL
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithLineQueueTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithLineTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Services;
-import com.miremex.objectmodel.elements.util.ModelUtilities;
-import com.miremex.ui.AngleUtils;
-import com.miremex.ui.GeometryMath;
-import com.miremex.ui.PointListUtils;
-import com.miremex.util.GeometryUtils;
+import com.miremex.objectmodel.elements.util.MaterialUtilities;
+import com.miremex.ui.GeometryUtils;
+import com.miremex.ui.PathGeometry;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -152,7 +150,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
             PrecisionPoint p = new PrecisionPoint();
 
             for (int i = 0; i < points.size(); ++i) {
-                points.get(p, i);
+                points.getPoint(p, i);
                 if (maxX < p.preciseX()) {
                     maxX = p.preciseX();
                 }
@@ -257,7 +255,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
             Services container = (Services) parent;
 
             double[] transform = new double[4];
-            List<AbstractMarkup> elements = container.getServices();
+            List<? extends AbstractMarkup> elements = container.getServices();
             AbstractGraphicalElement lastAfterSort = computeLayout(container, transform, elements);
             double x = transform[0], y = transform[1];
             double xpadding = transform[2], ypadding = transform[3];
@@ -375,7 +373,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
             AbstractContainerElement om_parent = ObjModelUtils.getParentContainer(container);
             OverheadCraneBridge created = (OverheadCraneBridge) OM8.newAME(OverheadCraneBridge.class, om_parent);
             // Parameters use the bridge count reported when the callback runs.
-            ModelUtilities.setupCraneBridgeParameters(created, container.getNumberOfBridges(), container);
+            MaterialUtilities.setupBridgeParameters(created, container.getNumberOfBridges(), container);
             return created;
         } else {
             throw new RuntimeException("Internal error: Invalid container: " + parent);
@@ -463,7 +461,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
             x += xpadding;
             y += ypadding;
 
-            List<AbstractServiceUnit> serviceList = serviceWithLine.getServices();
+            List<? extends AbstractServiceUnit> serviceList = serviceWithLine.getServices();
 
             // align the new queue with the next service without a queue
             int ind = queues.size();
@@ -524,7 +522,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
             double x = serviceLine.getX();
             double y = serviceLine.getY();
             // The service point sits at the line's start, rotated to the line's direction.
-            double rotation = AngleUtils.getAngle(AngleUtils.REFERENCE, new Vector(serviceLine.getDX(), serviceLine.getDY()));
+            double rotation = GeometryUtils.getAngleBetween(GeometryUtils.unitX, new Vector(serviceLine.getDX(), serviceLine.getDY()));
             created.setX(x);
             created.setY(y);
             created.setRotation((float) rotation);
@@ -556,7 +554,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
             // adjust by rotation
             {
                 double[] pts = new double[] {dx, dy};
-                GeometryMath.rotatePoints(pts, r, 0.0, 0.0);
+                GeometryUtils.rotatePoints(pts, r, 0.0, 0.0);
                 dx = pts[0];
                 dy = pts[1];
             }
@@ -609,20 +607,20 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
             // 40 and DY 0, a forward queue runs from its start toward negative X.
             final byte sign = reversed ? (byte) 1 : (byte) -1;
             double angleRel = 90. - sign * 90.;
-            double angle = angleRel + AngleUtils.getAngle(AngleUtils.REFERENCE, orientation);
+            double angle = angleRel + GeometryUtils.getAngleBetween(GeometryUtils.unitX, orientation);
             PrecisionPoint pt = new PrecisionPoint();
             placeQueueStart(pt, serviceLine, reversed);
-            GeometryMath.rotatePoints(pts, (float) angle, 0.0, 0.0);
+            GeometryUtils.rotatePoints(pts, (float) angle, 0.0, 0.0);
             PointList shape = new PrecisionPointList(pts);
             // After the shape is moved to the queue start, the element takes its first point, in
             // integer form, as its position, and the list is made relative to it.
             shape.translate(pt);
 
-            shape = PointListUtils.normalize(shape);
+            shape = PathGeometry.reversePoints(shape);
             Point p2 = shape.getFirstPoint();
-            shape = PointListUtils.relativeToFirst(shape);
-            created.setX(p2.getXInt());
-            created.setY(p2.getYInt());
+            shape = PathGeometry.toRelativePoints(shape);
+            created.setX(p2.x);
+            created.setY(p2.y);
             created.setPointList(shape);
         } else if (placeAfterThis instanceof ServicePoint) {
             ServicePoint servicePoint = (ServicePoint) placeAfterThis;
@@ -640,19 +638,19 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
 
             // rotate
             {
-                GeometryMath.rotatePoints(pts, angle, 0.0, 0.0);
+                GeometryUtils.rotatePoints(pts, angle, 0.0, 0.0);
             }
 
             // move to queue start
             PointList shape = new PrecisionPointList(pts);
             shape.translate(servicePosition);
 
-            shape = PointListUtils.normalize(shape);
+            shape = PathGeometry.reversePoints(shape);
             Point p2 = shape.getFirstPoint();
 
-            shape = PointListUtils.relativeToFirst(shape);
-            created.setX(p2.getXInt());
-            created.setY(p2.getYInt());
+            shape = PathGeometry.toRelativePoints(shape);
+            created.setX(p2.x);
+            created.setY(p2.y);
             created.setPointList(shape);
         }
 
@@ -669,7 +667,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
         double factor = 0.0;
         if (fromElement instanceof ServiceLine) {
             ServiceLine serviceLine = (ServiceLine) fromElement;
-            Vector sv = GeometryMath.normalize(new Vector(serviceLine.getDX(), serviceLine.getDY()));
+            Vector sv = GeometryUtils.normalize(new Vector(serviceLine.getDX(), serviceLine.getDY()));
             pt.setPreciseX(serviceLine.getX() + sign * margin * sv.x);
             pt.setPreciseY(serviceLine.getY() + sign * margin * sv.y);
             if (reversed) {
@@ -757,7 +755,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
         // inserted after each corner, so n corners give 3n points. Two corners give 6 points, the
         // same layout queueShapePoints uses. Points must be Vector3D, or the cast throws.
         for (int i = 0; i < inPL.size(); i += 3) {
-            nextEl = (Vector3D) inPL.get(i);
+            nextEl = ((PointList3D) inPL).get(i);
             if (null != curEl) {
                 // control points around the previous corner
                 PrecisionPoint p1 = new PrecisionPoint(ServiceLayoutProcessor.margin, 0.);
@@ -817,7 +815,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
         // take every third point (the corner points of the line)
         PointList inPL = input.getPointList();
         for (int i = 0; i < inPL.size(); i += 3) {
-            nextEl = (PrecisionPoint) inPL.get(i);
+            nextEl = (PrecisionPoint) inPL.getPoint(new PrecisionPoint(), i);
             if (null == curEl) {
                 curEl = nextEl;
                 continue;
@@ -825,8 +823,8 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
 
             segm = new PrecisionPoint[] {curEl, nextEl};
             // direction of the current segment
-            double a1 = (segm[1].getX() - segm[0].getX());
-            double a2 = (segm[1].getY() - segm[0].getY());
+            double a1 = (segm[1].preciseX() - segm[0].preciseX());
+            double a2 = (segm[1].preciseY() - segm[0].preciseY());
             double angle = Math.atan2(a2, a1);
 
             final double sin = Math.sin(angle);
@@ -835,7 +833,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
             // corner.
             if (i == 3) {
                 // first point
-                PrecisionPoint pa = new PrecisionPoint(segm[0].getX(), segm[0].getY());
+                PrecisionPoint pa = new PrecisionPoint(segm[0].preciseX(), segm[0].preciseY());
                 PrecisionPoint s1 = new PrecisionPoint(0., -serpentineWidth * 0.5);
                 // Standard 2D rotation by the segment angle. For a segment along +X at vertex (x,
                 // y), s1 becomes (x, y - 10) and s2 becomes (x, y + 10).
@@ -854,13 +852,13 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
 
             // inner corner between the previous and the current segment
             if (null != prevSegment) {
-                PrecisionPoint pa = new PrecisionPoint(segm[0].getX(), segm[0].getY());
-                double prev_x1 = prevSegment[0].getX();
-                double prev_y1 = prevSegment[0].getY();
-                double prev_x2 = prevSegment[1].getX();
-                double prev_y2 = prevSegment[1].getY();
-                double x2 = segm[1].getX();
-                double y2 = segm[1].getY();
+                PrecisionPoint pa = new PrecisionPoint(segm[0].preciseX(), segm[0].preciseY());
+                double prev_x1 = prevSegment[0].preciseX();
+                double prev_y1 = prevSegment[0].preciseY();
+                double prev_x2 = prevSegment[1].preciseX();
+                double prev_y2 = prevSegment[1].preciseY();
+                double x2 = segm[1].preciseX();
+                double y2 = segm[1].preciseY();
 
                 double ang = angleBetween(prevSegment, segm);
 
@@ -905,7 +903,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
             if (i == inPL.size() - 3) {
 
                 // last point
-                PrecisionPoint pa = new PrecisionPoint(segm[1].getX(), segm[1].getY());
+                PrecisionPoint pa = new PrecisionPoint(segm[1].preciseX(), segm[1].preciseY());
                 PrecisionPoint s1 = new PrecisionPoint(0., -serpentineWidth * 0.5);
                 s1.setPreciseLocation(s1.preciseX() * cos - s1.preciseY() * sin, s1.preciseX() * sin + s1.preciseY() * cos);
                 s1.translate(pa.preciseX(), pa.preciseY());
@@ -939,8 +937,8 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
      * angle. A zero-length segment divides by zero and yields NaN.
      */
     private static double angleBetween(PrecisionPoint[] from, PrecisionPoint[] to) {
-        double dot =  ((from[0].getX() - from[1].getX())*(to[1].getX() - to[0].getX()) + (from[0].getY() - from[1].getY())*(to[1].getY() - to[0].getY()) );
-        dot /= GeometryUtils.getDistance(from[0], from[1]) * GeometryUtils.getDistance(to[0], to[1]);
+        double dot =  ((from[0].preciseX() - from[1].preciseX())*(to[1].preciseX() - to[0].preciseX()) + (from[0].preciseY() - from[1].preciseY())*(to[1].preciseY() - to[0].preciseY()) );
+        dot /= from[0].getDistance(from[1]) * to[0].getDistance(to[1]);
         return Math.acos(dot);
     }
 
@@ -1025,7 +1023,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
         inp2 = (PrecisionPoint) pl.getPoint((cornerIndex + 3) % m);
 
         // compute adjusted points
-        offset = GeometryMath.normalize(new Vector(inp1, inp2)).toPoint();
+        offset = GeometryUtils.normalize(new Vector(inp1, inp2)).toPoint();
         // With corners (0,0) and (60,0), the handle after the first corner becomes (25,0) and the
         // handle before the second becomes (35,0).
         offset.performScale(25.0);

@@ -1,6 +1,6 @@
 package com.miremex.util.generic;
 
-import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.GenericParameter;
 import com.miremex.objectmodel.elements.util.JointCollection;
 
@@ -22,12 +22,12 @@ class CompositeLinkSource implements GenericContext {
     }
 
     @Override
-    public Collection<? extends OMEmbeddedObject> getEmbeddedObjects() {
+    public Collection<? extends EmbeddedObject> getEmbeddedObjects() {
         return new JointCollection(Stream.of(sources).map(GenericContext::getEmbeddedObjects).toArray(Collection[]::new));
     }
 
     @Override
-    public void buildConnections(Map<ResolutionNode, List<ResolutionNode>> connections, Map<Pair<OMEmbeddedObject, GenericParameter>, ResolutionNode> parameterToNode) {
+    public void buildConnections(Map<ResolutionNode, List<ResolutionNode>> connections, Map<Pair<EmbeddedObject, GenericParameter>, ResolutionNode> parameterToNode) {
         // All sources write into the same shared maps, in array order.
         for (GenericContext source : sources) {
             source.buildConnections(connections, parameterToNode);

@@ -1,7 +1,7 @@
 package com.miremex.util.generic;
 
 import com.miremex.objectmodel.elements.ActiveObjectClass;
-import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.GenericParameter;
 import com.miremex.objectmodel.elements.graphical.connections.EmbeddedConnectableReference;
 import com.miremex.objectmodel.elements.graphical.connections.Connector;
@@ -22,7 +22,7 @@ import org.javatuples.Pair;
 class EmbeddedObjectContext implements GenericContext {
 
     private final ActiveObjectClass aoc;
-    private List<OMEmbeddedObject> embeddedObjects;
+    private List<EmbeddedObject> embeddedObjects;
     public EmbeddedObjectContext(ActiveObjectClass aoc) {
         this.aoc = aoc;
         // Ignored objects are dropped up front and the list cannot be changed afterwards.
@@ -30,14 +30,14 @@ class EmbeddedObjectContext implements GenericContext {
     }
 
     @Override
-    public Collection<OMEmbeddedObject> getEmbeddedObjects() {
+    public Collection<EmbeddedObject> getEmbeddedObjects() {
         return embeddedObjects;
     }
 
     @Override
-    public void buildConnections(Map<ResolutionNode, List<ResolutionNode>> dependencies, Map<Pair<OMEmbeddedObject, GenericParameter>, ResolutionNode> resolutions) {
+    public void buildConnections(Map<ResolutionNode, List<ResolutionNode>> dependencies, Map<Pair<EmbeddedObject, GenericParameter>, ResolutionNode> resolutions) {
         // collect available ports
-        Map<Pair<OMEmbeddedObject, Port>, List<Pair<OMEmbeddedObject, Port>>> availablePorts = new HashMap<>();
+        Map<Pair<EmbeddedObject, Port>, List<Pair<EmbeddedObject, Port>>> availablePorts = new HashMap<>();
         // Only ports of objects that own nodes and are not excluded from build are tracked.
         for (ResolutionNode n : dependencies.keySet()) {
             for (Port port : ((ActiveObjectClass) n.owner.getAocReference().getElement()).getPorts()) {
@@ -57,8 +57,8 @@ class EmbeddedObjectContext implements GenericContext {
             }
             EmbeddedConnectableReference src = (EmbeddedConnectableReference) conn.getSource();
             EmbeddedConnectableReference tgt = (EmbeddedConnectableReference) conn.getTarget();
-            OMEmbeddedObject fromEO = src.getEmbeddedObject();
-            OMEmbeddedObject toEO = tgt.getEmbeddedObject();
+            EmbeddedObject fromEO = src.getEmbeddedObject();
+            EmbeddedObject toEO = tgt.getEmbeddedObject();
             if (fromEO != null && toEO != null
                     && !ModelUtilities.isIgnored(fromEO)
                     && !ModelUtilities.isIgnored(toEO)
@@ -73,7 +73,7 @@ class EmbeddedObjectContext implements GenericContext {
             }
         }
 
-        for (OMEmbeddedObject eo : getEmbeddedObjects()) {
+        for (EmbeddedObject eo : getEmbeddedObjects()) {
             if (ModelUtilities.isIgnored(eo)) {
                 continue;
             }
@@ -88,10 +88,10 @@ class EmbeddedObjectContext implements GenericContext {
                     continue;
                 }
                 Port p1 = (Port) inTypeRef.getElement();
-                List<Pair<OMEmbeddedObject, Port>> adjacentPorts = availablePorts.get(Pair.<OMEmbeddedObject, Port>with(eo, p1));
+                List<Pair<EmbeddedObject, Port>> adjacentPorts = availablePorts.get(Pair.<EmbeddedObject, Port>with(eo, p1));
                 // lookup for type out connectors of the adjacent agent
-                for (Pair<OMEmbeddedObject, Port> adj : adjacentPorts) {
-                    OMEmbeddedObject adjEo = adj.getValue0();
+                for (Pair<EmbeddedObject, Port> adj : adjacentPorts) {
+                    EmbeddedObject adjEo = adj.getValue0();
                     ActiveObjectClass adjAoc = (ActiveObjectClass) adjEo.getAocReference().getElement();
                     GenericParameter genPort = null;
                     Port adjPort = adj.getValue1();
@@ -118,11 +118,11 @@ class EmbeddedObjectContext implements GenericContext {
         }
     }
 
-    private static void addConnection(Map<Pair<OMEmbeddedObject, Port>, List<Pair<OMEmbeddedObject, Port>>> res,
-                                      OMEmbeddedObject from, Port srcPort,
-                                      OMEmbeddedObject to, Port tgtPort) {
-        Pair<OMEmbeddedObject, Port> p1 = Pair.with(from, srcPort);
-        Pair<OMEmbeddedObject, Port> p2 = Pair.with(to, tgtPort);
+    private static void addConnection(Map<Pair<EmbeddedObject, Port>, List<Pair<EmbeddedObject, Port>>> res,
+                                      EmbeddedObject from, Port srcPort,
+                                      EmbeddedObject to, Port tgtPort) {
+        Pair<EmbeddedObject, Port> p1 = Pair.with(from, srcPort);
+        Pair<EmbeddedObject, Port> p2 = Pair.with(to, tgtPort);
         // Ports not yet tracked get a list on first use.
         if (res.get (p1) == null) {
             res.put(p1, new ArrayList<>());

@@ -1,6 +1,6 @@
 package com.miremex.util.generic;
 
-import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.GenericParameter;
 
 import java.util.Collection;
@@ -13,14 +13,14 @@ import org.javatuples.Pair;
  * Supplies the embedded objects to analyze and wires their dependencies for one kind of container.
  */
 interface GenericContext {
-    Collection<? extends OMEmbeddedObject> getEmbeddedObjects();
+    Collection<? extends EmbeddedObject> getEmbeddedObjects();
 
-    void buildConnections(Map<ResolutionNode, List<ResolutionNode>> dependencies, Map<Pair<OMEmbeddedObject, GenericParameter>, ResolutionNode> resolutions);
+    void buildConnections(Map<ResolutionNode, List<ResolutionNode>> dependencies, Map<Pair<EmbeddedObject, GenericParameter>, ResolutionNode> resolutions);
 
     default void linkParameters(Map<ResolutionNode, List<ResolutionNode>> dependencies,
-                                Map<Pair<OMEmbeddedObject, GenericParameter>, ResolutionNode> resolutions,
-                                OMEmbeddedObject e1, GenericParameter p1,
-                                OMEmbeddedObject e2, GenericParameter p2) {
+                                Map<Pair<EmbeddedObject, GenericParameter>, ResolutionNode> resolutions,
+                                EmbeddedObject e1, GenericParameter p1,
+                                EmbeddedObject e2, GenericParameter p2) {
         // if there is no generic parameter linked from any of two agents, use Agent class instead
         ResolutionNode r1 = resolutions.get(new Pair<>(e1, p1));
         ResolutionNode r2 = resolutions.get(new Pair<>(e2, p2));

@@ -2,7 +2,7 @@ package com.miremex.util.generic;
 
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
-import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.GenericParameter;
 import com.miremex.objectmodel.elements.graphical.LibraryElementController;
 import com.miremex.objectmodel.elements.graphical.markup.ILibraryControlledElement;
@@ -63,13 +63,13 @@ class LibraryControllerLinker implements GenericContext {
     }
 
     @Override
-    public Collection<? extends OMEmbeddedObject> getEmbeddedObjects() {
+    public Collection<? extends EmbeddedObject> getEmbeddedObjects() {
         return controllers;
     }
 
     @Override
 	public void buildConnections(final Map<ResolutionNode, List<ResolutionNode>> connections,
-								 final Map<Pair<OMEmbeddedObject, GenericParameter>, ResolutionNode> parameterToNode) {
+								 final Map<Pair<EmbeddedObject, GenericParameter>, ResolutionNode> parameterToNode) {
 		// Input and output parameters are cached separately because each is looked up by a
 		// different generic name.
 		final HashMap<Class<? extends ILibraryControlledElement>, GenericParameter> elementClassToInputParameterCache = new HashMap<>();

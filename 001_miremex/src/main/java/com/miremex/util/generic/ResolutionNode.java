@@ -3,7 +3,7 @@ package com.miremex.util.generic;
 import com.miremex.objectmodel.OM8;
 import com.miremex.objectmodel.elements.CodeValue;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
-import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.GenericParameter;
 import com.miremex.objectmodel.elements.graphical.GenericParameterSubstitute;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
@@ -18,8 +18,8 @@ import org.javatuples.Pair;
  * agent node.
  */
 class ResolutionNode {
-    public Pair<OMEmbeddedObject, GenericParameter> key;
-    public OMEmbeddedObject                           owner;
+    public Pair<EmbeddedObject, GenericParameter> key;
+    public EmbeddedObject                           owner;
     public GenericParameter                         genericParameter;
     public GenericParameterSubstitute               substitute;
     public ActiveObjectClass                        explicitAoc;
@@ -30,7 +30,7 @@ class ResolutionNode {
     public ResolutionState     resolutionState;
     public ResolutionState     previousState;
 
-    public ResolutionNode(OMEmbeddedObject eo, GenericParameter gp) {
+    public ResolutionNode(EmbeddedObject eo, GenericParameter gp) {
         key = new Pair<>(eo, gp);
         this.owner = eo;
         genericParameter = gp;

@@ -15,7 +15,7 @@ import com.miremex.ui.ArcSegment;
 import com.miremex.ui.GeometryUtils;
 import com.miremex.ui.LineSegment;
 import com.miremex.ui.PathGeometry;
-import com.miremex.ui.SegmentModelPathBuilder;
+import com.miremex.ui.ShapePathBuilder;
 
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PrecisionPoint;
@@ -104,8 +104,8 @@ public class MergePathCommand<T extends AbstractGraphicalElement & IPolylineMode
 		// Index in out at which copying starts. Starting at 2 skips out's first point, which
 		// duplicates the junction.
 		int i = 2;
-		SegmentModelPathBuilder inSegment = ((ISegmentModel) inPath).getSegments().get(((ISegmentModel) inPath).getSegments().size()-1);
-		SegmentModelPathBuilder outSegment = ((ISegmentModel) outPath).getSegments().get(0);
+		ShapePathBuilder inSegment = ((ISegmentModel) inPath).getSegments().get(((ISegmentModel) inPath).getSegments().size()-1);
+		ShapePathBuilder outSegment = ((ISegmentModel) outPath).getSegments().get(0);
 		// verify if points are collinear if they are segments, otherwise check if arcs are identical
 		if(inSegment instanceof LineSegment && outSegment instanceof LineSegment) {
 			// Collinear straight segments become one segment: in's last three remaining points are

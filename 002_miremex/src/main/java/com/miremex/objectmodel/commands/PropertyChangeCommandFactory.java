@@ -13,8 +13,10 @@ import com.miremex.objectmodel.elements.util.ModelDefaultValues;
 import com.miremex.ui.ObjectModelMessages;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BiFunction;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -25,6 +27,21 @@ import org.eclipse.jface.viewers.StructuredSelection;
  * dependent commands into one compound command when any are produced.
  */
 public class PropertyChangeCommandFactory {
+	/**
+	 * The rules of the processor lists, one factory per property, built when first needed.
+	 */
+	private static class ProcessorRules {
+		static final Map<String, RelatedCommandsFactory> FACTORIES;
+
+		static {
+			List<AdditionalCommand> processors = new ArrayList<>();
+			for (RelationsProcessorsList list : Arrays.asList(new DatabaseRelatedCommandFactoryProcessors())) {
+				processors.addAll(list.getProcessors());
+			}
+			FACTORIES = AbstractCommandsFactory.buildFactoryMap(processors, RelatedCommandsFactory::new);
+		}
+	}
+
 	public static ICommand createCommand(IStructuredSelection selected, String propertyID, Object newValue){
 		return buildCommand(selected.toList(), propertyID, newValue, newValue, (e, id)->e.getPropertyValue(propertyID), new PropertyChangeCommand(selected, propertyID, newValue));
 	}
@@ -64,6 +81,11 @@ public class PropertyChangeCommandFactory {
 		}
 		List<ICommand> commands = new ArrayList<>();
 		RelatedCommandsFactory relatedCommandsFactory = RelatedCommandsFactory.get(propertyID);
+		// The processor lists are asked only for properties that RelatedCommandsFactory has no
+		// rule for, so a rule that both hold runs once.
+		if(relatedCommandsFactory == null){
+			relatedCommandsFactory = ProcessorRules.FACTORIES.get(propertyID);
+		}
 		if(relatedCommandsFactory != null){
 			for(AbstractModelElement sel : selected){
 				relatedCommandsFactory.createAdditionalCommands(sel, getParam, commands);

@@ -5,7 +5,6 @@ import com.miremex.objectmodel.elements.IUnitValue;
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.UnitValue;
-import com.miremex.objectmodel.elements.WorkspaceContext;
 import com.miremex.objectmodel.elements.cloud.Output;
 import com.miremex.objectmodel.elements.graphical.IMethod;
 import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
@@ -28,14 +27,12 @@ import com.miremex.objectmodel.elements.references.IReference;
 import com.miremex.objectmodel.elements.references.PackageReference;
 import com.miremex.objectmodel.elements.units.IUnitEnum;
 import com.miremex.objectmodel.elements.units.UnitType;
-import com.miremex.objectmodel.elements.util.FlowChartsUsageLibraries;
 import com.miremex.objectmodel.elements.util.ModelDefaultValues;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.objectmodel.elements.util.ScaleUtilities;
 import com.miremex.objectmodel.elements.util.StringUtilities;
-import com.miremex.ui.NodeRadiusCommands;
-import com.miremex.ui.StorageConnections;
-import com.miremex.util.ReferenceSupport;
+import com.miremex.ui.SegmentTrimCommands;
+import com.miremex.ui.PathGeometry;
 import java.util.Collection;
 import java.util.List;
 import com.miremex.objectmodel.elements.experiment.IModelTimePropertiesProvider;
@@ -55,7 +52,6 @@ import com.miremex.objectmodel.elements.graphical.schedule.TimeUnitsIntervalEnum
 import com.miremex.objectmodel.elements.graphical.schedule.ValueTypeEnum;
 import com.miremex.objectmodel.elements.graphical.shapes.LightPredefinedTypeEnum;
 import com.miremex.objectmodel.elements.graphical.shapes.Light3D;
-import com.miremex.objectmodel.elements.util.LightPredefinedTypeProperties;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.stream.Collectors;
@@ -84,7 +80,6 @@ import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 import com.miremex.objectmodel.elements.graphical.AgentInitialLocationEnum;
-import com.miremex.objectmodel.elements.graphical.CustomDistributionDefinitionTypeEnum;
 import com.miremex.objectmodel.elements.graphical.CustomDistributionOptionValue;
 import com.miremex.objectmodel.elements.graphical.CustomDistributionTypeEnum;
 import com.miremex.objectmodel.elements.graphical.AbstractGraphicalElement;
@@ -109,7 +104,7 @@ import com.miremex.objectmodel.elements.references.ClassReference;
 import com.miremex.objectmodel.elements.references.ResourceReference;
 import com.miremex.objectmodel.elements.units.TimeUnits;
 import com.miremex.objectmodel.elements.util.DependenciesUtils;
-import com.miremex.ui.ElementNames;
+import com.miremex.ui.ObjectModelElementNames;
 import com.miremex.util.FileUtils;
 import com.miremex.util.SDUtils;
 import java.util.ArrayList;
@@ -155,17 +150,14 @@ import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCraneB
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServicePoint;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithLineQueueTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.road.BusStop;
-import com.miremex.objectmodel.elements.graphical.markup.road.LaneId;
 import com.miremex.objectmodel.elements.graphical.markup.road.LaneConnector;
 import com.miremex.objectmodel.elements.graphical.markup.road.Road;
 import com.miremex.objectmodel.elements.graphical.markup.road.RoadJunction;
 import com.miremex.objectmodel.elements.graphical.markup.road.RoadNetwork;
 import com.miremex.objectmodel.elements.graphical.markup.road.RoadStopline;
 import com.miremex.objectmodel.elements.graphical.markup.road.TrafficLight;
-import com.miremex.objectmodel.elements.graphical.markup.road.TrafficLightPhase;
-import com.miremex.objectmodel.elements.graphical.markup.road.TrafficLightTypeEnum;
 import com.miremex.objectmodel.elements.util.RoadUtilities;
-import com.miremex.ui.MathUtils;
+import com.miremex.ui.GeometryUtils;
 import com.miremex.util.ALObservableList;
 import org.eclipse.jface.viewers.StructuredSelection;
 import com.miremex.objectmodel.elements.ParamValue;
@@ -234,7 +226,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 	
 
 
-	public final RelationsProcessor OMWindow3D_ENVIRONMENT_SKYBOX_TYPE_PROP = new TypedRelationsProcessor("ENVIRONMENT_SKYBOX_TYPE") {
+	public final RelationsProcessor OMWindow3D_ENVIRONMENT_SKYBOX_TYPE_PROP = new TypedRelationsProcessor("ENVIRONMENT_SKYBOX_TYPE", Window3D.class) {
 		
 		public void apply(Window3D object, Object newValue, Collection<ICommand> commandsCollector) {
 			if ((SkyboxEnum) newValue != SkyboxEnum.CUSTOM) {
@@ -254,7 +246,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	}; 
 	
-	public final RelationsProcessor OMParameter_MODIFICATOR_PROP = new TypedRelationsProcessor("Modificator") {
+	public final RelationsProcessor OMParameter_MODIFICATOR_PROP = new TypedRelationsProcessor("Modificator", Parameter.class) {
 		
 		public void apply(Parameter object, Object newValue, Collection<ICommand> commandsCollector) {
 			ModificatorEnum newModificator  = (ModificatorEnum) newValue;
@@ -295,7 +287,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	}; 
 	
-	public final RelationsProcessor OMParameter_ARRAY_PROP = new TypedRelationsProcessor("Array") {
+	public final RelationsProcessor OMParameter_ARRAY_PROP = new TypedRelationsProcessor("Array", Parameter.class) {
 		
 		public void apply(Parameter object, Object newValue, Collection<ICommand> commandsCollector) {
 			boolean newArray = ((Boolean) newValue).booleanValue();
@@ -328,7 +320,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	}; 
 	
-	public final RelationsProcessor OMParameter_EDITOR_CONTROL = new TypedRelationsProcessor("Editor Control") {
+	public final RelationsProcessor OMParameter_EDITOR_CONTROL = new TypedRelationsProcessor("Editor Control", Parameter.class) {
 		
 		public void apply(Parameter object, Object newValue, Collection<ICommand> commandsCollector) {
 			EditorControlEnum controlType = (EditorControlEnum) newValue;
@@ -346,7 +338,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 	}; 
 	
 	
-	public final RelationsProcessor OMParameter_TYPE_PROP = new TypedRelationsProcessor("Type") {
+	public final RelationsProcessor OMParameter_TYPE_PROP = new TypedRelationsProcessor("Type", Parameter.class) {
 		
 		public void apply(Parameter object, Object newValue, Collection<ICommand> commandsCollector) {
 			ParameterEditor editor = object.getParamEditor();
@@ -395,7 +387,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 	
 
 	
-	public final RelationsProcessor OMParameter_UNIT_TYPE = new TypedRelationsProcessor("Unit Type") {
+	public final RelationsProcessor OMParameter_UNIT_TYPE = new TypedRelationsProcessor("Unit Type", Parameter.class) {
 		
 		public void apply(Parameter object, Object newValue, Collection<ICommand> commandsCollector) {
 			// Defaults are rebuilt for the new unit type using the parameter's current type.
@@ -419,7 +411,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	}; 
 	
-	public final RelationsProcessor OMParameter_UNIT_OF_VALUE = new TypedRelationsProcessor("Unit Of Value") {
+	public final RelationsProcessor OMParameter_UNIT_OF_VALUE = new TypedRelationsProcessor("Unit Of Value", Parameter.class) {
 		
 		public void apply(Parameter object, Object newValue, Collection<ICommand> commandsCollector) {
 			// The default value is re-expressed in the newly chosen unit, and parameter values
@@ -435,7 +427,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	}; 
 	
-	public final RelationsProcessor OMOutput_TYPE_PROP = new TypedRelationsProcessor("Type") {
+	public final RelationsProcessor OMOutput_TYPE_PROP = new TypedRelationsProcessor("Type", Output.class) {
 		
 		public void apply(Output object, Object newValue, Collection<ICommand> commandsCollector) {
 			String newType = (String) newValue;
@@ -454,7 +446,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 	
 
 	
-	public final RelationsProcessor OMOutput_UNIT_TYPE = new TypedRelationsProcessor("Unit Type") {
+	public final RelationsProcessor OMOutput_UNIT_TYPE = new TypedRelationsProcessor("Unit Type", Output.class) {
 		
 		public void apply(Output object, Object newValue, Collection<ICommand> commandsCollector) {
 			// Output values are rebuilt for the new unit type before the type command is added.
@@ -468,7 +460,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	}; 
 	
-	public final RelationsProcessor OMOutput_UNIT_OF_VALUE = new TypedRelationsProcessor("Unit Of Value") {
+	public final RelationsProcessor OMOutput_UNIT_OF_VALUE = new TypedRelationsProcessor("Unit Of Value", Output.class) {
 		
 		public void apply(Output object, Object newValue, Collection<ICommand> commandsCollector) {
 			// The current output value is re-expressed in the newly chosen unit.
@@ -482,7 +474,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	}; 
 	
-	public final RelationsProcessor OMEmbeddedObject_REPLICATION_PROP = new TypedRelationsProcessor("Replication") {
+	public final RelationsProcessor OMEmbeddedObject_REPLICATION_PROP = new TypedRelationsProcessor("Replication", EmbeddedObject.class) {
 		public void apply(EmbeddedObject object, Object newValue, Collection<ICommand> commandsCollector) {
 			if (Boolean.TRUE.equals(newValue) && object.getReplicationCode() == null || !StringUtilities.containsCode(object.getReplicationCode())) {
 				CommandUtils.createCommandWithCheck(commandsCollector, object, "ReplicationCode", new CodeValue("100"));
@@ -496,21 +488,20 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 	}; 
 	
 
-	public final RelationsProcessor OMActiveObjectClass_FLOWCHARTS_USAGE = new TypedRelationsProcessor("Flowcharts Usage") {
+	public final RelationsProcessor OMActiveObjectClass_FLOWCHARTS_USAGE = new TypedRelationsProcessor("Flowcharts Usage", ActiveObjectClass.class) {
 		public void apply(ActiveObjectClass object, Object newValue, Collection<ICommand> commandsCollector) {
 			// Any other value, including null, yields no commands.
 			if (!(newValue instanceof FlowChartsUsage)) {
 				return;
 			}
 			
-			WorkspaceContext context = WorkspaceContext.getFor(object);
 			// Each package reference is resolved in the workspace context before it is compared
 			// with the existing dependencies. Packages already present are skipped, so choosing
 			// the same usage again adds nothing twice.
-			FlowChartsUsageLibraries.getLibraryPackages((FlowChartsUsage) newValue)
+			((FlowChartsUsage) newValue).getLibraryPackages()
 				.stream()
 				.map(PackageReference::new)
-				.peek(ref -> ReferenceSupport.doResolve((IReference) ref, context))
+				.map(PackageReference::doResolve)
 				.filter(p -> ! object.getModel().getDependencies().contains(p))
 				.map(p -> new ALObservableListCommandFactory<>(object.getModel(), "Model Or Library Dependencies").createAddCommand(p))
 				.forEach(commandsCollector::add);
@@ -523,7 +514,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		
 	};
 	
-	public final RelationsProcessor OMActiveObjectClass_PARAMS_ORDER_CHANGED = new TypedRelationsProcessor("Params Order Changed") {
+	public final RelationsProcessor OMActiveObjectClass_PARAMS_ORDER_CHANGED = new TypedRelationsProcessor("Params Order Changed", ActiveObjectClass.class) {
 		public void apply(ActiveObjectClass object, Object newValue, Collection<ICommand> commandsCollector) {
 			if (object.getModel().getRunConfiguration().getActiveObjectClass() == object) {
 				object.getModel().getRunConfiguration().getInputsList().isEmpty();
@@ -539,7 +530,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 	
 	
 	
-	public final RelationsProcessor IMethod_RETURN_MODIFICATOR_PROP = new TypedRelationsProcessor("ReturnModificator") {
+	public final RelationsProcessor IMethod_RETURN_MODIFICATOR_PROP = new TypedRelationsProcessor("ReturnModificator", IMethod.class) {
 		public void apply(IMethod method, Object value, Collection<ICommand> commandsCollector) {
 			// Switching to RETURNS_VALUE while the return type is "void" gives the method "double"
 			// as its return type.
@@ -554,7 +545,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor IMethod_RETURN_TYPE_PROP = new TypedRelationsProcessor("ReturnType") {
+	public final RelationsProcessor IMethod_RETURN_TYPE_PROP = new TypedRelationsProcessor("ReturnType", IMethod.class) {
 		public void apply(IMethod method, Object value, Collection<ICommand> commandsCollector) {
 			// Moving the return type away from "void" marks the method as returning a value. A
 			// change from one non-void type to another does nothing.
@@ -569,7 +560,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMFunction_RETURN_MODIFICATOR_PROP = new TypedRelationsProcessor("ReturnModificator") {
+	public final RelationsProcessor OMFunction_RETURN_MODIFICATOR_PROP = new TypedRelationsProcessor("ReturnModificator", Function.class) {
 		public void apply(Function function, Object value, Collection<ICommand> commandsCollector) {
 			String code = ModelDefaultValues.getFunctionDefaultCode(function.getReturnModificator(), function.getReturnType());
 			String functionBody = function.getBody();
@@ -590,7 +581,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMFunction_RETURN_TYPE_PROP = new TypedRelationsProcessor("ReturnType") {
+	public final RelationsProcessor OMFunction_RETURN_TYPE_PROP = new TypedRelationsProcessor("ReturnType", Function.class) {
 		public void apply(Function function, Object value, Collection<ICommand> commandsCollector) {
 			String code = ModelDefaultValues.getFunctionDefaultCode(function.getReturnModificator(), function.getReturnType());
 			String functionBody = function.getBody();
@@ -607,7 +598,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 	
-	public final RelationsProcessor OMStorage_STORAGE_CELL_DEFINITION_TYPE = new TypedRelationsProcessor("Storage Cell Definition Type") {
+	public final RelationsProcessor OMStorage_STORAGE_CELL_DEFINITION_TYPE = new TypedRelationsProcessor("Storage Cell Definition Type", Storage.class) {
 		public void apply(Storage storage, Object value, Collection<ICommand> commandsCollector) {
 			StorageCellsDefinitionTypeEnum oldType = storage.getCellsDefinitionType();
 			// When switching between cell width and number of cells, the value of the new mode is
@@ -626,17 +617,17 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMStorage_1_STORAGE_TYPE_PROP = new TypedRelationsProcessor("Storage Type") {
+	public final RelationsProcessor OMStorage_1_STORAGE_TYPE_PROP = new TypedRelationsProcessor("Storage Type", Storage.class) {
 		public void apply(Storage storage, Object value, Collection<ICommand> commandsCollector) {
 			StorageTypeEnum newType = (StorageTypeEnum) value;
 			// Only a two-aisle storage gets a source connection; every other type has it cleared.
 			if (newType == StorageTypeEnum.twoAisles) {
-				CommandUtils.createCommandWithCheck(commandsCollector, storage, "Connection Source", StorageConnections.getConnection(storage, newType, false));
+				CommandUtils.createCommandWithCheck(commandsCollector, storage, "Connection Source", PathGeometry.findCrossingPath(storage, newType, false));
 			} else {
 				CommandUtils.createCommandWithCheck(commandsCollector, storage, "Connection Source", null);
 			}
 			// The target connection is recomputed for every storage type.
-			CommandUtils.createCommandWithCheck(commandsCollector, storage, "Connection Target", StorageConnections.getConnection(storage, newType, true));
+			CommandUtils.createCommandWithCheck(commandsCollector, storage, "Connection Target", PathGeometry.findCrossingPath(storage, newType, true));
 		}
 
 		@Override
@@ -645,13 +636,13 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMPointNode_RADIUS_PROP = new TypedRelationsProcessor("Radius") {
+	public final RelationsProcessor OMPointNode_RADIUS_PROP = new TypedRelationsProcessor("Radius", PointNode.class) {
 
 		public void apply(PointNode object, Object value, Collection<ICommand> commandsCollector) {
 			// The value must be a non-null Double; it is unboxed here.
 			double newRadius = (Double) value;
-			// All commands that NodeRadiusCommands builds for the new radius are added together.
-			commandsCollector.addAll(NodeRadiusCommands.createRadiusCommands(object, newRadius));
+			// All commands that SegmentTrimCommands builds for the new radius are added together.
+			commandsCollector.addAll(SegmentTrimCommands.createConnectionCommands(object, newRadius));
 		}
 
 		@Override
@@ -660,13 +651,13 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMAbstractControlledConveyorNode_DIAMETER_PROP = new TypedRelationsProcessor("Diameter") {
+	public final RelationsProcessor OMAbstractControlledConveyorNode_DIAMETER_PROP = new TypedRelationsProcessor("Diameter", AbstractControlledConveyorNode.class) {
 
 		public void apply(AbstractControlledConveyorNode object, Object value, Collection<ICommand> commandsCollector) {
 			// The diameter is converted to pixels and halved, so a diameter of 10 px gives a
 			// radius of 5 px.
 			double newRadius = ScaleUtilities.toPixels(object, (IUnitValue) (UnitValue) value) / 2;
-			commandsCollector.addAll(NodeRadiusCommands.createRadiusCommands(object, newRadius));
+			commandsCollector.addAll(SegmentTrimCommands.createConnectionCommands(object, newRadius));
 		}
 
 		@Override
@@ -690,7 +681,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		// their current values. The angles are narrowed to float.
 		public void apply(Light3D light, Object value, Collection<ICommand> commandList) {
 			LightPredefinedTypeEnum lptEnum = (LightPredefinedTypeEnum) value;
-			LightPredefinedTypeProperties properties = LightPredefinedTypeProperties.of(lptEnum);
+			LightPredefinedTypeEnum properties = lptEnum;
 			if (properties.isDefaultDiffuseColorSet()) {
 				CommandUtils.createCommandWithCheck(commandList, light, "Diffuse Color", properties.getDefaultDiffuseColor());
 			}
@@ -957,7 +948,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMSchedule_SNAP_TO_PROP = new TypedRelationsProcessor<Schedule>("Snap to") {
+	public final RelationsProcessor OMSchedule_SNAP_TO_PROP = new TypedRelationsProcessor<Schedule>("Snap to type") {
 		@Override
 		public void process(Schedule schedule, Object value, Collection<ICommand> commandList) {
 			apply(schedule, value, commandList);
@@ -1150,7 +1141,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 	 * still return the old values. Several processors rely on this to compare old against new.
 	 */
 
-    public final RelationsProcessor OMExcelFile_EXCEL_RESOURCE_PROP = new TypedRelationsProcessor("EXCEL_RESOURCE_PROP") {
+    public final RelationsProcessor OMExcelFile_EXCEL_RESOURCE_PROP = new TypedRelationsProcessor("EXCEL_RESOURCE_PROP", ExcelFile.class) {
         // A new resource value replaces the element's current resource, so a command to remove the
         // current one is queued.
         public void apply(ExcelFile element, Object newpropvalue, Collection<ICommand> relatedCommands) {
@@ -1165,7 +1156,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMDatabase_DB_RESOURCE_PROP = new TypedRelationsProcessor("DB_RESOURCE_PROP") {
+    public final RelationsProcessor OMDatabase_DB_RESOURCE_PROP = new TypedRelationsProcessor("DB_RESOURCE_PROP", Database.class) {
         public void apply(Database element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             removeExistingResource(element.getResource(), relatedCommands);
         }
@@ -1176,7 +1167,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMMireMexDatabase_DATABASE_AUTO_EXPORT = new TypedRelationsProcessor("Auto export") {
+    public final RelationsProcessor OMMireMexDatabase_DATABASE_AUTO_EXPORT = new TypedRelationsProcessor("Auto export", MireMexDatabase.class) {
 		public void apply(MireMexDatabase element, Object newpropvalue, Collection<ICommand> relatedCommands) {
 			// True only for the on-to-off change. Switching on, or setting false again, queues
 			// nothing. Unboxing a null newpropvalue throws NullPointerException.
@@ -1193,7 +1184,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-    public final RelationsProcessor OMRackStorage_STORAGE_RACK_TYPE = new TypedRelationsProcessor("RACK_TYPE") {
+    public final RelationsProcessor OMRackStorage_STORAGE_RACK_TYPE = new TypedRelationsProcessor("RACK_TYPE", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             // A gravity rack is forced to a single-bay configuration. The dependent commands are
             // built only when createCommandWithCheck reports that it added the configuration
@@ -1211,7 +1202,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_PLACE_SINGLE_UNITS = new TypedRelationsProcessor("STORAGE_PLACE_SINGLE_UNITS") {
+    public final RelationsProcessor OMRackStorage_STORAGE_PLACE_SINGLE_UNITS = new TypedRelationsProcessor("STORAGE_PLACE_SINGLE_UNITS", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             // 1 m in pixels is the smallest slot depth the layout accepts before the aisle width
             // is changed as well.
@@ -1266,7 +1257,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_NUMBER_OF_UNITS = new TypedRelationsProcessor("STORAGE_NUMBER_OF_UNITS") {
+    public final RelationsProcessor OMRackStorage_STORAGE_NUMBER_OF_UNITS = new TypedRelationsProcessor("STORAGE_NUMBER_OF_UNITS", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             double minSlotPassagePx = ScaleUtilities.toPixels(element, 1.0, LengthUnits.METER);
             
@@ -1333,7 +1324,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_NUMBER_OF_BAYS = new TypedRelationsProcessor("STORAGE_NUMBER_OF_BAYS") {
+    public final RelationsProcessor OMRackStorage_STORAGE_NUMBER_OF_BAYS = new TypedRelationsProcessor("STORAGE_NUMBER_OF_BAYS", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
 
             if (element.getBayDefinitionType() == StorageBaysDefinitionTypeEnum.NUMBER_OF_BAYS) {
@@ -1363,7 +1354,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_NUMBER_OF_SHELVES = new TypedRelationsProcessor("STORAGE_NUMBER_OF_SHELVES") {
+    public final RelationsProcessor OMRackStorage_STORAGE_NUMBER_OF_SHELVES = new TypedRelationsProcessor("STORAGE_NUMBER_OF_SHELVES", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             int numberOfShelves = (int) newpropvalue;
             double shelfHeightPx = ScaleUtilities.toPixels(element, element.getShelfHeight());
@@ -1380,7 +1371,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_SHELF_HEIGHT = new TypedRelationsProcessor("STORAGE_SHELF_HEIGHT") {
+    public final RelationsProcessor OMRackStorage_STORAGE_SHELF_HEIGHT = new TypedRelationsProcessor("STORAGE_SHELF_HEIGHT", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             // Uses the new shelf height with the current shelf count.
             double shelfHeightPx = ScaleUtilities.toPixels(element, (IUnitValue) newpropvalue);
@@ -1395,7 +1386,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_RACK_CONFIGURATION_TYPE = new TypedRelationsProcessor("STORAGE_RACK_CONFIGURATION_TYPE") {
+    public final RelationsProcessor OMRackStorage_STORAGE_RACK_CONFIGURATION_TYPE = new TypedRelationsProcessor("STORAGE_RACK_CONFIGURATION_TYPE", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             updateRackStorageCommands(element, (RackConfigurationTypeEnum) newpropvalue, relatedCommands);
         }
@@ -1406,7 +1397,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_UNITS_DEFINITION_TYPE = new TypedRelationsProcessor("STORAGE_UNITS_DEFINITION_TYPE") {
+    public final RelationsProcessor OMRackStorage_STORAGE_UNITS_DEFINITION_TYPE = new TypedRelationsProcessor("STORAGE_UNITS_DEFINITION_TYPE", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             // Entering count mode fixes the rack width as the sum of its parts. For example, 2
             // aisles × 60 + 4 units × 100 = 520 px.
@@ -1431,7 +1422,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_RACK_WIDTH = new TypedRelationsProcessor("STORAGE_RACK_WIDTH") {
+    public final RelationsProcessor OMRackStorage_STORAGE_RACK_WIDTH = new TypedRelationsProcessor("STORAGE_RACK_WIDTH", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             // Only in count mode does a width change get absorbed. It goes into the slot depth
             // when there are no aisles, and otherwise into the aisle width.
@@ -1474,7 +1465,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_RACK_AISLE_WIDTH = new TypedRelationsProcessor("STORAGE_RACK_AISLE_WIDTH") {
+    public final RelationsProcessor OMRackStorage_STORAGE_RACK_AISLE_WIDTH = new TypedRelationsProcessor("STORAGE_RACK_AISLE_WIDTH", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             // In rack-depth mode the aisle width drives the rack width: aisles × aisle width +
             // units × slot depth.
@@ -1504,7 +1495,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_RACK_DEPTH = new TypedRelationsProcessor("STORAGE_RACK_DEPTH") {
+    public final RelationsProcessor OMRackStorage_STORAGE_RACK_DEPTH = new TypedRelationsProcessor("STORAGE_RACK_DEPTH", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             double slotDepthPx = ScaleUtilities.toPixels(element, (IUnitValue) newpropvalue);
 
@@ -1545,7 +1536,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_RACK_HEIGHT_PROP = new TypedRelationsProcessor("STORAGE_RACK_HEIGHT_PROP") {
+    public final RelationsProcessor OMRackStorage_STORAGE_RACK_HEIGHT_PROP = new TypedRelationsProcessor("STORAGE_RACK_HEIGHT_PROP", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             // Only in number-of-bays mode does the height fix the cell width. For example, 300 px
             // / 6 bays = 50 px.
@@ -1573,7 +1564,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_RACK_CELL_WIDTH = new TypedRelationsProcessor("RACK_CELL_WIDTH") {
+    public final RelationsProcessor OMRackStorage_STORAGE_RACK_CELL_WIDTH = new TypedRelationsProcessor("RACK_CELL_WIDTH", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             IUnitValue cellWidth = (IUnitValue) newpropvalue;
             // The rack height grows with the cell width, and the rail offset may need raising to
@@ -1590,7 +1581,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_BAYS_DEFINITION_TYPE = new TypedRelationsProcessor("STORAGE_BAYS_DEFINITION_TYPE") {
+    public final RelationsProcessor OMRackStorage_STORAGE_BAYS_DEFINITION_TYPE = new TypedRelationsProcessor("STORAGE_BAYS_DEFINITION_TYPE", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             // Entering bay-count mode derives the rack height from cell width × bays.
             if (newpropvalue == StorageBaysDefinitionTypeEnum.NUMBER_OF_BAYS) {
@@ -1621,7 +1612,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMRackStorage_STORAGE_SERVICE_TYPE = new TypedRelationsProcessor("STORAGE_SERVICE_TYPE") {
+    public final RelationsProcessor OMRackStorage_STORAGE_SERVICE_TYPE = new TypedRelationsProcessor("STORAGE_SERVICE_TYPE", RackStorage.class) {
         public void apply(RackStorage element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             StorageServiceTypeEnum serviceType = (StorageServiceTypeEnum) newpropvalue;
             // Only switching to stacker cranes can raise the left passage. Other service types add
@@ -1641,7 +1632,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMStackerCraneSystem_STACKER_CRANE_BASE_LENGTH = new TypedRelationsProcessor("STACKER_CRANE_BASE_LENGTH") {
+    public final RelationsProcessor OMStackerCraneSystem_STACKER_CRANE_BASE_LENGTH = new TypedRelationsProcessor("STACKER_CRANE_BASE_LENGTH", StackerCraneSystem.class) {
         public void apply(StackerCraneSystem element, Object newpropvalue, Collection<ICommand> relatedCommands) {
             IUnitValue newCraneSize = (IUnitValue) newpropvalue;
             double sizePx = ScaleUtilities.toPixels(element, newCraneSize);
@@ -1668,7 +1659,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 	 * adds the follow-up commands that keep related properties consistent to the given collection.
 	 */
 
-   public final RelationsProcessor OMWall_POLYLINE_CLOSED_PROP = new TypedRelationsProcessor("Polyline closed") {
+   public final RelationsProcessor OMWall_POLYLINE_CLOSED_PROP = new TypedRelationsProcessor("Polyline closed", Wall.class) {
       // polyline closed: when the value is true, move the points next to the joint apart from each other
       public void applyPolylineClosed(Wall wall, Object value, Collection<ICommand> commandColl) {
          Boolean b = (Boolean)value;
@@ -1677,8 +1668,8 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 
             PrecisionPoint start = new PrecisionPoint(), end = new PrecisionPoint();
             int lastPointNum = newPL.size();
-            newPL.get(start, lastPointNum - 3);
-            newPL.get(end, 0);
+            newPL.getPoint(start, lastPointNum - 3);
+            newPL.getPoint(end, 0);
 
             // new endPoints
             PrecisionPoint p1 = new PrecisionPoint(start);
@@ -1714,7 +1705,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
       }
    };
 
-   public final RelationsProcessor OMCurve_CONTROL_POINTS_PROP = new TypedRelationsProcessor("Conrol Points") {
+   public final RelationsProcessor OMCurve_CONTROL_POINTS_PROP = new TypedRelationsProcessor("Conrol Points", Curve.class) {
       public void applyControlPoints(Curve curve, Object value, Collection<ICommand> commandColl) {
          PointList pl = (PointList)curve.getPointList();
          PointList npl = null;
@@ -1747,7 +1738,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
       }
    };
 
-   public final RelationsProcessor OMListBox_LINK_TO_PROP = new TypedRelationsProcessor("Link To") {
+   public final RelationsProcessor OMListBox_LINK_TO_PROP = new TypedRelationsProcessor("Link To", ListBox.class) {
       public void clearMultipleSelection(ListBox elem, Object value, Collection<ICommand> commandColl) {
          // Linking the list box forces Multiple Selection off. Unlinking leaves it as it is.
          if ((Boolean)value) {
@@ -1761,7 +1752,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
       }
    };
 
-   public final RelationsProcessor OMActiveObjectClass_SPACE_TYPE_PROP = new TypedRelationsProcessor("Space Type") {
+   public final RelationsProcessor OMActiveObjectClass_SPACE_TYPE_PROP = new TypedRelationsProcessor("Space Type", ActiveObjectClass.class) {
       public void applySpaceType(ActiveObjectClass elem, Object value, Collection<ICommand> commandColl) {
          SpaceTypeEnum val = (SpaceTypeEnum)value;
          LayoutTypeEnum lt = elem.getEnvironmentProperties().getLayoutType();
@@ -1802,7 +1793,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
    };
 
    public final RelationsProcessor OMCustomDistribution_OPTIONS_LIST_PROP = new TypedRelationsProcessor(
-         "Options List") {
+         "Options List", CustomDistribution.class) {
       public void applyOptionsList(CustomDistribution cd, Object value, Collection<ICommand> commandColl) {
          OptionsList list = (OptionsList)value;
          // A null options list leaves the existing option values untouched. Otherwise every option
@@ -1827,34 +1818,12 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
       }
    };
 
-   public final RelationsProcessor OMCustomDistribution_CUSTOM_DISTRIBUTION_TYPE_PROP = new TypedRelationsProcessor(
-         "Custom Distribution Type") {
-      public void applyDistributionType(CustomDistribution cd, Object value, Collection<ICommand> commandColl) {
-         CustomDistributionTypeEnum val = (CustomDistributionTypeEnum)value;
-
-         // Nothing happens unless the type really changes. A continuous distribution can't keep
-         // the OPTIONS definition and a discrete one can't keep RANGES, so both of those switch to
-         // FREQUENCY_TABLE.
-         if (cd.getType() != val &&
-               ((val == CustomDistributionTypeEnum.CONTINUOUS &&
-                     cd.getDefinitionType() == CustomDistributionDefinitionTypeEnum.OPTIONS) ||
-               (val == CustomDistributionTypeEnum.DISCRETE &&
-                     cd.getDefinitionType() == CustomDistributionDefinitionTypeEnum.RANGES))) {
-            CommandUtils.createCommandWithCheck(commandColl,
-                  cd,
-                  "Custom Distribution Definition Type",
-                  CustomDistributionDefinitionTypeEnum.FREQUENCY_TABLE);
-         }
-      }
-
-      @Override
-      public void process(Object fromObject, Object value, Collection commandColl) {
-         applyDistributionType((CustomDistribution)fromObject, value, (Collection<ICommand>)commandColl);
-      }
-   };
+   // "Custom Distribution Type" is left out here: the rule in RelatedCommandsFactory already switches the definition
+   // type when the distribution type changes; this version's rule was written for definition types (options, ranges,
+   // frequency table) that CustomDistributionDefinitionTypeEnum does not have.
 
    public final RelationsProcessor OMServiceWithLine_WAITING_AREA_ENABLED_PROP = new TypedRelationsProcessor(
-         "Waiting Are Enabled") {
+         "Waiting Are Enabled", ServiceWithLine.class) {
       public void applyWaitingAreaEnabled(ServiceWithLine serviceWithLine,
                                           Object value,
                                           Collection<ICommand> commandColl) {
@@ -1869,7 +1838,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
          double MARGIN = -90;
          if (val) {
             PolygonNode waitingArea = serviceWithLine.getWaitingArea();
-            String name = ObjModelUtils.getParentContainer(serviceWithLine).getFreeElementName(ElementNames.WAITING_AREA);
+            String name = ObjModelUtils.getParentContainer(serviceWithLine).getFreeElementName(ObjectModelElementNames.WAITING_AREA);
             if (!serviceWithLine.getAnimationLayerElements().isEmpty()) {
                for (AbstractGraphicalElement element : serviceWithLine.getAnimationLayerElements()) {
                   // The waiting area itself is skipped so that its old position does not pull the
@@ -1903,7 +1872,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
       }
    };
 
-   public final RelationsProcessor OMActiveObjectClass_NAME_PROP = new TypedRelationsProcessor("Name") {
+   public final RelationsProcessor OMActiveObjectClass_NAME_PROP = new TypedRelationsProcessor("Name", ActiveObjectClass.class) {
       public void applyName(ActiveObjectClass element, Object value, Collection<ICommand> commandColl) {
          Set<ActiveObjectClass> dependentElements = new HashSet<ActiveObjectClass>();
          // Only classes found as callees are searched for container links to this class.
@@ -1935,7 +1904,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
    };
 
    public final RelationsProcessor OMStockVariable_EQUATION_STYLE_PROP = new TypedRelationsProcessor(
-         "Equation Style") {
+         "Equation Style", StockVariable.class) {
       public void applyEquationStyle(StockVariable stockVariable,
                                      Object value,
                                      Collection<ICommand> commandColl) {
@@ -1978,7 +1947,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
       }
    };
 
-   public final RelationsProcessor OMObject3D_FILE_NAME_PROP = new TypedRelationsProcessor("File Name") {
+   public final RelationsProcessor OMObject3D_FILE_NAME_PROP = new TypedRelationsProcessor("File Name", Object3D.class) {
       public void applyFileName(Object3D object3D, Object value, Collection<ICommand> commandColl) {
          ResourceReference resourceReference = (ResourceReference)value;
 
@@ -2010,7 +1979,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
    };
 
    public final RelationsProcessor OMEmbeddedObject_EXCLUDE_FROM_BUILD_PROP = new TypedRelationsProcessor(
-         "Exclude From Build") {
+         "Exclude From Build", EmbeddedObject.class) {
       public void applyExcludeFromBuild(EmbeddedObject element,
                                         Object value,
                                         Collection<ICommand> commandColl) {
@@ -2030,7 +1999,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
    };
 
    public final RelationsProcessor OMWindow3D_CAMERA_PROP = new TypedRelationsProcessor(
-         "Camera") {
+         "Camera", Window3D.class) {
       public void applyCamera(Window3D element, Object value, Collection<ICommand> commandColl) {
          // Clearing the camera also turns Follow Camera off.
          if (value == null) {
@@ -2048,7 +2017,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
    };
 
    public final RelationsProcessor OMWindow3D_FOLLOW_CAMERA_PROP = new TypedRelationsProcessor(
-         "Follow Camera") {
+         "Follow Camera", Window3D.class) {
       public void applyFollowCamera(Window3D element, Object value, Collection<ICommand> commandColl) {
          Boolean val = (Boolean)value;
          // Following a camera is incompatible with the full and limitedToZAboveZero navigation
@@ -2070,7 +2039,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
    };
 
    public final RelationsProcessor OMOptionsList_OPTIONS = new TypedRelationsProcessor(
-         "Options") {
+         "Options", OptionsList.class) {
       public void applyOptions(OptionsList options, Object value, Collection<ICommand> commandColl) {
          List<Option> newOptions = (List<Option>)value;
          Model model = options.getModel();
@@ -2116,7 +2085,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
    };
 
    public final RelationsProcessor OMModel_1_EXPERIMENT_MODEL_TIME_UNIT_PROP = new TypedRelationsProcessor(
-         "Model Time Unit") {
+         "Model Time Unit", Model.class) {
       public void applyModelTimeUnit(Model elem, Object value, Collection<ICommand> commandColl) {
          Collection<ActiveObjectClass> aocColl = elem.getActiveObjectClasses();
          for (ActiveObjectClass it : aocColl) {
@@ -2154,7 +2123,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
       }
    };
 
-   public final RelationsProcessor OMModel_DELETE_OMOptionsList = new DeleteRelationsProcessor() {
+   public final RelationsProcessor OMModel_DELETE_OMOptionsList = new DeleteRelationsProcessor(Model.class, OptionsList.class) {
       public void removeOptionsList(Model model,
                                     OptionsList optionsList,
                                     Collection<ICommand> commandColl) {
@@ -2185,7 +2154,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
    };
 
    public final RelationsProcessor OMSlider_ORIENTATION_PROP = new TypedRelationsProcessor(
-         "Orientation") {
+         "Orientation", Slider.class) {
       public void applyOrientation(Slider slider, Object value, Collection<ICommand> commandColl) {
          // The orientation value itself is not consulted. Every change swaps width and height, and
          // both sizes are read from the element before the commands are added.
@@ -2206,7 +2175,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
    };
 
    public final RelationsProcessor OMProgressBar_ORIENTATION_PROP = new TypedRelationsProcessor(
-         "Orientation") {
+         "Orientation", ProgressBar.class) {
       public void applyOrientation(ProgressBar elem, Object value, Collection<ICommand> commandColl) {
          // As with the slider, any orientation change swaps width and height using the sizes read
          // from the element.
@@ -2233,7 +2202,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
      * added as visible (true). The list stays empty when the reference is null or unresolved, or
      * when no valid renderer exists for the file.
      */
-    public final RelationsProcessor OMCADDrawing_FILE_NAME_PROP = new TypedRelationsProcessor("File Name") {
+    public final RelationsProcessor OMCADDrawing_FILE_NAME_PROP = new TypedRelationsProcessor("File Name", CADDrawing.class) {
         public void apply(CADDrawing object, Object value, Collection<ICommand> commands) {
             ResourceReference ref = (ResourceReference) value;
             List<CADLayer> layers = new ArrayList<CADLayer>();
@@ -2269,7 +2238,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
      * 5000 while fixed is 3000 makes fixed 5000.
      */
     public final RelationsProcessor OMEmbeddedObjectPresentation_GIS_SCALE_FOR_REAL_SIZE_EO_PRESENTATION =
-        new TypedRelationsProcessor("GIS scale for real Embedded Object Presentation size") {
+        new TypedRelationsProcessor("GIS scale for real Embedded Object Presentation size", EmbeddedObjectPresentation.class) {
         public void apply(EmbeddedObjectPresentation element, Object value, Collection<ICommand> commands) {
             Long val = (Long) value;
             // The Long is narrowed to int both for the comparison and for the stored value, so
@@ -2290,7 +2259,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
      * the real scale down to match. The original Long is passed on unchanged.
      */
     public final RelationsProcessor OMEmbeddedObjectPresentation_GIS_SCALE_FOR_FIXED_SIZE_EO_PRESENTATION =
-        new TypedRelationsProcessor("GIS scale for fixed Embedded Object Presentation size") {
+        new TypedRelationsProcessor("GIS scale for fixed Embedded Object Presentation size", EmbeddedObjectPresentation.class) {
         public void apply(EmbeddedObjectPresentation element, Object value, Collection<ICommand> commands) {
             Long val = (Long) value;
             if(val < element.getRealSizeScaleValue()) {
@@ -2308,7 +2277,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
      * Changing either coordinate clears the OSM id, so the point no longer claims to match that
      * OSM object.
      */
-    public final RelationsProcessor OMGISPoint_LATITUDE_PROP = new TypedRelationsProcessor("Latitude") {
+    public final RelationsProcessor OMGISPoint_LATITUDE_PROP = new TypedRelationsProcessor("Latitude", GISPoint.class) {
         public void apply(GISPoint object, Object value, Collection<ICommand> commands) {
             CommandUtils.createCommandWithCheck(commands, object, "OSM id", null);
         }
@@ -2319,7 +2288,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMGISPoint_LONGITUDE_PROP = new TypedRelationsProcessor("Longitude") {
+    public final RelationsProcessor OMGISPoint_LONGITUDE_PROP = new TypedRelationsProcessor("Longitude", GISPoint.class) {
         public void apply(GISPoint object, Object value, Collection<ICommand> commands) {
             CommandUtils.createCommandWithCheck(commands, object, "OSM id", null);
         }
@@ -2333,7 +2302,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
     /**
      * Editing the region's points clears its OSM id, as moving a GIS point does.
      */
-    public final RelationsProcessor OMGISRegion_POINTLIST_CHANGED = new TypedRelationsProcessor("pointlist changed") {
+    public final RelationsProcessor OMGISRegion_POINTLIST_CHANGED = new TypedRelationsProcessor("pointlist changed", GISRegion.class) {
         public void apply(GISRegion object, Object value, Collection<ICommand> commands) {
             CommandUtils.createCommandWithCheck(commands, object, "OSM id", null);
         }
@@ -2350,7 +2319,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
      * cleared.
      */
     public final RelationsProcessor OMDimension_SUPER_DIMENSION_PROP =
-        new TypedRelationsProcessor("Super Dimension") {
+        new TypedRelationsProcessor("Super Dimension", com.miremex.objectmodel.elements.dimension.Dimension.class) {
             public void apply(com.miremex.objectmodel.elements.dimension.Dimension object, Object value, Collection<ICommand> commands) {
                 DimensionReference superDimRef = (DimensionReference) value;
                 if(superDimRef != null) {
@@ -2370,7 +2339,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
      * before a new one is created. A new presentation is created only if the class reference
      * resolves. The value must be non-null, because it is dereferenced without a check.
      */
-    public final RelationsProcessor OMEmbeddedObject_EO_AOC_REFERENCE = new TypedRelationsProcessor("EO_AOC_REFERENCE") {
+    public final RelationsProcessor OMEmbeddedObject_EO_AOC_REFERENCE = new TypedRelationsProcessor("EO_AOC_REFERENCE", EmbeddedObject.class) {
         public void apply(EmbeddedObject element, Object value, Collection<ICommand> commands) {
             if(element.isSynthetic()) {
                 return;
@@ -2395,7 +2364,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
      * reference. Empty or null text leaves the reference as it is.
      */
     public final RelationsProcessor OMActiveObjectClass_EXTENDS_TEXT_CODE_PROP =
-        new TypedRelationsProcessor("Extends Text") {
+        new TypedRelationsProcessor("Extends Text", ActiveObjectClass.class) {
         public void apply(ActiveObjectClass object, Object value, Collection<ICommand> commands) {
             String extendsText = (String) value;
             if(extendsText != null && !extendsText.isEmpty()) {
@@ -2414,7 +2383,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
      * above, the two never trigger each other in a loop.
      */
     public final RelationsProcessor OMActiveObjectClass_EXTENDS_REFERENCE =
-        new TypedRelationsProcessor("Extends") {
+        new TypedRelationsProcessor("Extends", ActiveObjectClass.class) {
         public void apply(ActiveObjectClass object, Object value, Collection<ICommand> commands) {
             CommandUtils.createCommandWithCheck(commands, object, "Extends Text", "");
         }
@@ -2431,12 +2400,12 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
      * substitute list rebuilt. The new list matches the new parameter list.
      */
     public final RelationsProcessor OMActiveObjectClass_GENERIC_PARAMETERS =
-        new TypedRelationsProcessor("Generic Parameters") {
+        new TypedRelationsProcessor("Generic Parameters", ActiveObjectClass.class) {
         public void apply(final ActiveObjectClass aoc, Object value, final Collection<ICommand> commands) {
             final List<GenericParameter> params = (List<GenericParameter>) value;
 
             // Rebuild the generic parameter substitutes of every embedded object of this class
-            new ReadReferenceProcessor(WorkspaceContext.getFor(aoc), "EO_AOC_REFERENCE", true){
+            new ReadReferenceProcessor(MiremexWorkspace.getWorkspace(), "EO_AOC_REFERENCE", true){
                 @Override
                 protected void processReference(IReference ref, AbstractModelElement el, PropertyEntry<?> pe) {
                     if(!(el instanceof EmbeddedObject)) {
@@ -2485,7 +2454,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMGISMap_TILE_URL = new TypedRelationsProcessor("Tile URL") {
+    public final RelationsProcessor OMGISMap_TILE_URL = new TypedRelationsProcessor("Tile URL", GISMap.class) {
         // The incoming value is ignored. The default tile URL is filled in only when the map's
         // current URL is null or empty.
         public void apply(GISMap object, Object value, Collection<ICommand> commands) {
@@ -2503,7 +2472,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
     };
 
     public final RelationsProcessor OMGISMap_GIS_CUSTOM_ROUTE_PROVIDER =
-        new TypedRelationsProcessor("Custom route provider for GIS") {
+        new TypedRelationsProcessor("Custom route provider for GIS", GISMap.class) {
 
         // The default route provider code is filled in only when none is set yet. The same rule
         // applies to route providers below.
@@ -2521,7 +2490,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
     };
 
     public final RelationsProcessor OMGISMap_GIS_ROUTE_PROVIDER_TYPE =
-        new TypedRelationsProcessor("Route provider type for GIS") {
+        new TypedRelationsProcessor("Route provider type for GIS", GISMap.class) {
         public void apply(GISMap object, Object value, Collection<ICommand> commands) {
             // Rail transport is kept only with a file-based route provider. Any other provider
             // type switches the transport back to car.
@@ -2537,7 +2506,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
     };
 
     public final RelationsProcessor OMRouteProvider_GIS_CUSTOM_ROUTE_PROVIDER =
-        new TypedRelationsProcessor("Custom route provider for GIS") {
+        new TypedRelationsProcessor("Custom route provider for GIS", RouteProvider.class) {
 
         public void apply(RouteProvider object, Object value, Collection<ICommand> commands) {
             String code = object.getRouteProviderProperties().getCustomRouteProviderCode();
@@ -2553,7 +2522,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
     };
 
     public final RelationsProcessor OMRouteProvider_GIS_ROUTE_PROVIDER_TYPE =
-        new TypedRelationsProcessor("Route provider type for GIS") {
+        new TypedRelationsProcessor("Route provider type for GIS", RouteProvider.class) {
         public void apply(RouteProvider object, Object value, Collection<ICommand> commands) {
             if(object.getRouteProviderProperties().getTransportType() == TransportTypeEnum.RAIL && value != RouteProviderTypeEnum.FILE_BASED) {
                 CommandUtils.createCommandWithCheck(commands, object, "Transport type", TransportTypeEnum.CAR);
@@ -2566,7 +2535,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
         }
     };
 
-    public final RelationsProcessor OMGISMap_SEARCH_AREA_LOCKED_PROP = new TypedRelationsProcessor("Search Area Locked") {
+    public final RelationsProcessor OMGISMap_SEARCH_AREA_LOCKED_PROP = new TypedRelationsProcessor("Search Area Locked", GISMap.class) {
         public void apply(GISMap object, Object value, Collection<ICommand> commands) {
             // Unlocking changes nothing and keeps the current bounds. Locking takes a snapshot of
             // the default search bounds for the map's current centre, size and scale. A null value
@@ -2623,7 +2592,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
     };
 
     public final RelationsProcessor OMEscalatorGroup_ESCALATORS_NUMBER_OF_ESCALATORS =
-        new TypedRelationsProcessor("Number of Escalators") {
+        new TypedRelationsProcessor("Number of Escalators", EscalatorGroup.class) {
         public void apply(EscalatorGroup element, Object value, Collection<ICommand> commands) {
             // The escalator count is reconciled by the shared count helper, as is the bridge count
             // below.
@@ -2637,7 +2606,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
     };
 
     public final RelationsProcessor OMOverheadCrane_OVERHEAD_CRANE_NUMBER_OF_BRIDGES =
-        new TypedRelationsProcessor("OVERHEAD_CRANE_NUMBER_OF_BRIDGES") {
+        new TypedRelationsProcessor("OVERHEAD_CRANE_NUMBER_OF_BRIDGES", OverheadCrane.class) {
         public void apply(OverheadCrane element, Object value, Collection<ICommand> commands) {
             LabeledRelationsProcessor.addCountCommands(element, ((Integer)value).intValue(), commands);
         }
@@ -2798,190 +2767,13 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMTrafficLight_TRAFFIC_LIGHT_TYPE = new RelationsProcessor("TRAFFIC_LIGHT_TYPE")
-	{
-
-		@Override
-		@SuppressWarnings("unchecked")
-		public void process(Object material, Object newValue, Collection commands)
-		{
-			// Values other than a traffic light are ignored.
-			if (!(material instanceof TrafficLight))
-			{
-				return;
-			}
-
-			TrafficLight trafficLight = (TrafficLight) material;
-			// The new value is expected to be a traffic light type.
-			TrafficLightTypeEnum type = (TrafficLightTypeEnum) newValue;
-
-			RoadUtilities.TrafficLightSignalType currentLayoutType = RoadUtilities.getSignalType(trafficLight.getTrafficLight());
-
-			// Do not do anything if the layout type is generic
-			if (type == TrafficLightTypeEnum.GENERIC && currentLayoutType == RoadUtilities.TrafficLightSignalType.Generic)
-			{
-				return;
-			}
-
-			LaneId roadLaneId = trafficLight.getTrafficLight();
-			// Without a lane id no new layout can be built, so nothing is added.
-			if (roadLaneId == null)
-			{
-				return;
-			}
-
-			// Try to find an existing layout so we can compare values
-			TrafficLightLayout originalLayout = getOriginalTrafficLightLayout(trafficLight);
-			// Find the new layout for the selected type
-			TrafficLightLayout newLayout = getNewTrafficLightLayout(
-					trafficLight,
-					RoadUtilities.getNumberOfLanes(roadLaneId),
-					roadLaneId,
-					type.getName());
-
-			if (originalLayout == null)
-			{
-				// Original layout is not found, so just apply the new layout
-				applyExistingTrafficLightLayout(newLayout, trafficLight, commands);
-			}
-			else
-			{
-				// Verify if layouts are similar and apply appropriate actions to update traffic light element depending on the result
-				List<? extends ITrafficLightLine> originalLayoutElements = originalLayout.getLines();
-				List<? extends ITrafficLightLine> newLayoutElements = newLayout.getLines();
-
-				// The new layout is compared with the current one in a fixed order: line count,
-				// phase count, signal count per phase, then the occupy-lane flag of each line. The
-				// first mismatch rebuilds all lines and phases. Only a full match keeps the phases
-				// and refreshes stopline colors.
-				if (originalLayoutElements.size() != newLayoutElements.size())
-				{
-					// Element Count is different, just apply the new layout
-					applyExistingTrafficLightLayout(newLayout, trafficLight, commands);
-					return;
-				}
-
-				if (originalLayout.getStates().size() != newLayout.getStates().size())
-				{
-					// Element phases count is different, just apply the new layout
-					applyExistingTrafficLightLayout(newLayout, trafficLight, commands);
-					return;
-				}
-
-				for (int i = 0; i < originalLayout.getStates().size(); i++)
-				{
-					// Example: if both layouts have 3 lines and 2 phases, but phase 1 holds 3
-					// signals in one and 2 in the other, the lights are rebuilt.
-					if (originalLayout.getStates().get(i).size() != newLayout.getStates().get(i).size())
-					{
-						// Element counts are the same but there are differences in at least one of the elements in one of the phases, just apply the new layout
-						applyExistingTrafficLightLayout(newLayout, trafficLight, commands);
-						return;
-					}
-				}
-
-				if (getIsOccupyLaneEqual(originalLayoutElements, newLayoutElements))
-				{
-					// If is occupy lane property is equal then do not touch the signal phases and only update stopline colors
-					commands.add(new UpdateStoplinesCommand(trafficLight));
-				}
-				else
-				{
-					// Element counts are the same but there are differences in is occupy lane property, just apply the new layout
-					applyExistingTrafficLightLayout(newLayout, trafficLight, commands);
-				}
-			}
-		}
-
-		// Precondition: both lists have the same size, which the count check above guarantees.
-		// Lines are compared by index, so the same flags in a different order count as unequal.
-		private boolean getIsOccupyLaneEqual(List<? extends ITrafficLightLine> originalElements, List<? extends ITrafficLightLine> newElements)
-		{
-			// assumes list size equality
-			for (int i = 0; i < originalElements.size(); i++)
-			{
-				if (originalElements.get(i).isIsOccupyLane() != newElements.get(i).isIsOccupyLane())
-				{
-					return false;
-				}
-			}
-
-			return true;
-		}
-
-		// Output references are removed before the lines are deleted. The delete command is built
-		// first because the create command that follows is given it.
-		private void applyExistingTrafficLightLayout(TrafficLightLayout existingLayout, TrafficLight trafficLight, Collection<ICommand> commands)
-		{
-			removeOutputReferences(trafficLight, commands);
-			PropertyChangeCommand deleteTrafficLightElementsCommand = PropertyChangeCommandFactory.createDeleteTrafficLightLinesCommand(trafficLight);
-			commands.add(deleteTrafficLightElementsCommand);
-			commands.add(
-					PropertyChangeCommandFactory.createCreateTrafficLightLinesCommand(
-							trafficLight,
-							existingLayout.getLines(),
-							existingLayout.getStates(),
-							false,
-							deleteTrafficLightElementsCommand
-							)
-					);
-		}
-
-		private TrafficLightLayout getOriginalTrafficLightLayout(TrafficLight trafficLight)
-		{
-			// Get existing states
-			List<List<TrafficLightState>> oldStates = new ArrayList<>();
-			for (TrafficLightPhase trafficLightPhase : trafficLight.getPhases())
-			{
-				oldStates.add(trafficLightPhase.getSignals());
-			}
-
-			// Get existing elements
-			List<? extends ITrafficLightLine> originalElements = trafficLight.getTrafficLightLines();
-			return new TrafficLightLayout(originalElements, oldStates);
-		}
-
-		private TrafficLightLayout getNewTrafficLightLayout(TrafficLight trafficLight, int lanesCount, LaneId roadLaneId, String typeName)
-		{
-			// Get new states
-			List<List<TrafficLightState>> newStates = RoadUtilities.getTLStates(lanesCount, roadLaneId, typeName);
-
-			// Get new elements
-			List<? extends ITrafficLightLine> newElements = RoadUtilities.createTrafficLightLines(
-					trafficLight,
-					RoadUtilities.getNumberOfLanes(roadLaneId),
-					typeName,
-					trafficLight.getPositionType(),
-					trafficLight.getLinesLength(),
-					trafficLight.getLinesLengthExtension(),
-					trafficLight.getExternalDirection());
-			return new TrafficLightLayout(newElements, newStates);
-		}
-
-		// Undo rebuilds from the lines the light has now, with no states and the last flag set,
-		// unlike the forward path.
-		@SuppressWarnings("unchecked")
-		@Override
-		public void undo(Object material, Object newValue, Collection commands)
-		{
-			removeOutputReferences((TrafficLight) material, commands);
-			PropertyChangeCommand deleteTrafficLightElementsCommand = PropertyChangeCommandFactory.createDeleteTrafficLightLinesCommand((TrafficLight) material);
-			commands.add(deleteTrafficLightElementsCommand);
-			commands.add(
-					PropertyChangeCommandFactory.createCreateTrafficLightLinesCommand(
-							(TrafficLight) material,
-							((TrafficLight) material).getTrafficLightLines(),
-							null,
-							true,
-							deleteTrafficLightElementsCommand
-							)
-					);
-		}
-	};
+	// TRAFFIC_LIGHT_TYPE is left out here: RelatedCommandsFactoryClosure5 (RelatedCommandsFactory) already rebuilds
+	// the lines and states when the light type changes; this version's rule was written for another traffic-light
+	// model (lane ids, light type enum, phases) that this program does not have.
 
 	final public RelationsProcessor OMTrafficLight_TRAFFIC_LIGHT_JUNCTION = new TrafficLightJunctionProcessor("TRAFFIC_LIGHT_JUNCTION");
 
-	public final RelationsProcessor OMRoad_FORWARD_LANES_COUNT_PROP = new TypedRelationsProcessor("Forward Lanes Count")
+	public final RelationsProcessor OMRoad_FORWARD_LANES_COUNT_PROP = new TypedRelationsProcessor("Forward Lanes Count", Road.class)
 	{
 		public void applyForwardLanesCount(Road material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3003,7 +2795,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 
 	};
 
-	public final RelationsProcessor OMRoad_BACKWARD_LANES_COUNT_PROP = new TypedRelationsProcessor("Backward Lanes Count")
+	public final RelationsProcessor OMRoad_BACKWARD_LANES_COUNT_PROP = new TypedRelationsProcessor("Backward Lanes Count", Road.class)
 	{
 		public void applyBackwardLanesCount(Road material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3020,7 +2812,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 
 	};
 
-	public final RelationsProcessor OMRoad_BIDIRECTIONAL_PROP = new TypedRelationsProcessor("Path bidirection")
+	public final RelationsProcessor OMRoad_BIDIRECTIONAL_PROP = new TypedRelationsProcessor("Path bidirection", Road.class)
 	{
 		public void applyBidirectional(Road material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3082,7 +2874,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 
 	};
 
-	public final RelationsProcessor OMRoad_DELIMITER_WIDTH_PROP = new TypedRelationsProcessor("Delimiter Width")
+	public final RelationsProcessor OMRoad_DELIMITER_WIDTH_PROP = new TypedRelationsProcessor("Delimiter Width", Road.class)
 	{
 		public void applyDelimiterWidth(Road material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3099,7 +2891,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 
 	};
 
-	public final RelationsProcessor OMRoadNetwork_LANE_WIDTH_PROP = new TypedRelationsProcessor("Lane width")
+	public final RelationsProcessor OMRoadNetwork_LANE_WIDTH_PROP = new TypedRelationsProcessor("Lane width", RoadNetwork.class)
 	{
 		public void applyLaneWidth(RoadNetwork network, Object newValue, Collection<ICommand> commands)
 		{
@@ -3124,7 +2916,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 
 	};
 
-	public final RelationsProcessor OMRoadNetwork_DRIVING_DIRECTION_PROP = new TypedRelationsProcessor("Driving Direction")
+	public final RelationsProcessor OMRoadNetwork_DRIVING_DIRECTION_PROP = new TypedRelationsProcessor("Driving Direction", RoadNetwork.class)
 	{
 		public void applyDrivingDirection(RoadNetwork network, Object newValue, Collection<ICommand> commands)
 		{
@@ -3149,7 +2941,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 
 	};
 
-	public final RelationsProcessor OMRoadStopline_STOP_LINE_START_SPEED_LIMIT_SIGN = new TypedRelationsProcessor("STOP_LINE_START_SPEED_LIMIT_SIGN")
+	public final RelationsProcessor OMRoadStopline_STOP_LINE_START_SPEED_LIMIT_SIGN = new TypedRelationsProcessor("STOP_LINE_START_SPEED_LIMIT_SIGN", RoadStopline.class)
 	{
 		public void applyStartSpeedLimitSign(RoadStopline stopline, Object newValue, Collection<ICommand> commands)
 		{
@@ -3171,7 +2963,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 
 	};
 
-	public final RelationsProcessor OMRoadStopline_STOP_LINE_END_OF_SPEED_LIMIT_SIGN = new TypedRelationsProcessor("STOP_LINE_END_OF_SPEED_LIMIT_SIGN")
+	public final RelationsProcessor OMRoadStopline_STOP_LINE_END_OF_SPEED_LIMIT_SIGN = new TypedRelationsProcessor("STOP_LINE_END_OF_SPEED_LIMIT_SIGN", RoadStopline.class)
 	{
 		public void applyEndOfSpeedLimitSign(RoadStopline stopline, Object newValue, Collection<ICommand> commands)
 		{
@@ -3192,7 +2984,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 
 	};
 
-	public final RelationsProcessor OMAbstractChart_REPLICATION_CODE = new TypedRelationsProcessor("ReplicationCode")
+	public final RelationsProcessor OMAbstractChart_REPLICATION_CODE = new TypedRelationsProcessor("ReplicationCode", AbstractChart.class)
 	{
 		public void applyReplicationCode(AbstractChart material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3213,7 +3005,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 
 	};
 
-	public final RelationsProcessor OMRunConfiguration_ACTIVE_OBJECT_CLASS_PROP = new TypedRelationsProcessor("Active Object Class")
+	public final RelationsProcessor OMRunConfiguration_ACTIVE_OBJECT_CLASS_PROP = new TypedRelationsProcessor("Active Object Class", RunConfiguration.class)
 	{
 		public void applyActiveObjectClass(RunConfiguration material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3232,7 +3024,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 
 	};
 
-	public final RelationsProcessor OMConveyor_WIDTH_PROP = new TypedRelationsProcessor("Width")
+	public final RelationsProcessor OMConveyor_WIDTH_PROP = new TypedRelationsProcessor("Width", Conveyor.class)
 	{
 		public void applyConveyorWidth(Conveyor conveyor, Object newValue, Collection<ICommand> commands)
 		{
@@ -3253,7 +3045,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMConveyor_POINTLIST_CHANGED = new TypedRelationsProcessor("pointlist changed")
+	public final RelationsProcessor OMConveyor_POINTLIST_CHANGED = new TypedRelationsProcessor("pointlist changed", Conveyor.class)
 	{
 		public void applyPointlistChanged(Conveyor material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3270,7 +3062,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMConveyor_X_PROP = new TypedRelationsProcessor("x")
+	public final RelationsProcessor OMConveyor_X_PROP = new TypedRelationsProcessor("x", Conveyor.class)
 	{
 		public void applyX(Conveyor material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3285,7 +3077,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMConveyor_Y_PROP = new TypedRelationsProcessor("y")
+	public final RelationsProcessor OMConveyor_Y_PROP = new TypedRelationsProcessor("y", Conveyor.class)
 	{
 		public void applyY(Conveyor material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3303,7 +3095,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 	/** Show developer panel on start checker
 	 * Checker for modification of "Enable developer panel"
 	 */
-	public final RelationsProcessor OMAbstractModelElement_ENABLE_DEVELOPER_PANEL = new TypedRelationsProcessor("Enable developer panel")
+	public final RelationsProcessor OMAbstractModelElement_ENABLE_DEVELOPER_PANEL = new TypedRelationsProcessor("Enable developer panel", AbstractModelElement.class)
 	{
 		public void applyEnableDeveloperPanel(AbstractModelElement material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3323,7 +3115,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMOverheadCrane_LENGTH_PROP = new TypedRelationsProcessor("Length")
+	public final RelationsProcessor OMOverheadCrane_LENGTH_PROP = new TypedRelationsProcessor("Length", OverheadCrane.class)
 	{
 		public void applyCraneLength(OverheadCrane material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3340,7 +3132,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMOverheadCrane_WIDTH_PROP = new TypedRelationsProcessor("Width")
+	public final RelationsProcessor OMOverheadCrane_WIDTH_PROP = new TypedRelationsProcessor("Width", OverheadCrane.class)
 	{
 		public void applyCraneWidth(OverheadCrane material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3355,7 +3147,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMOverheadCrane_BRIDGE_WIDTH = new TypedRelationsProcessor("BRIDGE_WIDTH")
+	public final RelationsProcessor OMOverheadCrane_BRIDGE_WIDTH = new TypedRelationsProcessor("BRIDGE_WIDTH", OverheadCrane.class)
 	{
 		public void applyBridgeWidth(OverheadCrane material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3370,7 +3162,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMOverheadCrane_BRIDGE_SAFETY_GAP = new TypedRelationsProcessor("BRIDGE_SAFETY_GAP")
+	public final RelationsProcessor OMOverheadCrane_BRIDGE_SAFETY_GAP = new TypedRelationsProcessor("BRIDGE_SAFETY_GAP", OverheadCrane.class)
 	{
 		public void applyBridgeSafetyGap(OverheadCrane material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3385,7 +3177,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMOverheadCraneBridge_BRIDGE_PARKING_POSITION = new TypedRelationsProcessor("BRIDGE_PARKING_POSITION")
+	public final RelationsProcessor OMOverheadCraneBridge_BRIDGE_PARKING_POSITION = new TypedRelationsProcessor("BRIDGE_PARKING_POSITION", OverheadCraneBridge.class)
 	{
 		public void applyBridgeParkingPosition(OverheadCraneBridge material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3413,7 +3205,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMOverheadCraneBridge_TROLLEY_LOCATION = new TypedRelationsProcessor("TROLLEY_LOCATION")
+	public final RelationsProcessor OMOverheadCraneBridge_TROLLEY_LOCATION = new TypedRelationsProcessor("TROLLEY_LOCATION", OverheadCraneBridge.class)
 	{
 		public void applyTrolleyLocation(OverheadCraneBridge material, Object newValue, Collection<ICommand> commands)
 		{
@@ -3428,7 +3220,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 				double craneWidth = ScaleUtilities.toPixels(crane, crane.getCraneWidth());
 				// Example: with a crane width of 200 px, 250 becomes 200 and -10 becomes 0, while
 				// 120 adds no command.
-				double adjustedLocation = MathUtils.clamp(newValuePixels, 0, craneWidth);
+				double adjustedLocation = GeometryUtils.clamp(newValuePixels, 0, craneWidth);
 				if (newValuePixels != adjustedLocation)
 				{
 					IUnitValue constrainedLocation = ScaleUtilities.toUnits(adjustedLocation, material, material.getTrolleyLocation());
@@ -3448,7 +3240,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 	/**
 	 * Related delete commands factory processors
 	 */
-	public final RelationsProcessor OMRoad_DELETE_OMRoadStopline = new DeleteRelationsProcessor()
+	public final RelationsProcessor OMRoad_DELETE_OMRoadStopline = new DeleteRelationsProcessor(Road.class, RoadStopline.class)
 	{
 		public void removeRoadStopline(Road road, RoadStopline roadStopLine, Collection<ICommand> cmds)
 		{
@@ -3464,7 +3256,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMRoadJunction_DELETE_OMLaneConnector = new DeleteRelationsProcessor()
+	public final RelationsProcessor OMRoadJunction_DELETE_OMLaneConnector = new DeleteRelationsProcessor(RoadJunction.class, LaneConnector.class)
 	{
 		public void removeLaneConnector(RoadJunction roadJunction, LaneConnector laneConnector, Collection<ICommand> cmds)
 		{
@@ -3480,7 +3272,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMRoadNetwork_DELETE_OMRoad = new DeleteRelationsProcessor()
+	public final RelationsProcessor OMRoadNetwork_DELETE_OMRoad = new DeleteRelationsProcessor(RoadNetwork.class, Road.class)
 	{
 		public void removeRoad(RoadNetwork roadNetwork, Road road, Collection<ICommand> cmds)
 		{
@@ -3651,7 +3443,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	public final RelationsProcessor OMOptimizationExperiment_OPTIMIZATION_ENGINE = new TypedRelationsProcessor<OptimizationExperiment, Object>(
+	public final RelationsProcessor OMOptimizationExperiment_OPTIMIZATION_ENGINE = new TypedRelationsProcessor<OptimizationExperiment>(
 			"OPTIMIZATION_ENGINE") {
 
 		@Override
@@ -3768,7 +3560,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		if (val == null || value.getUnitType() == UnitType.NONE) {
 			return;
 		}
-		for (Model model : WorkspaceContext.getFor(value).getModels()) {
+		for (Model model : MiremexWorkspace.getWorkspace().getModels()) {
 			for (Experiment modelExp : model.getExperiments()) {
 				if (modelExp instanceof OptimizationExperiment) {
 					addOptimizationParamValue((OptimizationExperiment) modelExp, value, val, ret);
@@ -3848,7 +3640,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 		// The change is carried to the parameter's values in embedded objects and in optimization
 		// and variation experiments across all workspace models.
-		for (Model model : WorkspaceContext.getFor(parameter).getModels()) {
+		for (Model model : MiremexWorkspace.getWorkspace().getModels()) {
 			for (ActiveObjectClass aoc : model.getActiveObjectClasses()) {
 				for (EmbeddedObject embedded : aoc.getEmbeddedObjects()) {
 					addEmbeddedParamValue(embedded, parameter, type, path, ret);
@@ -4019,10 +3811,10 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		if (os.getValueType() == vte) {
 			return;
 		}
-		String defaultValue = os.getDefaultValue();
+		String defaultValue = String.valueOf(os.getDefaultValue());
 		String correctedDefaultValue = ScheduleUtils.convertIntervalValue(defaultValue, vte);
 		if (!correctedDefaultValue.equals(defaultValue)) {
-			CommandUtils.createCommandWithCheck(commands, os, "Default Value", correctedDefaultValue);
+			CommandUtils.createCommandWithCheck(commands, os, "Default value", ScheduleUtils.getIntervalValue(vte, correctedDefaultValue));
 		}
 		CommandUtils.createCommandWithCheck(commands, os, "Week intervals set", ScheduleUtils.updateWeekSlicesValue(os.getWeekSlices(), vte));
 		CommandUtils.createCommandWithCheck(commands, os, "Intervals set", ScheduleUtils.updateIntervalsValue(os.getIntervals(), vte));

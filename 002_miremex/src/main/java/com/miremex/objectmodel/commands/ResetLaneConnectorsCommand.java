@@ -15,7 +15,7 @@ import com.miremex.objectmodel.support.RoadEnd;
 import com.miremex.ui.EditorConstants;
 import com.miremex.ui.ModelElementFactory;
 import com.miremex.ui.GeometryUtils;
-import com.miremex.ui.PointListUtils;
+import com.miremex.ui.PathGeometry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class ResetLaneConnectorsCommand implements ICommand {
 		GeometryUtils.translateList(pointList, junctionPosition);
 
 		Point firstPoint = pointList.getFirstPoint();
-		PointList relativePoints = PointListUtils.toRelativePoints(pointList);
+		PointList relativePoints = PathGeometry.toRelativePoints(pointList);
 
 		LaneConnector connector = ModelElementFactory.createElement(LaneConnector.class, parent);
 		connector.setX(firstPoint.preciseX());
@@ -241,7 +241,7 @@ public class ResetLaneConnectorsCommand implements ICommand {
 
 		Point absolutePos = actualPointList.getPoint(0);
 
-		PointList relativePoints = PointListUtils.toRelativePoints(actualPointList);
+		PointList relativePoints = PathGeometry.toRelativePoints(actualPointList);
 		newConnector.setX(absolutePos.preciseX());
 		newConnector.setY(absolutePos.preciseY());
 		newConnector.setPointList(relativePoints);

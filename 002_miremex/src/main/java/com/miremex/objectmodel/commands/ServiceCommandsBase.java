@@ -12,7 +12,7 @@ import org.eclipse.draw2d.geometry.PointList;
 import com.miremex.objectmodel.elements.geometry3d.PointList3D;
 import com.miremex.objectmodel.elements.geometry3d.PrecisionPointList;
 import com.miremex.objectmodel.elements.graphical.AbstractGraphicalElement;
-import com.miremex.objectmodel.elements.graphical.markup.OMAbstractMarkup;
+import com.miremex.objectmodel.elements.graphical.markup.AbstractMarkup;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCraneBridge;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCrane;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.EscalatorGroup;
@@ -28,11 +28,10 @@ import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithL
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithLineQueueTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithLineTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Services;
-import com.miremex.objectmodel.elements.util.ModelUtilities;
-import com.miremex.ui.ElementFactory;
+import com.miremex.objectmodel.elements.util.MaterialUtilities;
+import com.miremex.ui.ModelElementFactory;
 import com.miremex.ui.GeometryUtils;
-import com.miremex.ui.PointListUtils;
-import com.miremex.ui.VectorUtils;
+import com.miremex.ui.PathGeometry;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -97,7 +96,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             Services services = (Services)model;
 
             double[] queueLayout = new double[4];
-            OMAbstractMarkup newElem = null;
+            AbstractMarkup newElem = null;
             AbstractGraphicalElement lastElem = computeLayout(services, queueLayout, services.getServices());
             double x = queueLayout[0];
             double y = queueLayout[1];
@@ -138,7 +137,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             }
 
             AbstractContainerElement container = ObjModelUtils.getParentContainer(services);
-            point = (ServicePoint) ElementFactory.create(ServicePoint.class, container);
+            point = (ServicePoint) ModelElementFactory.createElement(ServicePoint.class, container);
             point.setX(x + dx);
             point.setY(y + dy);
             point.setRotation((float) angle);
@@ -157,7 +156,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         {
             EscalatorGroup serviceWDestination = (EscalatorGroup)model;
             AbstractContainerElement c = ObjModelUtils.getParentContainer(serviceWDestination);
-            Escalator e = ElementFactory.create(Escalator.class, c);
+            Escalator e = ModelElementFactory.createElement(Escalator.class, c);
 
             return e;
         }
@@ -170,10 +169,10 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         {
             OverheadCrane crane = (OverheadCrane)model;
             AbstractContainerElement c = ObjModelUtils.getParentContainer(crane);
-            OverheadCraneBridge b = ElementFactory.create(OverheadCraneBridge.class, c);
+            OverheadCraneBridge b = ModelElementFactory.createElement(OverheadCraneBridge.class, c);
 
             // Bridge parameters come from the crane's current bridge count.
-            ModelUtilities.setupCraneBridgeParameters(b, crane.getNumberOfBridges(), crane);
+            MaterialUtilities.setupBridgeParameters(b, crane.getNumberOfBridges(), crane);
 
             return b;
         }
@@ -190,8 +189,8 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 
             // Only existing lines take part in the layout, so points do not affect where the next
             // line goes.
-            List<OMAbstractMarkup> containedObject = new LinkedList<OMAbstractMarkup>();
-            for(OMAbstractMarkup e : services.getServices())
+            List<AbstractMarkup> containedObject = new LinkedList<AbstractMarkup>();
+            for(AbstractMarkup e : services.getServices())
             {
                 if(e instanceof ServiceLine)
                 {
@@ -234,7 +233,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 			}
 
             AbstractContainerElement container = ObjModelUtils.getParentContainer(services);
-            line = ElementFactory.create(ServiceLine.class, container);
+            line = ModelElementFactory.createElement(ServiceLine.class, container);
 
             line.setX(x + dx);
             line.setY(y + dy);
@@ -320,7 +319,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
     protected static AbstractQueuePath createQueuePath(IContainer model, boolean isReversed, ServiceWithLineQueueTypeEnum type)
     {
         double[] queueLayout = new double[4];
-        OMAbstractMarkup newElem = null;
+        AbstractMarkup newElem = null;
         double elemDX = 0.0;
         double elemDY = 0.0;
 
@@ -390,7 +389,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             x = dx + offX;
             y = dy + offY;
 
-            List<? extends OMAbstractMarkup> services = sequentialService.getServices();
+            List<? extends AbstractMarkup> services = sequentialService.getServices();
             // The new queue is paired with the service at the same index: the n-th queue belongs
             // to the n-th service. Services beyond the queue count only affect layout when such a
             // service exists.
@@ -435,10 +434,10 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         switch (type)
         {
             case LINE:
-                path = (AbstractQueuePath) ElementFactory.create(QueueLine.class, container);
+                path = (AbstractQueuePath) ModelElementFactory.createElement(QueueLine.class, container);
                 break;
             case SERPENTINE:
-                path = (AbstractQueuePath) ElementFactory.create(QueueSerpentine.class, container);
+                path = (AbstractQueuePath) ModelElementFactory.createElement(QueueSerpentine.class, container);
                 break;
         }
 
@@ -473,7 +472,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             PointList pointList = destinations.getWaitingArea().getPointList();
             PrecisionPoint point = new PrecisionPoint();
             for (int i = 0; i < pointList.size(); i++) {
-                pointList.get(point, i);
+                pointList.getPoint(point, i);
                 if (maxX < point.preciseX()) {
                     maxX = point.preciseX();
                 }
@@ -589,10 +588,10 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 	    return lastElem;
 	}
 
-    protected static ServicePoint createPointFromMarkup(IContainer destinations, OMAbstractMarkup markupService)
+    protected static ServicePoint createPointFromMarkup(IContainer destinations, AbstractMarkup markupService)
     {
         AbstractContainerElement container = ObjModelUtils.getParentContainer((Services)destinations);
-        ServicePoint point = (ServicePoint) ElementFactory.create(ServicePoint.class, container);
+        ServicePoint point = (ServicePoint) ModelElementFactory.createElement(ServicePoint.class, container);
 
         if(markupService instanceof ServiceLine)
         {
@@ -601,7 +600,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             double x = line.getX();
             double y = line.getY();
             // The line's direction becomes the point's rotation.
-            double angle = VectorUtils.angle(VectorUtils.X_AXIS, new Vector(line.getDX(), line.getDY()));
+            double angle = GeometryUtils.getAngleBetween(GeometryUtils.unitX, new Vector(line.getDX(), line.getDY()));
             point.setX(x);
             point.setY(y);
             point.setRotation((float) angle);
@@ -618,10 +617,10 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         return point;
     }
 
-    protected static ServiceLine createLineFromMarkup(IContainer destinations, OMAbstractMarkup markupService, boolean isReversed)
+    protected static ServiceLine createLineFromMarkup(IContainer destinations, AbstractMarkup markupService, boolean isReversed)
     {
         AbstractContainerElement container = ObjModelUtils.getParentContainer((Services)destinations);
-        ServiceLine optionalShape = (ServiceLine) ElementFactory.create(ServiceLine.class, container);
+        ServiceLine optionalShape = (ServiceLine) ModelElementFactory.createElement(ServiceLine.class, container);
 
         if(markupService instanceof ServicePoint)
         {
@@ -656,17 +655,17 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
         return optionalShape;
     }
 
-    protected static AbstractQueuePath createQueueFromMarkup(IContainer destinations, OMAbstractMarkup markupService, boolean isReversed, ServiceWithLineQueueTypeEnum t)
+    protected static AbstractQueuePath createQueueFromMarkup(IContainer destinations, AbstractMarkup markupService, boolean isReversed, ServiceWithLineQueueTypeEnum t)
     {
         AbstractContainerElement container = ObjModelUtils.getParentContainer((Services)destinations);
         AbstractQueuePath queue = null;
         switch (t)
         {
             case LINE:
-                queue = (AbstractQueuePath) ElementFactory.create(QueueLine.class, container);
+                queue = (AbstractQueuePath) ModelElementFactory.createElement(QueueLine.class, container);
                 break;
             case SERPENTINE:
-                queue = (AbstractQueuePath) ElementFactory.create(QueueSerpentine.class, container);
+                queue = (AbstractQueuePath) ModelElementFactory.createElement(QueueSerpentine.class, container);
                 break;
         }
         queue.setReversed(isReversed);
@@ -694,7 +693,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             // forward queues 180 degrees so they extend behind the unit, and leaves reversed ones
             // along the unit direction.
             int mult  = isReversed ? 1 : -1;
-            double angle =  90 - 90 *mult  + VectorUtils.angle(VectorUtils.X_AXIS, vx);
+            double angle =  90 - 90 *mult  + GeometryUtils.getAngleBetween(GeometryUtils.unitX, vx);
             PrecisionPoint offsetPoint = new PrecisionPoint();
             double offsetDist = offsetPointForUnit(offsetPoint, line, isReversed);
 
@@ -704,15 +703,15 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             pointList.translate(offsetPoint);
 
             // The template is rotated about its origin and moved to the offset point. It is then
-            // split into an absolute first point, which becomes the queue position rounded to
+            // reversed and split into an absolute first point, which becomes the queue position rounded to
             // integers, and a list relative to it.
-            PointList list = PointListUtils.normalize(pointList);
+            PointList list = PathGeometry.reversePoints(pointList);
             //set queue position
             Point firstPoint = list.getFirstPoint();
-            PointList pathPoints = PointListUtils.toRelative(list);
+            PointList pathPoints = PathGeometry.toRelativePoints(list);
 
-            queue.setX(firstPoint.getXInt());
-            queue.setY(firstPoint.getYInt());
+            queue.setX(firstPoint.x);
+            queue.setY(firstPoint.y);
             queue.setPointList(pathPoints);
         }
         else if(markupService instanceof ServicePoint)
@@ -731,13 +730,13 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
             PointList pointList = new PrecisionPointList(template);
             pointList.translate(offsetPoint);
 
-            PointList list = PointListUtils.normalize(pointList);
+            PointList list = PathGeometry.reversePoints(pointList);
             //set queue position
             Point firstPoint = list.getFirstPoint();
-            PointList pathPoints = PointListUtils.toRelative(list);
+            PointList pathPoints = PathGeometry.toRelativePoints(list);
 
-            queue.setX(firstPoint.getXInt());
-            queue.setY(firstPoint.getYInt());
+            queue.setX(firstPoint.x);
+            queue.setY(firstPoint.y);
             queue.setPointList(pathPoints);
         }
 
@@ -851,7 +850,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
     private static QueueLine serpentineToLine(ServiceWithLine service, QueueSerpentine queue) {
 
         // 1. create new queue
-        QueueLine queueLine = ElementFactory.create(QueueLine.class, service);
+        QueueLine queueLine = ModelElementFactory.createElement(QueueLine.class, service);
 
         // 2. initialize everything common
         queueLine.setName(queue.getName());
@@ -922,7 +921,7 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
 
     private static QueueSerpentine lineToSerpentine(ServiceWithLine service, QueueLine queue) {
         // 1. create new queue
-        QueueSerpentine queueSerpentine = ElementFactory.create(QueueSerpentine.class, service);
+        QueueSerpentine queueSerpentine = ModelElementFactory.createElement(QueueSerpentine.class, service);
 
         // 2. initialize everything common
         queueSerpentine.setName(queue.getName());

@@ -25,8 +25,7 @@ import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Services;
 import com.miremex.objectmodel.elements.util.MaterialUtilities;
 import com.miremex.ui.ModelElementFactory;
 import com.miremex.ui.GeometryUtils;
-import com.miremex.ui.PointListUtils;
-import com.miremex.ui.VectorMath;
+import com.miremex.ui.PathGeometry;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -521,7 +520,7 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand {
       final double x = line.getX();
       final double y = line.getY();
 
-      final double rotation = VectorMath.angleBetween(VectorMath.xAxis, new Vector(line.getDX(), line.getDY()));
+      final double rotation = GeometryUtils.getAngleBetween(GeometryUtils.unitX, new Vector(line.getDX(), line.getDY()));
       servicePoint.setX(x);
       servicePoint.setY(y);
       servicePoint.setRotation((float) rotation);
@@ -601,7 +600,7 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand {
 
       // The angle adds 0° when going to the service and 180° when going from it, so the queue
       // faces the unit.
-      float angle = (float) (90 - (fromServiceMarkup ? 1 : -1) * 90 + VectorMath.angleBetween(VectorMath.xAxis, direction));
+      float angle = (float) (90 - (fromServiceMarkup ? 1 : -1) * 90 + GeometryUtils.getAngleBetween(GeometryUtils.unitX, direction));
       final PrecisionPoint newPoint = new PrecisionPoint();
       setPointBeside(newPoint, line, fromServiceMarkup);
 
@@ -612,9 +611,9 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand {
 
       // The template points are reversed, and the first of them becomes the element origin, with
       // the rest stored relative to it.
-      pointList = PointListUtils.reversePoints(pointList);
+      pointList = PathGeometry.reversePoints(pointList);
       final Point firstPoint = pointList.getFirstPoint();
-      PointList adjusted = PointListUtils.toRelativePoints(pointList);
+      PointList adjusted = PathGeometry.toRelativePoints(pointList);
       queuePath.setX(firstPoint.x);
       queuePath.setY(firstPoint.y);
       queuePath.setPointList(adjusted);
@@ -633,9 +632,9 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand {
 
       pointList.translate(newPoint);
 
-      pointList = PointListUtils.reversePoints(pointList);
+      pointList = PathGeometry.reversePoints(pointList);
       final Point firstPoint = pointList.getFirstPoint();
-      PointList adjusted = PointListUtils.toRelativePoints(pointList);
+      PointList adjusted = PathGeometry.toRelativePoints(pointList);
       queuePath.setX(firstPoint.x);
       queuePath.setY(firstPoint.y);
       queuePath.setPointList(adjusted);

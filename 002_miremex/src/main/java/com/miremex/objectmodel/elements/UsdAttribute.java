@@ -73,7 +73,6 @@ public class UsdAttribute extends AbstractModelElement {
 		this.firePropertyChange(UsdAttribute.P_VALUE, oldValue, value);
 	}
 	
-	@Override
 	public boolean isVariant() {
 		return this.isVariant;
 	}

@@ -22,20 +22,20 @@ import com.miremex.objectmodel.elements.database.DatabaseTableFunctionQuery;
 import com.miremex.objectmodel.elements.database.DatabaseTableQuery;
 import com.miremex.objectmodel.elements.database.ImportSettings;
 import com.miremex.database.generation.QueryType;
-import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.EntityEmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.connectivity.DatabaseTypeEnum;
 import com.miremex.objectmodel.elements.graphical.connectivity.Database;
 import com.miremex.objectmodel.elements.graphical.schedule.DefinesEnum;
 import com.miremex.objectmodel.elements.graphical.schedule.DatabaseScheduleIntervalQuery;
-import com.miremex.objectmodel.elements.graphical.schedule.OMSchedule;
+import com.miremex.objectmodel.elements.graphical.schedule.Schedule;
 import com.miremex.objectmodel.elements.graphical.schedule.SnapToEnum;
 import com.miremex.objectmodel.elements.graphical.schedule.ValueTypeEnum;
 import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.objectmodel.elements.references.IReference;
 import com.miremex.objectmodel.elements.references.ReferenceUtil;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
-import com.miremex.objectmodel.elements.util.ScheduleUtils;
+import com.miremex.objectmodel.elements.graphical.schedule.ScheduleUtils;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -110,8 +110,8 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
       }
       // The parameter-to-column mapping is rebuilt only when this query is the embedded object's
       // initialization query.
-      if(element.getParent() instanceof OMEmbeddedObject) {
-        OMEmbeddedObject embeddedObject = (OMEmbeddedObject) element.getParent();
+      if(element.getParent() instanceof EmbeddedObject) {
+        EmbeddedObject embeddedObject = (EmbeddedObject) element.getParent();
         if(embeddedObject.getInitializationDatabaseTableQuery() == element) {
           List<AbstractDatabaseColumn> columns = new ArrayList<>();
           // Any new value other than a reference to a table yields no columns, and so an empty
@@ -179,8 +179,8 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
     }
   };
 
-  public final RelationsProcessor OMSchedule_DEFINES_PROP = new TypedRelationsProcessor<OMSchedule>("Defines") {
-    @Override public void process(OMSchedule element, Object newValue, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMSchedule_DEFINES_PROP = new TypedRelationsProcessor<Schedule>("Defines") {
+    @Override public void process(Schedule element, Object newValue, Collection<ICommand> cmdList) {
       if(!element.isLoadFromDatabase()) {
         return;
       }
@@ -190,7 +190,7 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
       // date. The local snapTo is updated as well so the interval column check below uses it.
       if(defines == DefinesEnum.CUSTOM_SCHEDULE && snapTo == SnapToEnum.START_DATE) {
         snapTo = SnapToEnum.REFERENCE_DATE;
-        CommandUtils.createCommandWithCheck(cmdList, element, "Snap to", snapTo);
+        CommandUtils.createCommandWithCheck(cmdList, element, "Snap to type", snapTo);
       }
       // Pass the new defines value and the possibly adjusted snapTo explicitly, because the
       // schedule itself still reports the old values until the queued commands run.
@@ -203,8 +203,8 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
     }
   };
 
-  public final RelationsProcessor OMSchedule_LOAD_FROM_DATABASE_PROP = new TypedRelationsProcessor<OMSchedule>("Load From Database") {
-    @Override public void process(OMSchedule element, Object newValue, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMSchedule_LOAD_FROM_DATABASE_PROP = new TypedRelationsProcessor<Schedule>("Load From Database") {
+    @Override public void process(Schedule element, Object newValue, Collection<ICommand> cmdList) {
       // Only switching loading on needs the columns checked; switching it off adds no commands.
       if(!(Boolean)newValue) {
         return;
@@ -214,7 +214,7 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
       // switched on.
       if(element.getDefines() == DefinesEnum.CUSTOM_SCHEDULE && snapTo == SnapToEnum.START_DATE) {
         snapTo = SnapToEnum.REFERENCE_DATE;
-        CommandUtils.createCommandWithCheck(cmdList, element, "Snap to", snapTo);
+        CommandUtils.createCommandWithCheck(cmdList, element, "Snap to type", snapTo);
       }
       addIntervalColumnCommands(cmdList, element, element.getDefines(), snapTo);
       ValueTypeEnum valueType = element.getValueType();
@@ -228,8 +228,8 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
   /**
    * Any change of the snap setting switches off loading from the database while it is on.
    */
-  public final RelationsProcessor OMSchedule_SNAP_TO_PROP = new TypedRelationsProcessor<OMSchedule>("Snap to") {
-    @Override public void process(OMSchedule element, Object newValue, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMSchedule_SNAP_TO_PROP = new TypedRelationsProcessor<Schedule>("Snap to type") {
+    @Override public void process(Schedule element, Object newValue, Collection<ICommand> cmdList) {
       if(!element.isLoadFromDatabase()) {
         return;
       }
@@ -237,8 +237,8 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
     }
   };
 
-  public final RelationsProcessor OMSchedule_VALUE_TYPE_PROP = new TypedRelationsProcessor<OMSchedule>("Value type") {
-    @Override public void process(OMSchedule element, Object newValue, Collection<ICommand> cmdList) {
+  public final RelationsProcessor OMSchedule_VALUE_TYPE_PROP = new TypedRelationsProcessor<Schedule>("Value type") {
+    @Override public void process(Schedule element, Object newValue, Collection<ICommand> cmdList) {
       if(!element.isLoadFromDatabase()) {
         return;
       }
@@ -309,8 +309,8 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
           || query instanceof DatabaseTableFunctionQuery) {
         return false;
       }
-      if(query.getParent() instanceof OMEmbeddedObject) {
-        OMEmbeddedObject embeddedObject = (OMEmbeddedObject) query.getParent();
+      if(query.getParent() instanceof EmbeddedObject) {
+        EmbeddedObject embeddedObject = (EmbeddedObject) query.getParent();
         if(query == embeddedObject.getInitializationDatabaseTableQuery()) {
           return false;
         }
@@ -325,7 +325,7 @@ public class DatabaseRelatedCommandFactoryProcessors extends RelationsProcessors
    * Clears the start and end columns whose Java type no longer fits the date or numeric format
    * implied by defines and snapTo.
    */
-  private static void addIntervalColumnCommands(Collection<ICommand> cmdList, OMSchedule schedule, DefinesEnum defines, SnapToEnum snapTo) {
+  private static void addIntervalColumnCommands(Collection<ICommand> cmdList, Schedule schedule, DefinesEnum defines, SnapToEnum snapTo) {
     boolean isDate = ScheduleUtils.isDateTimeFormat(defines, snapTo);
     DatabaseScheduleIntervalQuery query = schedule.getIntervalsQuery();
     IReference<AbstractDatabaseColumn> start = query.getStartColumn();

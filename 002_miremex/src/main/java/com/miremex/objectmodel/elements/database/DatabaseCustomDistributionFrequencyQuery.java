@@ -46,7 +46,7 @@ public class DatabaseCustomDistributionFrequencyQuery extends DatabaseTableQuery
     @Section(value = SectionName.FAKE_SECTION)
     @Property("Weight Column")
     @Widget(value = WidgetType.DATABASE_QUERY_COLUMN_NUMERIC_COMBO)
-    @Label(value = LabelsRepo.WEIGTH_COLUMN)
+    @Label(value = LabelsRepo.WEIGHT_COLUMN)
     @TopAdjacent(value = "Value Column")
     @Dependency(value = "DATABASE_QUERY_CODE_VALUE_TABLE_REFERENCE")
     @Generate

@@ -463,7 +463,7 @@ public abstract class Experiment extends AbstractContainerElement
         Collection<?>[] toClone = new Collection<?>[]{analysisDataElements, collectionVariables, schedules,
                 functions, plainVariables, animationLayerElements, viewAreas, tableFunctions, excelFiles,
                 updates, inserts, textFiles, queries, tables, databases, customDistributions};
-        for (Collection<?> c : toClone) {
+        for (Collection c : toClone) {
             CloneSupport.cloneList(clone, c, cloneMap);
         }
 

@@ -4,7 +4,7 @@ import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.util.ICopiable;
 
-public interface IReferenceImpl<T extends IReferencable> extends IReference<T>, ICopiable {
+public interface IReferenceImpl<T extends IReferencable> extends IReference<T>, ICopiable<IReference<T>> {
     String NAME_SEPARATOR = ".";
     String NAME_UNRESOLVED = "<unresolved>";
 

@@ -459,7 +459,7 @@ public class ReferenceManager extends AbstractWorkspaceManager {
 		addMissingDependencyIndicator(reference, parent);
 	}
 
-	private static void addUnresolvedIndicator(IReference reference, AbstractModelElement parent, PropertyEntry<?> propertyEntry) {
+	private static void addUnresolvedIndicator(IReference reference, AbstractModelElement parent, PropertyEntry propertyEntry) {
 		// Errors appear only on elements not ignored and only when the property is currently shown
 		// for that element.
 		if (!ModelUtilities.isIgnored(parent) 

@@ -80,7 +80,7 @@ public abstract class ResolveUnresolveReferenceProcessor extends WriteReferenceP
 
 		if (t instanceof IReadContainer) {
 
-			Collection<AbstractModelElement> children = ((IReadContainer)t).getChildren();
+			Collection<? extends AbstractModelElement> children = ((IReadContainer)t).getChildren();
 			if (children.size() >= 3) {
 				return false;
 			}

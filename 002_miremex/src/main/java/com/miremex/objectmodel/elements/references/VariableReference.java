@@ -98,7 +98,7 @@ public class VariableReference implements Cloneable{
 			Collection<Variable> variables = (root instanceof ActiveObjectClass) ?
 					new JointCollection<Variable>(((ActiveObjectClass) root).getPlainVariables(), 	((ActiveObjectClass) root).getParameters(),
 							((ActiveObjectClass) root).getAuxVariables(), ((ActiveObjectClass)root).getFlows(),	ModelUtilities.convertToParameters(((ActiveObjectClass) root).getParamValues()))
-					: root.getPlainVariables();
+					: (Collection) root.getPlainVariables();
 
 			// find base part for array name
 			String baseArrayName = null;

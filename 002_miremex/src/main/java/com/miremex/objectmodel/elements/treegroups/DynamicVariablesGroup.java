@@ -31,7 +31,7 @@ public class DynamicVariablesGroup extends AbstractGroup {
 		dynamicVariables.addAll(aoc.getFlows());
 		dynamicVariables.addAll(aoc.getAuxVariables());
 		dynamicVariables.addAll(aoc.getCausalLoops());
-		Collections.sort(dynamicVariables);
+		Collections.sort((List) dynamicVariables);
 		
 		// The links subgroup always goes last, after the sorted variables.
 		List<ITreeNode> children = new ArrayList<ITreeNode>(dynamicVariables);

@@ -18,7 +18,7 @@ public class EventsGroup extends AbstractGroup {
 		ActiveObjectClass activeObject = (ActiveObjectClass) this.getParent();
 		// Sorting works on a copy, so the class's event list is not reordered.
 		List<ITreeNode> children = new ArrayList<ITreeNode>(activeObject.getEvents());
-		Collections.sort(children);
+		Collections.sort((List) children);
 		return (ITreeNode[]) children.toArray(new ITreeNode[children.size()]);
 	}
 

@@ -22,7 +22,7 @@ public class FunctionsGroup extends AbstractGroup {
 		functions.addAll(containerElement.getFunctions());
 		functions.addAll(containerElement.getTableFunctions());
 		
-		Collections.sort(functions);
+		Collections.sort((List) functions);
 		return (ITreeNode[]) functions.toArray(new ITreeNode[functions.size()]);
 	}
 

@@ -73,8 +73,8 @@ public class DependenciesUtils {
 		if (addLibraries && module instanceof Library) {
 			list.add((T) module);
 		}
-		List<PackageReference> dependencies = module.getDependencies();
-		for (PackageReference dependency : dependencies) {
+		List<PackageReference<?>> dependencies = module.getDependencies();
+		for (PackageReference<?> dependency : dependencies) {
 			// Unresolved references are skipped along with everything only reachable through them.
 			if (dependency.isResolved()) {
 				collectDependencies(dependency.getElement(), addModels,
@@ -125,7 +125,7 @@ public class DependenciesUtils {
 		if (modelPackage.equals(libraryPackage)) {
 			return true;
 		}
-		List<PackageReference> dependencies = model.getDependencies();
+		List<PackageReference<?>> dependencies = model.getDependencies();
         for (PackageReference packageReference : dependencies) {
             // Only direct dependencies are checked, by element name; dependencies of dependencies
             // are not.
@@ -166,7 +166,7 @@ public class DependenciesUtils {
 	public static void findCallees(ActiveObjectClass root, Set<ActiveObjectClass> result) {
 		List<EmbeddedObject> embeddedObjects = root.getEmbeddedObjects();
 		for (EmbeddedObject eo : embeddedObjects) {
-			ClassReference aocReference = eo.getAocReference();
+			ClassReference<ActiveObjectClass> aocReference = eo.getAocReference();
 			if (aocReference.isResolved()) {
 				ActiveObjectClass aoc = aocReference.getElement();
 				// Only classes whose parent is a Model and the same as root's parent are followed;
@@ -191,7 +191,7 @@ public class DependenciesUtils {
 			return;
 		}
 
-		List<ActiveObjectClass> activeObjectClasses = root.getModel().getActiveObjectClasses();
+		Iterable<ActiveObjectClass> activeObjectClasses = root.getModel().getActiveObjectClasses();
 		for (ActiveObjectClass aoc : activeObjectClasses) {
 			if (aoc == root) {
 				continue;
@@ -217,7 +217,7 @@ public class DependenciesUtils {
 		findCallees(root, callees);
 		List<ContainerLink>links = new ArrayList<>();
 		for (ActiveObjectClass aoc : callees) {
-			List<ContainerLink> containerLinks = aoc.getContainerLinks();
+			Iterable<ContainerLink> containerLinks = aoc.getContainerLinks();
             for (ContainerLink link : containerLinks) {
                 ClassReference aocReference = link.getAocReference();
                 if (aocReference != null && aocReference.isResolved() && aocReference.getElement() == root) {

@@ -211,7 +211,7 @@ public class MaterialUtilities {
         // point on the parent conveyor at the spur offset
         PathGeometry2.getPointAt(exitPointParent, result, inPoint.getOffset());
         // shift the point along the normal to the side of the spur
-        GeometryUtils.getNormalScaled(
+        GeometryUtils.translateByVector(
                 result,
                 PathGeometry2.getNormalAt(exitPointParent, inPoint.getOffset()),
                 (inPoint.isOnRightSide() ? 1 : -1) * ((exitWidth * 0.5) + (attachedWidth / 2.0))

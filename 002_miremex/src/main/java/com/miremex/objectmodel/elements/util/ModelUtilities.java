@@ -1181,7 +1181,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 	public static boolean containsGISElement(Model model) {
 		for (ActiveObjectClass currentAoc : model.getActiveObjectClasses()) {
 			if (!currentAoc.isExcludeFromBuild()) {
-				Collection<AbstractAnimationLayerElement> elements = currentAoc.getAnimationLayerElements();
+				Collection<? extends AbstractAnimationLayerElement> elements = currentAoc.getAnimationLayerElements();
 				for (AbstractModelElement element : elements) {
 					if (checkGisElement(element, true)) {
 						return true;
@@ -2015,7 +2015,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 		if (model == null) {
 			return Collections.emptyList();
 		}
-		List<ActiveObjectClass> aoClasses = model.getActiveObjectClasses();
+		Collection<ActiveObjectClass> aoClasses = model.getActiveObjectClasses();
 
 		for (ActiveObjectClass currentAOC : aoClasses) {
 			Collection<Database> results = currentAOC.getDatabases();
@@ -2140,7 +2140,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 	 * Identifies whether the ActiveObjectClass extends another ActiveObjectClass.
 	 */
 	public static boolean isAOCExtendsAOC(ActiveObjectClass element) {
-		ClassReference reference = element.getExtendsReference();
+		ClassReference<?> reference = element.getExtendsReference();
 		if (reference != null) {
 			IClassReferencable referencable = reference.getElement();
 			if (referencable instanceof ActiveObjectClass) {
@@ -2332,7 +2332,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 		} else if (element instanceof Camera3D || element instanceof Light3D) {
 			return ShapeDrawModeEnum.SHAPE_DRAW_3D;
 		} else if (element instanceof MarkupAggregator) {
-			return ((MarkupAggregator<?>) element).getDrawMode();
+			return element.getDrawMode();
 		} else if (element instanceof FlowStatistics || element instanceof TargetLine
 				|| element instanceof ServicePoint || element instanceof ServiceLine || element instanceof QueueLine 
 				|| element instanceof QueueSerpentine || element instanceof Pathway 
@@ -3258,7 +3258,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 	 * @return if properties of two elements are equal
 	 */
 	public static <T extends AbstractModelElement> boolean checkPropertiesEquals(T first, T second) {
-		List<PropertyEntry> propertyEntries = AnnotationAnalyser.getPropertyEntries(first);
+		List<PropertyEntry<T>> propertyEntries = AnnotationAnalyser.getPropertyEntries(first);
 	
 		// Only properties known for the first element are compared; null on one side must be
 		// matched by null on the other.
@@ -3476,7 +3476,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 	}
 
 	public static LibraryElementController getLibraryControllerForElement(AbstractModelElement element) {
-		return element instanceof ILibraryControlledElement ? ((ILibraryControlledElement<?>) element).getLibraryController() : null;
+		return element instanceof ILibraryControlledElement ? ((ILibraryControlledElement) element).getLibraryController() : null;
 	}
 	
 	public static AMESelection<?> getSelectionForPRS(AMESelection<?> selection) {
@@ -3717,7 +3717,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 	 * @param element
 	 */
 	public static boolean isSingleElementNetwork(IGraphicalContainer element) {
-		Collection<AbstractGraphicalElement> children = element.getGraphicalChildren();  
+		Collection<? extends AbstractGraphicalElement> children = element.getGraphicalChildren();  
 		return element instanceof MarkupAggregator 
 				&& children.size() == 1
 				&& children.iterator().next() instanceof IConnection;

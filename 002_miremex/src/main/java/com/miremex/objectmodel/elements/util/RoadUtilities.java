@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.draw2d.geometry.PrecisionPoint;
+import org.eclipse.draw2d.geometry.Vector;
 import org.eclipse.jdt.annotation.Nullable;
 
 public class RoadUtilities {
@@ -262,10 +263,10 @@ public class RoadUtilities {
 			// Fills p with the point on the road at the given offset, then moves it along the
 			// normal by the side's shift.
 			PathGeometry2.getPointAt(road, p, offset);
-			double[] normal = PathGeometry2.getNormalAt(road, offset);
+			Vector normal = PathGeometry2.getNormalAt(road, offset);
 			double shift = getShift(road, m.isOnForwardSide());
 
-			GeometryUtils.getNormalScaled(p, normal, shift);
+			GeometryUtils.translateByVector(p, normal, shift);
 		} else
 			p.setPreciseLocation(m.getX(), m.getY());
 		return p;

@@ -16,8 +16,8 @@ import com.miremex.objectmodel.elements.database.DatabaseView;
 import com.miremex.objectmodel.elements.dimension.Dimension;
 import com.miremex.objectmodel.elements.graphical.EmbeddedObjectPresentation;
 import com.miremex.objectmodel.elements.graphical.IRouteProvider;
-import com.miremex.objectmodel.elements.graphical.OMAgentLink;
-import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.AgentLink;
+import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.GenericParameter;
 import com.miremex.objectmodel.elements.graphical.GenericParameterSubstitute;
 import com.miremex.objectmodel.elements.graphical.RouteProviderProperties;
@@ -41,7 +41,7 @@ import com.miremex.objectmodel.elements.graphical.markup.pedestrian.AbstractServ
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithLine;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Services;
 import com.miremex.objectmodel.elements.graphical.schedule.DatabaseScheduleIntervalQuery;
-import com.miremex.objectmodel.elements.graphical.schedule.OMSchedule;
+import com.miremex.objectmodel.elements.graphical.schedule.Schedule;
 import com.miremex.objectmodel.elements.graphical.schedule.RepresentationModeEnum;
 import com.miremex.objectmodel.elements.graphical.schedule.RepresentationTypeEnum;
 import com.miremex.objectmodel.elements.graphical.shapes.Group;
@@ -62,7 +62,7 @@ import com.miremex.objectmodel.elements.references.ClassReference;
 import com.miremex.objectmodel.elements.references.ReferenceUtil;
 import com.miremex.objectmodel.elements.references.VariableReference;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
-import com.miremex.objectmodel.elements.util.ModelUtilitiesCore;
+import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.objectmodel.elements.util.VariableLinkUtils;
 import com.miremex.objectmodel.support.OMBasicWorkPreferences;
 import com.miremex.objectmodel.support.PreferencesKey;
@@ -89,7 +89,7 @@ public enum RuleEnumImpl
    * Property is shown if light type is Point or Spot
    */
   LIGHT_LOCATABLE((Light3D d) -> {
-    LightTypeEnum type = ModelUtilities.getActualLightType(d);
+    LightTypeEnum type = d.getActualLightType();
     if (type == LightTypeEnum.point || type == LightTypeEnum.spot)
     {
       return true;
@@ -126,7 +126,7 @@ public enum RuleEnumImpl
   }),
 
   SHOW_GENERIC(element -> {
-      OMEmbeddedObject embeddedObject = (OMEmbeddedObject) ModelUtilitiesCore.getElementForPRS(element);
+      EmbeddedObject embeddedObject = (EmbeddedObject) ModelUtilities.getElementForPRS(element);
       ClassReference ref = embeddedObject.getAocReference();
       // isResolved is checked first so that getElement is cast only for a resolved reference.
       // Unlike the substitute rule below, the reference itself is not null-checked, so the
@@ -155,7 +155,7 @@ public enum RuleEnumImpl
   }),
 
   SEARCH_IN_GENERIC_PARAMETER_SUBSTITUTE(substitute -> {
-    ClassReference ref = ((OMEmbeddedObject) ((GenericParameterSubstitute)substitute).getParent()).getAocReference();
+    ClassReference ref = ((EmbeddedObject) ((GenericParameterSubstitute)substitute).getParent()).getAocReference();
     // Requires a non-null, resolved reference to a generic class with at least one generic
     // parameter.
     if (ref != null && ref.isResolved() && ((ActiveObjectClass) ref.getElement()).isGeneric()&& ((ActiveObjectClass) ref.getElement()).getGenericParameters().size() > 0)
@@ -210,7 +210,7 @@ public enum RuleEnumImpl
   return ModelUtilities.isEnvironmentAllowed(omaoc) && omaoc.getEmbeddedObjects().isEmpty();
   }),
 
-  STANDARD_AGENT_LINK((OMAgentLink link) -> {
+  STANDARD_AGENT_LINK((AgentLink link) -> {
     return ModelUtilities.isAgentLinkStandard(link);
   }),
 
@@ -252,11 +252,11 @@ public enum RuleEnumImpl
       return !ModelUtilities.isOverriddenLocked(element);
   }),
 
-  CREATE_PRESENTATION_ENABLED((OMEmbeddedObject object) -> {
+  CREATE_PRESENTATION_ENABLED((EmbeddedObject object) -> {
     return object.getPresentation() == null;
   }),
 
-  CREATE_PRESENTATION_NOT_ENABLED((OMEmbeddedObject object) -> {
+  CREATE_PRESENTATION_NOT_ENABLED((EmbeddedObject object) -> {
     return object.getPresentation() != null;
   }),
 
@@ -321,7 +321,7 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((Parameter parameter) -> {
    * Property is shown if light type is Spot or Directional
    */
   LIGHT_ORIENTED((Light3D d) -> {
-    LightTypeEnum type = ModelUtilities.getActualLightType(d);
+    LightTypeEnum type = d.getActualLightType();
     if (type == LightTypeEnum.directional || type == LightTypeEnum.spot)
       return true;
     return false;
@@ -349,11 +349,11 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((Parameter parameter) -> {
 
   }),
 
-  EO_IN_USER_DEFINED_LAYOUT((OMEmbeddedObject object) -> {
+  EO_IN_USER_DEFINED_LAYOUT((EmbeddedObject object) -> {
     return ModelUtilities.isInUserDefinedLayout(object);
   }),
 
-  EO_NOT_IN_USER_DEFINED_LAYOUT((OMEmbeddedObject object) -> {
+  EO_NOT_IN_USER_DEFINED_LAYOUT((EmbeddedObject object) -> {
     return !ModelUtilities.isInUserDefinedLayout(object);
   }),
 
@@ -365,13 +365,13 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((Parameter parameter) -> {
     return ModelUtilities.isInEnvironment(presentation);
   }),
 
-  EO_NOT_CONTINUOUS_TYPE((OMEmbeddedObject object) -> ModelUtilities.isContinuousSpace(object)),
+  EO_NOT_CONTINUOUS_TYPE((EmbeddedObject object) -> ModelUtilities.isContinuousSpace(object)),
 
-  EO_NOT_DISCRETE_TYPE((OMEmbeddedObject object) -> ModelUtilities.isDiscreteSpace(object)),
+  EO_NOT_DISCRETE_TYPE((EmbeddedObject object) -> ModelUtilities.isDiscreteSpace(object)),
 
-  EO_DISCRETE_TYPE((OMEmbeddedObject object) -> !ModelUtilities.isDiscreteSpace(object)),
+  EO_DISCRETE_TYPE((EmbeddedObject object) -> !ModelUtilities.isDiscreteSpace(object)),
 
-  EO_NOT_GIS_TYPE((OMEmbeddedObject object) -> ModelUtilities.isGisSpace(object)),
+  EO_NOT_GIS_TYPE((EmbeddedObject object) -> ModelUtilities.isGisSpace(object)),
 
   EO_PRESENTATION_NOT_IN_SPACE((EmbeddedObjectPresentation presentation) -> {
     return !ModelUtilities.isInSpace(presentation.getOwner());
@@ -389,15 +389,15 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((Parameter parameter) -> {
     return !ModelUtilities.isGisSpace(presentation.getOwner());
   }),
 
-  AGENT_LINK_NOT_STANDARD((OMAgentLink link) -> ModelUtilities.isAgentLinkStandard(link)),
+  AGENT_LINK_NOT_STANDARD((AgentLink link) -> ModelUtilities.isAgentLinkStandard(link)),
 
-  AGENT_LINK_BIDIRECTIONAL_NOT_STANDARD((OMAgentLink link) -> ModelUtilities.isAgentLinkBidirectionalNotStandard(link)),
+  AGENT_LINK_BIDIRECTIONAL_NOT_STANDARD((AgentLink link) -> ModelUtilities.isAgentLinkBidirectionalNotStandard(link)),
   
   PARENT_IS_EXPERIMENT(element -> ModelUtilities.isParentIsNotExperiment(element)),
 
-  AGENT_LINK_IS_STANDARD((OMAgentLink link) -> ModelUtilities.isAgentLinkStandard(link)),
+  AGENT_LINK_IS_STANDARD((AgentLink link) -> ModelUtilities.isAgentLinkStandard(link)),
 
-  AGENT_LINK_IS_NOT_STANDARD((OMAgentLink link) -> !ModelUtilities.isAgentLinkStandard(link)),
+  AGENT_LINK_IS_NOT_STANDARD((AgentLink link) -> !ModelUtilities.isAgentLinkStandard(link)),
 
   PREDEF_PARAM_VALUES_VISIBLE((Parameter parameter) -> {
     ParameterEditor paramEditor = parameter.getParamEditor();
@@ -495,10 +495,10 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((Parameter parameter) -> {
   }),
   
   EO_AOC_REFERENCE_ELEMENT_NOT_NULL(object -> {
-    return ReferenceUtil.isElementExist((IReference) ((OMEmbeddedObject) object).getAocReference());
+    return ReferenceUtil.isElementExist((IReference) ((EmbeddedObject) object).getAocReference());
   }),
 
-  AGENT_TYPE_DEFINED(object -> ((OMEmbeddedObject) object).getAocReference() == null),
+  AGENT_TYPE_DEFINED(object -> ((EmbeddedObject) object).getAocReference() == null),
   
   IMPORT_TABLE_DATA_FROM_EXTERNAL_DATA_SOURCE(table -> {
     // True when any import setting's table reference points at this table. An empty import list
@@ -546,7 +546,7 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((Parameter parameter) -> {
     return DatabaseUtils.isExportAllowed(((AbstractDatabaseTable) element).getModel());
   }),
 
-  IS_FLOWCHART_BLOCK((OMEmbeddedObject object) -> {
+  IS_FLOWCHART_BLOCK((EmbeddedObject object) -> {
     return !ModelUtilities.isFlowchartBlock(object);
   }),
 
@@ -570,8 +570,8 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((Parameter parameter) -> {
   SCHEDULE_INTERVAL_END_COLUMN_VISIBLE(query -> {
     // The instanceof check short-circuits before the cast, so a non-schedule parent gives false
     // instead of throwing.
-    return ((DatabaseScheduleIntervalQuery) query).getParent() instanceof OMSchedule &&
-            ((OMSchedule) ((DatabaseScheduleIntervalQuery) query).getParent())
+    return ((DatabaseScheduleIntervalQuery) query).getParent() instanceof Schedule &&
+            ((Schedule) ((DatabaseScheduleIntervalQuery) query).getParent())
             .getRepresentationMode() == RepresentationModeEnum.intervals;
   }),
 
@@ -580,9 +580,9 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((Parameter parameter) -> {
    * the database. A calendar schedule that is not loaded from the database still shows the data.
    */
   SCHEDULE_INTERVAL_DATA_VISIBLE(schedule -> {
-    return !(((OMSchedule) schedule).getRepresentationType() == RepresentationTypeEnum.calendar ||
-            ((OMSchedule) schedule).getRepresentationType() == RepresentationTypeEnum.timeUnits)
-            || !((OMSchedule) schedule).isLoadFromDatabase();
+    return !(((Schedule) schedule).getRepresentationType() == RepresentationTypeEnum.calendar ||
+            ((Schedule) schedule).getRepresentationType() == RepresentationTypeEnum.timeUnits)
+            || !((Schedule) schedule).isLoadFromDatabase();
   }),
 
   /**
@@ -625,9 +625,9 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((Parameter parameter) -> {
   EO_DIMENSIONS(new IRule() {
     @Override
     public Object apply(Object object) {
-      return test((OMEmbeddedObject) object);
+      return test((EmbeddedObject) object);
     }
-    public Boolean test(OMEmbeddedObject object)
+    public Boolean test(EmbeddedObject object)
     {
       // The resolve check short-circuits before getElement is cast. Only MATERIAL_ITEM and
       // TRANSPORTER agent types enable the dimension properties.

@@ -10,7 +10,7 @@ import com.miremex.objectmodel.elements.database.DatabaseColumn;
 import com.miremex.objectmodel.elements.dimension.Dimension;
 import com.miremex.objectmodel.elements.experiment.optimization.OptimizationExperiment;
 import com.miremex.objectmodel.elements.experiment.optimization.OptimizationEngineEnum;
-import com.miremex.objectmodel.elements.graphical.OMEmbeddedObject;
+import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.RouteProviderProperties;
 import com.miremex.objectmodel.elements.graphical.shapes.GISMap;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
@@ -84,7 +84,7 @@ public enum StatusEnumImpl {
      * An object whose parent class cannot be found gets OK. Otherwise it warns unless the parent's
      * space is GIS or its layout type is USER_DEF.
      */
-    EO_SPECIFIED_LOCATION((OMEmbeddedObject object) -> {
+    EO_SPECIFIED_LOCATION((EmbeddedObject object) -> {
         ActiveObjectClass parentAOC = ModelUtilities.getParentAOC(object);
         if (parentAOC != null) {
             SpaceTypeEnum spaceType = ModelUtilities.getSpaceType(parentAOC);

@@ -1,6 +1,6 @@
 package com.miremex.objectmodel.elements.graphical;
 
-import com.miremex.codegen.IEngineClassPresenter;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.IEngineClassPresenter;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.OMAgentLinkAnimationProperties;
 

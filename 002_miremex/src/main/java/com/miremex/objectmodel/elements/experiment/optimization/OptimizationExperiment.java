@@ -45,7 +45,7 @@ public class OptimizationExperiment extends MultipleRunsExperiment {
         }
 
         @Override
-        protected Object createEmptyValue(Parameter parameter) {
+        protected OptimizationExperimentParamValue createEmptyValue(Parameter parameter) {
             return createParamValue(parameter);
         }
     };
@@ -65,6 +65,12 @@ public class OptimizationExperiment extends MultipleRunsExperiment {
     @TopAdjacent("Active Object Class")
     @Property("Objective")
     private ObjectiveEnum objective = ObjectiveEnum.MINIMIZE;
+
+    @Clone
+    @Section(SectionName.GENERAL_SECTION)
+    @Label(LabelsRepo.OPTIMIZATION_ENGINE)
+    @Property("OPTIMIZATION_ENGINE")
+    private OptimizationEngineEnum optimizationEngine = OptimizationEngineEnum.OPTQUEST;
 
     /**
      * Constraint and requirement lists are changed only through the methods below so that every
@@ -121,6 +127,16 @@ public class OptimizationExperiment extends MultipleRunsExperiment {
         ObjectiveEnum oldValue = this.objective;
         this.objective = objective;
         firePropertyChange("Objective", oldValue, this.objective);
+    }
+
+    public OptimizationEngineEnum getOptimizationEngine() {
+        return optimizationEngine;
+    }
+
+    public void setOptimizationEngine(OptimizationEngineEnum optimizationEngine) {
+        OptimizationEngineEnum oldValue = this.optimizationEngine;
+        this.optimizationEngine = optimizationEngine;
+        firePropertyChange("OPTIMIZATION_ENGINE", oldValue, this.optimizationEngine);
     }
 
     /**

@@ -6,9 +6,12 @@ import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.IDatabaseLoadable;
 import com.miremex.objectmodel.elements.IReadContainer;
 import com.miremex.objectmodel.elements.IUnitable;
+import com.miremex.objectmodel.elements.IUnitValue;
+import com.miremex.objectmodel.elements.UnitValue;
 import com.miremex.objectmodel.elements.graphical.AbstractGraphicalElement;
 import com.miremex.objectmodel.elements.treegroups.ITreeNode;
 import com.miremex.objectmodel.elements.units.IUnitEnum;
+import com.miremex.objectmodel.elements.units.TimeUnits;
 import com.miremex.objectmodel.elements.units.UnitType;
 import com.miremex.objectmodel.metadata.annotation.Clone;
 import com.miremex.objectmodel.metadata.annotation.CodeField;
@@ -224,6 +227,36 @@ public class Schedule extends AbstractGraphicalElement implements IDatabaseLoada
     @Dependency("Representation type")
     @Property("Snap to time units")
     private TimeUnitsIntervalEnum snapToTimeUnits = TimeUnitsIntervalEnum.minutes;
+
+    // What the schedule defines and where it snaps to, read by the database and defines rules.
+    // "Snap to" keeps the snap value above; the snap kind is keyed "Snap to type".
+    @Clone
+    @Property("Defines")
+    private DefinesEnum defines = DefinesEnum.CUSTOM_SCHEDULE;
+
+    @Clone
+    @Property("Snap to type")
+    private SnapToEnum snapToType = SnapToEnum.START_TIME;
+
+    @Clone
+    @Property("Snap to date")
+    private long snapToDate = Calendar.getInstance().getTimeInMillis();
+
+    @Clone
+    @Property("Snap to time")
+    private IUnitValue<Long, TimeUnits> snapToTime = new UnitValue<>(0L, TimeUnits.MINUTE);
+
+    @Clone
+    @Property("Apply to all days")
+    private boolean applyToAllDays = true;
+
+    @Clone
+    @Property("Apply to days")
+    private boolean[] applyToDays = { true, true, true, true, true, true, true };
+
+    // The week intervals are a view of the intervals (see getWeekSlices), not stored apart.
+    @Property("Week intervals set")
+    private List<WeekSlice> weekSlices;
 
     @Clone
     @NoReport
@@ -483,6 +516,78 @@ public class Schedule extends AbstractGraphicalElement implements IDatabaseLoada
         TimeUnitsIntervalEnum previousSnapToTimeUnits = this.snapToTimeUnits;
         this.snapToTimeUnits = snapToTimeUnits;
         firePropertyChange("Snap to time units", previousSnapToTimeUnits, this.snapToTimeUnits);
+    }
+
+    public DefinesEnum getDefines() {
+        return defines;
+    }
+
+    public void setDefines(DefinesEnum defines) {
+        DefinesEnum previousDefines = this.defines;
+        this.defines = defines;
+        firePropertyChange("Defines", previousDefines, this.defines);
+    }
+
+    public SnapToEnum getSnapTo() {
+        return snapToType;
+    }
+
+    public SnapToEnum getSnapToType() {
+        return snapToType;
+    }
+
+    public void setSnapToType(SnapToEnum snapToType) {
+        SnapToEnum previousSnapToType = this.snapToType;
+        this.snapToType = snapToType;
+        firePropertyChange("Snap to type", previousSnapToType, this.snapToType);
+    }
+
+    public long getSnapToDate() {
+        return snapToDate;
+    }
+
+    public void setSnapToDate(long snapToDate) {
+        Long previousSnapToDate = this.snapToDate;
+        this.snapToDate = snapToDate;
+        firePropertyChange("Snap to date", previousSnapToDate, this.snapToDate);
+    }
+
+    public IUnitValue<Long, TimeUnits> getSnapToTime() {
+        return snapToTime;
+    }
+
+    public void setSnapToTime(IUnitValue<Long, TimeUnits> snapToTime) {
+        IUnitValue<Long, TimeUnits> previousSnapToTime = this.snapToTime;
+        this.snapToTime = snapToTime;
+        firePropertyChange("Snap to time", previousSnapToTime, this.snapToTime);
+    }
+
+    public boolean isApplyToAllDays() {
+        return applyToAllDays;
+    }
+
+    public void setApplyToAllDays(boolean applyToAllDays) {
+        Boolean previousApplyToAllDays = this.applyToAllDays;
+        this.applyToAllDays = applyToAllDays;
+        firePropertyChange("Apply to all days", previousApplyToAllDays, this.applyToAllDays);
+    }
+
+    public boolean[] getApplyToDays() {
+        return applyToDays;
+    }
+
+    public void setApplyToDays(boolean[] applyToDays) {
+        boolean[] previousApplyToDays = this.applyToDays;
+        this.applyToDays = applyToDays;
+        firePropertyChange("Apply to days", previousApplyToDays, this.applyToDays);
+    }
+
+    public List<WeekSlice> getWeekSlices() {
+        return ScheduleUtils.intervalsToWeekSlices(this);
+    }
+
+    public void setWeekSlices(List<WeekSlice> weekSlices) {
+        setIntervals(ScheduleUtils.weekSlicesToIntervals(this, weekSlices));
     }
 
     public List<Interval> getIntervals() {

@@ -43,7 +43,7 @@ import org.eclipse.draw2d.geometry.PrecisionDimension;
 @Name(typeName = ModelElementType.ARC)
 public class Arc extends
         AbstractLineStyledShape implements ICircle, IFillable, IResizable, IRotatable, IRotationCode, IScaled3DCode,
-        IZHeightCode, IShape3DHeight
+        IZHeightCode, IShape3DHeight, OMArc
 {
 
     // When Circle is true, the Radius Y editor is disabled and this radius drives the widget.

@@ -104,7 +104,7 @@ public class ModelResourceResolver {
 	}
 	
 	private void resolveImportSettings(ImportSettings importSettings) {
-		addResource(importSettings.getConnectionProperties());
+		resolveConnectivityDatabase(importSettings.getConnectionProperties());
 	}
 	
 	private void resolveImage(Image image) {

@@ -1,6 +1,6 @@
 package com.miremex.objectmodel.elements.graphical.schedule;
 
-import com.miremex.codegen.IEngineClassPresenter;
+import com.miremex.objectmodel.elements.graphical.analysis.charts.IEngineClassPresenter;
 import com.miremex.objectmodel.elements.IDatabaseLoadable;
 import com.miremex.objectmodel.elements.IReadContainer;
 import com.miremex.objectmodel.elements.IUnitValue;

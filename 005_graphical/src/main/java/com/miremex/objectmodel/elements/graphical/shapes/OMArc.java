@@ -1,5 +1,6 @@
 package com.miremex.objectmodel.elements.graphical.shapes;
 
+import com.miremex.objectmodel.elements.graphical.ICircle;
 import com.miremex.objectmodel.elements.graphical.IFillable;
 import com.miremex.objectmodel.elements.graphical.IRadiusXYCode;
 import com.miremex.objectmodel.elements.graphical.IResizable;
@@ -20,7 +21,7 @@ public interface OMArc extends
 		IScaled3DCode,
 		IZHeightCode,
 		IShape3DHeight,
-		OMAbstractLineStyledShape {
+		ICircle {
 	/**
 	 * Angle, start angle, radii, Z, DZ and Z height each pair a numeric value with a separate code
 	 * string.

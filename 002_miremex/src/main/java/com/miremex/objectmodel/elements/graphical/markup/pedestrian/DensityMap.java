@@ -212,6 +212,16 @@ public class DensityMap extends AbstractMarkup implements IEngineDestroyableClas
 		this.type = type;
 		firePropertyChange("Density Map Type", oldType, this.type);
 	}
+
+	public DensityMapBasisTypeEnum getBasedOn() {
+		return basedOn;
+	}
+
+	public void setBasedOn(DensityMapBasisTypeEnum basedOn) {
+		DensityMapBasisTypeEnum oldBasedOn = this.basedOn;
+		this.basedOn = basedOn;
+		firePropertyChange("Density Map Based On", oldBasedOn, this.basedOn);
+	}
 	
 	/**
 	 * Returns the transparency of the density map.
@@ -341,6 +351,11 @@ public class DensityMap extends AbstractMarkup implements IEngineDestroyableClas
 	@Label(value = LabelsRepo.DENSITY_MAP_TYPE)
 	@OneElementSelection
 	private DensityMapTypeEnum type = DensityMapTypeEnum.PEDESTRIAN;
+
+	// Whether the map counts agents over the space or along the network; read by DensityMapChecker.
+	@Clone
+	@Property("Density Map Based On")
+	private DensityMapBasisTypeEnum basedOn = DensityMapBasisTypeEnum.SPACE;
 	
 	@Clone
 	@Section(SectionName.GENERAL_SECTION)

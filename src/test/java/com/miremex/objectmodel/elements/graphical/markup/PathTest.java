@@ -1,0 +1,28 @@
+package com.miremex.objectmodel.elements.graphical.markup;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.miremex.objectmodel.elements.CodeUnitValue;
+import com.miremex.objectmodel.elements.ICodeUnitValue;
+import com.miremex.objectmodel.elements.units.SpeedUnits;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class PathTest {
+
+	@Test
+	void speedLimitChangeIsReportedUnderItsPropertyName() {
+		Path path = new Path();
+		List<String> events = new ArrayList<>();
+		path.addPropertyChangeListener(e -> events.add(e.getPropertyName()));
+
+		path.setPropertyValue("SPEED_LIMIT_VALUE", new CodeUnitValue<>("20.0", SpeedUnits.MPS, path));
+
+		assertEquals(List.of("SPEED_LIMIT_VALUE"), events);
+		ICodeUnitValue<?, SpeedUnits> value = path.getPropertyValue("SPEED_LIMIT_VALUE");
+		assertEquals("20.0", value.getCode());
+	}
+}
