@@ -473,18 +473,18 @@ public class ModelElementRegistry {
 		register(Text.class,                            Text::new);
 		register(RunConfiguration.class,                RunConfiguration::new);
 		register(Railyard.class,                        Railyard::new);
-		register(ParamValue.class,                      ParamValue::new);
+		register(ParamValue.class,                      () -> new ParamValue(new Parameter(), null));
 		register(Histogram.class,                       Histogram::new);
 		register(ForLoop.class,                         ForLoop::new);
 		register(EmbeddedConnectableReference.class,    EmbeddedConnectableReference::new);
 		register(DatabaseGroup.class,                   DatabaseGroup::new);
-		register(DatabaseColumnTypeOptionsList.class,   DatabaseColumnTypeOptionsList::new);
+		register(DatabaseColumnTypeOptionsList.class,   () -> new DatabaseColumnTypeOptionsList(null));
 		register(RectangleWall.class,                   RectangleWall::new);
 		register(DatabaseQueryCondition.class,          DatabaseQueryCondition::new);
 		register(JavaClass.class,                       JavaClass::new);
 		register(DatabaseView.class,                    DatabaseView::new);
 		register(ListBox.class,                         ListBox::new);
-		register(ClassPathEntry.class,                  ClassPathEntry::new);
+		register(ClassPathEntry.class,                  () -> new ClassPathEntry(null, false, false));
 		register(ParkingLot.class,                      ParkingLot::new);
 		register(TableFunction.class,                   TableFunction::new);
 		register(CustomExperiment.class,                CustomExperiment::new);
@@ -510,8 +510,8 @@ public class ModelElementRegistry {
 		// Data-object constructors are not called at initialization. A broken supplier here shows
 		// up only when getDataObjectFactory's result is used.
 		registerDataObject(LogicalTreeNode.class,       LogicalTreeNode::new);
-		registerDataObject(ParamNameValue.class,        ParamNameValue::new);
-		registerDataObject(TableFunctionValue.class,    TableFunctionValue::new);
+		registerDataObject(ParamNameValue.class,        () -> new ParamNameValue(null, null, null));
+		registerDataObject(TableFunctionValue.class,    () -> new TableFunctionValue(null, null));
 	}
 
 	//region Impl
@@ -589,8 +589,8 @@ public class ModelElementRegistry {
 		// On this level (/for this class) look for interfaces, which are sub-interfaces of AbstractModelElement
 		Class<? extends AbstractModelElement> itfc = null;
 		// getInterfaces returns only the interfaces named in this class's own implements clause,
-		// not inherited ones. Every linked class level must therefore declare its own OM
-		// interface.
+		// not inherited ones, so each class level is linked to the OM interface it declares itself,
+		// or to itself.
 		for (Class<?> c: implClass.getInterfaces()) {
 			if (AbstractModelElement.class.isAssignableFrom(c)) {
 				// At most one OM sub-interface per class level is allowed. Two would make the
@@ -601,10 +601,10 @@ public class ModelElementRegistry {
 				itfc = (Class<? extends AbstractModelElement>) c;
 			}
 		}
-		// A class in the hierarchy that declares no OM interface stops initialization. This
-		// applies to superclasses too, as long as they extend AbstractModelElement.
+		// Elements are registered under their own class, so a class level that declares no OM
+		// interface stands for itself. This applies to superclasses too.
 		if (itfc == null) {
-			throw new RuntimeException(String.format("No OM interfaces found for implementation class %s", implClass));
+			itfc = implClass;
 		}
 		// A plain put, so an interface already mapped to another class is silently remapped to
 		// this one.

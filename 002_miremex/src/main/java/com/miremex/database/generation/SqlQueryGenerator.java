@@ -167,7 +167,7 @@ class SqlQueryGenerator implements DatabaseQueryGenerator {
 		sb.append(" FROM ");
 		sb.append(ReferenceUtil.getReferenceStringCodeValue(tableRef));
 		
-		Collection<DatabaseQueryCondition> workingConditions = ModelUtilities.getWorkingConditions(value.getConditions());
+		Collection<DatabaseQueryCondition> workingConditions = QueryConditionList.of(value.getConditions());
 		if (workingConditions.size() > 0) {
 			// Closes the Java literal so that each condition starts its own quoted line, joined by
 			// string concatenation.

@@ -13,6 +13,7 @@ import com.miremex.objectmodel.elements.database.AbstractDatabaseTable;
 import com.miremex.objectmodel.elements.graphical.AbstractGraphicalElement;
 import com.miremex.objectmodel.elements.graphical.AgentLink;
 import com.miremex.objectmodel.elements.graphical.ContainerLink;
+import com.miremex.objectmodel.elements.graphical.SkyboxProperties;
 import com.miremex.objectmodel.elements.graphical.DimensionProperties;
 import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.EmbeddedObjectPresentation;
@@ -188,6 +189,8 @@ public class ActiveObjectClass extends AbstractContainerElement implements IPara
 
 	@Clone
 	private SkyboxEnum sceneSkybox = null;
+
+	private SkyboxProperties skyboxProperties;
 
 	private final ParamsResolver paramsResolver = new ParamsResolver(this);
 
@@ -1203,6 +1206,10 @@ public class ActiveObjectClass extends AbstractContainerElement implements IPara
 			clone.environmentProperties = clone.new EnvironmentProperties();
 			CloneSupport.cloneFields(this.environmentProperties, clone.environmentProperties);
 		}
+		if (skyboxProperties != null) {
+			clone.skyboxProperties = new SkyboxProperties(clone);
+			CloneSupport.cloneFields(this.skyboxProperties, clone.skyboxProperties);
+		}
 
 		// clone all the lists
 		Collection[] lists = new Collection[] {
@@ -1559,6 +1566,16 @@ public class ActiveObjectClass extends AbstractContainerElement implements IPara
 		SkyboxEnum oldValue = this.sceneSkybox;
 		this.sceneSkybox = sceneSkybox;
 		firePropertyChange("Scene Background Color", oldValue, sceneSkybox);
+	}
+
+	/**
+	 * The 3D environment settings; their setters fire on this class.
+	 */
+	public SkyboxProperties getSkyboxProperties() {
+		if (skyboxProperties == null) {
+			skyboxProperties = new SkyboxProperties(this);
+		}
+		return skyboxProperties;
 	}
 
 	public boolean isMakeDefaultViewArea() {

@@ -177,7 +177,7 @@ public class Model extends AbstractModelElement implements IContainer, IModule {
     /**
      * Model database object
      */
-    private final MireMexDatabase database;
+    private MireMexDatabase database;
     
     /**
      * Name of the model file.     
@@ -980,6 +980,11 @@ public class Model extends AbstractModelElement implements IContainer, IModule {
 
     public @NonNull MireMexDatabase getDatabase() {
         return database;
+    }
+
+    public void setDatabase(@NonNull MireMexDatabase database) {
+        this.database = database;
+        database.setParent(this);
     }
 
     /**

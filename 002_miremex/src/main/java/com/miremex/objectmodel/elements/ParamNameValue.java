@@ -12,7 +12,7 @@ import org.eclipse.jdt.annotation.Nullable;
  * Parameter value stored by parameter name, so it can outlive the Parameter object and be matched
  * again later.
  */
-public class ParamNameValue implements Cloneable {
+public class ParamNameValue implements Cloneable, OMDataObject {
     private String name;
 
     @CodeField(CodeKind.UNKNOWN)

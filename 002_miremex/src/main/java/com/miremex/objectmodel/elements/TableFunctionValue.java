@@ -3,7 +3,7 @@ package com.miremex.objectmodel.elements;
 import com.miremex.util.ICopiable;
 
 /** The table function has the (argument : value) pairs of Double values and the one-to-one dependence between them */
-public class TableFunctionValue implements IFieldList, ICopiable<TableFunctionValue>, Comparable<TableFunctionValue> {
+public class TableFunctionValue implements IFieldList, ICopiable<TableFunctionValue>, Comparable<TableFunctionValue>, OMDataObject {
 
     private Double argument;
     private Double value;

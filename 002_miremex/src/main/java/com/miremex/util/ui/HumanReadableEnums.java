@@ -324,7 +324,6 @@ public class HumanReadableEnums {
 
                 {ParkingTypeEnum.PARALLEL, TimeUnitLabels.parkingParallel},
                 {ParkingTypeEnum.PERPENDICULAR, TimeUnitLabels.parkingPerpendicular},
-                {ParkingTypeEnum.DIAGONAL, TimeUnitLabels.parkingDiagonal},
 
                 {RoadDrivingDirectionEnum.RIGHT_HAND, TimeUnitLabels.drivingRightHand},
                 {RoadDrivingDirectionEnum.LEFT_HAND, TimeUnitLabels.drivingLeftHand},
@@ -382,9 +381,6 @@ public class HumanReadableEnums {
 
                 {DatabaseTypeEnum.EXCEL_ACCESS, TimeUnitLabels.databaseExcelAccess},
                 {DatabaseTypeEnum.MS_SQL_SERVER, TimeUnitLabels.databaseMsSqlServer},
-                {DatabaseTypeEnum.POSTGRESQL, TimeUnitLabels.databasePostgreSql},
-                {DatabaseTypeEnum.ORACLE, TimeUnitLabels.databaseOracle},
-                {DatabaseTypeEnum.MARIADB, TimeUnitLabels.databaseMariaDb},
                 {DatabaseTypeEnum.OTHER, TimeUnitLabels.databaseOther},
 
                 {FileModeEnum.READ, TimeUnitLabels.fileModeRead},
@@ -397,10 +393,9 @@ public class HumanReadableEnums {
                 {OrientationEnum.VERTICAL, TimeUnitLabels.orientationVertical},
                 {OrientationEnum.HORIZONTAL, TimeUnitLabels.orientationHorizontal},
 
-                {CustomDistributionDefinitionTypeEnum.RANGES, TimeUnitLabels.distributionRanges},
-                {CustomDistributionDefinitionTypeEnum.FREQUENCY_TABLE, TimeUnitLabels.distributionFrequencyTable},
-                {CustomDistributionDefinitionTypeEnum.OBSERVED_SAMPLES, TimeUnitLabels.distributionObservedSamples},
-                {CustomDistributionDefinitionTypeEnum.OPTIONS, TimeUnitLabels.distributionOptions},
+                {CustomDistributionDefinitionTypeEnum.HISTOGRAM, TimeUnitLabels.distributionRanges},
+                {CustomDistributionDefinitionTypeEnum.PDF, TimeUnitLabels.distributionFrequencyTable},
+                {CustomDistributionDefinitionTypeEnum.SAMPLE, TimeUnitLabels.distributionObservedSamples},
 
                 {CustomDistributionTypeEnum.CONTINUOUS, TimeUnitLabels.continuous},
                 {CustomDistributionTypeEnum.DISCRETE, TimeUnitLabels.discrete},

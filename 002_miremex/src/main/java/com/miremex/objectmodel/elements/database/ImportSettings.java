@@ -28,15 +28,19 @@ public class ImportSettings extends AbstractModelElement implements IReadContain
     private IReference<DatabaseTable> tableReference;
 
     /**
-     * Final and set in the constructor, so connection settings and the external name cannot be
-     * changed later; a new instance is needed.
+     * Set in the constructor, or once by the element factory through setConnectionProperties; the
+     * external name cannot be changed later.
      */
-    private final Database connectionProperties;
+    private Database connectionProperties;
 
     private final String externalTableName;
 
     @Property(value = "Auto Import")
     private boolean autoImport;
+
+    public ImportSettings() {
+        this.externalTableName = null;
+    }
 
     public ImportSettings(IReference<DatabaseTable> tableReference,
                           Database connectionProperties,
@@ -59,6 +63,11 @@ public class ImportSettings extends AbstractModelElement implements IReadContain
         IReference<DatabaseTable> old = this.tableReference;
         this.tableReference = tableReference;
         firePropertyChange("Imported table reference", old, tableReference);
+    }
+
+    public void setConnectionProperties(Database connectionProperties) {
+        this.connectionProperties = connectionProperties;
+        this.connectionProperties.setParent(this);
     }
 
     public Database getConnectionProperties() {

@@ -11,6 +11,10 @@ import com.miremex.objectmodel.elements.graphical.markup.material.ConveyorSpur;
 import com.miremex.objectmodel.elements.graphical.markup.material.Crane;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCrane;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCraneBridge;
+import com.miremex.objectmodel.elements.graphical.markup.material.RackConfigurationTypeEnum;
+import com.miremex.objectmodel.elements.graphical.markup.material.RackStorage;
+import com.miremex.objectmodel.elements.graphical.markup.material.StackerCraneSystem;
+import com.miremex.objectmodel.elements.graphical.markup.material.StorageServiceTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.material.TransferTable;
 import com.miremex.objectmodel.elements.graphical.markup.material.Turntable;
 import com.miremex.objectmodel.elements.units.LengthUnits;
@@ -325,6 +329,110 @@ public class MaterialUtilities {
         }
 
         return returnedLocation;
+    }
+
+    /**
+     * Number of aisles of the rack storage with the given number of units (racks). A single-bay
+     * configuration has an aisle between every two racks; back-to-back racks stand in pairs with
+     * an aisle between pairs, and a single rack first (at the sides for an even count, at the left
+     * for an odd count) adds one aisle for an even count. Example: 4 units back to back give 1
+     * aisle, or 2 with single racks at the sides.
+     */
+    public static int getNumberOfAisles(RackStorage storage, int numberOfUnits) {
+        if (storage.getRackConfigurationType() == RackConfigurationTypeEnum.SINGLE_BAY) {
+            return numberOfUnits - 1;
+        }
+        boolean singleUnitFirst = numberOfUnits % 2 == 0 ? storage.isPlaceSingleRacksAtSides() : storage.isOddRackAtTheLeft();
+        return (singleUnitFirst ? numberOfUnits : numberOfUnits - 1) / 2;
+    }
+
+    public static int getNumberOfAisles(RackStorage storage) {
+        return getNumberOfAisles(storage, storage.getNumberOfUnits());
+    }
+
+    /**
+     * Storage (rack) width in pixels: aisles plus units across the racks.
+     */
+    public static double getStorageWidth(RackStorage storage) {
+        return ScaleUtilities.toPixels(storage, storage.getWidth());
+    }
+
+    public static double getSlotDepthPx(RackStorage storage) {
+        return ScaleUtilities.toPixels(storage, storage.getSlotDepth());
+    }
+
+    /**
+     * Aisle width in pixels that makes the racks fill the given rack width:
+     * rack width = aisle width * number of aisles + slot depth * number of units.
+     * The storage must have aisles.
+     */
+    public static double getAisleWidth(RackStorage storage, double rackWidthPx, double slotDepthPx) {
+        return (rackWidthPx - slotDepthPx * storage.getNumberOfUnits()) / getNumberOfAisles(storage);
+    }
+
+    /**
+     * Minimal width in pixels of the passage (access zone) at the left of the racks: stacker
+     * cranes leave an aisle into it, so it is at least as wide as an aisle and as a slot; without
+     * aisles, as a slot. Other service types need no passage (0).
+     */
+    public static double calculateMinimalPassagePx(StorageServiceTypeEnum serviceType, int numberOfAisles,
+            double aisleWidthPx, double slotDepthPx) {
+        if (serviceType != StorageServiceTypeEnum.STACKER_CRANES) {
+            return 0;
+        }
+        return numberOfAisles > 0 ? Math.max(aisleWidthPx, slotDepthPx) : slotDepthPx;
+    }
+
+    /**
+     * Minimal passage for the given slot depth, with the storage's service type and aisles.
+     */
+    public static double calculateMinimalPassagePx(RackStorage storage, double slotDepthPx) {
+        return calculateMinimalPassagePx(storage.getServiceType(), getNumberOfAisles(storage),
+                ScaleUtilities.toPixels(storage, storage.getAisleWidth()), slotDepthPx);
+    }
+
+    /**
+     * Minimal passage for the given aisles, with the storage's service type and slot depth.
+     */
+    public static double calculateMinimalPassagePx(RackStorage storage, int numberOfAisles, double aisleWidthPx) {
+        return calculateMinimalPassagePx(storage.getServiceType(), numberOfAisles, aisleWidthPx, getSlotDepthPx(storage));
+    }
+
+    /**
+     * Minimal length in pixels by which stacker crane rails reach beyond the racks: one cell
+     * (bay), so that a crane can serve the outermost cell.
+     */
+    public static double calculateMinimalStackerCraneRailOffsetPx(double cellWidthPx) {
+        return cellWidthPx;
+    }
+
+    /**
+     * Crane offset in pixels kept on the rails for the given crane base length: the current offset,
+     * at most the rail offset less the base length, and not negative.
+     */
+    public static double calculateFixedStackerCraneCraneOffset(StackerCraneSystem system, double baseLengthPx) {
+        double railOffsetPx = ScaleUtilities.toPixels(system, system.getRailOffset());
+        double craneOffsetPx = ScaleUtilities.toPixels(system, system.getCraneOffset());
+        return Math.max(0, Math.min(craneOffsetPx, railOffsetPx - baseLengthPx));
+    }
+
+    /**
+     * Fits a stacker crane system to the rack storage it is placed in: the rails reach at least
+     * half the rack length beyond the crane base and the minimal offset for the cell width, and
+     * the crane stays on the rails.
+     */
+    public static void updateStackerCraneSystemProperties(StackerCraneSystem system) {
+        if (!(system.getParent() instanceof RackStorage)) {
+            return;
+        }
+        RackStorage storage = (RackStorage) system.getParent();
+        double cellWidthPx = ScaleUtilities.toPixels(storage, storage.getCellWidth());
+        double rackLengthPx = cellWidthPx * storage.getNumberOfBays();
+        double baseLengthPx = ScaleUtilities.toPixels(system, system.getBaseLength());
+        double railOffsetPx = Math.max((rackLengthPx - baseLengthPx) / 2d, calculateMinimalStackerCraneRailOffsetPx(cellWidthPx));
+        railOffsetPx = Math.max(railOffsetPx, ScaleUtilities.toPixels(system, system.getRailOffset()));
+        system.setRailOffset(ScaleUtilities.toUnits(railOffsetPx, system, system.getRailOffset()));
+        system.setCraneOffset(ScaleUtilities.toUnits(calculateFixedStackerCraneCraneOffset(system, baseLengthPx), system, system.getCraneOffset()));
     }
 
 }

@@ -151,6 +151,10 @@ public interface ModelDefaultValues {
 	 * scene background color.
 	 */
 	Integer DEFAULT_3DWINDOW_COLOR = null;
+	/**
+	 * Null: check boxes, radio buttons and sliders are drawn with a transparent background.
+	 */
+	Integer DEFAULT_CONTROL_TRANSPRARENT_BACKGROUND_COLOR = null;
 	
 	/**
 	 * Expression text evaluated per cell, where density and self come from the evaluating context.

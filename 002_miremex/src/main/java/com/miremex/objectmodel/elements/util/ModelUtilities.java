@@ -207,6 +207,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.beans.PropertyChangeListener;
 import java.util.regex.Matcher;
@@ -626,6 +627,20 @@ public final class ModelUtilities implements ModelDefaultValues {
 
 	public static boolean isConveyorReversible(Conveyor conveyor) {
 		return conveyor.isBidirectional();
+	}
+
+	/**
+	 * Creates an element of class childClass (no-argument constructor) owned by parent for its
+	 * whole life, as a complex property rather than a container child: only its parent is set.
+	 */
+	public static <T extends AbstractModelElement> T createFinalChildFor(AbstractModelElement parent, Class<T> childClass) {
+		try {
+			T child = childClass.getDeclaredConstructor().newInstance();
+			child.setParent(parent);
+			return child;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException("Unable to create " + childClass.getName(), e);
+		}
 	}
 
 	/**
@@ -3828,5 +3843,27 @@ public final class ModelUtilities implements ModelDefaultValues {
 	 */
 	public static boolean isExperimentRunnable(IExperiment experiment) {
 		return !((AbstractModelElement) experiment).isExcludeFromBuild() && !(experiment instanceof RLExperiment);
+	}
+
+	/**
+	 * Returns the first non-null mapping of the class, its superclasses or, after those, the
+	 * interfaces they implement (nearest class first); null when none of them is mapped.
+	 */
+	public static <V> V findFirstMappingFromHierarchy(Class<?> clazz, Function<Class<?>, V> mapping) {
+		for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+			V value = mapping.apply(c);
+			if (value != null) {
+				return value;
+			}
+		}
+		for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+			for (Class<?> itfc : c.getInterfaces()) {
+				V value = findFirstMappingFromHierarchy(itfc, mapping);
+				if (value != null) {
+					return value;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -3,6 +3,7 @@ package com.miremex.objectmodel.elements.util;
 import com.miremex.internal.util.ObjModelUtils;
 import com.miremex.objectmodel.elements.AbstractContainerElement;
 import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.IUnitValue;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.UnitValue;
 import com.miremex.objectmodel.elements.graphical.EmbeddedObjectPresentation;
@@ -174,7 +175,7 @@ public class ScaleUtilities {
 		return r;
 	}
 
-	public static double toPixels(AbstractModelElement context, UnitValue<Double, LengthUnits> value) {
+	public static double toPixels(AbstractModelElement context, IUnitValue<Double, LengthUnits> value) {
 		return toPixels(context, value.getValue(), value.getUnit());
 	}
 
@@ -183,7 +184,7 @@ public class ScaleUtilities {
 	 * gives 2 m.
 	 */
 	public static UnitValue<Double, LengthUnits> toUnits(double valInPixels, AbstractModelElement context,
-			UnitValue<Double, LengthUnits> oldValue) {
+			IUnitValue<Double, LengthUnits> oldValue) {
 		double r = valInPixels;
 		r /= toPixels(context, 1d, oldValue.getUnit());
 		return new UnitValue<>(r, oldValue.getUnit());

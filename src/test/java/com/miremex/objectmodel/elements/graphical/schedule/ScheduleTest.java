@@ -8,7 +8,6 @@ import com.miremex.objectmodel.elements.UnitValue;
 import com.miremex.objectmodel.elements.units.TimeUnits;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -54,7 +53,8 @@ class ScheduleTest {
 		assertEquals(2, slices.size());
 
 		schedule.setPropertyValue("Week intervals set", slices);
-		assertEquals(new HashSet<>(intervals), new HashSet<>(schedule.getIntervals()));
+		assertEquals(intervals.size(), schedule.getIntervals().size());
+		assertTrue(schedule.getIntervals().containsAll(intervals));
 		assertEquals(slices, schedule.getPropertyValue("Week intervals set"));
 	}
 

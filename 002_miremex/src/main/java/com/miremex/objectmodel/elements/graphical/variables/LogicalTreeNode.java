@@ -1,6 +1,7 @@
 package com.miremex.objectmodel.elements.graphical.variables;
 
 import com.miremex.objectmodel.elements.AbstractModelElement;
+import com.miremex.objectmodel.elements.OMDataObject;
 import com.miremex.util.ErrorHandlingUtils;
 import com.miremex.util.ICopiable;
 
@@ -14,7 +15,7 @@ import java.util.function.Predicate;
 /**
  * A condition tree: each node combines its own elements and subnodes with one operator.
  */
-public class LogicalTreeNode <E extends AbstractModelElement> implements ICopiable<LogicalTreeNode<E>> {
+public class LogicalTreeNode <E extends AbstractModelElement> implements ICopiable<LogicalTreeNode<E>>, OMDataObject {
 
 	private LogicalOperator operator;
 	private List<LogicalTreeNode<E>> subNodes = new ArrayList<>();

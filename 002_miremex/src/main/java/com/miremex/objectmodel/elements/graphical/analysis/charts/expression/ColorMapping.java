@@ -59,6 +59,8 @@ public class ColorMapping extends AbstractModelElement {
     @Property("Item Color")
     private Integer color;
 
+    private String title;
+
     public ColorMapping(){
     }
 
@@ -90,6 +92,16 @@ public class ColorMapping extends AbstractModelElement {
         ICodeValue old = this.expression;
         this.expression = res;
         firePropertyChange("Item Expression", old, res);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        String old = this.title;
+        this.title = title;
+        firePropertyChange("Title", old, title);
     }
 
     public Integer getColor() {
