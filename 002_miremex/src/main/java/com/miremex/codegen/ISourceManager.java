@@ -1,5 +1,6 @@
 package com.miremex.codegen;
 
+import org.eclipse.core.runtime.CoreException;
 import com.miremex.objectmodel.elements.JavaClass;
 import com.miremex.objectmodel.elements.Model;
 
@@ -44,7 +45,7 @@ public interface ISourceManager {
 	 */
 	void generate(Collection<? extends IGeneratable> resources, IProgressMonitor progressMonitor);
 
-	void organizeFolders();
+	void organizeFolders() throws CoreException;
 	
 	IFolder getGenSourcesFolder();
 

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Optional;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.FileLocator;
@@ -104,7 +105,7 @@ public class ExperimentLauncher implements IDebugEventSetListener {
      * @throws IllegalStateException
      *             if no experiment is configured
      */
-    public synchronized void launch(boolean debug) {
+    public synchronized void launch(boolean debug) throws CoreException {
         if (javaProject == null || mainClassName == null) {
             throw new IllegalStateException();
         }

@@ -361,7 +361,7 @@ public class JavaResource implements IPropertyStore {
 	/**
 	 * Perform code completion for compilation unit for the first time.
 	 */
-	private void warmUpCompletion() {
+	private void warmUpCompletion() throws JavaModelException {
 		// The flag is static, so the warm-up runs once per session across all resources.
 		if(codeCompletionPending) {
 			// Calling code completion to warm up

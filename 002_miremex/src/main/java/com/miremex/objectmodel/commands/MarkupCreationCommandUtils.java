@@ -1,9 +1,9 @@
 package com.miremex.objectmodel.commands;
 
 import com.miremex.objectmodel.elements.IContainer;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMRackStorage;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMStackerCrane;
-import com.miremex.objectmodel.elements.graphical.markup.material.OMStackerCraneSystem;
+import com.miremex.objectmodel.elements.graphical.markup.material.RackStorage;
+import com.miremex.objectmodel.elements.graphical.markup.material.StackerCrane;
+import com.miremex.objectmodel.elements.graphical.markup.material.StackerCraneSystem;
 import com.miremex.objectmodel.elements.graphical.markup.material.StorageServiceTypeEnum;
 import com.miremex.objectmodel.elements.util.MaterialUtilities;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
@@ -21,13 +21,13 @@ public class MarkupCreationCommandUtils
 	{
 	}
 
-	public static OMStackerCraneSystem createStackerCraneSystem(OMRackStorage storage)
+	public static StackerCraneSystem createStackerCraneSystem(RackStorage storage)
 	{
 		// The system is created in the container of the storage's level parent, then reparented to
 		// the storage.
 		IContainer parentContainer = ( (IContainer) storage.getLevel().getParent() );
 
-		OMStackerCraneSystem stackerCraneSystem = ModelElementFactory.createElement( OMStackerCraneSystem.class, parentContainer );
+		StackerCraneSystem stackerCraneSystem = ModelElementFactory.createElement( StackerCraneSystem.class, parentContainer );
 		stackerCraneSystem.setLevel( storage.getLevel() );
 		stackerCraneSystem.setParent( storage );
 		stackerCraneSystem.setZ( storage.getZ() );
@@ -37,14 +37,14 @@ public class MarkupCreationCommandUtils
 		return stackerCraneSystem;
 	}
 
-	private static CompoundCommand createStackerCraneCommand( IContainer parent, Collection<OMRackStorage> selectedObjects)
+	private static CompoundCommand createStackerCraneCommand( IContainer parent, Collection<RackStorage> selectedObjects)
 	{
 		CompoundCommand compound = new CompoundCommand("Generate stacker cranes for selected storages");
 
 		// Storages already served by stacker cranes are skipped. Systems are created here, before
 		// any command executes. Collectors.toMap throws IllegalStateException if the same storage
 		// appears twice.
-		Map<OMRackStorage, OMStackerCraneSystem> map = selectedObjects.stream()
+		Map<RackStorage, StackerCraneSystem> map = selectedObjects.stream()
 				.filter(s -> s.getServiceType() != StorageServiceTypeEnum.STACKER_CRANES)
 				.collect(Collectors.toMap(Function.identity(), MarkupCreationCommandUtils::createStackerCraneSystem));
 
@@ -59,9 +59,9 @@ public class MarkupCreationCommandUtils
 				.forEach(compound::addCommand);
 
 		// Names are fixed for all new systems together, with parent as the naming context.
-		ModelUtilities.fixGeneratedContainersNames(map.values(), parent, OMStackerCraneSystem.class, new Class[] { OMStackerCrane.class });
+		ModelUtilities.fixGeneratedContainersNames(map.values(), parent, StackerCraneSystem.class, new Class[] { StackerCrane.class });
 
-		for ( Map.Entry<OMRackStorage, OMStackerCraneSystem> entry : map.entrySet() )
+		for ( Map.Entry<RackStorage, StackerCraneSystem> entry : map.entrySet() )
 		{
 			// Each system's parent is set to its storage again after the naming step.
 			entry.getValue().setParent( entry.getKey() );
@@ -70,14 +70,14 @@ public class MarkupCreationCommandUtils
 		return compound;
 	}
 
-	private static CompoundCommand deleteStackerCraneCommand( IContainer parent, Collection<OMRackStorage> selectedObjects)
+	private static CompoundCommand deleteStackerCraneCommand( IContainer parent, Collection<RackStorage> selectedObjects)
 	{
 		CompoundCommand compound = new CompoundCommand("Delete stacker cranes from selected storages");
 
 		// Only storages already on stacker cranes contribute their system for deletion.
-		List<OMStackerCraneSystem> list = selectedObjects.stream()
+		List<StackerCraneSystem> list = selectedObjects.stream()
 				.filter(s -> s.getServiceType() == StorageServiceTypeEnum.STACKER_CRANES)
-				.map(OMRackStorage::getStackerCraneSystem).collect(Collectors.toList());
+				.map(s -> (StackerCraneSystem) s.getStackerCraneSystem()).collect(Collectors.toList());
 		if (list.isEmpty())
 		{
 			return null;
@@ -93,7 +93,7 @@ public class MarkupCreationCommandUtils
 	 * Returns null for a null or empty selection, a null parent, or when no storage needs a
 	 * change.
 	 */
-	public static ICommand createRackStorageServiceCommand(Collection<OMRackStorage> selectedObjects, IContainer parent, StorageServiceTypeEnum storageServiceType )
+	public static ICommand createRackStorageServiceCommand(Collection<RackStorage> selectedObjects, IContainer parent, StorageServiceTypeEnum storageServiceType )
 	{
 		if (selectedObjects == null || selectedObjects.isEmpty() || parent == null) {
 			return null;

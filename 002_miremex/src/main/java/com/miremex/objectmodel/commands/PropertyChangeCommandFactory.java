@@ -35,7 +35,7 @@ public class PropertyChangeCommandFactory {
 
 		static {
 			List<AdditionalCommand> processors = new ArrayList<>();
-			for (RelationsProcessorsList list : Arrays.asList(new DatabaseRelatedCommandFactoryProcessors())) {
+			for (RelationsProcessorsList list : Arrays.asList(new RelatedCommandsFactoryProcessors(), new DatabaseRelatedCommandFactoryProcessors())) {
 				processors.addAll(list.getProcessors());
 			}
 			FACTORIES = AbstractCommandsFactory.buildFactoryMap(processors, RelatedCommandsFactory::new);

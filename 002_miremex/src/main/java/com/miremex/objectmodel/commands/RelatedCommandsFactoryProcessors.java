@@ -1512,8 +1512,8 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
                     // the new slot depth.
                     double newAisleWidthPx = MaterialUtilities.getAisleWidth(element, oldRackDepthPx, slotDepthPx);
 
-                    // The rack width stays at the current cells-levels depth.
-                    newElementDepth = element.getCellsLevelsDepth();
+                    // The rack width stays at its current value.
+                    newElementDepth = oldRackDepthPx;
                     newMinimalPassage = MaterialUtilities.calculateMinimalPassagePx(element, numberOfAisles, newAisleWidthPx);
 
                     IUnitValue newAisleWidth = ScaleUtilities.toUnits(newAisleWidthPx, element, element.getAisleWidth());
@@ -3470,7 +3470,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		if (storage.getServiceType() != StorageServiceTypeEnum.STACKER_CRANES) {
 			return;
 		}
-		final StackerCraneSystem craneSystem = storage.getStackerCraneSystem();
+		final StackerCraneSystem craneSystem = (StackerCraneSystem) storage.getStackerCraneSystem();
 		final double cH = ScaleUtilities.toPixels(craneSystem, craneSystem.getBaseLength());
 		final IUnitValue railOffset0 = craneSystem.getRailOffset();
 		// Works in pixels. Example: newY 100 and base length 40 give (100 - 40) / 2 = 30, and a
@@ -3491,7 +3491,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		if (storage.getServiceType() != StorageServiceTypeEnum.STACKER_CRANES) {
 			return;
 		}
-		final StackerCraneSystem craneSystem = storage.getStackerCraneSystem();
+		final StackerCraneSystem craneSystem = (StackerCraneSystem) storage.getStackerCraneSystem();
 		final IUnitValue initialLiftHeight0 = craneSystem.getInitialLiftHeight();
 		// Only lowers the lift height. Example: newY 80 with a current height of 120 px gives 80,
 		// and newY 150 keeps 120.

@@ -944,7 +944,7 @@ public class RenameCommand implements ICommand {
          * The processor is configured through its adapters; an adapter that is absent simply
          * leaves that option unset.
          */
-        private static RenameRefactoring createRenameRefactoring(IJavaElement javaElement, String newName, boolean updateReferences, boolean renameGetter, boolean renameSetter, boolean updateStrings) {
+        private static RenameRefactoring createRenameRefactoring(IJavaElement javaElement, String newName, boolean updateReferences, boolean renameGetter, boolean renameSetter, boolean updateStrings) throws CoreException {
             JavaRenameProcessor processor = createRenameProcessor(javaElement, updateReferences, renameGetter, renameSetter);
             if (processor == null)
                 return null;
@@ -965,7 +965,7 @@ public class RenameCommand implements ICommand {
          * Returns null for element kinds not listed, which createOperations treats as a failed
          * refactoring.
          */
-        private static JavaRenameProcessor createRenameProcessor(IJavaElement javaElement, boolean updateReferences, boolean renameGetter, boolean renameSetter) {
+        private static JavaRenameProcessor createRenameProcessor(IJavaElement javaElement, boolean updateReferences, boolean renameGetter, boolean renameSetter) throws CoreException {
             JavaRenameProcessor processor = null;
             switch (javaElement.getElementType()) {
                 case IJavaElement.PACKAGE_FRAGMENT_ROOT: {

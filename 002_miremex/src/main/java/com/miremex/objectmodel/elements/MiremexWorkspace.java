@@ -23,6 +23,7 @@ import com.miremex.objectmodel.support.search.ISearchVisitor;
 import com.miremex.ui.IUIManager;
 import com.miremex.ui.IndicatorsMessages;
 import com.miremex.ui.ModelElementFactory;
+import com.miremex.ui.WorkspaceUIManager;
 import com.miremex.util.ErrorHandlingUtils;
 import com.miremex.util.FileUtils;
 import com.miremex.util.IGenericParamHolder;
@@ -100,6 +101,7 @@ public class MiremexWorkspace extends AbstractModelElement implements IContainer
         managerClasses.put(WorkspaceManagerType.LIBRARY_RESTRICTION, LibraryRestrictionManager.class);
         managerClasses.put(WorkspaceManagerType.EXPERIMENT_LAUNCH_HISTORY, ExperimentsLaunchHistoryManager.class);
         managerClasses.put(WorkspaceManagerType.GENERIC_PARAM, GenericParamManager.class);
+        managerClasses.put(WorkspaceManagerType.UI, WorkspaceUIManager.class);
     }
 
     /**

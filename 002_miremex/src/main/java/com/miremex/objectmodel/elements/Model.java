@@ -731,7 +731,7 @@ public class Model extends AbstractModelElement implements IContainer, IModule {
      * Initializes source managers and java projects.
      * Note that the model folder must be set before this method is called 
      */
-    public void initialize(ISourceManagerFactory factory) { 
+    public void initialize(ISourceManagerFactory factory) throws CoreException { 
         try {
             // A database failure is only logged, so initialization goes on without it.
             MiremexWorkspace.getWorkspace().getDatabaseManager().initializeDatabaseIfExists(this);
@@ -765,7 +765,7 @@ public class Model extends AbstractModelElement implements IContainer, IModule {
     }
     
     private static IJavaProject createJavaProject(IProject project,
-            ISourceManager sourceManager, int generationMode) {
+            ISourceManager sourceManager, int generationMode) throws CoreException {
         Objects.requireNonNull(project, "Project argument must be not null"); //$NON-NLS-1$
         Objects.requireNonNull(sourceManager, "Source Manager argument must be not null");  //$NON-NLS-1$
         IJavaProject javaProject = null;

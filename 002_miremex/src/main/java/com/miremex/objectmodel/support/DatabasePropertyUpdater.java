@@ -1,5 +1,6 @@
 package com.miremex.objectmodel.support;
 
+import java.sql.SQLException;
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.MiremexWorkspace;
 import com.miremex.objectmodel.elements.Model;
@@ -32,11 +33,11 @@ public class DatabasePropertyUpdater {
     /**
      * Rebuilds the whole database from its stored form; no single change is applied on top.
      */
-    public static void updateDatabaseProperties(Model m) {
+    public static void updateDatabaseProperties(Model m) throws SQLException {
         updateDatabaseProperties(m, null, null);
     }
 
-    public static void updateDatabaseProperties(AbstractModelElement modelElement, @Nullable String propertyName, Object newValue) {
+    public static void updateDatabaseProperties(AbstractModelElement modelElement, @Nullable String propertyName, Object newValue) throws SQLException {
         IDatabaseManager databaseManager = MiremexWorkspace.getWorkspace().getDatabaseManager();
         // A fresh database is read back from the model, then its values are copied into the
         // existing objects so references to them stay valid.

@@ -8,6 +8,7 @@ import com.miremex.preferences.MireMexPreferences;
 import com.miremex.util.ErrorHandlingUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -132,7 +133,7 @@ public class PythonConnector implements AutoCloseable {
                 ) {
 
             @Override
-            protected Py4JServerConnection createConnection(Gateway gateway, Socket socket) {
+            protected Py4JServerConnection createConnection(Gateway gateway, Socket socket) throws IOException {
 
                 // Each connection is created with the token, so a client without it cannot use the
                 // gateway.

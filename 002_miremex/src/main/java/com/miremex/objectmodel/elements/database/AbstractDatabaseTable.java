@@ -87,14 +87,10 @@ public abstract class AbstractDatabaseTable<T extends AbstractDatabaseColumn> ex
         return log;
     }
 
-    /**
-     * Reports the change under the "Name" key, not "Log", so listeners keyed on "Log" are not
-     * notified.
-     */
     public void setLog(boolean log) {
         Boolean oldLog = this.log;
         this.log = log;
-        firePropertyChange("Name", oldLog, Boolean.valueOf(log));
+        firePropertyChange("Log", oldLog, Boolean.valueOf(log));
     }
 
     @Override

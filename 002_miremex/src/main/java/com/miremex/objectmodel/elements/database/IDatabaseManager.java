@@ -5,6 +5,7 @@ import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.references.IReference;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +23,7 @@ public interface IDatabaseManager {
      * With the flag set the caller takes part in connection counting, so a matching release is
      * expected.
      */
-    Connection getConnection(Model model, boolean increaseConnectionCount);
+    Connection getConnection(Model model, boolean increaseConnectionCount) throws SQLException;
 
     void createTable(Model model, DatabaseTable table);
 
@@ -73,7 +74,7 @@ public interface IDatabaseManager {
 
     void changeColumnsSequence(DatabaseColumn column, int value);
 
-    void setCustomTypeName(DatabaseColumn column, String name);
+    void setCustomTypeName(DatabaseColumn column, String name) throws SQLException;
 
     /**
      * Checks whether existing values survive a conversion to the new type before setColumnType is
@@ -85,9 +86,9 @@ public interface IDatabaseManager {
 
     boolean isPrimaryKey(DatabaseColumn databaseColumn);
 
-    void createElements(Model model, Collection<? extends IDatabaseElement> elements);
+    void createElements(Model model, Collection<? extends IDatabaseElement> elements) throws SQLException;
 
-    void deleteElements(Collection<? extends IDatabaseElement> elements);
+    void deleteElements(Collection<? extends IDatabaseElement> elements) throws SQLException;
 
     void deleteView(DatabaseView view);
 
@@ -109,9 +110,9 @@ public interface IDatabaseManager {
 
     void manageLogViewList(DatabaseView view, boolean run);
 
-    void shutdownIfExists(Model model);
+    void shutdownIfExists(Model model) throws SQLException;
 
-    void initializeDatabaseIfExists(Model model);
+    void initializeDatabaseIfExists(Model model) throws SQLException;
 
     void copyDatabaseFiles(Model model, String path);
 

@@ -1646,6 +1646,21 @@ public final class ModelUtilities implements ModelDefaultValues {
 	}
 
 	/**
+	 * Whether the embedded object lives in the enabled environment (space) of its agent type.
+	 */
+	public static boolean isInSpace(EmbeddedObject element) {
+		return element.getParent() instanceof ActiveObjectClass && isInEnvironmentOf(element, (ActiveObjectClass) element.getParent());
+	}
+
+	/**
+	 * Whether the embedded object lives in a space whose layout is user-defined.
+	 */
+	public static boolean isInUserDefinedLayout(EmbeddedObject element) {
+		return isInSpace(element)
+				&& ((ActiveObjectClass) element.getParent()).getEnvironmentProperties().getLayoutType() == com.miremex.objectmodel.elements.agents.LayoutTypeEnum.USER_DEF;
+	}
+
+	/**
 	 * @return number of cells according to {@link StorageCellsDefinitionTypeEnum the set strategy}
 	 */
 	public static int getNumberOfCells(Storage p) {
@@ -3056,7 +3071,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 				// The value is converted from the unit it was entered in to the parameter's unit
 				// of value, e.g. 2 in a unit ten times smaller becomes 0.2.
 				if (fromUnit != toUnit) {
-					rval = toUnit.getEngineUnits().convertTo(rval, fromUnit.getEngineUnits());
+					rval = fromUnit.getEngineUnits().convertTo(rval, toUnit.getEngineUnits());
 				}
 			} else {
 				// A unit-typed parameter with a plain value is reported but the number is returned
