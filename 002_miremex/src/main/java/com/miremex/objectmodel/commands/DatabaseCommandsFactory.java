@@ -288,7 +288,7 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
             }
           },
           new TypedAdditionalCommand(
-              "Reference to other table") {
+              "Reference to other table", DatabaseColumn.class) {
             public void addCommand(DatabaseColumn source, Object value, Collection<ICommand> result) {
               result.add(new SetColumnForeignKeyCommand(source, (IReference)value));
             }

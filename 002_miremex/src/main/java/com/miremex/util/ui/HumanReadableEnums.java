@@ -227,6 +227,7 @@ public class HumanReadableEnums {
                 {AxisOrderEnum.ZXY_AXIS_ORDER, ""},
 
                 {ScaleTypeEnum.AUTO, TimeUnitLabels.scaleAuto},
+                {ScaleTypeEnum.AUTO_FROM_0, null},
                 {ScaleTypeEnum.FIXED, TimeUnitLabels.scaleFixed},
                 {ScaleTypeEnum.HUNDRED_PERCENTS, TimeUnitLabels.scaleHundredPercents},
 
@@ -399,6 +400,7 @@ public class HumanReadableEnums {
 
                 {CustomDistributionTypeEnum.CONTINUOUS, TimeUnitLabels.continuous},
                 {CustomDistributionTypeEnum.DISCRETE, TimeUnitLabels.discrete},
+                {CustomDistributionTypeEnum.OPTIONS, TimeUnitLabels.distributionOptions},
 
                 {EmbeddedObjectCollectionType.ARRAY_LIST_BASED, TimeUnitLabels.collectionArrayListBased},
                 {EmbeddedObjectCollectionType.LINKED_HASH_SET_BASED, TimeUnitLabels.collectionLinkedHashSetBased},

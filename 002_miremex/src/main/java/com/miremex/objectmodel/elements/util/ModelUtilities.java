@@ -8,6 +8,7 @@ import com.miremex.internal.util.ObjModelUtils;
 import com.miremex.internal.util.PlatformHelper;
 import com.miremex.internal.util.ColorParser;
 import com.miremex.internal.util.DateParser;
+import com.miremex.internal.util.ElementNames;
 import com.miremex.objectmodel.elements.AbstractContainerElement;
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
@@ -24,6 +25,7 @@ import com.miremex.objectmodel.elements.ICustomModifierCode;
 import com.miremex.objectmodel.elements.IGraphicalContainer;
 import com.miremex.objectmodel.elements.IOrderableContainer;
 import com.miremex.objectmodel.elements.IReadContainer;
+import com.miremex.objectmodel.elements.graphical.OmniverseConnector;
 import com.miremex.objectmodel.elements.IStringCodeValue;
 import com.miremex.objectmodel.elements.ITypedElement;
 import com.miremex.objectmodel.elements.ITypedUnitableElement;
@@ -627,6 +629,30 @@ public final class ModelUtilities implements ModelDefaultValues {
 
 	public static boolean isConveyorReversible(Conveyor conveyor) {
 		return conveyor.isBidirectional();
+	}
+
+	/**
+	 * Returns the model's Omniverse connector, or null if the model has none.
+	 */
+	public static OmniverseConnector getModelOmniverseConnector(Model model) {
+		List<OmniverseConnector> connectors = ObjModelUtils.findElements(model, OmniverseConnector.class);
+		return connectors.isEmpty() ? null : connectors.get(0);
+	}
+
+	/**
+	 * Names generated containers of containerClass uniquely within parent (which does not hold them
+	 * yet), then their children of the given classes uniquely among themselves.
+	 */
+	public static void fixGeneratedContainersNames(Collection<? extends AbstractModelElement> containers, IContainer parent,
+			Class<? extends AbstractModelElement> containerClass, Class<?>[] childClasses) {
+		List<AbstractModelElement> generated = containers.stream().filter(containerClass::isInstance).collect(Collectors.toList());
+		ElementNames.assignUniqueNames(generated, parent);
+		List<AbstractModelElement> children = generated.stream()
+				.filter(IReadContainer.class::isInstance)
+				.flatMap(container -> ((IReadContainer) container).getChildren().stream())
+				.filter(child -> Arrays.stream(childClasses).anyMatch(childClass -> childClass.isInstance(child)))
+				.collect(Collectors.toList());
+		ElementNames.assignUniqueNames(children, Collections.emptyList());
 	}
 
 	/**
