@@ -82,8 +82,10 @@ public class PropertyChangeCommandFactory {
 		List<ICommand> commands = new ArrayList<>();
 		RelatedCommandsFactory relatedCommandsFactory = RelatedCommandsFactory.get(propertyID);
 		// The processor lists are asked only for properties that RelatedCommandsFactory has no
-		// rule for, so a rule that both hold runs once.
-		if(relatedCommandsFactory == null){
+		// rule for, so a rule that both hold runs once. Their child added/removed rules hold all of
+		// RelatedCommandsFactory's and more (levels, groups, resources, library entries), so the
+		// lists answer for those.
+		if(relatedCommandsFactory == null || propertyID.startsWith("Child ")){
 			relatedCommandsFactory = ProcessorRules.FACTORIES.get(propertyID);
 		}
 		if(relatedCommandsFactory != null){

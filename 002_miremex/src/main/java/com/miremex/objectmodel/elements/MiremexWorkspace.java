@@ -4,6 +4,7 @@ import com.miremex.codegen.ModelGenerationManager;
 import com.miremex.codegen.markup.JavaResource;
 import com.miremex.objectmodel.commands.CommandStack;
 import com.miremex.objectmodel.elements.database.IDatabaseManager;
+import com.miremex.objectmodel.elements.database.WorkspaceDatabaseManager;
 import com.miremex.objectmodel.elements.dimension.DimensionManager;
 import com.miremex.objectmodel.elements.experiment.ExperimentsLaunchHistoryManager;
 import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
@@ -102,6 +103,7 @@ public class MiremexWorkspace extends AbstractModelElement implements IContainer
         managerClasses.put(WorkspaceManagerType.EXPERIMENT_LAUNCH_HISTORY, ExperimentsLaunchHistoryManager.class);
         managerClasses.put(WorkspaceManagerType.GENERIC_PARAM, GenericParamManager.class);
         managerClasses.put(WorkspaceManagerType.UI, WorkspaceUIManager.class);
+        managerClasses.put(WorkspaceManagerType.DATABASE, WorkspaceDatabaseManager.class);
     }
 
     /**

@@ -119,6 +119,8 @@ public final class GISUtils {
 						" haven't been evaluated or this layer is empty");
 				continue;
 			}
+			// A copy, so the merge leaves the layer's own bounds as they are.
+			bounds = bounds.clone();
 			// A box crossing the 180th meridian has min > max; shifting max east by 360 makes it
 			// contiguous so min/max merging works. Example: 170..-170 becomes 170..190.
 			while (bounds[0] > bounds[2]) {

@@ -1,0 +1,71 @@
+package com.miremex.objectmodel.support.propertysource;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.miremex.objectmodel.elements.ActiveObjectClass;
+import com.miremex.objectmodel.elements.experiment.ModelTimeUnitEnum;
+import com.miremex.objectmodel.elements.graphical.controls.Button;
+import com.miremex.objectmodel.elements.graphical.controls.Window3D;
+import com.miremex.objectmodel.elements.graphical.schedule.RepresentationTypeEnum;
+import com.miremex.objectmodel.elements.graphical.schedule.Schedule;
+import com.miremex.objectmodel.elements.graphical.schedule.TimeUnitsIntervalEnum;
+import com.miremex.objectmodel.elements.graphical.shapes.SkyboxEnum;
+import com.miremex.ui.ModelFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Custom properties handled by the property sources the elements create, and the search that walks
+ * them.
+ */
+class ElementPropertySourcesTest {
+
+    @Test
+    void windowSceneColorsArePropertiesOfTheEnclosingAgentType() {
+        ActiveObjectClass main = ModelFactory.createModel("Shop", "shop", ModelTimeUnitEnum.Minute).findActiveObject("Main");
+        Window3D window = new Window3D("window");
+        main.addModelElement(window);
+
+        window.setPropertyValue("Scene Grid Color", 0x445566);
+        assertEquals(0x445566, main.getSceneGridColor());
+
+        window.setPropertyValue("Scene Background Color", SkyboxEnum.SUNNY_SKY);
+        assertEquals(SkyboxEnum.SUNNY_SKY, window.getPropertyValue("Scene Background Color"));
+        window.setPropertyValue("Scene Background Color", 0x101010);
+        assertNull(main.getSceneSkybox());
+        assertEquals(Integer.valueOf(0x101010), window.getPropertyValue("Scene Background Color"));
+    }
+
+    @Test
+    void scheduleRepeatTimeIsShownInItsTimeUnits() {
+        Schedule schedule = new Schedule("schedule");
+        schedule.setRepresentationType(RepresentationTypeEnum.timeUnits);
+        schedule.setTimeUnitsInterval(TimeUnitsIntervalEnum.hours);
+
+        schedule.setPropertyValue("Repeat time", 3L);
+        assertEquals(3 * 3600000L, schedule.getRepeatTime());
+        assertEquals(Long.valueOf(3), schedule.getPropertyValue("Repeat time"));
+    }
+
+    @Test
+    void searchVisitsTheTextPropertiesOfControlsInsideAnAgentType() {
+        ActiveObjectClass main = ModelFactory.createModel("Shop", "shop", ModelTimeUnitEnum.Minute).findActiveObject("Main");
+        Button button = new Button("button");
+        main.addModelElement(button);
+        button.setPropertyValue("Font Size", 17);
+
+        List<String> hits = new ArrayList<>();
+        main.accept((target, property, index, field, text) -> {
+            if (target == button) {
+                hits.add(property + "=" + text + "@" + index + "," + field);
+            }
+        }, true);
+        assertTrue(hits.contains("Font Size=17@-100,-100"), hits.toString());
+        assertTrue(hits.stream().anyMatch(h -> h.startsWith("Text Color Code=")), hits.toString());
+    }
+}
