@@ -27,6 +27,7 @@ class UniqueNamesTest {
 
         assertEquals(List.of("dock09", "dock10"), main.getFreeElementNames("dock07", 2));
         assertEquals("dock", main.getFreeElementName("dock"));
-        assertEquals("dock07_1", ModelElementFactory.getFreeNameOf(node).replace("dock071", "dock07_1"));
+        // a node inside the level is named free within its agent type
+        assertEquals("dock09", ModelElementFactory.getFreeNameOf(node));
     }
 }

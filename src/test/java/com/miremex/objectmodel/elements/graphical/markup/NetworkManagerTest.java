@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class NetworkManagerTest {
 
 	@Test
-	void connectedNodesAndPathAreGatheredIntoANetworkUntilUndone() {
+	void connectedNodesAndPathFormANetworkThatUndoAndRedoFollow() {
 		ActiveObjectClass main = ModelFactory.createModel("Yard", "yard", ModelTimeUnitEnum.Second).findActiveObject("Main");
 		Level level = main.getCurrentLevel();
 		CommandStack stack = MiremexWorkspace.getCommandStack();
@@ -37,7 +37,7 @@ class NetworkManagerTest {
 		path.setPointList(new PointList(new int[] {0, 0, 0, 0, 0, 0, 100, 0, 100, 0, 100, 0}));
 		path.setSource(a);
 		path.setTarget(b);
-		// the editor's creation command carries the network update as its extra command
+		// a compound command takes the network update in as its extra command
 		CompoundCommand create = new CompoundCommand("create path");
 		create.addCommand(PropertyChangeCommandFactory.createCreateCommand(level, path));
 		stack.execute(create);
