@@ -1,7 +1,6 @@
 package com.miremex.objectmodel.commands;
 
 import com.miremex.objectmodel.elements.AbstractModelElement;
-import com.miremex.ui.ObjectModelMessages;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +12,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
  * Base for commands that change one property of every selected element. The values the elements
  * hold before each execution are kept, and undo writes them back.
  */
-public abstract class AbstractChangeCommand implements ICommand {
+public abstract class AbstractChangeCommand extends AbstractCommand {
 
 	protected final ISelection selection;
 	protected final String propertyName;
@@ -50,15 +49,5 @@ public abstract class AbstractChangeCommand implements ICommand {
 		for (int i = elements.size() - 1; i >= 0; i--) {
 			((AbstractModelElement) elements.get(i)).setPropertyValue(propertyName, oldValues.get(i));
 		}
-	}
-
-	@Override
-	public void redo() {
-		execute();
-	}
-
-	@Override
-	public String getCommandName() {
-		return ObjectModelMessages.ChangeProperty;
 	}
 }
