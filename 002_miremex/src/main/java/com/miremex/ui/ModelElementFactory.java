@@ -134,6 +134,8 @@ import com.miremex.objectmodel.elements.graphical.markup.material.Lift;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCrane;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCraneBridge;
 import com.miremex.objectmodel.elements.graphical.markup.material.PositionOnConveyor;
+import com.miremex.objectmodel.elements.graphical.markup.material.StackerCrane;
+import com.miremex.objectmodel.elements.graphical.markup.material.StackerCraneSystem;
 import com.miremex.objectmodel.elements.graphical.markup.material.TransferTable;
 import com.miremex.objectmodel.elements.graphical.markup.material.TurnStation;
 import com.miremex.objectmodel.elements.graphical.markup.material.Turntable;
@@ -2116,6 +2118,19 @@ public class ModelElementFactory {
             bridge.setShowLabel(false);
 
             e = bridge;
+        } else if (StackerCraneSystem.class.equals(clazz)) {
+            String name = parent.getFreeElementName("stackerCraneSystem");
+            StackerCraneSystem system = new StackerCraneSystem(name);
+
+            system.setPublicFlag(true);
+
+            Label label = new Label(system);
+            system.setLabel(label);
+            system.setShowLabel(false);
+
+            // A generated system starts with one crane; the generation step names the cranes.
+            system.addModelElement(new StackerCrane("stackerCrane"));
+            e = system;
         } else {
             throw new IllegalArgumentException(String.format("Unknown class %s. Unable to create element",
                     clazz.getName()));
