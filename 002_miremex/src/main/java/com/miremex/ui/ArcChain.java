@@ -109,12 +109,12 @@ public class ArcChain implements ShapePathBuilder{
 
 	@Override
 	public ShapePathBuilder reverse() {
-		return copy2();
+		return new ArcChain(second.reversed(), first.reversed()); 
 	}
 
 	@Override
 	public ShapePathBuilder copy() {
-		return new ArcChain(second.reversed(), first.reversed()); 
+		return copy2();
 	}
 
 	public ArcChain split(double len, boolean start) {

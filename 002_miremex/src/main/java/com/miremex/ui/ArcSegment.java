@@ -313,12 +313,12 @@ public class ArcSegment implements ShapePathBuilder{
 
 	@Override
 	public ShapePathBuilder reverse() {
-		return copy3();
+		return reversed();
 	}
 
 	@Override
 	public ShapePathBuilder copy() {
-		return reversed();
+		return copy3();
 	}
 
 	@Override

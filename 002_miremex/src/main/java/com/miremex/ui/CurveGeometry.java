@@ -241,13 +241,13 @@ public class CurveGeometry {
   }
 
   /**
-   * The copies are returned in reverse order. The segments themselves are not reversed, and the
-   * input list is not changed.
+   * Each segment is reversed and the reversed segments are returned in reverse order, so the path
+   * runs backwards. The input list is not changed.
    */
   public static List<ShapePathBuilder> reverseSegments(List<ShapePathBuilder> segs) {
     List<ShapePathBuilder> result = new ArrayList<>(segs.size());
     for (ShapePathBuilder s : segs) {
-      result.add(s.copy());
+      result.add(s.reverse());
     }
     Collections.reverse(result);
     return result;

@@ -17,7 +17,9 @@ import com.miremex.objectmodel.elements.cloud.RunConfiguration;
 import com.miremex.objectmodel.elements.cloud.RunConfigurationOutput;
 import com.miremex.objectmodel.elements.experiment.ModelTimeUnitEnum;
 import com.miremex.objectmodel.elements.graphical.CustomDistribution;
+import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
 import com.miremex.objectmodel.elements.graphical.analysis.charts.BarChart;
+import com.miremex.objectmodel.elements.graphical.connections.Connector;
 import com.miremex.objectmodel.elements.graphical.markup.Level;
 import com.miremex.objectmodel.elements.graphical.shapes.GISMap;
 import com.miremex.objectmodel.elements.graphical.shapes.Group;
@@ -27,6 +29,8 @@ import com.miremex.objectmodel.elements.options.Option;
 import com.miremex.objectmodel.elements.options.OptionsList;
 import com.miremex.objectmodel.elements.references.ItemReference;
 import com.miremex.objectmodel.elements.resources.Resource;
+import com.miremex.objectmodel.elements.util.ModelUtilities;
+import com.miremex.ui.ModelElementFactory;
 import com.miremex.ui.ModelFactory;
 
 import java.nio.file.Path;
@@ -271,5 +275,23 @@ class CommandJobsTest {
 		assertEquals("Arrays.asList(rate, speedy)", list.getInitializerCode().getCode());
 		command.undo();
 		assertEquals("Arrays.asList(speed, speedy)", list.getInitializerCode().getCode());
+	}
+
+	@Test
+	void renamingAnElementRewritesEmbeddedParameterValuesNamingIt() throws Exception {
+		Model model = model("Wires");
+		ActiveObjectClass main = model.findActiveObject("Main");
+		ActiveObjectClass part = ModelElementFactory.createModelElement(ActiveObjectClass.class);
+		model.addModelElement(part);
+		part.addModelElement(new Parameter("wire", "Object"));
+		EmbeddedObject parts = new EmbeddedObject("parts", part);
+		main.addModelElement(parts);
+		Connector cable = new Connector("cable");
+		main.addModelElement(cable);
+		parts.setPropertyValue("Parameter Value 0", new CodeValue("cable"));
+
+		MiremexWorkspace.getCommandStack().execute(CommandUtils.convertToNewPropertyChangeCommandsWithCompoundCommand("rename",
+				RenameCommand.createRenameOperations(cable, "cord", null)));
+		assertEquals("cord", ModelUtilities.getCodeValue(parts.getPropertyValue("Parameter Value 0")));
 	}
 }

@@ -6,14 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.miremex.objectmodel.commands.CommandStack;
 import com.miremex.objectmodel.commands.PropertyChangeCommandFactory;
+import com.miremex.objectmodel.elements.dimension.Dimension;
+import com.miremex.objectmodel.elements.dimension.DimensionItem;
 import com.miremex.objectmodel.elements.experiment.ModelTimeUnitEnum;
 import com.miremex.objectmodel.elements.graphical.variables.Parameter;
+import com.miremex.objectmodel.elements.references.DimensionItemReference;
+import com.miremex.objectmodel.elements.references.DimensionReference;
 import com.miremex.objectmodel.elements.units.LengthUnits;
 import com.miremex.objectmodel.elements.units.UnitType;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.objectmodel.elements.util.UnitUtilities;
 import com.miremex.ui.ModelFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -54,5 +59,48 @@ class ModelElementsTest {
         parameter.setUnitOfValue(LengthUnits.METER);
         assertEquals(2000, ModelUtilities.calculateCodeValue(new CodeUnitValue<>("2", LengthUnits.KILOMETER), parameter), 1e-9);
         assertEquals(0.25, UnitUtilities.convertTo(LengthUnits.CENTIMETER, 25, LengthUnits.METER), 1e-12);
+    }
+
+    /**
+     * Sub-dimension Warm {Red, Green} of Colors {Red, Green, Blue}, in a model in the workspace
+     * (class path and code generation managers off: the model has no Eclipse projects; the class
+     * path manager also reads every workspace model's class path as each command starts).
+     */
+    private static Dimension warm(String modelName) {
+        MiremexWorkspace workspace = MiremexWorkspace.getWorkspace();
+        workspace.getManager(WorkspaceManagerType.CLASSPATH).setDisableEventListening(true);
+        MiremexWorkspace.getCommandStack().removeCommandStackListener(workspace.getManager(WorkspaceManagerType.CLASSPATH));
+        workspace.getManager(WorkspaceManagerType.GENERATION).setDisableEventListening(true);
+        Model model = ModelFactory.createModel(modelName, modelName.toLowerCase(), ModelTimeUnitEnum.Minute);
+        workspace.addModelElement(model);
+        Dimension colors = new Dimension("Colors");
+        for (String name : List.of("Red", "Green", "Blue")) {
+            colors.addItem(new DimensionItem(name));
+        }
+        model.addModelElement(colors);
+        Dimension warm = new Dimension("Warm");
+        warm.setSuperDimensionReference(new DimensionReference(colors));
+        warm.setSuperDimensionItemReferences(new ArrayList<>(List.of(
+                new DimensionItemReference(colors.getItem(0)), new DimensionItemReference(colors.getItem(1)))));
+        model.addModelElement(warm);
+        return warm;
+    }
+
+    @Test
+    void removingAnItemDropsTheSubDimensionReferenceToIt() {
+        Dimension warm = warm("Paint");
+        Dimension colors = warm.getSuperDimensionReference().getElement();
+        colors.removeItem(colors.getItem(1));
+        assertEquals(1, warm.getSuperDimensionItemReferenceCount());
+        assertEquals("Red", warm.getSuperDimensionItemReference(0).getElementName());
+    }
+
+    @Test
+    void addedSuperDimensionItemReferenceIsResolved() {
+        Dimension warm = warm("Ink");
+        DimensionItem blue = warm.getSuperDimensionReference().getElement().getItem(2);
+        // a reference by name, as a model file holds it: the reference manager resolves it
+        warm.addSuperDimensionItemReference(new DimensionItemReference(blue).copyWithoutElement());
+        assertSame(blue, warm.getSuperDimensionItemReference(2).getElement());
     }
 }

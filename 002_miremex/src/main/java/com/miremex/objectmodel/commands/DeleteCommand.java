@@ -37,6 +37,9 @@ public class DeleteCommand implements ICommand, IHasExtraCommand {
     
     @Override
 	public void redo() {
+    	for (ICommand command : extraCommands) {
+    		command.redo();
+    	}
     	// Redo also handles shadows, which are detached through their IShadowable owner. Execute
     	// only handles IContainer parents.
     	if (element instanceof Shadow && parent instanceof IShadowable) {
@@ -51,9 +54,6 @@ public class DeleteCommand implements ICommand, IHasExtraCommand {
     		if (element instanceof EmbeddedObjectPresentation) {
     			((EmbeddedObjectPresentation)element).getOwner().setPresentation(null);
     		}
-    	}
-    	for (ICommand command : extraCommands) {
-    		command.redo();
     	}
 	}
 
@@ -96,8 +96,12 @@ public class DeleteCommand implements ICommand, IHasExtraCommand {
 
 	@Override
 	public void execute() {
-		// Extra commands are created from the element's state before it is removed.
+		// Extra commands are created from the element's state and run before it is removed, so they
+		// record the values the removal's listeners would clear.
 		extraCommands.addAll(DeleteCommandHelper.createAdditionalCommands(element));
+		for (ICommand command : extraCommands) {
+    		command.execute();
+    	}
 		if (parent instanceof IContainer) {
 			IContainer container = (IContainer) parent;
 			// The following element must be read before removal, while the element is still in the
@@ -109,9 +113,6 @@ public class DeleteCommand implements ICommand, IHasExtraCommand {
     			((EmbeddedObjectPresentation)element).getOwner().setPresentation(null);
     		}
 		}
-		for (ICommand command : extraCommands) {
-    		command.execute();
-    	}
 	}
 	
 	@Override

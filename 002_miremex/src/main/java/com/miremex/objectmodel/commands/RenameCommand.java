@@ -901,8 +901,9 @@ public class RenameCommand implements ICommand {
                         for (EmbeddedObject eo : aoc.getEmbeddedObjects()) {
                             for (int i = 0, size = eo.getParamValues().size(); i < size; i++) {
                                 String key = "Parameter Value " + i;
-                                if (oldName.equals(eo.getPropertyValue(key))) {
-                                    operations.add(new SimplePropertyChangeOperation(eo, key, newName));
+                                Object value = eo.getPropertyValue(key);
+                                if (oldName.equals(ModelUtilities.getCodeValue(value))) {
+                                    operations.add(new SimplePropertyChangeOperation(eo, key, ModelUtilities.setCodeValue(value, newName)));
                                 }
                             }
                         }

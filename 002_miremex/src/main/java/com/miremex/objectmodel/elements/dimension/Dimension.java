@@ -205,7 +205,7 @@ public class Dimension extends AbstractModelElement implements IGeneratable,
      */
     public void addSuperDimensionItemReference(int index, DimensionItemReference item) {
         superDimensionItemReferences.add(index, item);
-        firePropertyChange("Child added", null, item);
+        firePropertyChange("Super Dimension Item Reference", null, superDimensionItemReferences);
     }
 
     public void addSuperDimensionItemReference(DimensionItemReference item) {

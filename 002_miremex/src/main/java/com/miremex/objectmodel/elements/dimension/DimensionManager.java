@@ -239,7 +239,7 @@ public class DimensionManager extends AbstractWorkspaceManager {
                     = child.getSuperDimensionItemReferences();
             for (DimensionItemReference ref
                     : references) {
-                if (ref.getElement().getName().equals(oldValue.getName())) {
+                if (oldValue.getName().equals(ref.getElementName())) {
                     oldIndex = references.indexOf(ref);
                     matchingFound = true;
                     break;

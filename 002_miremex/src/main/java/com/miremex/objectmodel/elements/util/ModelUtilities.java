@@ -640,13 +640,19 @@ public final class ModelUtilities implements ModelDefaultValues {
 	}
 
 	/**
-	 * Names generated containers of containerClass uniquely within parent (which does not hold them
-	 * yet), then their children of the given classes uniquely among themselves.
+	 * Names generated containers of containerClass uniquely among the elements parent holds at any
+	 * depth (parent does not hold them yet), then their children of the given classes uniquely
+	 * among themselves.
 	 */
 	public static void fixGeneratedContainersNames(Collection<? extends AbstractModelElement> containers, IContainer parent,
 			Class<? extends AbstractModelElement> containerClass, Class<?>[] childClasses) {
 		List<AbstractModelElement> generated = containers.stream().filter(containerClass::isInstance).collect(Collectors.toList());
-		ElementNames.assignUniqueNames(generated, parent);
+		List<AbstractModelElement> named = new ArrayList<>();
+		addContainerChildren(named, parent);
+		for (AbstractModelElement container : generated) {
+			container.setName(makeUniqueName(container.getName(), named));
+			named.add(container);
+		}
 		List<AbstractModelElement> children = generated.stream()
 				.filter(IReadContainer.class::isInstance)
 				.flatMap(container -> ((IReadContainer) container).getChildren().stream())

@@ -2,6 +2,7 @@ package com.miremex.objectmodel.elements.graphical.markup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,6 +15,7 @@ import com.miremex.objectmodel.elements.experiment.ModelTimeUnitEnum;
 import com.miremex.objectmodel.elements.graphical.markup.material.OverheadCrane;
 import com.miremex.objectmodel.elements.graphical.markup.material.RackStorage;
 import com.miremex.objectmodel.elements.graphical.markup.material.StackerCraneSystem;
+import com.miremex.objectmodel.elements.graphical.markup.material.StorageServiceTypeEnum;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.EscalatorGroup;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceWithArea;
 import com.miremex.objectmodel.elements.graphical.markup.pedestrian.ServiceLine;
@@ -109,6 +111,20 @@ class ServiceAndMaterialLayoutTest {
 		assertSame(rack, system.getStorage());
 		STACK.undo();
 		assertNull(rack.getStackerCraneSystem());
+	}
+
+	@Test
+	void stackerCraneSystemsOfOneAgentTypeGetDistinctNames() {
+		Level level = ModelFactory.createModel("Racks", "racks", ModelTimeUnitEnum.Second).findActiveObject("Main").getCurrentLevel();
+		RackStorage first = ElementUtils.newElement(RackStorage.class, level);
+		STACK.execute(PropertyChangeCommandFactory.createCreateCommand(level, first));
+		RackStorage second = ElementUtils.newElement(RackStorage.class, level);
+		STACK.execute(PropertyChangeCommandFactory.createCreateCommand(level, second));
+		// the property sheet switches one storage at a time
+		first.setPropertyValue("STORAGE_SERVICE_TYPE_CUSTOM_PY", StorageServiceTypeEnum.STACKER_CRANES);
+		second.setPropertyValue("STORAGE_SERVICE_TYPE_CUSTOM_PY", StorageServiceTypeEnum.STACKER_CRANES);
+		assertNotEquals(((StackerCraneSystem) first.getStackerCraneSystem()).getName(),
+				((StackerCraneSystem) second.getStackerCraneSystem()).getName());
 	}
 
 	private static double width(RackStorage rack) {

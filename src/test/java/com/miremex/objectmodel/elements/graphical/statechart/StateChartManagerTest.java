@@ -55,4 +55,31 @@ class StateChartManagerTest {
 		stack.undo();
 		assertSame(outer, inner.getParentState());
 	}
+
+	@Test
+	void undoingTheDeletionOfAStateReconnectsItsTransitions() {
+		ActiveObjectClass main = ModelFactory.createModel("Door", "door", ModelTimeUnitEnum.Second).findActiveObject("Main");
+		CommandStack stack = MiremexWorkspace.getCommandStack();
+		State open = state(main, 0, 0, 100, 50);
+		State closed = state(main, 200, 0, 100, 50);
+		Transition shut = ModelElementFactory.createElement(Transition.class, main);
+		shut.setSource(open);
+		shut.setTarget(closed);
+		stack.execute(PropertyChangeCommandFactory.createCreateCommand(main, shut));
+		Transition unlock = ModelElementFactory.createElement(Transition.class, main);
+		unlock.setSource(closed);
+		unlock.setTarget(open);
+		stack.execute(PropertyChangeCommandFactory.createCreateCommand(main, unlock));
+
+		stack.execute(PropertyChangeCommandFactory.createDeleteCommand(open));
+		assertNull(shut.getSource());
+		stack.undo();
+		assertSame(open, shut.getSource());
+		assertSame(open, unlock.getTarget());
+		// redo deletes the state again and its undo reconnects again
+		stack.redo();
+		stack.undo();
+		assertSame(open, shut.getSource());
+		assertSame(open, unlock.getTarget());
+	}
 }
