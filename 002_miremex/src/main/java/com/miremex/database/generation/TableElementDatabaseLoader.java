@@ -106,9 +106,8 @@ public class TableElementDatabaseLoader {
 						// Numeric times are scaled to milliseconds, for example 3 units of 60000
 						// ms give 180000.
 						long startTime = ((Number)sqlResultSet.getObject(1)).longValue() * timeUnit;
-						// Reads column 2 as end even in exact-times mode, where column 2 is the
-						// value.
-						long endTime = ((Number)sqlResultSet.getObject(2)).longValue() * timeUnit;
+						// Without an end column the end time stays 0.
+						long endTime = endColumnExist ? ((Number)sqlResultSet.getObject(2)).longValue() * timeUnit : 0;
 						Object value = convertValue(sqlResultSet.getObject(endColumnExist ? 3 : 2), schedule.getValueType());
 						intervals.add(new Interval(startTime, endTime, value));
 					}

@@ -276,7 +276,7 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
             for (String constraint : query(c, "SELECT tc.CONSTRAINT_NAME FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS tc"
                     + " JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE k ON k.CONSTRAINT_SCHEMA = tc.CONSTRAINT_SCHEMA"
                     + " AND k.CONSTRAINT_NAME = tc.CONSTRAINT_NAME WHERE tc.TABLE_SCHEMA = ? AND tc.TABLE_NAME = ?"
-                    + " AND tc.CONSTRAINT_TYPE = 'UNIQUE' AND k.COLUMN_NAME = ?", SCHEMA, table, column.getName())) {
+                    + " AND tc.CONSTRAINT_TYPE = 'UNIQUE' AND k.COLUMN_NAME = ?", SCHEMA, table.toUpperCase(), column.getName().toUpperCase())) {
                 execute(c, "ALTER TABLE " + quote(table) + " DROP CONSTRAINT " + quote(constraint));
             }
             return null;
@@ -304,7 +304,7 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
         String table = column.getParent().getName();
         call(column.getModel(), c -> {
             for (String[] key : foreignKeys(c)) {
-                if (key[0].equals(table) && key[1].equals(column.getName())) {
+                if (key[0].equalsIgnoreCase(table) && key[1].equalsIgnoreCase(column.getName())) {
                     execute(c, "ALTER TABLE " + quote(table) + " DROP CONSTRAINT " + quote(key[4]));
                 }
             }
@@ -367,9 +367,9 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
     @Override
     public boolean isPrimaryKey(DatabaseColumn databaseColumn) {
         return call(databaseColumn.getModel(), c -> {
-            try (ResultSet keys = c.getMetaData().getPrimaryKeys(null, SCHEMA, databaseColumn.getParent().getName())) {
+            try (ResultSet keys = c.getMetaData().getPrimaryKeys(null, SCHEMA, databaseColumn.getParent().getName().toUpperCase())) {
                 while (keys.next()) {
-                    if (databaseColumn.getName().equals(keys.getString("COLUMN_NAME"))) {
+                    if (databaseColumn.getName().equalsIgnoreCase(keys.getString("COLUMN_NAME"))) {
                         return true;
                     }
                 }
@@ -511,7 +511,7 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
     @Override
     public void setViewName(DatabaseView databaseView, String newValue) {
         String oldName = databaseView.getName();
-        alter(databaseView.getModel(), Collections.singleton(oldName), c -> viewNames(c).contains(oldName)
+        alter(databaseView.getModel(), Collections.singleton(oldName), c -> viewNames(c).contains(oldName.toUpperCase())
                 ? execute(c, "ALTER VIEW " + quote(oldName) + " RENAME TO " + quote(newValue)) : null,
                 () -> databaseView.setName(newValue));
     }
@@ -574,12 +574,12 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
     @Override
     public Map<Pair<String, String>, Pair<String, String>> getIncommingForeignKeyReferences(DatabaseColumn databaseColumn) {
         String table = databaseColumn.getParent().getName();
-        return foreignKeyMap(databaseColumn.getModel(), key -> key[2].equals(table) && key[3].equals(databaseColumn.getName()));
+        return foreignKeyMap(databaseColumn.getModel(), key -> key[2].equalsIgnoreCase(table) && key[3].equalsIgnoreCase(databaseColumn.getName()));
     }
 
     @Override
     public Map<Pair<String, String>, Pair<String, String>> getIncommingForeignKeyReferences(DatabaseTable table) {
-        return foreignKeyMap(table.getModel(), key -> key[2].equals(table.getName()));
+        return foreignKeyMap(table.getModel(), key -> key[2].equalsIgnoreCase(table.getName()));
     }
 
     @Override
@@ -606,13 +606,13 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
 
     @Override
     public Map<String, List<Pair<String, String>>> getIncommingViewReferences(DatabaseColumn databaseColumn) {
-        Pair<String, String> column = new Pair<>(databaseColumn.getParent().getName(), databaseColumn.getName());
+        Pair<String, String> column = new Pair<>(databaseColumn.getParent().getName().toUpperCase(), databaseColumn.getName().toUpperCase());
         return viewReferences(databaseColumn.getModel(), column::equals);
     }
 
     @Override
     public Map<String, List<Pair<String, String>>> getIncommingViewReferences(DatabaseTable table) {
-        return viewReferences(table.getModel(), usage -> usage.getFirst().equals(table.getName()));
+        return viewReferences(table.getModel(), usage -> usage.getFirst().equalsIgnoreCase(table.getName()));
     }
 
     @Override
@@ -648,10 +648,10 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
         Set<String> result = new LinkedHashSet<>();
         for (IDatabaseElement element : elements) {
             if (element instanceof DatabaseGroup) {
-                ((DatabaseGroup) element).getTables().forEach(table -> result.add(table.getName()));
-                ((DatabaseGroup) element).getViews().forEach(view -> result.add(view.getName()));
+                ((DatabaseGroup) element).getTables().forEach(table -> result.add(table.getName().toUpperCase()));
+                ((DatabaseGroup) element).getViews().forEach(view -> result.add(view.getName().toUpperCase()));
             } else if (element instanceof AbstractDatabaseTable) {
-                result.add(((AbstractDatabaseTable<?>) element).getName());
+                result.add(((AbstractDatabaseTable<?>) element).getName().toUpperCase());
             }
         }
         return result;
@@ -700,7 +700,7 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
             Set<String> existing = viewNames(c);
             List<DatabaseView> missing = new ArrayList<>();
             for (DatabaseView view : model.getDatabase().getViews()) {
-                if (filter.test(view.getName()) && !existing.contains(view.getName()) && view.getDefinition() != null) {
+                if (filter.test(view.getName().toUpperCase()) && !existing.contains(view.getName().toUpperCase()) && view.getDefinition() != null) {
                     missing.add(view);
                 }
             }
@@ -765,19 +765,21 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
             try (ResultSet tables = metaData.getTables(null, SCHEMA, null, new String[] { "TABLE", "VIEW" })) {
                 while (tables.next()) {
                     String name = tables.getString("TABLE_NAME");
+                    AbstractDatabaseTable<?> liveTable = findTable(live, name);
+                    String elementName = liveTable != null ? liveTable.getName() : DatabaseUtils.getDBElementNameFromConnection(name);
                     AbstractDatabaseTable<?> table;
                     if (definitions.containsKey(name)) {
                         DatabaseView view = ModelElementFactory.createElement(DatabaseView.class, db);
                         view.setDefinition(definitions.get(name));
-                        view.setLog(DatabaseLogViews.value(name) != null);
+                        view.setLog(DatabaseLogViews.value(elementName) != null);
                         table = view;
                     } else {
                         DatabaseTable dbTable = ModelElementFactory.createElement(DatabaseTable.class, db);
                         dbTable.setCached(cached.contains(name));
-                        dbTable.setLog(DatabaseUtils.isLogTableName(name));
+                        dbTable.setLog(DatabaseUtils.isLogTableName(elementName));
                         table = dbTable;
                     }
-                    table.setName(name);
+                    table.setName(elementName);
                     readColumns(c, table, findTable(live, name));
                     copyModelProperties(findTable(live, name), table, groups);
                     db.addModelElement(table);
@@ -813,7 +815,7 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
 
     @SuppressWarnings("unchecked")
     private static void readColumns(Connection c, AbstractDatabaseTable<?> table, AbstractDatabaseTable<?> live) throws SQLException {
-        String name = table.getName();
+        String name = table.getName().toUpperCase();
         Set<String> indexed = new LinkedHashSet<>();
         Set<String> unique = new LinkedHashSet<>();
         Map<String, List<String>> uniqueIndexes = new HashMap<>();
@@ -852,7 +854,7 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
                 } else {
                     column = ModelElementFactory.createElement(DatabaseViewColumn.class, (DatabaseView) table);
                 }
-                column.setName(columnName);
+                column.setName(liveColumn != null ? liveColumn.getName() : DatabaseUtils.getDBElementNameFromConnection(columnName));
                 column.setType(type);
                 if (liveColumn != null) {
                     column.setDescription(liveColumn.getDescription());
@@ -872,7 +874,7 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
     }
 
     private static AbstractDatabaseTable<?> findTable(MireMexDatabase database, String name) {
-        return database.getAbstractDatabaseTables().stream().filter(t -> t.getName().equals(name)).findFirst().orElse(null);
+        return database.getAbstractDatabaseTables().stream().filter(t -> t.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
     @SuppressWarnings("unchecked")
@@ -880,7 +882,7 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
         if (table == null) {
             return null;
         }
-        return (T) table.getColumns().stream().filter(c -> c.getName().equals(name)).findFirst().orElse(null);
+        return (T) table.getColumns().stream().filter(c -> c.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
     // ---------------------------------------------------------------- SQL helpers
@@ -907,7 +909,7 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
             call(model, c -> {
                 for (String table : tables) {
                     for (String view : query(c, "SELECT DISTINCT VIEW_NAME FROM INFORMATION_SCHEMA.VIEW_TABLE_USAGE"
-                            + " WHERE VIEW_SCHEMA = ? AND TABLE_NAME = ?", SCHEMA, table)) {
+                            + " WHERE VIEW_SCHEMA = ? AND TABLE_NAME = ?", SCHEMA, table.toUpperCase())) {
                         execute(c, "DROP VIEW " + quote(view) + " IF EXISTS CASCADE");
                     }
                 }
@@ -970,9 +972,9 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
      */
     private static List<String> plainIndexes(Connection c, String table, String column) throws SQLException {
         List<String> result = new ArrayList<>();
-        try (ResultSet indexes = c.getMetaData().getIndexInfo(null, SCHEMA, table, false, false)) {
+        try (ResultSet indexes = c.getMetaData().getIndexInfo(null, SCHEMA, table.toUpperCase(), false, false)) {
             while (indexes.next()) {
-                if (column.equals(indexes.getString("COLUMN_NAME")) && indexes.getBoolean("NON_UNIQUE")
+                if (column.equalsIgnoreCase(indexes.getString("COLUMN_NAME")) && indexes.getBoolean("NON_UNIQUE")
                         && !indexes.getString("INDEX_NAME").startsWith("SYS_")) {
                     result.add(indexes.getString("INDEX_NAME"));
                 }
@@ -1041,7 +1043,11 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
         return "'" + value.replace("'", "''") + "'";
     }
 
+    /**
+     * The identifier as HSQLDB holds the same name unquoted, upper case, so that the model's own
+     * SQL, which writes the names unquoted, finds it.
+     */
     private static String quote(String identifier) {
-        return '"' + identifier.replace("\"", "\"\"") + '"';
+        return '"' + identifier.toUpperCase().replace("\"", "\"\"") + '"';
     }
 }
