@@ -3,16 +3,21 @@ package com.miremex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.miremex.objectmodel.support.ElementContainerEditorInputFactory;
+import com.miremex.objectmodel.support.FileEditorInputFactory;
+
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ServiceLoader;
+import java.util.Set;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -24,7 +29,8 @@ import org.osgi.framework.launch.FrameworkFactory;
 
 /**
  * Starts the packaged bundles in Equinox with the bundles that the README's start command lists
- * (osgi/config.ini), and checks that the framework starts and stops both activators.
+ * (osgi/config.ini), and checks that the framework starts and stops both activators and that the
+ * extension registry holds the core bundle's plugin.xml.
  */
 class PluginStartIT {
 
@@ -39,6 +45,8 @@ class PluginStartIT {
 		Map<String, String> config = new HashMap<>();
 		config.put("org.osgi.framework.storage", new File("target/it-framework").getAbsolutePath());
 		config.put("org.osgi.framework.storage.clean", "onFirstInit");
+		// The extension registry reads each bundle's plugin.xml afresh rather than from a cache of an earlier run.
+		config.put("eclipse.noRegistryCache", "true");
 		framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
 		framework.start();
 		BundleContext context = framework.getBundleContext();
@@ -83,5 +91,26 @@ class PluginStartIT {
 			bundle.stop();
 			assertNull(getDefault(bundle, pair[1]), pair[0]);
 		}
+	}
+
+	@Test
+	void editorInputFactoriesAreRegisteredByTheCoreBundle() throws Exception {
+		Bundle registryBundle = bundles.get("org.eclipse.equinox.registry");
+		Object registry = registryBundle.loadClass("org.eclipse.core.runtime.RegistryFactory").getMethod("getRegistry").invoke(null);
+		Object core = registryBundle.loadClass("org.eclipse.core.runtime.ContributorFactoryOSGi").getMethod("createContributor", Bundle.class).invoke(null, bundles.get("com.miremex.core"));
+		Class<?> contributor = registryBundle.loadClass("org.eclipse.core.runtime.IContributor");
+		Class<?> extension = registryBundle.loadClass("org.eclipse.core.runtime.IExtension");
+		Class<?> element = registryBundle.loadClass("org.eclipse.core.runtime.IConfigurationElement");
+		Set<String> factories = new HashSet<>();
+		// The workbench's extension point is not in this framework, so the factories are looked up by their contributor.
+		for (Object ext : (Object[]) registryBundle.loadClass("org.eclipse.core.runtime.IExtensionRegistry").getMethod("getExtensions", contributor).invoke(registry, core)) {
+			if ("org.eclipse.ui.elementFactories".equals(extension.getMethod("getExtensionPointUniqueIdentifier").invoke(ext))) {
+				for (Object factory : (Object[]) extension.getMethod("getConfigurationElements").invoke(ext)) {
+					factories.add(element.getMethod("getAttribute", String.class).invoke(factory, "id") + "=" + element.getMethod("getAttribute", String.class).invoke(factory, "class"));
+				}
+			}
+		}
+		assertEquals(Set.of(FileEditorInputFactory.getFactoryId() + "=" + FileEditorInputFactory.class.getName(),
+				ElementContainerEditorInputFactory.getFactoryId() + "=" + ElementContainerEditorInputFactory.class.getName()), factories);
 	}
 }

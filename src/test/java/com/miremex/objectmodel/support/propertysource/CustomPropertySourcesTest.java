@@ -3,9 +3,13 @@ package com.miremex.objectmodel.support.propertysource;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.miremex.objectmodel.commands.CommandStack;
+import com.miremex.objectmodel.commands.PropertyChangeCommandFactory;
+import com.miremex.objectmodel.elements.MiremexWorkspace;
 import com.miremex.objectmodel.elements.graphical.markup.material.RackStorage;
 import com.miremex.objectmodel.elements.graphical.markup.material.StackerCraneIOSystemLocationEnum;
 import com.miremex.objectmodel.elements.graphical.markup.material.StackerCraneSystem;
+import com.miremex.objectmodel.elements.graphical.markup.pedestrian.Elevator;
 import com.miremex.objectmodel.elements.graphical.shapes.MaterialEnum;
 
 import org.junit.jupiter.api.Test;
@@ -37,5 +41,18 @@ class CustomPropertySourcesTest {
 
         assertEquals(StackerCraneIOSystemLocationEnum.FRONT_RIGHT, system.getInputSystemLocation());
         assertEquals(StackerCraneIOSystemLocationEnum.FRONT_LEFT, system.getOutputSystemLocation());
+    }
+
+    @Test
+    void elevatorWallAndPlatformColorsAreSetAsLineAndFill() {
+        Elevator elevator = new Elevator("elevator");
+        CommandStack stack = MiremexWorkspace.getCommandStack();
+
+        stack.execute(PropertyChangeCommandFactory.createCommand(elevator, "Wall Color", 0x112233));
+        stack.execute(PropertyChangeCommandFactory.createCommand(elevator, "Platform Color", MaterialEnum.grass));
+
+        assertEquals(Integer.valueOf(0x112233), elevator.getLineColor());
+        assertEquals(MaterialEnum.grass, elevator.getFillMaterial());
+        assertEquals(MaterialEnum.grass, elevator.getPropertyValue("Platform Color"));
     }
 }

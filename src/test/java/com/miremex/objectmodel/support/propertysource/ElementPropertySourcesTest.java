@@ -4,7 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.miremex.objectmodel.commands.CommandStack;
+import com.miremex.objectmodel.commands.PropertyChangeCommandFactory;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
+import com.miremex.objectmodel.elements.CodeValue;
+import com.miremex.objectmodel.elements.MiremexWorkspace;
+import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.experiment.ModelTimeUnitEnum;
 import com.miremex.objectmodel.elements.graphical.controls.Button;
 import com.miremex.objectmodel.elements.graphical.controls.Window3D;
@@ -12,6 +17,9 @@ import com.miremex.objectmodel.elements.graphical.schedule.RepresentationTypeEnu
 import com.miremex.objectmodel.elements.graphical.schedule.Schedule;
 import com.miremex.objectmodel.elements.graphical.schedule.TimeUnitsIntervalEnum;
 import com.miremex.objectmodel.elements.graphical.shapes.SkyboxEnum;
+import com.miremex.objectmodel.elements.graphical.shapes.Text;
+import com.miremex.objectmodel.elements.graphical.variables.AuxVariable;
+import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.ui.ModelFactory;
 
 import java.util.ArrayList;
@@ -67,5 +75,29 @@ class ElementPropertySourcesTest {
         }, true);
         assertTrue(hits.contains("Font Size=17@-100,-100"), hits.toString());
         assertTrue(hits.stream().anyMatch(h -> h.startsWith("Text Color Code=")), hits.toString());
+    }
+
+    @Test
+    void searchFindsTextInDefaultValuesFormulasAndFontSizes() {
+        Model model = ModelFactory.createModel("Shop", "shop", ModelTimeUnitEnum.Minute);
+        ActiveObjectClass main = model.findActiveObject("Main");
+        Parameter rate = new Parameter("rate", "double");
+        AuxVariable demand = new AuxVariable("demand");
+        Text title = new Text("title");
+        main.addModelElement(rate);
+        main.addModelElement(demand);
+        main.addModelElement(title);
+        CommandStack stack = MiremexWorkspace.getCommandStack();
+        stack.execute(PropertyChangeCommandFactory.createCommand(rate, "Default Value", new CodeValue("17")));
+        stack.execute(PropertyChangeCommandFactory.createCommand(demand, "Formula", "17"));
+        stack.execute(PropertyChangeCommandFactory.createCommand(title, "Font Size", 17));
+
+        List<String> hits = new ArrayList<>();
+        model.accept((target, property, index, field, text) -> {
+            if ("17".equals(text)) {
+                hits.add(target.getName() + "." + property);
+            }
+        }, true);
+        assertTrue(hits.containsAll(List.of("rate.Default Value", "demand.Formula", "title.Font Size")), hits.toString());
     }
 }

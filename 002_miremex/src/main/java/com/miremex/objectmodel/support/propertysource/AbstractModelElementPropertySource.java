@@ -327,7 +327,9 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
     @Override
     @SuppressWarnings("unused")
     public void accept(ISearchVisitor visitor, boolean withContainer) {
-        // noop
+        for (String propertyName : accessorMap.keySet()) {
+            accept(visitor, propertyName);
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.miremex.objectmodel.support.propertysource.shape;
 
 import com.miremex.objectmodel.elements.graphical.shapes.Text;
 import com.miremex.objectmodel.support.propertysource.AbstractModelElementPropertySource;
+import com.miremex.objectmodel.support.search.ISearchVisitor;
 
 /**
  * Represents property source for Text model element.
@@ -69,5 +70,12 @@ public class TextPropertySource extends AbstractModelElementPropertySource<Text>
         }
             propSet = propSet || super.setCustomPropertyValue(propName, value);
         return propSet;
+    }
+
+    @Override
+    public void accept(ISearchVisitor visitor, boolean withContainer) {
+        super.accept(visitor, withContainer);
+        // Besides the base properties, the font size is searched.
+        accept(visitor, "Font Size");
     }
 }

@@ -22,6 +22,8 @@ import com.miremex.objectmodel.metadata.annotation.Widget;
 import com.miremex.objectmodel.metadata.util.SectionName;
 import com.miremex.objectmodel.metadata.util.WidgetType;
 import com.miremex.objectmodel.metadata.util.WidthPolicy;
+import com.miremex.objectmodel.support.propertysource.AbstractModelElementPropertySource;
+import com.miremex.objectmodel.support.propertysource.markup.ElevatorPropertySource;
 import com.miremex.ui.ModelElementType;
 import com.miremex.util.CodeGenMethod;
 
@@ -322,6 +324,11 @@ public class Elevator extends AbstractMarkup implements ILibraryControlledElemen
 		Boolean oldDrawShaft = this.drawShaft;
 		this.drawShaft = drawShaft;
 		firePropertyChange("Draw shaft", oldDrawShaft, Boolean.valueOf(drawShaft));
+	}
+
+	@Override
+	public AbstractModelElementPropertySource<?> createPropertySource() {
+		return new ElevatorPropertySource(this);
 	}
 
 	@Override
