@@ -780,8 +780,8 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
                         table = dbTable;
                     }
                     table.setName(elementName);
-                    readColumns(c, table, findTable(live, name));
-                    copyModelProperties(findTable(live, name), table, groups);
+                    readColumns(c, table, liveTable);
+                    copyModelProperties(liveTable, table, groups);
                     db.addModelElement(table);
                 }
             }
