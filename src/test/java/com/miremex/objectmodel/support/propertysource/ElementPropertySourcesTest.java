@@ -22,6 +22,8 @@ import com.miremex.objectmodel.elements.graphical.variables.AuxVariable;
 import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.ui.ModelFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,26 +80,40 @@ class ElementPropertySourcesTest {
     }
 
     @Test
-    void searchFindsTextInDefaultValuesFormulasAndFontSizes() {
+    void searchFindsEachTextOnceAndLogsNothing() {
         Model model = ModelFactory.createModel("Shop", "shop", ModelTimeUnitEnum.Minute);
         ActiveObjectClass main = model.findActiveObject("Main");
-        Parameter rate = new Parameter("rate", "double");
+        Button button = new Button("button");
+        Parameter rate = new Parameter("orderRate", "double");
         AuxVariable demand = new AuxVariable("demand");
         Text title = new Text("title");
+        main.addModelElement(button);
         main.addModelElement(rate);
         main.addModelElement(demand);
         main.addModelElement(title);
         CommandStack stack = MiremexWorkspace.getCommandStack();
-        stack.execute(PropertyChangeCommandFactory.createCommand(rate, "Default Value", new CodeValue("17")));
-        stack.execute(PropertyChangeCommandFactory.createCommand(demand, "Formula", "17"));
+        stack.execute(PropertyChangeCommandFactory.createCommand(button, "Font Size", 17));
+        stack.execute(PropertyChangeCommandFactory.createCommand(button, "Text Color Code", "textColor17()"));
+        stack.execute(PropertyChangeCommandFactory.createCommand(rate, "Default Value", new CodeValue("17 * 2")));
+        stack.execute(PropertyChangeCommandFactory.createCommand(demand, "Formula", "orderRate * 17"));
         stack.execute(PropertyChangeCommandFactory.createCommand(title, "Font Size", 17));
 
         List<String> hits = new ArrayList<>();
-        model.accept((target, property, index, field, text) -> {
-            if ("17".equals(text)) {
-                hits.add(target.getName() + "." + property);
-            }
-        }, true);
-        assertTrue(hits.containsAll(List.of("rate.Default Value", "demand.Formula", "title.Font Size")), hits.toString());
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            model.accept((target, property, index, field, text) -> {
+                if (List.of(button, rate, demand, title).contains(target) && text.contains("17")) {
+                    hits.add(target.getName() + "." + property + "@" + index + "," + field);
+                }
+            }, true);
+        } finally {
+            System.setErr(err);
+        }
+        hits.sort(null);
+        assertEquals(List.of("button.Font Size@-100,-100", "button.Text Color Code@-100,-100", "demand.Formula@-100,-100",
+                "orderRate.Default Value@-100,-100", "title.Font Size@-100,-100"), hits);
+        assertEquals("", log.toString());
     }
 }

@@ -327,9 +327,18 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
     @Override
     @SuppressWarnings("unused")
     public void accept(ISearchVisitor visitor, boolean withContainer) {
-        for (String propertyName : accessorMap.keySet()) {
-            accept(visitor, propertyName);
+        for (Map.Entry<String, Entry> property : accessorMap.entrySet()) {
+            // Only properties readable on this element, holding a value that accept(visitor, name)
+            // visits, are passed on, so a search logs nothing for the others.
+            if (property.getValue().canInvokeGetMethodOnObject(element) && isSupportedValue(getPropertyValue(property.getKey()))) {
+                accept(visitor, property.getKey());
+            }
         }
+    }
+
+    private static boolean isSupportedValue(Object value) {
+        return value instanceof String || value instanceof Number || value instanceof ICodeValue || value instanceof IReference
+                || value instanceof IFieldList || value instanceof Object[] || value instanceof double[] || value instanceof List;
     }
 
     /**

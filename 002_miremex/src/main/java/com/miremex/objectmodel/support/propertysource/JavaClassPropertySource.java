@@ -1,7 +1,6 @@
 package com.miremex.objectmodel.support.propertysource;
 
 import com.miremex.objectmodel.elements.JavaClass;
-import com.miremex.objectmodel.support.search.ISearchVisitor;
 import com.miremex.ui.ObjectModelMessages;
 
 import java.util.ArrayList;
@@ -10,8 +9,8 @@ import java.util.List;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 
 /**
- * Property source for a JavaClass element; it adds a single "Text" descriptor and makes that text
- * searchable.
+ * Property source for a JavaClass element; it adds a single "Text" descriptor; the base makes that
+ * text searchable.
  */
 public class JavaClassPropertySource extends AbstractModelElementPropertySource<JavaClass> {
 
@@ -29,13 +28,5 @@ public class JavaClassPropertySource extends AbstractModelElementPropertySource<
 		propertyDescriptors.add(formPropertyDescriptor("Text", ObjectModelMessages.textLabel));
 		// The array is sized to the list, so the result has exactly one descriptor.
 		return propertyDescriptors.toArray(new IPropertyDescriptor[propertyDescriptors.size()]);
-	}
-
-	/**
-	 * The base properties are visited first, then the "Text" property.
-	 */
-	@Override public void accept(ISearchVisitor visitor, boolean isCaseSensitive) {
-		super.accept(visitor, isCaseSensitive);
-		accept(visitor, "Text");
 	}
 }

@@ -61,8 +61,7 @@ public class ControlWithTextPropertySource<T extends ControlWithText> extends Ab
 
 	@Override public void accept(ISearchVisitor visitor, boolean isCaseSensitive) {
 		super.accept(visitor, isCaseSensitive);
-		// Besides the base properties, only the text colour and font size are searched.
-		accept(visitor, "Text Color Code");
+		// Besides the base properties, which hold the text colour code, the font size is searched.
 		accept(visitor, "Font Size");
 	}
 }

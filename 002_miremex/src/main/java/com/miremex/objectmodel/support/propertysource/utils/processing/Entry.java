@@ -36,6 +36,18 @@ public class Entry {
   }
 
   /**
+   * Whether invokeGetMethodOnObject would invoke the getter: it is named get... or is..., and the
+   * chain reaches a non-null object that declares it. Nothing is logged.
+   */
+  public boolean canInvokeGetMethodOnObject(Object object) {
+    try {
+      return (method.getName().startsWith("get") || method.getName().startsWith("is")) && chain.getInvocationObject(object) != null;
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  /**
    * Does nothing for a method not named set...; failures are logged, not thrown.
    */
   public void invokeSetMethodOnObject(Object object, Object argument) {
