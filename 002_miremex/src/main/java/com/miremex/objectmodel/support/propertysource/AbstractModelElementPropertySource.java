@@ -250,6 +250,19 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
      */
     public final void accept(ISearchVisitor visitor, String propertyName) {
         Object propValue = getPropertyValue(propertyName);
+        if (!acceptValue(visitor, propertyName, propValue)) {
+            // propValue cannot be null in this branch, because null is a supported value; the
+            // null check only guards the message.
+            ErrorHandlingUtils.error("unsupported property value type: " + (propValue == null ? "null" : propValue.getClass().getCanonicalName()));
+        }
+    }
+
+    /**
+     * Visits the given value of the property if its type is supported
+     * 
+     * @return false if the type of the value is not supported, and nothing was visited
+     */
+    private boolean acceptValue(ISearchVisitor visitor, String propertyName, Object propValue) {
         if (propValue instanceof String || propValue instanceof Number) {
             // -100 marks an index or field coordinate as not applicable. Scalars use it for both
             // coordinates; array elements keep their index and use -100 for the field.
@@ -312,10 +325,9 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
         } else if (propValue == null) {
             // just skip it, null values are not reported
         } else {
-            // propValue cannot be null in this branch, because null is handled just above; the
-            // null check only guards the message.
-            ErrorHandlingUtils.error("unsupported property value type: " + (propValue == null ? "null" : propValue.getClass().getCanonicalName()));
+            return false;
         }
+        return true;
     }
 
     /**
@@ -328,17 +340,12 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
     @SuppressWarnings("unused")
     public void accept(ISearchVisitor visitor, boolean withContainer) {
         for (Map.Entry<String, Entry> property : accessorMap.entrySet()) {
-            // Only properties readable on this element, holding a value that accept(visitor, name)
-            // visits, are passed on, so a search logs nothing for the others.
-            if (property.getValue().canInvokeGetMethodOnObject(element) && isSupportedValue(getPropertyValue(property.getKey()))) {
-                accept(visitor, property.getKey());
+            // Only properties readable on this element are read, and values of unsupported types
+            // are skipped, so a search logs nothing for them.
+            if (property.getValue().canInvokeGetMethodOnObject(element)) {
+                acceptValue(visitor, property.getKey(), getPropertyValue(property.getKey()));
             }
         }
-    }
-
-    private static boolean isSupportedValue(Object value) {
-        return value instanceof String || value instanceof Number || value instanceof ICodeValue || value instanceof IReference
-                || value instanceof IFieldList || value instanceof Object[] || value instanceof double[] || value instanceof List;
     }
 
     /**

@@ -24,7 +24,7 @@ public class Entry {
    */
   public Object invokeGetMethodOnObject(Object object) {
     Object returnObj = null;
-    if (method.getName().startsWith("get") || method.getName().startsWith("is")) {
+    if (isGetMethod()) {
       try {
         // The chain first walks from the root object down to the object that declares the method.
         returnObj = method.invoke(chain.getInvocationObject(object));
@@ -41,10 +41,14 @@ public class Entry {
    */
   public boolean canInvokeGetMethodOnObject(Object object) {
     try {
-      return (method.getName().startsWith("get") || method.getName().startsWith("is")) && chain.getInvocationObject(object) != null;
+      return isGetMethod() && chain.getInvocationObject(object) != null;
     } catch (Exception e) {
       return false;
     }
+  }
+
+  private boolean isGetMethod() {
+    return method.getName().startsWith("get") || method.getName().startsWith("is");
   }
 
   /**
