@@ -11,6 +11,7 @@ import com.miremex.objectmodel.elements.CodeValue;
 import com.miremex.objectmodel.elements.MiremexWorkspace;
 import com.miremex.objectmodel.elements.Model;
 import com.miremex.objectmodel.elements.experiment.ModelTimeUnitEnum;
+import com.miremex.objectmodel.elements.experiment.paramvariation.ParamVariationExperiment;
 import com.miremex.objectmodel.elements.graphical.controls.Button;
 import com.miremex.objectmodel.elements.graphical.controls.Window3D;
 import com.miremex.objectmodel.elements.graphical.schedule.RepresentationTypeEnum;
@@ -20,6 +21,8 @@ import com.miremex.objectmodel.elements.graphical.shapes.SkyboxEnum;
 import com.miremex.objectmodel.elements.graphical.shapes.Text;
 import com.miremex.objectmodel.elements.graphical.variables.AuxVariable;
 import com.miremex.objectmodel.elements.graphical.variables.Parameter;
+import com.miremex.ui.ExperimentFactory;
+import com.miremex.ui.ModelElementFactory;
 import com.miremex.ui.ModelFactory;
 
 import java.io.ByteArrayOutputStream;
@@ -97,6 +100,14 @@ class ElementPropertySourcesTest {
         stack.execute(PropertyChangeCommandFactory.createCommand(rate, "Default Value", new CodeValue("17 * 2")));
         stack.execute(PropertyChangeCommandFactory.createCommand(demand, "Formula", "orderRate * 17"));
         stack.execute(PropertyChangeCommandFactory.createCommand(title, "Font Size", 17));
+        ParamVariationExperiment sweep = ExperimentFactory.createParamVariationExperiment(model, main, "Sweep");
+        model.addModelElement(sweep);
+        sweep.setUseFreeformParameters(true);
+        sweep.setNumberOfRuns(17);
+        sweep.getReplicationProperties().setUseReplication(true);
+        sweep.getReplicationProperties().setFixedReplicationsNumber(false);
+        sweep.getReplicationProperties().setExpressionForConfidenceComputation("demand * 17");
+        main.addModelElement(ModelElementFactory.createElement(Window3D.class, main));
 
         List<String> hits = new ArrayList<>();
         ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -104,7 +115,7 @@ class ElementPropertySourcesTest {
         System.setErr(new PrintStream(log, true));
         try {
             model.accept((target, property, index, field, text) -> {
-                if (List.of(button, rate, demand, title).contains(target) && text.contains("17")) {
+                if (List.of(button, rate, demand, title, sweep).contains(target) && text.contains("17")) {
                     hits.add(target.getName() + "." + property + "@" + index + "," + field);
                 }
             }, true);
@@ -112,8 +123,9 @@ class ElementPropertySourcesTest {
             System.setErr(err);
         }
         hits.sort(null);
-        assertEquals(List.of("button.Font Size@-100,-100", "button.Text Color Code@-100,-100", "demand.Formula@-100,-100",
-                "orderRate.Default Value@-100,-100", "title.Font Size@-100,-100"), hits);
+        assertEquals(List.of("Sweep.Param Variation Expression For Confidence Computation@-100,-100",
+                "Sweep.Param Variation Number Of Runs@-100,-100", "button.Font Size@-100,-100", "button.Text Color Code@-100,-100",
+                "demand.Formula@-100,-100", "orderRate.Default Value@-100,-100", "title.Font Size@-100,-100"), hits);
         assertEquals("", log.toString());
     }
 }

@@ -340,12 +340,22 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
     @SuppressWarnings("unused")
     public void accept(ISearchVisitor visitor, boolean withContainer) {
         for (Map.Entry<String, Entry> property : accessorMap.entrySet()) {
-            // Only properties readable on this element are read, and values of unsupported types
-            // are skipped, so a search logs nothing for them.
-            if (property.getValue().canInvokeGetMethodOnObject(element)) {
+            // Only properties that this class searches and that are readable on this element are
+            // read, and values of unsupported types are skipped, so a search logs nothing for them.
+            if (isSearchedProperty(property.getKey()) && property.getValue().canInvokeGetMethodOnObject(element)) {
                 acceptValue(visitor, property.getKey(), getPropertyValue(property.getKey()));
             }
         }
+    }
+
+    /**
+     * Tells whether {@link #accept(ISearchVisitor, boolean)} of this class visits the property
+     * 
+     * @param propertyName property name
+     * @return false for a property that a subclass searches itself or that the element does not have
+     */
+    protected boolean isSearchedProperty(String propertyName) {
+        return true;
     }
 
     /**

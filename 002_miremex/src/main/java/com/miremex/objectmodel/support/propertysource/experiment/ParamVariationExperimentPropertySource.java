@@ -83,4 +83,14 @@ public class ParamVariationExperimentPropertySource extends AbstractExperimentPr
                 && !element.getReplicationProperties().isFixedReplicationsNumber())
             accept(visitor, "Param Variation Expression For Confidence Computation");
     }
+
+    /**
+     * The run count and the confidence expression are searched by {@link #accept(ISearchVisitor, boolean)}
+     * of this class under its own conditions.
+     */
+    @Override
+    protected boolean isSearchedProperty(String propertyName) {
+        return !"Param Variation Number Of Runs".equals(propertyName)
+                && !"Param Variation Expression For Confidence Computation".equals(propertyName);
+    }
 }

@@ -92,4 +92,12 @@ public class Window3DPropertySource extends AbstractModelElementPropertySource<W
         return propSet;
     }
 
+    /**
+     * A 3D window has no fill color, action or enable expression; its getters for them refuse.
+     */
+    @Override
+    protected boolean isSearchedProperty(String propertyName) {
+        return !"Fill Color".equals(propertyName) && !"Fill Color Code".equals(propertyName)
+                && !"Enable Expression".equals(propertyName) && !"Control Action Code".equals(propertyName);
+    }
 }
