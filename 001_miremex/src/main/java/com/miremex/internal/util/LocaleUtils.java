@@ -107,13 +107,13 @@ public class LocaleUtils {
 	}
 
 	/**
-	 * Language and country must both equal a tracked locale's, since getCountry returns "" rather
-	 * than null. So en_US gets null, not the English label.
+	 * A tracked locale without a country matches any country of the same language, so en_US gets
+	 * the English label; one with a country, like pt_BR, needs an equal country.
 	 */
 	public static String getLocaleLabel(Locale locale) {
 		for (Locale trackedLocale : allLocales) {
 			if (trackedLocale.getLanguage().equals(locale.getLanguage()) &&
-					(trackedLocale.getCountry() == null || trackedLocale.getCountry().equals(locale.getCountry()))
+					(trackedLocale.getCountry() == null || trackedLocale.getCountry().length() == 0 || trackedLocale.getCountry().equals(locale.getCountry()))
 			) {
 				return localeLabels.get(trackedLocale);
 			}
@@ -126,7 +126,11 @@ public class LocaleUtils {
 	}
 
 	public static Locale getCurrentLocale() {
-		return new Locale(getNL());
+		String[] parts = getNL().split("_", 3);
+		if (parts.length == 3) {
+			return new Locale(parts[0], parts[1], parts[2]);
+		}
+		return parts.length == 2 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
 	}
 
 	/**
