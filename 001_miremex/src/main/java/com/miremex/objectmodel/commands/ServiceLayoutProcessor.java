@@ -123,7 +123,7 @@ abstract class ServiceLayoutProcessor extends TypedRelationsProcessor {
             if (container instanceof ServiceWithLine) {
                 ServiceWithLine sl = (ServiceWithLine) container;
                 if (sl.getServiceType() == ServiceWithLineTypeEnum.POINT && sl.isWaitingAreaEnabled()) {
-                    return false;
+                    return true;
                 }
             }
 
