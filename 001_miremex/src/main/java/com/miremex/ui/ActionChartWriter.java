@@ -374,10 +374,11 @@ public class ActionChartWriter {
 					Return r = (Return) element;
 					// do not generate return, if not necessary (no return value written and the last element) 
 					boolean w = r.getReturnCode() != null && !ModelUtilities.isActionOnly(this.chart);
-					// A bare return is written only when more elements follow, so a trailing
-					// Return without a written value produces nothing. A value is written only
+					// A bare return is written when more elements follow or when it sits inside a
+					// branch or loop body, so only a trailing top-level Return without a written
+					// value produces nothing. A value is written only
 					// when return code exists and isActionOnly is false for this chart.
-					if (w || element.getNext() != null){ 
+					if (w || element.getNext() != null || ti > 0){ 
 						buffer
 							.append(newline)
 							.append(StringUtilities.getTabIndent(ti))
