@@ -592,7 +592,7 @@ public final class ExperimentUiFactory {
 							// For an editable combo, the final fallback parses text typed by the
 							// user.
 							if ( d.getEditorControlType() == EditorControlEnum.COMBO )
-								sb.append( "// Normally should never happen in not-editable combo box:" );
+								sb.append( "// Normally should never happen in not-editable combo box:\r\n" );
 							sb.append( "return " ).append( parseArgumentCode( param, "item" ) ).append( ";" );
 						}
 						
