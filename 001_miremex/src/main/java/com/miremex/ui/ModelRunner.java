@@ -69,6 +69,7 @@ import org.eclipse.ui.console.IConsoleManager;
 public class ModelRunner implements IDebugEventSetListener {
 
 	private IExperiment experiment;
+	private IExperiment runningExperiment;
 	private IJavaProject javaProject;
 	private String mainClass;
 	private ILaunch launch;
@@ -122,7 +123,9 @@ public class ModelRunner implements IDebugEventSetListener {
 			throw new IllegalStateException();
 
 		if (running) { // stop first
+			IExperiment current = experiment;
 			terminate();
+			experiment = current;
 		}
 
 		// This sets a global debug-plugin flag, so it affects the whole workspace, not only this
@@ -239,6 +242,7 @@ public class ModelRunner implements IDebugEventSetListener {
 
 				// Set before the listeners are notified, so they already see isRunning() as true.
 				running = true;
+				runningExperiment = experiment;
 
 				// The listeners are copied to an array so that one of them can add or remove
 				// listeners during notification.
@@ -567,7 +571,7 @@ public class ModelRunner implements IDebugEventSetListener {
 
 			ExperimentListener[] listeners1 = listeners.toArray(new ExperimentListener[listeners.size()]);
 			for (ExperimentListener l : listeners1) {
-				l.stop(experiment);
+				l.stop(runningExperiment);
 			}
 		} finally {
 			experiment = null;
