@@ -89,6 +89,9 @@ class EmbeddedObjectContext implements GenericContext {
                 }
                 Port p1 = (Port) inTypeRef.getElement();
                 List<Pair<EmbeddedObject, Port>> adjacentPorts = availablePorts.get(Pair.<EmbeddedObject, Port>with(eo, p1));
+                if (adjacentPorts == null) {
+                    continue;
+                }
                 // lookup for type out connectors of the adjacent agent
                 for (Pair<EmbeddedObject, Port> adj : adjacentPorts) {
                     EmbeddedObject adjEo = adj.getValue0();
