@@ -176,7 +176,7 @@ public class ModelGenerationManager extends AbstractWorkspaceManager {
 								if (ModelUtilities.isSubclassOf(a, aoc))
 								{
 									pendingGeneratables.add(a);
-									break;
+									continue;
 								}
 								for (Iterator<EmbeddedObject> iterator3 = a.getEmbeddedObjects().iterator(); iterator3.hasNext();) {
 									EmbeddedObject eo = iterator3.next();
