@@ -881,7 +881,9 @@ public class JavaResource implements IPropertyStore {
 
 			compilationUnit = workingCopyManager.getWorkingCopy(editorInput);
 
-			getDocumentProvider().connect(editorInput);
+			if (getDocumentProvider().getDocument(editorInput) == null) {
+				getDocumentProvider().connect(editorInput);
+			}
 		} catch (Throwable e) {
 			ErrorHandlingUtils.log(e);
 		}
