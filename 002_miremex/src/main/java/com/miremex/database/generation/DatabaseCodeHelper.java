@@ -241,7 +241,11 @@ class DatabaseCodeHelper {
 		if (tmp.length != 2) {
 			return null;
 		} 
-		for (AbstractDatabaseColumn column : ((AbstractDatabaseTable<?>)findTableReference(model, tmp[0]).getElement()).getColumns()) {
+		IReference<AbstractDatabaseTable<?>> tableRef = findTableReference(model, tmp[0]);
+		if (tableRef == null) {
+			return null;
+		}
+		for (AbstractDatabaseColumn column : ((AbstractDatabaseTable<?>)tableRef.getElement()).getColumns()) {
 			// The column name is compared exactly, and null is returned when the table has no such
 			// column.
 			if (column.getName().equals(tmp[1])) {
