@@ -387,6 +387,11 @@ class SqlStringQueryGenerator implements DatabaseQueryGenerator
     {
       if( nextArg == 0 )
       {
+        if( parts[i].toLowerCase().equals( "from" ) )
+        {
+          ++nextArg; // no named column before FROM, e.g. "*"
+          continue;
+        }
         // may be column but not necessarily
         IReference columnRef = QueryConditionList.findColumnReference( model, tableName + "." + parts[i] );
         if( columnRef != null )
