@@ -557,13 +557,14 @@ public class DatabaseUtils {
             return;
 
         default:
-            break;
+            ps.setObject(parameterIndex, value, type.getJDBCType().getVendorTypeNumber());
+            return;
         }
     }
     
     /**
      * Auto-commit is switched off so that everything the executor runs is committed once, as one
-     * unit. Only a SQLException triggers the rollback and is rethrown. Auto-commit is always true
+     * unit. A SQLException or a runtime exception triggers the rollback and is rethrown. Auto-commit is always true
      * afterwards, whatever it was before the call.
      */
     public static void executeInTransaction(Connection conn, ISQLExecutor exe) throws SQLException {
@@ -571,7 +572,7 @@ public class DatabaseUtils {
             conn.setAutoCommit(false);
             exe.execute(conn);
             conn.commit();
-        }catch(SQLException e){
+        }catch(SQLException | RuntimeException e){
             conn.rollback();
             throw e;
         }finally{
