@@ -46,13 +46,13 @@ public class ChromiumSupport {
 		m.put("windows-1256", "1256");
 		m.put("windows-1257", "1257");
 		m.put("windows-1258", "1258");
-		m.put("x-IBM874", " 874");
-		m.put("windows-31j", " 932");
+		m.put("x-IBM874", "874");
+		m.put("windows-31j", "932");
 
-		m.put("x-mswin-936", " 936");
+		m.put("x-mswin-936", "936");
 		m.put("x-windows-949", "949");
 		m.put("x-windows-950", "950");
-		m.put("GB18030", " 54936");
+		m.put("GB18030", "54936");
 
 		CODE_PAGE_MAP = Collections.unmodifiableMap(m);
 	}
