@@ -86,9 +86,10 @@ public class LocaleUtils {
 	public static String getNlCode(Locale locale) {
 		for (Locale supportedLocale : SUPPORTED_LOCALES) {
 			if (supportedLocale.getLanguage().equals(locale.getLanguage())) {
-				// The country must match exactly, so "en" matches a plain English locale but not
-				// en_US, which gets null here.
-				if ((supportedLocale.getCountry() == null) || (supportedLocale.getCountry().equals(locale.getCountry())))
+				// A supported locale without a country matches any country, so "en" also matches
+				// en_US. A supported locale with a country needs an equal country.
+				if ((supportedLocale.getCountry() == null) || (supportedLocale.getCountry().length() == 0)
+						|| (supportedLocale.getCountry().equals(locale.getCountry())))
 					return LOCALE_NL_NAMES.get(supportedLocale);
 			}
 		}
