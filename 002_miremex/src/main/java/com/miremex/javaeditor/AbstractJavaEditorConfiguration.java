@@ -117,17 +117,18 @@ public abstract class AbstractJavaEditorConfiguration extends SourceViewerConfig
 	public IAutoEditStrategy[] getAutoEditStrategies(ISourceViewer sourceViewer, String contentType) {
 
 		IAutoEditStrategy[] result;
+		String partitioning = getConfiguredDocumentPartitioning(sourceViewer);
 		// String partitions get string auto-indent with no project. Code and character partitions
 		// get smart semicolon insertion before Java auto-indent, while comments and Javadoc get
 		// auto-indent only.
 		if (JavaPartitionScanner.JAVA_STRING.equals(contentType)) {
-			result = new IAutoEditStrategy[] { new SmartSemicolonAutoEditStrategy(contentType),
-					new JavaStringAutoIndentStrategy(contentType, null) };
+			result = new IAutoEditStrategy[] { new SmartSemicolonAutoEditStrategy(partitioning),
+					new JavaStringAutoIndentStrategy(partitioning, null) };
 		} else {
 			IJavaProject project = getProject();
-			JavaAutoIndentStrategy strategy = new JavaAutoIndentStrategy(contentType, project, sourceViewer);
+			JavaAutoIndentStrategy strategy = new JavaAutoIndentStrategy(partitioning, project, sourceViewer);
 			if (JavaPartitionScanner.JAVA_CHARACTER.equals(contentType) || IDocument.DEFAULT_CONTENT_TYPE.equals(contentType)) {
-				result = new IAutoEditStrategy[] { new SmartSemicolonAutoEditStrategy(contentType), strategy };
+				result = new IAutoEditStrategy[] { new SmartSemicolonAutoEditStrategy(partitioning), strategy };
 			} else {
 				result = new IAutoEditStrategy[] { strategy };
 			}
