@@ -12,6 +12,7 @@ import com.miremex.ui.ModelElementFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -105,21 +106,31 @@ public class ChangeLevelCommand implements ICommand{
 
 	@Override
 	public void undo()  {
+		Set<AbstractModelElement> restored = new HashSet<>();
 		for (ILevelElement element : this.elements) {
-			AbstractModelElement ame = (AbstractModelElement)element;
-			this.newLevel.removeModelElement(ame);
-			AbstractModelElement following = this.followingElements.get(ame);
-			if (following != null) {
-				this.oldLevels.get(ame).insertBefore(ame, following);
-			} else {
-				this.oldLevels.get(ame).addModelElement(ame);
-			}
+			this.restoreElement((AbstractModelElement) element, restored);
 		}
 		// Elements go back to their old levels before the created level is undone.
 		if (this.createLevelCommand != null) {
 			this.createLevelCommand.undo();
 		}
 		this.firePropertyChanges();
+	}
+
+	private void restoreElement(AbstractModelElement ame, Set<AbstractModelElement> restored) {
+		if (!restored.add(ame)) {
+			return;
+		}
+		AbstractModelElement following = this.followingElements.get(ame);
+		if (following != null && this.elements.contains(following)) {
+			this.restoreElement(following, restored);
+		}
+		this.newLevel.removeModelElement(ame);
+		if (following != null) {
+			this.oldLevels.get(ame).insertBefore(ame, following);
+		} else {
+			this.oldLevels.get(ame).addModelElement(ame);
+		}
 	}
 
 	@Override
