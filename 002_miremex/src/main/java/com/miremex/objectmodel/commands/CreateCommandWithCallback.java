@@ -31,8 +31,9 @@ public class CreateCommandWithCallback<T extends AbstractModelElement> implement
 	@Override
 	public String getCommandName()
 	{
-		// Before execute the element is still null, so asking for the name then throws.
-		return ObjectModelMessages.createCommandPrefix + element.getObjectTypeName();
+		// Before execute the element is still null, so only the prefix is returned then.
+		T e = element;
+		return ObjectModelMessages.createCommandPrefix + (e != null ? e.getObjectTypeName() : "");
 	}
 
 	@Override
