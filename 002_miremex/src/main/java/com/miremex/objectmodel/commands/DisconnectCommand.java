@@ -57,8 +57,8 @@ public class DisconnectCommand implements ICommand, IHasExtraCommand {
 	}
 
 	/**
-	 * Side effect: every call adds clear and delete commands for the object's connectors. Calling
-	 * this again, for example from getAbsolutePointList, queues them a second time.
+	 * Side effect: every call adds clear and delete commands for the object's connectors to the
+	 * current compound command.
 	 */
 	private MergeConnectorsCommand createMergeCommand() {
 		EmbeddedObject object = element;
@@ -176,12 +176,19 @@ public class DisconnectCommand implements ICommand, IHasExtraCommand {
 	}
 	
 	/**
-	 * This goes through createMergeCommand, so it also queues extra commands on this instance.
+	 * This goes through createMergeCommand with a scratch compound command, so nothing is queued
+	 * on this instance.
 	 */
 	public PointList getAbsolutePointList() {
-		final MergeConnectorsCommand mergeCommand = createMergeCommand();
-		if (mergeCommand != null)
-			return mergeCommand.getAbsolutePointList();
-		else return new PointList();
+		final CompoundCommand savedCommand = compoundCommand;
+		compoundCommand = new CompoundCommand();
+		try {
+			final MergeConnectorsCommand mergeCommand = createMergeCommand();
+			if (mergeCommand != null)
+				return mergeCommand.getAbsolutePointList();
+			else return new PointList();
+		} finally {
+			compoundCommand = savedCommand;
+		}
 	}
 }
