@@ -236,7 +236,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				// An array parameter uses the HyperArray type, and a scalar one uses double. Units
 				// are reset in both cases.
 				CommandUtils.createCommandWithCheck(res, obj, "Unit Type", UnitType.NONE);
-				addParameterUnitCommands(obj, UnitType.NONE, obj.getType(), res);
+				addParameterUnitCommands(obj, UnitType.NONE, newType, res);
 				CommandUtils.createCommandWithCheck(res, obj, "Type", newType);
 				editorControlType = ParameterEditor.getNewEditorControlType(obj.getModificator(), newType, obj.getParamEditor().getEditorContolType(), UnitType.NONE);
 				boolean isChanged = CommandUtils.createCommandWithCheck(res, obj, "Editor Control", editorControlType);
