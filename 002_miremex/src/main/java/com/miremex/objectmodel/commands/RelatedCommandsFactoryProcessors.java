@@ -295,7 +295,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 			// The unit type is reset first, and the default values are built for UnitType.NONE to
 			// match it.
 			CommandUtils.createCommandWithCheck(commandsCollector, object, "Unit Type", UnitType.NONE);
-			addDefaultValueCommands(object, UnitType.NONE, object.getType(), commandsCollector);
+			addDefaultValueCommands(object, UnitType.NONE, newType, commandsCollector);
 			CommandUtils.createCommandWithCheck(commandsCollector, object, "Type", newType);
 			
 			EditorControlEnum newEditorControlType = ParameterEditor.getNewEditorControlType(object.getModificator(), newType,
@@ -1520,7 +1520,9 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
                     CommandUtils.createCommandWithCheck(relatedCommands, element, "STORAGE_RACK_AISLE_WIDTH", newAisleWidth);
                 }
             } else { //otherwise update rack width and keep rack height
-                newElementDepth = (double) element.getHeight().getValue() * element.getNumberOfBays();
+                newElementDepth = ScaleUtilities.toPixels(element, element.getAisleWidth())
+                        * MaterialUtilities.getNumberOfAisles(element, element.getNumberOfUnits())
+                        + slotDepthPx * element.getNumberOfUnits();
                 newMinimalPassage = MaterialUtilities.calculateMinimalPassagePx(element, slotDepthPx);
             }
 
