@@ -1104,20 +1104,14 @@ public class RenameCommand implements ICommand {
         }
 
         /**
-         * Only the first POST_CHANGE event after the listener is registered is processed. Later
-         * events return early because changedResources is already set, so the list reflects just
-         * the first workspace change the refactorings produced.
+         * Every POST_CHANGE event after the listener is registered is processed. The list is
+         * created by the first event, and later events add to it, so it reflects all workspace
+         * changes the refactorings produced.
          */
         public void resourceChanged(IResourceChangeEvent event) {
-            if (changedResources != null) {
-                return;
-            } else {
-                // Double-checked creation of the list: of two concurrent events, only the one that
-                // creates the list goes on to visit its delta.
-                synchronized (this) {
-                    if (changedResources != null) {
-                        return;
-                    }
+            // The list is created once, by the first event that arrives.
+            synchronized (this) {
+                if (changedResources == null) {
                     changedResources = new ArrayList<JavaResource>();
                 }
             }
