@@ -12,6 +12,7 @@ import java.util.Set;
  */
 public class ToAbsoluteResourceCommand extends AbstractCommand {
     private final Resource resource;
+    private boolean changed;
 
     public ToAbsoluteResourceCommand(Resource resource) {
         this.resource = resource;
@@ -19,7 +20,8 @@ public class ToAbsoluteResourceCommand extends AbstractCommand {
 
     @Override
     public void execute() {
-       if (!resource.isAbsolute()) {
+       changed = !resource.isAbsolute();
+       if (changed) {
            resource.setPath(resource.getAbsolutePath());
        }
     }
@@ -31,9 +33,9 @@ public class ToAbsoluteResourceCommand extends AbstractCommand {
 
     @Override
     public void undo() {
-        // Undo only converts back if the resource is still absolute, so a no-op execute is not
-        // reversed blindly.
-        if (resource.isAbsolute()) {
+        // Undo only converts back if execute changed the path and the resource is still absolute,
+        // so a no-op execute is not reversed blindly.
+        if (changed && resource.isAbsolute()) {
             resource.setPath(resource.getRelativePath());
         }
     }
