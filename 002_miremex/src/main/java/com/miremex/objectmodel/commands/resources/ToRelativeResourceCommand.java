@@ -12,6 +12,7 @@ import java.util.Set;
  */
 public class ToRelativeResourceCommand extends AbstractCommand {
     private final Resource resource;
+    private boolean changed;
 
     public ToRelativeResourceCommand(Resource resource) {
         this.resource = resource;
@@ -19,7 +20,8 @@ public class ToRelativeResourceCommand extends AbstractCommand {
 
     @Override
     public void execute() {
-        if (resource.isAbsolute()) {
+        changed = resource.isAbsolute();
+        if (changed) {
             resource.setPath(resource.getRelativePath());
         }
     }
@@ -31,9 +33,9 @@ public class ToRelativeResourceCommand extends AbstractCommand {
 
     @Override
     public void undo() {
-        // Undo only restores the absolute form when the resource is still relative, mirroring
-        // execute.
-        if (!resource.isAbsolute()) {
+        // Undo only restores the absolute form when execute made the resource relative and it is
+        // still relative.
+        if (changed && !resource.isAbsolute()) {
             resource.setPath(resource.getAbsolutePath());
         }
     }
