@@ -694,8 +694,8 @@ public abstract class AbstractModelElement implements IModelElement, IUnique, IT
 	 */
 	public boolean isInWorkspace() {
 		@Nullable Model model = getModel();
-		// With no model, this relies on getLibrary() being non-null.
-		return model != null ? model.getParent() != null : getLibrary().getParent() != null;
+		// With no model, the library decides; an element with no library is not in the workspace.
+		return model != null ? model.getParent() != null : getLibrary() != null && getLibrary().getParent() != null;
 	}
 	
 	/**
