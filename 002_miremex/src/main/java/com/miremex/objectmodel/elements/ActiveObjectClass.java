@@ -1217,7 +1217,7 @@ public class ActiveObjectClass extends AbstractContainerElement implements IPara
 				animationLayerElements, tableFunctions, schedules, updates, inserts, textFiles, excelFiles,
 				queries, tables, databases, dynamicEvents, embeddedObjects, events, ports, connectors,
 				stateChartStates, stateChartConnections, stockVariables, parameters, actionChartElements, links, flows,
-				viewAreas, causalLoops, agentLinks, customDistributions, routeProviders, trafficLights, outputs
+				viewAreas, causalLoops, agentLinks, containerLinks, customDistributions, routeProviders, trafficLights, outputs
 		};
 		// Maps each original to its copy across all lists, so references between elements of
 		// different lists can be remapped.
