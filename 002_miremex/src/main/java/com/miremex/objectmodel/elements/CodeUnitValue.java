@@ -70,8 +70,7 @@ public class CodeUnitValue<U extends IUnitEnum> extends AbstractCodeUnitValue<Co
         } else if (!unit.equals(unitCode.unit))
             return false;
 
-        // Passes the whole unit value, not its code, so the class check in CodeValue.equalsTrimmed
-        // sees a CodeUnitValue and returns false.
-        return value.equalsTrimmed(other);
+        // Compares the code parts of both values with CodeValue.equalsTrimmed.
+        return value.equalsTrimmed(unitCode.value);
     }
 }
