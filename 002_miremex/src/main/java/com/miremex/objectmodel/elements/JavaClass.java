@@ -78,12 +78,11 @@ public class JavaClass extends AbstractModelElement implements IGeneratable, ICl
     @Override
     public Object getAdapter(Class adapter) {
         // Only String is answered, with the text of the master document of the editing resource
-        // (kind 0), creating that resource if needed; any other adapter gets an empty string,
-        // never null.
+        // (kind 0), creating that resource if needed; any other adapter gets null.
         if (adapter == String.class) {
             return getJavaResource(0).getMasterDocument().get();
         } else
-            return "";
+            return null;
     }
 
     /**
