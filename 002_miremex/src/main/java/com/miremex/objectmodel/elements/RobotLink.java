@@ -75,15 +75,16 @@ public class RobotLink implements IFieldList, ICopiable, Comparable<RobotLink> {
     }
 
     /**
-     * A null argument sorts first, and a null name sorts before any non-null name. If this name is
-     * non-null and the other's name is null, String.compareTo throws NullPointerException. Length
-     * is ignored, so ordering and equals can disagree.
+     * A null argument sorts first, and a null name sorts before any non-null name, whichever side
+     * it is on. Length is ignored, so ordering and equals can disagree.
      */
     public int compareTo(RobotLink o) {
         if (o == null) {
             return 1;
         } else if (this.name == null) {
             return o.name == null ? 0 : -1;
+        } else if (o.name == null) {
+            return 1;
         } else {
             return this.name.compareTo(o.name);
         }
