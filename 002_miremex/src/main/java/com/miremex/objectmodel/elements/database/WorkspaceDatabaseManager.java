@@ -253,10 +253,16 @@ public class WorkspaceDatabaseManager extends AbstractWorkspaceManager implement
 
     @Override
     public void setColumnDefaultValue(DatabaseColumn column, String defaultValue) {
+        String oldDefaultValue = column.getDefaultValue();
         column.setDefaultValue(defaultValue);
-        String literal = defaultLiteral(column);
-        call(column.getModel(), c -> execute(c, "ALTER TABLE " + quote(column.getParent().getName()) + " ALTER COLUMN "
-                + quote(column.getName()) + (literal == null ? " DROP DEFAULT" : " SET DEFAULT " + literal)));
+        try {
+            String literal = defaultLiteral(column);
+            call(column.getModel(), c -> execute(c, "ALTER TABLE " + quote(column.getParent().getName()) + " ALTER COLUMN "
+                    + quote(column.getName()) + (literal == null ? " DROP DEFAULT" : " SET DEFAULT " + literal)));
+        } catch (RuntimeException e) {
+            column.setDefaultValue(oldDefaultValue);
+            throw e;
+        }
     }
 
     @Override
