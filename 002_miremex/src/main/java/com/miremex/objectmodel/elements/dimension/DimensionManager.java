@@ -95,7 +95,7 @@ public class DimensionManager extends AbstractWorkspaceManager {
 
     /**
      * Must count exactly the elements getParsedRange produces, e.g. "1-3, 7" gives 3+1 = 4. A
-     * reversed pair like "5-2" adds -2.
+     * reversed pair like "5-2" adds nothing.
      */
     public static int getParsedRangeSize(Dimension dim) {
         String range = dim.getRange();
@@ -112,7 +112,7 @@ public class DimensionManager extends AbstractWorkspaceManager {
                     continue;
                 }
                 int to = parseInt(rangeMatcher.group(2), from);
-                size += to - from + 1;
+                size += Math.max(0, to - from + 1);
             }
             return size;
         }
