@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the OptQuest optimizer's optimization (commercial, not served by a registry): holds
- * the decision variables by name; no search is run.
+ * the decision variables by name, against which its constraints resolve names; no search is run.
  */
 public class COptQuestOptimization {
 
@@ -21,5 +21,10 @@ public class COptQuestOptimization {
 			throw new COptQuestException("Variable " + name + " is already defined");
 		}
 		variables.put(name, variable);
+	}
+
+	/** Lets the constraint resolve its names against the variables added here. */
+	public void AddConstraint(COptQuestStringConstraint constraint) {
+		constraint.variables = variables.keySet();
 	}
 }

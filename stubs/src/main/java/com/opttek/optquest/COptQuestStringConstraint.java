@@ -2,12 +2,14 @@ package com.opttek.optquest;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the OptQuest optimizer's string constraint (commercial, not served by a registry):
  * checks the syntax of a constraint text such as "2*x + pow(y, 2) <= 10.0". The text is two
  * arithmetic expressions (numbers, names, + - * / ^, parentheses, calls of the known functions)
- * joined by one of <=, >=, =, ==, <, >.
+ * joined by one of <=, >=, =, ==, <, >. Once added to an optimization, a name must be one of its
+ * variables or a function without arguments.
  */
 public class COptQuestStringConstraint {
 
@@ -29,6 +31,9 @@ public class COptQuestStringConstraint {
 
 	private final String expression;
 	private int pos;
+
+	/** The variable names of the optimization this constraint was added to, or null. */
+	Set<String> variables;
 
 	public COptQuestStringConstraint(String expression) {
 		this.expression = expression;
@@ -151,6 +156,9 @@ public class COptQuestStringConstraint {
 				pos = start;
 				throw error("Function " + name + " takes " + arity + " argument(s), not " + count);
 			}
+		} else if (variables != null && !variables.contains(name) && !Integer.valueOf(0).equals(FUNCTIONS.get(name))) {
+			pos = start;
+			throw error("Unknown variable " + name);
 		}
 	}
 

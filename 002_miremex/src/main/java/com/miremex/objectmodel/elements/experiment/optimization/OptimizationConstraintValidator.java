@@ -87,6 +87,7 @@ public class OptimizationConstraintValidator {
             // Parsing happens in the constructor or in CheckExpression; either failure is caught
             // below.
             COptQuestStringConstraint optQuestStringConstraint = new COptQuestStringConstraint(expression);
+            optimization.AddConstraint(optQuestStringConstraint);
             optQuestStringConstraint.CheckExpression();
             return null;
         } catch (COptQuestException e) {
