@@ -582,6 +582,8 @@ public class PrecisionPointList extends PointList implements GPrecisionTranslata
 	 */
 	@Override
 	public void setSize(int newSize) {
+		// The point set changes, so cached bounds are cleared.
+		bounds = null;
 		// Shrinking or staying within capacity just moves the count; stale coordinates beyond the
 		// old size may reappear as point values.
 		if (points.length > newSize * 2) {
