@@ -40,7 +40,7 @@ public class DimensionProperties implements Cloneable {
     public Object clone() {
         // The copy is bound to the same element as this one, and CloneSupport then copies the
         // field values across.
-        RouteProviderProperties dp = new RouteProviderProperties(element);
+        DimensionProperties dp = new DimensionProperties(element);
         CloneSupport.cloneFields(this, dp);
         return dp;
     }
