@@ -557,11 +557,10 @@ public class EmbeddedObject extends AbstractGraphicalElement implements IAgentIn
     }
 	
 	/**
-	 * Only statistics items already in this object's list are accepted as children.
+	 * Only statistics items are accepted as children.
 	 */
 	public boolean acceptAsChild(AbstractModelElement child) {
-		return (child instanceof StatisticsItem)
-				&& statistics.contains(child);
+		return (child instanceof StatisticsItem);
 	}
 
 	/**
@@ -881,7 +880,7 @@ public class EmbeddedObject extends AbstractGraphicalElement implements IAgentIn
 		});
 
 		// Library classes get no synthetic outputs. The "states" output is added only when the
-		// class has at least one statechart, and it is not linked back to this object.
+		// class has at least one statechart.
 		if (!ModelUtilities.LIBRARY_PACKAGES.contains(getAocReference().getPackageName())) {
 			final Output timeInSystem = ModelElementFactory.createElement(Output.class, ModelUtilities.getContainer(this));
 			timeInSystem.setName("timeInSystem");
@@ -891,6 +890,7 @@ public class EmbeddedObject extends AbstractGraphicalElement implements IAgentIn
 			if (!getAocReference().getElement().getStatecharts().isEmpty()) {
 				final Output state = ModelElementFactory.createElement(Output.class, ModelUtilities.getContainer(this));
 				state.setName("states");
+				state.setEmbeddedObjectReference(new ItemReference<>(this));
 				if (resolved) state.setParent(getAocReference().getElement());
 				nodes.add(state);
 			}
