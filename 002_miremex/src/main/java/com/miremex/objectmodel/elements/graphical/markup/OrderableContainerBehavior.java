@@ -136,8 +136,8 @@ public final class OrderableContainerBehavior<T extends AbstractModelElement> {
     }
 
     /**
-     * Rejects a child that is the delegator's parent or any element above it, so the parent chain
-     * cannot become a cycle. The delegator itself is not compared.
+     * Rejects a child that is the delegator or any element above it, so the parent chain
+     * cannot become a cycle.
      */
     public boolean acceptAsChild(@Nullable AbstractModelElement newChild) {
             /**
@@ -149,7 +149,7 @@ public final class OrderableContainerBehavior<T extends AbstractModelElement> {
             @Nullable AbstractModelElement p;
             // Keeps walking to the root instead of stopping at the first match; the result is the
             // same either way.
-            for (p = delegator.getParent(); p != null; p = p.getParent()) {
+            for (p = delegator; p != null; p = p.getParent()) {
                 resp &= (p != newChild);
             }
 
