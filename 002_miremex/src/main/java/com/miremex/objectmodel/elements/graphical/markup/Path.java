@@ -485,9 +485,9 @@ public class Path extends AbstractNetworkElement implements IPolylineModel3D, IC
         for ( int i = 0; i < pointList.size() / 3 - 1; i++ ) {
             boolean isChanged = false;
             for ( int j = 0; j < 5; j++ ) {
-                // A point beyond the end of the old list counts as a change, so every segment
-                // added by a longer list is built and appended.
-                if ( ( 3 * i + j ) >= oldPoints.size() ) {
+                // A point beyond the end of the old list, or a segment index past the old segment
+                // count, counts as a change, so every segment added by a longer list is built and appended.
+                if ( ( 3 * i + j ) >= oldPoints.size() || i >= oldPoints.size() / 3 - 1 ) {
                     isChanged = true;
                     break;
                 }
