@@ -198,7 +198,7 @@ public class Wall extends AbstractWall implements IClosed, IPolylineModel3D, ISe
         int pointsNum = pointList.size();
         int numSeg = isClosed() ? pointsNum / 3 : (pointsNum / 3) - 1;
         for (int segInd = 0; segInd < numSeg; segInd++) {
-            boolean updated = false;
+            boolean updated = segInd >= segments.size();
             for (int i = 0; i < 5; i++) {
                 int ind = (3*segInd + i) % pointsNum;
 
@@ -210,7 +210,7 @@ public class Wall extends AbstractWall implements IClosed, IPolylineModel3D, ISe
                 }
 
                 pointList.getPoint(p1, ind);
-                oldPoints.getPoint(p2, ind);
+                oldPoints.getPoint(p2, (3*segInd + i) % oldPoints.size());
                 // Points that moved by no more than 0.1 count as unchanged, so small jitter does
                 // not rebuild a segment.
                 if (p1.getDistance(p2) > 0.1) {
