@@ -841,11 +841,11 @@ public class RackStorage extends AbstractMarkup implements IFillable, ILineColor
     }
 
     /**
-     * The comparison is by identity, so when no system is attached a null element also returns
-     * true.
+     * Any StackerCraneSystem other than the attached one, compared by identity, is accepted, as
+     * addModelElement does.
      */
     public boolean acceptAsChild(AbstractModelElement element) {
-        if (stackerCraneSystem == element) {
+        if (element instanceof StackerCraneSystem && stackerCraneSystem != element) {
             return true;
         }
         return false;
