@@ -261,13 +261,13 @@ public class Elevator extends AbstractMarkup implements ILibraryControlledElemen
 	}
 
 	/**
-	 * Unlike setWallColorCode, this stores the code as given, with no formatting.
+	 * Like setWallColorCode, this stores the formatted code.
 	 */
 	@Override
 	public void setPlatformColorCode(String platformColorCode) {
 		String oldPlatformColorCode = this.platformColorCode;
-		this.platformColorCode = platformColorCode;
-		firePropertyChange("Platform Color Code", oldPlatformColorCode, platformColorCode);
+		this.platformColorCode = formatInputCode(platformColorCode);
+		firePropertyChange("Platform Color Code", oldPlatformColorCode, this.platformColorCode);
 	}
 
 	@Override
