@@ -48,6 +48,14 @@ public class Interval implements Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        int result = (int) (start ^ (start >>> 32));
+        result = 31 * result + (int) (end ^ (end >>> 32));
+        result = 31 * result + (value != null ? value.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return String.format("Interval [start: %d, end: %d, value: %s]", start, end, value);
     }
