@@ -716,9 +716,9 @@ public class GISMap extends AbstractShape implements IOrderableContainer, IResiz
 	 * @param file child element you want to add 
 	 */
 	public void addShapeFile(GISShapeFile file, int index){		
-		// Unlike the one-argument overload, this does not create the list on first use. It needs
-		// at least one earlier addShapeFile(file) call, or it throws NullPointerException. The
+		// Like the one-argument overload, this creates the list on first use. The
 		// index follows List.add rules, so size() is accepted as an append.
+		if(shapeFiles == null)	shapeFiles = new ArrayList<GISShapeFile>();
 		shapeFiles.add(index,file);
 		file.setParent(this);
 		firePropertyChange("Shape File Added", null, file);
