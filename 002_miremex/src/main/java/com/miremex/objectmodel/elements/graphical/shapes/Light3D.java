@@ -167,13 +167,12 @@ public class Light3D extends Abstract3DShape implements IPure3DElement
 	
 	private float angleX;
 
-	// Its dual widget is paired with "Angle X Code", the same as Angle X, although an "Angle Z
-	// Code" property exists.
+	// Its dual widget is paired with the "Angle Z Code" property.
 	@Clone
 	@Section(SectionName.POSITION_AND_SIZE_SECTION)
 	@Property("Angle Z")
 	@TopAdjacent("Angle X")
-	@Widget(value = WidgetType.ANGLE_EDITOR_DUAL_FLOAT, dualWith = "Angle X Code")
+	@Widget(value = WidgetType.ANGLE_EDITOR_DUAL_FLOAT, dualWith = "Angle Z Code")
 	@Label(value = LabelsRepo.ANGLE_Z, dualLabel = LabelsRepo.ANGLE_Z_RAD)
 
 	@Disable(ruleConditions = @RuleCondition(propertyNames = {"Light Predefined Type", "Light Type"}, rules = RuleEnum.LIGHT_ORIENTED))
