@@ -105,7 +105,7 @@ public class StateChartManager implements ICommandStackListener, PropertyChangeL
           Transition transition = (Transition) event.getOldValue();
           if (transition.getSource() != null)
           {
-            ((BaseState) transition.getSource()).removeIncomingConnection(transition);
+            ((BaseState) transition.getSource()).removeOutgoingConnection(transition);
           }
           if (transition.getTarget() != null)
           {
