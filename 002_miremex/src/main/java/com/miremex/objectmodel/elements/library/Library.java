@@ -158,9 +158,10 @@ public class Library extends AbstractModelElement implements IReadContainer, IMo
     if (aocEntries == null) {
       aocEntries = new ArrayList<AOCEntry>(entries);
     } else {
+      List<AOCEntry> copy = new ArrayList<AOCEntry>(entries);
       old.addAll(aocEntries);
       aocEntries.clear();
-      aocEntries.addAll(entries);
+      aocEntries.addAll(copy);
     }
     // The event carries the caller's list as the new value, not the internal copy.
     firePropertyChange("Library AOC entries", old, entries);
@@ -196,9 +197,10 @@ public class Library extends AbstractModelElement implements IReadContainer, IMo
     if (javaClasses == null) {
       javaClasses = new ArrayList<JavaClass>(classes);
     } else {
+      List<JavaClass> copy = new ArrayList<JavaClass>(classes);
       old.addAll(javaClasses);
       javaClasses.clear();
-      javaClasses.addAll(classes);
+      javaClasses.addAll(copy);
     }
     // This event name matches no @Property label, so listeners must use this exact string.
     firePropertyChange("Library java clasees", old, classes);
