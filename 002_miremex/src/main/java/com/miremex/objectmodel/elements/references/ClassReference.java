@@ -166,8 +166,9 @@ public class ClassReference<T extends IClassReferencable> extends AbstractRefere
 	
 	@Override
 	public String getFullReadableName() {
-		// Throws NullPointerException when there is no package reference.
-		return getPackageReference().getFullReadableName() + " - " + getReadableName();
+		// Without a package the name reads "<unresolved> - C".
+		return (getPackageReference() != null ? getPackageReference().getFullReadableName() 
+					: NAME_UNRESOLVED) + " - " + getReadableName();
 	}
 	
 	public String getPackageName() {
