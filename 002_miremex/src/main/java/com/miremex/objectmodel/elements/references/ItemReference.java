@@ -175,7 +175,8 @@ public class ItemReference<T extends IItemReferencable> extends AbstractReferenc
 
 	@Override
 	public String getFullReadableName() {
-		return getClassReference().getFullReadableName() + "." + getReadableName();
+		return (classReference != null ? classReference.getFullReadableName() 
+				: NAME_UNRESOLVED + "." + NAME_UNRESOLVED) + "." + getReadableName();
 	}
 	
 	public String getPackageName() {
