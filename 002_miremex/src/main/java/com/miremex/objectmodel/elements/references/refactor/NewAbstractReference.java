@@ -173,9 +173,19 @@ public class NewAbstractReference<T extends NewIReferencable> implements NewIRef
 	
 	@Override
 	public NewAbstractReference<T> copyWithoutElement() {
-        // Rebuilding from the full name drops every cached element in the chain.
-        return new NewAbstractReference<>(getFullName());
+        // Rebuilding from the segment names drops every cached element in the chain.
+        return new NewAbstractReference<>(getNameSegments());
     }
+
+	private String[] getNameSegments() {
+		if (parentReference == null) {
+			return new String[] { elementName };
+		}
+		String[] parent = parentReference.getNameSegments();
+		String[] segments = Arrays.copyOf(parent, parent.length + 1);
+		segments[parent.length] = elementName;
+		return segments;
+	}
 
 	@Override
 	public NewAbstractReference<T> copyWithElement(T element) {
