@@ -126,8 +126,7 @@ public class DirectoryWatcher extends Thread {
         this.isRunning = true;
         try {
             while (this.isRunning) {
-                // An interrupt makes processNextKey return, and the loop then waits again, since
-                // isRunning is never cleared here.
+                // An interrupt makes processNextKey return and clear isRunning, so the loop ends.
                 processNextKey(); // will block
             }
             return;
@@ -135,7 +134,15 @@ public class DirectoryWatcher extends Thread {
             ErrorHandlingUtils.log(e, "DirectoryWatcher is down");
             return;
         } finally {
-            // After the loop ends the fields are cleared, so any registration afterwards throws.
+            // After the loop ends the watch service is closed and the fields are cleared, so any
+            // registration afterwards throws.
+            if (watcher != null) {
+                try {
+                    watcher.close();
+                } catch (IOException e) {
+                    ErrorHandlingUtils.log(e);
+                }
+            }
             watcher = null;
             keys = null;
         }
@@ -177,6 +184,7 @@ public class DirectoryWatcher extends Thread {
         try {
             key = watcher.take();
         } catch (InterruptedException x) {
+            this.isRunning = false;
             return;
         }
         // A key cancelled by removeListener may still be taken, and is then reported as
