@@ -19,9 +19,9 @@ public class ResourceGroup extends AbstractGroup{
 
     @Override
     public ITreeNode[] getTreeChildren() {
-        // Lists every resource of the type, while hasTreeChildren counts only those passing the
-        // tree view filter.
-        return getModel().getResourceManager().streamAll(type).toArray(Resource[]::new);
+        // Lists the resources of the type that pass the tree view filter, as hasTreeChildren does.
+        return getModel().getResourceManager().streamAll(type)
+                .filter(ResourceManager.RESOURCE_FILTER_FOR_MODEL_TREE_VIEW).toArray(Resource[]::new);
     }
 
     @Override
