@@ -236,6 +236,14 @@ public class ALPropertyChangeSupport implements Serializable {
         }
     }
 
+    private void writeObject(ObjectOutputStream s) throws IOException {
+        writeState(s);
+    }
+
+    private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
+        readState(s);
+    }
+
     /**
      * The unchecked generic cast lets a checked exception from the stream escape writeState
      * undeclared, and the Throwable is thrown unchanged. The return type only allows callers to
