@@ -63,7 +63,7 @@ public class AttractorsUtils {
 		// Side of a square cell when the area is split into value cells. E.g. 200x100 with 8 gives
 		// 50, 4 columns and ceil(8/4) = 2 rows.
 		double cellSize = Math.sqrt(area / total);
-		int horizontalNumber = getHorizontalNumber(cellSize, width);
+		int horizontalNumber = Math.max(1, getHorizontalNumber(cellSize, width));
 		double verticalNumber = getVerticalNumber(total, horizontalNumber);
 		// total caps the count, so the last row may be partly filled.
 		List<Position> positions = generateGridPositions(width, height, horizontalNumber, (int) verticalNumber,
