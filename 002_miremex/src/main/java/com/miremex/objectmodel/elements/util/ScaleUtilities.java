@@ -73,7 +73,7 @@ public class ScaleUtilities {
 		if (owner instanceof ActiveObjectClass) {
 			ActiveObjectClass ownerClass = (ActiveObjectClass) owner;
 			scale = ownerClass.getScale();
-			Scale parentScale = getParentRuler(scale);
+			Scale parentScale = scale != null ? getParentRuler(scale) : null;
 			if (parentScale != null) {
 				scale = parentScale;
 			}
