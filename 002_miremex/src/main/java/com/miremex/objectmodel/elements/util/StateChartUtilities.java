@@ -12,6 +12,9 @@ import com.miremex.objectmodel.elements.graphical.statechart.State;
 import com.miremex.objectmodel.elements.graphical.statechart.Transition;
 import com.miremex.objectmodel.support.indication.IndicatorTypeEnum;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Class with functions for statecharts.
  */
@@ -123,6 +126,10 @@ public class StateChartUtilities {
      * reached and stops the walk when the path loops back to it.
      */
     private static IndicatorTypeEnum validateConnectionPath(IConnection connection, State lookForState, Branch fromBranch) {
+        return validateConnectionPath(connection, lookForState, fromBranch, new HashSet<Branch>());
+    }
+
+    private static IndicatorTypeEnum validateConnectionPath(IConnection connection, State lookForState, Branch fromBranch, Set<Branch> visited) {
         if (!(connection.getTarget() instanceof AbstractStateChartElement)) {
             return null;
         }
@@ -141,9 +148,8 @@ public class StateChartUtilities {
                 return null;
             }
             Branch branch = (Branch) target;
-            // Only a loop back to the first branch is detected. A cycle between later branches
-            // that never returns to it is not caught by this check.
-            if (branch.equals(fromBranch)) {
+            // A loop back to the first branch or to any branch already visited ends the walk there.
+            if (branch.equals(fromBranch) || !visited.add(branch)) {
                 return null;
             }
             if (fromBranch == null) {
@@ -154,7 +160,7 @@ public class StateChartUtilities {
                 if (!(outgoingConnection instanceof AbstractModelElement) || ((AbstractModelElement) outgoingConnection).isExcludeFromBuild()) {
                     continue;
                 }
-                IndicatorTypeEnum validate = validateConnectionPath(outgoingConnection, lookForState, fromBranch);
+                IndicatorTypeEnum validate = validateConnectionPath(outgoingConnection, lookForState, fromBranch, visited);
                 // ERROR outranks WARNING, so the first escaping path ends the walk. A WARNING is
                 // kept while the remaining connections are checked.
                 if (validate == IndicatorTypeEnum.ERROR) {
