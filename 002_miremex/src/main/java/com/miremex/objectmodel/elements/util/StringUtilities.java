@@ -40,7 +40,7 @@ public class StringUtilities {
     public static final String QUALIFIED_NAME = SIMPLE_NAME + "(?:\\s*\\.\\s*" + SIMPLE_NAME + ")*";
     public static final Pattern QUALIFIED_NAME_PATTERN = Pattern.compile(QUALIFIED_NAME);
     public static final Pattern WHITESPACES_PATTERN = Pattern.compile("\\s+");
-    public static final String COMMENT_PATTERN = "\\/\\*(?:[^\\*]|\\*[^\\/])*\\*\\/|\\/\\/.*?$";
+    public static final String COMMENT_PATTERN = "\\/\\*(?:[^\\*]|\\*+[^\\*\\/])*\\*+\\/|\\/\\/.*?$";
     public static final String DOUBLE_PATTERN = buildDoublePattern();
     /**
      * Matches only LF not preceded by CR, so existing CRLF pairs are not doubled.
