@@ -425,11 +425,15 @@ public class ActionChartHelper
 					}
 					element = element.getPrevious();
 				}
-				if (anchorElement == null) anchorElement = element;
+				if (anchorElement == null)
+				{
+					anchorElement = element;
+					element = element.getNext();
+				}
 
 				// build a flat ordered structure for the current chain
 				// restore ordering in the chain
-				moveChainBefore(startElement, (AbstractActionElement) parentAoc.getFollowingElement(anchorElement));
+				moveChainBefore(element, (AbstractActionElement) parentAoc.getFollowingElement(anchorElement));
 			}
 
 
