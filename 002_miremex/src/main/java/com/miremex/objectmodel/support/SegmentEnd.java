@@ -188,7 +188,7 @@ public class SegmentEnd<T extends ISegmentModel & IMovable & IConnection> implem
     @Override
     public int compareTo(SegmentEnd<?> o) {
         // orders by descending angle
-        return (int) (o.angle - this.angle);
+        return Double.compare(o.angle, this.angle);
     }
 
     public T getElement() {
