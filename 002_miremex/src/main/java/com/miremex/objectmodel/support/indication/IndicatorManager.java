@@ -2659,12 +2659,12 @@ public class IndicatorManager extends AbstractWorkspaceManager {
 		}
 			}
 			// Once a class is found, its full connector list replaces any connectors collected
-			// from the list, so container is not null whenever col is not empty.
+			// from the list. Connectors collected without a class are still checked one by one.
 			if (container != null) {
 				col = container.getConnectors();
 			}
 			if (!col.isEmpty()) {
-				boolean validate = !container.isExcludeFromBuild();
+				boolean validate = container == null || !container.isExcludeFromBuild();
 				scheduleConnectorValidation(validate, col.toArray(new Connector[col.size()]));
 		}
 		}
@@ -3112,7 +3112,9 @@ public class IndicatorManager extends AbstractWorkspaceManager {
 			StatisticsItem item = (StatisticsItem) oldValue;
 			EmbeddedObject container = (EmbeddedObject) target;
 			Map<String, List<AbstractModelElement>> nameMap = usedElementNames.get(container);
-			removeElementName(nameMap, item, item.getName());
+			if (nameMap != null) {
+				removeElementName(nameMap, item, item.getName());
+			}
 			if (container.getStatistics().size() == 0) {
 				// An empty statistics list leaves a null value stored under this key. Later
 				// lookups then read it as "no cache entry".
