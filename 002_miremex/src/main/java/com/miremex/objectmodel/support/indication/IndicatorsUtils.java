@@ -148,9 +148,9 @@ public class IndicatorsUtils {
 	public static void removeIndicators(AbstractModelElement el, IndicatorReasonEnum ire, String propertyName){
 		Collection<Indicator> inds = IndicatorsUtils.findIndicators(el, ire, false);		
 		for(Indicator i : inds){
-			// getPropertyName() is called on each match, so a matched indicator without a property
-			// name throws NullPointerException here.
-			if(i.getPropertyName().equals(propertyName))
+			// getPropertyName() is called on each match; a matched indicator without a property
+			// name is skipped here.
+			if(i.getPropertyName() != null && i.getPropertyName().equals(propertyName))
 				el.removeIndicator(i);
 		}		
 	}
