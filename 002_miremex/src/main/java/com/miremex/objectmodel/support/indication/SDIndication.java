@@ -552,6 +552,11 @@ public class SDIndication {
 			Collection<String> varNamesInExpression = IndicatorsUtils.parseExpression(expression, varElem);
 			Collection<AbstractModelElement> linkedToVars = new HashSet<AbstractModelElement>();
 			ActiveObjectClass ac = (ActiveObjectClass) varElem.getParent();
+			if (varElem instanceof StockVariable && "Initial Value".equals(propName)) {
+				// Add suggestions edit the stored initial value, not the combined check text.
+				String initialValue = ((StockVariable) varElem).getInitialValue();
+				expression = initialValue != null ? initialValue : "";
+			}
 			if (linksByVariable == null) {
 				for (Link link : ac.getLinks()) {
 					if(link.isExcludeFromBuild()) {
