@@ -28,7 +28,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.StringTokenizer;
 
 public class UnitsIndication {
 
@@ -193,16 +192,33 @@ public class UnitsIndication {
 			return Collections.emptyList();
 		LinkedList<Indicator> list = new LinkedList<Indicator>();
 		Indicator ind;
-		// Splitting on commas also splits commas nested inside an item, such as function
-		// arguments.
-		StringTokenizer st = new StringTokenizer(expression, ",");
-		while(st.hasMoreElements()){
-			String item = (String) st.nextToken();
+		// Items are split on commas outside parentheses and brackets, so function arguments
+		// stay within their item.
+		for(String item : splitTopLevelItems(expression)){
 			ind = UnitsIndication.validateExpression(validator, ae, item.trim(), id);
 			if(ind != null)
 				list.add(ind);
 		}		
 		return list;
+	}
+
+	private static List<String> splitTopLevelItems(String expression) {
+		List<String> items = new ArrayList<String>();
+		int depth = 0;
+		int start = 0;
+		for (int i = 0; i <= expression.length(); i++) {
+			char c = i < expression.length() ? expression.charAt(i) : ',';
+			if (c == '(' || c == '[')
+				depth++;
+			else if ((c == ')' || c == ']') && depth > 0)
+				depth--;
+			else if (c == ',' && (depth == 0 || i == expression.length())) {
+				if (i > start)
+					items.add(expression.substring(start, i));
+				start = i + 1;
+			}
+		}
+		return items;
 	}
 
 	/**
