@@ -97,11 +97,11 @@ public class ValidationUtils {
 	 * @param right
 	 */
 	public static IStatus validateNumber(String number, int left, int right) {
-		// When parsing fails, n stays 0, so an unparseable string passes whenever 0 lies in [left,
-		// right].
+		// When parsing fails, the string is rejected before the range check is reached.
 		int n = 0;
-		if (validateNumber(number).getSeverity() == Status.OK)
-			n = Integer.parseInt(number);
+		if (validateNumber(number).getSeverity() != Status.OK)
+			return new Status(Status.ERROR, "unknown", IndicatorsMessages.indicatorMessage98);
+		n = Integer.parseInt(number);
 		if (!(n >= left && n <= right))
 			return new Status(Status.ERROR, "unknown", IndicatorsMessages.indicatorMessage98);
 
