@@ -55,10 +55,11 @@ public class CheckerManager {
 
 		checkersByClass.put(ExcelFile.class, new MandatoryPropertyChecker("EXCEL_RESOURCE_PROP", new ValidResourceReferenceChecker(), IndicatorsMessages.indicatorMessage7));
 		checkersByClass.put(CADDrawing.class, new MandatoryPropertyChecker("File Name", new ValueIsNotEmptyChecker(), IndicatorsMessages.indicatorMessage7));
-		// Calling put again on the same key replaces this entry, so for PlainVariable only the
-		// Constant/Initial Value link below takes effect.
+		// Calling put again on the same key replaces this entry, so the PlainVariable entry below
+		// repeats this Type check as a link.
 		checkersByClass.put(PlainVariable.class, new MandatoryPropertyChecker("Type", new ValueIsNotEmptyChecker(), IndicatorsMessages.indicatorMessage35));
 		checkersByClass.put(PlainVariable.class, new LinkBasedAMEChecker(new Link[] {
+			new Link("Type", "Type", new TrueCondition(), new ValueIsNotEmptyChecker(), IndicatorsMessages.indicatorMessage35),
 			new Link("Constant", "Initial Value", new IsTrueCondition(), new ValueIsNotEmptyChecker(), IndicatorsMessages.indicatorMessage29)
 		}));
 		checkersByClass.put(LocalVariable.class, new MandatoryPropertyChecker("Type", new ValueIsNotEmptyChecker(), IndicatorsMessages.indicatorMessage35));
