@@ -58,7 +58,7 @@ public class BasicLibPack extends AbstractLibPack {
 		IPath resourcePathIPath = new Path(resourcePath);
 
 		// A null URL, for example a missing resource, yields an empty list.
-		URL engineJarURL = FileLocator.find(bundle, resourcePathIPath, null);
+		URL engineJarURL = bundle == null ? null : FileLocator.find(bundle, resourcePathIPath, null);
 		File enginePath = null;
 		try {
 			if (engineJarURL != null) {
