@@ -339,6 +339,9 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
     @Override
     @SuppressWarnings("unused")
     public void accept(ISearchVisitor visitor, boolean withContainer) {
+        if (accessorMap == null) {
+            return;
+        }
         for (Map.Entry<String, Entry> property : accessorMap.entrySet()) {
             // Only properties that this class searches and that are readable on this element are
             // read, and values of unsupported types are skipped, so a search logs nothing for them.
