@@ -28,15 +28,15 @@ public class MultipleLinksInvocationChain implements InvocationChain {
   @Override
   public Object getInvocationObject(Object object) throws IllegalAccessException {
     MultipleLinksInvocationChain currentParent = parent;
-    // Collects ancestors from nearest to farthest, then applies them in that order. With more than
-    // one ancestor that runs from the innermost link outward, the reverse of the nesting order.
+    // Collects ancestors from nearest to farthest, then applies them in reverse, from the link
+    // directly under the root down to the nearest one, following the nesting order.
     List<MultipleLinksInvocationChain> accumulator = new ArrayList<MultipleLinksInvocationChain>();
     while (currentParent != null) {
       accumulator.add(currentParent);
       currentParent = (MultipleLinksInvocationChain) currentParent.getParentChain();
     }
     Object currentObject = object;
-    for (int i = 0; i < accumulator.size(); i++) {
+    for (int i = accumulator.size() - 1; i >= 0; i--) {
       currentObject = resolveFieldValue(accumulator.get(i).getFieldRef(), currentObject);
     }
     return resolveFieldValue(field, currentObject);
