@@ -35,12 +35,12 @@ public class TemporaryModelElements implements TemporaryModelElementsSetListener
 				if( elementsSet!=null && evt.getOldValue() instanceof IContainer && "Child removed".equals(evt.getPropertyName()) ){
 					IContainer containerRemoved = (IContainer)evt.getOldValue();
 					AbstractModelElement temp = elementsSet.getTargetContainer();
-					do{
+					for( ; temp!=null; temp=temp.getParent() ){
 						if( temp==containerRemoved ){
 							setElementsSet(null);
 							return;
 						}							
-					}while( (temp=temp.getParent()) != null );
+					}
 				}
 			}
 		});
