@@ -143,7 +143,7 @@ public class UnitCheckingUtilities {
 		
 		// There is no early return here; with no operators the matcher finds nothing, so only this
 		// single name is added.
-		if (unitString.indexOf('/') == -1 && unitString.indexOf('*') == -1) {
+		if (unitString.indexOf('/') == -1 && unitString.indexOf('*') == -1 && !Unit.DIMENSIONLESS_UNIT.toString().equals(unitString)) {
 			validateUnitName(unitString);
 			units.add(new BaseUnit(unitString));
 		}
