@@ -419,6 +419,7 @@ public class AIConnector implements AutoCloseable {
                             previousLine = line;
                             continue;
                         }
+                        previousLine = line;
                         messages = parseMessages(line);
                         if(messages == null) {
                             continue;
