@@ -135,7 +135,7 @@ public class ArcChain implements ShapePathBuilder{
 				ArcSegment filletSecond = second.split(len - first.getCurrentAngle(), start);
 				// This is the zero-size placeholder for the discarded first part, placed at the
 				// angle where the kept second part finishes.
-				ArcSegment filletFirst = new ArcSegment(first.centerX, first.centerY, filletSecond.startAngle + filletSecond.sweepAngle, 0, 0);
+				ArcSegment filletFirst = new ArcSegment(first.centerX, first.centerY, 0, filletSecond.startAngle + filletSecond.sweepAngle, 0);
 				return new ArcChain(filletFirst, filletSecond);
 			} else return new ArcChain(first.split(len, start), second);
 		}
@@ -184,7 +184,7 @@ public class ArcChain implements ShapePathBuilder{
 		if(first.isDegenerate()) return second.getDirection(angle);
 		else if(second.isDegenerate()) return first.getDirection(angle);
 		else if(GeometryUtils.isGreaterOrEqual(firstAngle, angle)) return first.getDirection(angle);
-		else return second.getDirection(angle);
+		else return second.getDirection(angle - firstAngle);
 	}
 
 	@Override
