@@ -207,8 +207,8 @@ public class CircularArc implements ArcSegment
             PrecisionPoint p1 = getEndPoint();
             PrecisionPoint p = p0.getDistance(from) < p1.getDistance(from) ? p0 : p1;
 
-            to.setX(p.getX());
-            to.setY(p.getY());
+            to.setX(p.preciseX());
+            to.setY(p.preciseY());
         }
     }
 
