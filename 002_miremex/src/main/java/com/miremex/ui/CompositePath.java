@@ -230,12 +230,12 @@ public class CompositePath implements ArcSegment {
 			return second.getNormal(lengthOnPath);
 		if (second.isDegenerate())
 			return first.getNormal(lengthOnPath);
-        // The joint goes to the first arc here as well. The whole lengthOnPath is then passed to
-        // the second arc, without l1 taken off as placePointAt does.
+        // The joint goes to the first arc here as well. The second arc is measured from its own
+        // start, so l1 is taken off as placePointAt does.
         if (ApproxMath.isApproxGreaterOrEqual(l1, lengthOnPath)) {
             return first.getNormal(lengthOnPath);
         } else {
-            return second.getNormal(lengthOnPath);
+            return second.getNormal(lengthOnPath - l1);
         }
 	}
 
