@@ -233,7 +233,7 @@ public class CurveGeometry {
       if (p1 != null) s1.moveTo(p1);
       result.add(final_s0);
       if (p1 == null && s2 != null) {
-        result.add(new LineSegment(final_s0.getStartPoint(), s2.getEndPoint()));
+        result.add(new LineSegment(final_s0.getStartPoint(), s2.getStartPoint()));
       }
     }
 
