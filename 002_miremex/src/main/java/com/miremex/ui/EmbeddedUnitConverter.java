@@ -158,14 +158,15 @@ public class EmbeddedUnitConverter {
                         // An empty argument list gives a getter "(unit)" and leaves a setter "()"
                         // unchanged. For a setter with an argument, the argument is divided by the
                         // scale before ", unit" is appended. For example, "set_p(5)" becomes
-                        // "set_newName(5 / s, unit)".
+                        // "set_newName((5) / s, unit)".
                         if (pos == matcher.end() || 
                                 code.substring(matcher.end(), pos).trim().length() == 0) {
                             hasArgument = !isSetter;
                         } else {
                             hasArgument = true;
-                            if (isSetter) {
-                                output.append(engineUnitSuffix);
+                            if (isSetter && !engineUnitSuffix.isEmpty()) {
+                                output.insert(output.length() - (pos - matcher.end()), '(');
+                                output.append(')').append(engineUnitSuffix);
                             }
                             output.append(", ");
                         }
@@ -437,6 +438,12 @@ public class EmbeddedUnitConverter {
                 obj.getParamNameValues().add(paramValue);
             }
 
+            // The parameter is renamed before its value is converted, and only when the new name
+            // differs from the old one.
+            if (!def.paramName.equals(def.newName)) {
+                paramValue.setName(def.newName);
+            }
+
             @Nullable ICodeValue old = paramValue.getValue();
             // Values that are not string code, including null, are left unconverted but are still
             // renamed.
@@ -448,12 +455,6 @@ public class EmbeddedUnitConverter {
             ErrorHandlingUtils.log(String.format("Converted: %s (%s).%s: %s->%s",
                     obj.getName(), ref.getElementName(), paramName, paramValue.getValue(), newValue));
             paramValue.setValue(newValue);
-
-            // The parameter is renamed after its value is converted, and only when the new name
-            // differs from the old one.
-            if (!def.paramName.equals(def.newName)) {
-                paramValue.setName(def.newName);
-            }
         }
     }
 
