@@ -1002,9 +1002,9 @@ public final class ExperimentFactory {
             yDelta += 30;
             final StringBuilder sb = new StringBuilder("String s = \"\";\r\n");
             boolean striped = false;
-            // Rows are drawn for every parameter of the class, including ones excluded from build,
+            // Rows are drawn for every parameter of the class that is included in the build,
             // and each one needs an OptimizationExperimentParamValue in the store for the cast.
-            for ( final Parameter parameter : allParameters ) {
+            for ( final Parameter parameter : builtParameters ) {
                 // rect
                 if ( striped ) {
                     addRectangle(experiment, 40, yDelta - 10, rowWidth, 30, rowBackgroundColor);
@@ -1813,7 +1813,7 @@ public final class ExperimentFactory {
 
     /**
      * Rebuilds the optimisation UI as one undoable command: it deletes all children, recreates the
-     * layout and resets the code properties. Unlike createOptimizationExperiment, it lists only
+     * layout and resets the code properties. Like createOptimizationExperiment, it lists only
      * parameters included in the build.
      */
     public static void populateOptimizationExperimentUi(final OptimizationExperiment experiment) {
