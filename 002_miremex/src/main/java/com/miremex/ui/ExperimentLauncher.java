@@ -74,6 +74,7 @@ import org.eclipse.ui.console.IConsoleManager;
  */
 public class ExperimentLauncher implements IDebugEventSetListener {
     private IExperiment experiment;
+    private IExperiment runningExperiment;
     private IJavaProject javaProject;
     private String mainClassName;
     private ILaunch launch;
@@ -112,7 +113,9 @@ public class ExperimentLauncher implements IDebugEventSetListener {
         // Relaunching while a run is active stops it first, so the single launch field only ever
         // tracks one live experiment.
         if(running) {
+            IExperiment current = experiment;
             terminate(); // should we ask user ?
+            experiment = current;
         }
         
         ILaunchConfigurationWorkingCopy wcopy;
@@ -334,6 +337,7 @@ public class ExperimentLauncher implements IDebugEventSetListener {
             if((launch.getProcesses().length != 0 && launch.getProcesses()[0] != null) || launch.getDebugTarget() != null) {
                 if (!launch.isTerminated()) {
                     running = true;
+                    runningExperiment = experiment;
                     // Listeners are iterated over a snapshot, so they may add or remove listeners
                     // during the callback.
                     ExperimentListener[] ll = listeners.toArray(new ExperimentListener[listeners.size()]);
@@ -536,7 +540,8 @@ public class ExperimentLauncher implements IDebugEventSetListener {
     /**
      * The running flag makes this method idempotent, since both terminate and the TERMINATE debug
      * event may call it. The experiment is cleared even if a listener throws, so a new
-     * setExperiment call is required before the next launch.
+     * setExperiment call is required before the next launch; launch restores it itself when it
+     * restarts a running experiment.
      */
     private void notifyStopped() {
         if(!running) {
@@ -546,7 +551,7 @@ public class ExperimentLauncher implements IDebugEventSetListener {
         try {
             ExperimentListener[] ll = listeners.toArray(new ExperimentListener[listeners.size()]);
             for (ExperimentListener listener : ll) {
-                listener.stop(experiment);
+                listener.stop(runningExperiment);
             }
         } finally {
             experiment = null;
