@@ -384,7 +384,7 @@ public class FilletGeometry {
         PrecisionPoint[] points = new PrecisionPoint[5];
 
         // Example: 9 points give 2 corners, at offsets 0 and 3.
-        for ( int p = 0; p < pointList.size() / 3 - 1; ++p) {
+        for ( int p = 0; p < (pointList.size() - 2) / 3; ++p) {
             int offset = 3 * p;
 
             for (int i = 0; i < 5; i++) {
