@@ -723,6 +723,9 @@ public class GeometryUtils {
 		Vector ac = new Vector(a, c);
 
 		double len = ab.getLength();
+		if (isZero(len)) {
+			return a.getDistance(c);
+		}
 		// dot is the length of the projection of ac onto ab. Values outside 0..len mean the
 		// nearest point is an endpoint. A zero-length segment makes len zero.
 		double dot = ab.getDotProduct(ac) / len;
@@ -899,7 +902,7 @@ public class GeometryUtils {
 			Vector dir = getDirection(from, to);
 			// This is half the chord length. For example r = 5 and h = 3 give b = 4, so the points
 			// lie 4 each side of the foot point t.
-			double b = Math.sqrt(r * r - h * h);
+			double b = Math.sqrt(Math.max(0, r * r - h * h));
 			i1.setLocation(t);
 			i2.setLocation(t);
 			translateByVector(i1, dir, -b);
