@@ -74,6 +74,7 @@ public class ModelLauncher implements IDebugEventSetListener {
 
     private final MiremexWorkspace workspace;
     private IExperiment experiment;
+    private IExperiment runningExperiment;
     private IJavaProject javaProject;
     private String className;
     private ILaunch launch;
@@ -125,7 +126,9 @@ public class ModelLauncher implements IDebugEventSetListener {
         }
         // Only one launch exists at a time, so a run that is still going is terminated first.
         if (running) {
+            IExperiment next = experiment;
             terminate();
+            experiment = next;
         }
 		
         DebugPlugin.getDefault().setDebugging(options.isDebug());
@@ -410,6 +413,7 @@ public class ModelLauncher implements IDebugEventSetListener {
 
             if (!launch.isTerminated()) {
                 running = true;
+                runningExperiment = experiment;
                 // Listeners are iterated over a copy, so a callback may add or remove listeners.
                 for (ExperimentListener l : listeners.toArray(new ExperimentListener[listeners.size()])) {
                     l.start(experiment);
@@ -594,7 +598,7 @@ public class ModelLauncher implements IDebugEventSetListener {
 		running = false;
 		try {
             for (ExperimentListener l: listeners.toArray(new ExperimentListener[listeners.size()])) {
-                l.stop(experiment);
+                l.stop(runningExperiment);
             }
 		} finally {
 			experiment = null;
