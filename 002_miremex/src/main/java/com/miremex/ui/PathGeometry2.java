@@ -203,7 +203,8 @@ public class PathGeometry2 {
       }
       length += b.getCurrentAngle();
     }
-    segments.get(segments.size() - 1).addPointAtAngle(loc, d);
+    ShapePathBuilder last = segments.get(segments.size() - 1);
+    last.addPointAtAngle(loc, d - length + last.getCurrentAngle());
   }
 
 
@@ -629,9 +630,14 @@ public class PathGeometry2 {
   public static double getDistanceToPath(ISegmentModel m, PrecisionPoint loc) {
     double minD = Integer.MAX_VALUE;
     PrecisionPoint cp = new PrecisionPoint();
+    PrecisionPoint startPoint = new PrecisionPoint(loc);
+    if (m instanceof AbstractGraphicalElement) {
+      AbstractGraphicalElement e = (AbstractGraphicalElement) m;
+      startPoint.translate(-e.getX(), -e.getY());
+    }
     for (ShapePathBuilder b : m.getSegments()) {
-      b.addSegment(cp, loc);
-      double d = cp.getDistance(loc);
+      b.addSegment(cp, startPoint);
+      double d = cp.getDistance(startPoint);
       if (d < minD) {
         minD = d;
       }
