@@ -32,7 +32,7 @@ public class PedestrianUnitsDefaults extends EmbeddedUnitConverter {
         // 1000 per hour is 1000/3600 per second, so the new default becomes exponential(3.6) in
         // seconds.
         addParameter("PedSource", "interarrivalTime", false, UnitType.TIME, TimeUnits.SECOND, "exponential(1000 / hour())", "exponential(3.6)"); //NON-NLS
-        addParameter("PedSource", "groupMemberInterarrivalTime", false, UnitType.TIME, TimeUnits.SECOND, "exponential(3 / second())", "exponential(3)"); //NON-NLS
+        addParameter("PedSource", "groupMemberInterarrivalTime", false, UnitType.TIME, TimeUnits.SECOND, "exponential(3 / second())", "exponential(1.0 / 3)"); //NON-NLS
 
         // PedWait
         addParameter("PedWait", "delayTimeout", false, UnitType.TIME, TimeUnits.SECOND, "uniform(0.5 * second(), 1.0 * second())", "uniform(0.5, 1.0)"); //NON-NLS
