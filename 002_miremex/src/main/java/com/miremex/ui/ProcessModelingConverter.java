@@ -22,7 +22,7 @@ public class ProcessModelingConverter extends AbstractLibraryConverter {
     }
   };
   private static final ValueConverter trueMapping = new ConditionalValueConverter(new CodeValue("true")); //$NON-NLS-1$
-  private static final ValueConverter resourcesMapping = new BooleanValueChooser(new CodeValue("self.SPECIFIED_RESOURCES"), new CodeValue("self.ALL"), false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+  private static final ValueConverter resourcesMapping = new BooleanValueChooser(new CodeValue("self.ALL"), new CodeValue("self.SPECIFIED_RESOURCES"), false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
   /**
    * Wraps a single value as a braced collection, e.g. "pool" becomes "{ pool }"; empty values stay
    * as they are.
