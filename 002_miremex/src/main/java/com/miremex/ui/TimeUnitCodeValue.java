@@ -53,7 +53,9 @@ public class TimeUnitCodeValue extends UnitValueConverter {
 
     // When no unit suffix matches, the code is kept unchanged and the unit is taken from the
     // model's time unit.
-    TimeUnits defaultTimeUnit = TimeUnits.valueOf(context.getModel().getModelTimeUnit());
+    TimeUnits defaultTimeUnit = context.getModel() != null
+        ? TimeUnits.valueOf(context.getModel().getModelTimeUnit())
+        : TimeUnits.SECOND;
     return new CodeUnitValue<TimeUnits>(currentCode, defaultTimeUnit);
   }
 }
