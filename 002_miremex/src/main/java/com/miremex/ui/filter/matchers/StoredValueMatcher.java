@@ -81,10 +81,17 @@ public class StoredValueMatcher implements ITypeMatcher {
 
 		ActiveObjectClass varTypeAoc = ModelUtilities.getAocByName(varType, element);
 
-		// An agent-typed value matches by its exact name, or when the type resolves to an agent
-		// subclass.
-		if (varTypeAoc != null && (typeNames.contains(varType) || isAocOfType(varTypeAoc, varType))) {
-			return true;
+		// An agent-typed value matches by its exact name, or when the type is a subclass of a
+		// requested agent type.
+		if (varTypeAoc != null) {
+			if (typeNames.contains(varType)) {
+				return true;
+			}
+			for (String type : typeNames) {
+				if (isAocOfType(varTypeAoc, type)) {
+					return true;
+				}
+			}
 		}
 
 		// Last resort: reflection-based inheritance between the requested type and the value type.
@@ -99,8 +106,7 @@ public class StoredValueMatcher implements ITypeMatcher {
 
 	private static boolean isAocOfType(ActiveObjectClass agentType, String typeName) {
 
-		// The value type name is tested, not the requested names, so an "Agent"-typed value always
-		// matches here.
+		// A requested "Agent" type matches any agent-typed value.
 		if (typeName.equals("Agent")) {
 			return true;
 		}
