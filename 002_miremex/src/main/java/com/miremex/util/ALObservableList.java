@@ -208,7 +208,13 @@ public class ALObservableList<E> extends ArrayList<E> {
 
 	@Override
 	public void replaceAll(UnaryOperator<E> operator) {
+		for (E e : this) {
+			updateParent(e, null);
+		}
 		super.replaceAll(operator);
+		for (E e : this) {
+			updateParent(e, owner);
+		}
 
 		notifyChanged();
 	}
