@@ -4,6 +4,7 @@ import com.miremex.internal.util.PlatformHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.net.ServerSocketFactory;
 
@@ -20,6 +21,8 @@ public class ALProcess {
 		// "a|b" runs a with the argument b.
 		String commandSplitted[] = command.split("\\|");
 		Process process = Runtime.getRuntime().exec(commandSplitted);
+		drain(process.getInputStream());
+		drain(process.getErrorStream());
 
 		// let's add shutdown hook to kill process when main VM exits
 		Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
@@ -46,6 +49,24 @@ public class ALProcess {
 				Thread.sleep(retryDelayMillis);
 			}
 		}
+	}
+
+	private static void drain(final InputStream in) {
+		Thread t = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				byte[] buf = new byte[8192];
+				try {
+					while (in.read(buf) != -1) {
+						// discard
+					}
+				} catch (IOException e) {
+					// stream closed
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 	public static Process exec(String command) throws IOException {
