@@ -103,6 +103,7 @@ public class ColorTools {
 
 		gc.setBackground(createColor(rgb));
 		gc.fillRectangle(3, 3, ps - 6, roundness - 6);
+		gc.dispose();
 
 		return realIcon;
     }
@@ -123,7 +124,7 @@ public class ColorTools {
 
 			float[] hsb = ColorTools.getRGB(argb).getHSB();
 			return ColorTools.convertRGBColor(new RGB(hsb[0], hsb[1] * transparency,
-					hsb[2] + (1 - hsb[2]) * transparency), 255);
+					hsb[2] + (1 - hsb[2]) * (1 - transparency)), 255);
 		} else {
 			return argb;
 		}
