@@ -243,10 +243,10 @@ public class DimensionUtils
 			}
 			if (!parentPresent)
 			{
-				// Dimensions whose parent is neither a group nor in the input are dropped; i--
-				// keeps the next element from being skipped.
+				// Dimensions whose parent is neither a group nor in the input are dropped; the scan
+				// restarts so children of a dropped dimension are checked again.
 				nonSorted.remove(i);
-				i--;
+				i = -1;
 			}
 		}
 
