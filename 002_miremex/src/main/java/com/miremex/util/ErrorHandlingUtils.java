@@ -176,9 +176,9 @@ public class ErrorHandlingUtils
         }
         catch (Throwable t)
         {
-        	// A failure while logging is reported through the core plugin; if that fails too, this
-        	// recursion can repeat.
-        	ErrorHandlingUtils.log(MireMexCorePlugin.getDefault(), t);
+        	// A failure while logging is written to standard error together with the original status.
+        	System.err.println(status);
+        	t.printStackTrace();
         }
     }
 
