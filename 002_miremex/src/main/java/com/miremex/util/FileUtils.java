@@ -173,7 +173,7 @@ public class FileUtils {
 	                    // Directories are copied through copyEntry from their parent, so the
 	                    // folder name and its contents are rebuilt under destFolder, with the
 	                    // predicate applied to each file.
-	                    copyEntry(false, destFolder, src.getParentFile(), relativePath, overridesDecisionStrategy);
+	                    copyEntry(false, dest.getParentFile(), src.getParentFile(), src.getName(), overridesDecisionStrategy);
 	                } else {
 	                	copyFile(dest, src);
 	                }
@@ -345,13 +345,13 @@ public class FileUtils {
 	 * @return
 	 */
 	private static String incrementSuffix(String localName) {
-		int i =0;
-		while((i < localName.length()) && !Character.isDigit(localName.charAt(i))){
-			i++;
+		int i = localName.length();
+		while((i > 0) && Character.isDigit(localName.charAt(i - 1))){
+			i--;
 		}
 		String apendix = localName.substring(i);
-		// Digits run from the first digit to the end, e.g. "img9" becomes "img10" and "img"
-		// becomes "img1"; a name such as "a1b" makes parseInt throw.
+		// The trailing digits are the suffix, e.g. "img9" becomes "img10", "img" becomes
+		// "img1" and "a1b" becomes "a1b1".
 		int index = "".equals(apendix) ? 1 : Integer.parseInt(apendix) + 1;  //$NON-NLS-1$
 		return localName.substring(0, i) + String.valueOf(index);
 	}
@@ -804,8 +804,8 @@ public class FileUtils {
 			result += secondFolders.get(i2) + File.separator;
 			i2--;
 		}
-		// When "to" is a proper ancestor of "from", i2 is -1 here and get(-1) throws.
-		result += secondFolders.get(i2);
+		// When "to" is a proper ancestor of "from", i2 is -1 here and the trailing separator is dropped.
+		result = i2 >= 0 ? result + secondFolders.get(i2) : removeTrailingFileSeparator(result);
 
 		return result;
 	}
