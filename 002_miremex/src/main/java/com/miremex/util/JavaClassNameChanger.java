@@ -23,7 +23,7 @@ public class JavaClassNameChanger
         {
             // Either the full old package, with whitespace allowed around dots, or no qualifier at
             // all; other qualifiers are left alone.
-            String packagePattern = "(?:\\Q" + oldClassPackage.replaceAll("\\.", "\\E\\s*\\.\\s*\\Q") + "\\E\\s*\\.|(?<!\\.|\\s))";
+            String packagePattern = "(?:\\Q" + oldClassPackage.replace(".", "\\E\\s*\\.\\s*\\Q") + "\\E\\s*\\.|(?<!\\.|\\s))";
             javaQualifiedNamePattern = packagePattern + "\\s*" + identifierPattern;
         }
         else
