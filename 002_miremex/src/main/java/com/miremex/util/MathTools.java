@@ -93,6 +93,8 @@ public class MathTools {
     public static int gcd(int a, int b){
         // Euclid's algorithm, keeping a as the larger value; gcd(12, 18) swaps to 18 and 12, then
         // 6, then 12 and 6, then 0, returning 6. A zero b gives division by zero.
+        a = Math.abs(a);
+        b = Math.abs(b);
         while (true){
             if (a < b){
                 int tmp = a;
