@@ -99,6 +99,7 @@ public class MireMexReflections {
             if (excludedParents == null) {
                 excludedParents = Collections.emptySet();
             }
+            registerClassName(engineClass);
             registerSupertypes(engineClass, excludedParents);
         }
 
