@@ -621,8 +621,10 @@ public class PropertyNameFormatter {
                 String formattedPrefix = propertyNames.get(prefix);
                 // Concatenates with no separator of its own. Any space between the label and the
                 // number must already be in the mapped label. When a spaced prefix is not mapped,
-                // the result is null, and the whole name is not tried as a key.
-                return formattedPrefix != null ? formattedPrefix + number : null;
+                // the whole name is tried as a key below.
+                if (formattedPrefix != null) {
+                    return formattedPrefix + number;
+                }
             }
         }
 
