@@ -624,15 +624,15 @@ public class SDUtils
 		// Calling this on a classic stock is rejected, not silently handled.
 		if (!EquationStyleEnum.custom.equals(stock.getEquationStyle())) throw new IllegalArgumentException("Stock should be in Custom mode");
 		
-		Collection<String> exprIds = null;
-		Collection<String> initialIds = null;
+		Collection<String> exprIds = new HashSet<String>();
+		Collection<String> initialIds = Collections.<String>emptySet();
 		
-		// For arrays each custom expression is parsed in turn and only the last successful result
-		// is kept.
+		// For arrays each custom expression is parsed in turn and all successful results
+		// are combined.
 		if (stock.isArray()) {
 			for (CustomExpression ce : stock.getCustomExpressions()) {
 				try {
-					exprIds = IndicatorsUtils.parseExpression(ce.getExpression(), stock);
+					exprIds.addAll(IndicatorsUtils.parseExpression(ce.getExpression(), stock));
 				}
 				catch (ExpressionParseErrorException ignored) {}
 				
@@ -649,7 +649,7 @@ public class SDUtils
 		}
 		catch (ExpressionParseErrorException ignored) {}
 		
-		// exprIds and initialIds are still null here if no parse succeeded, or if an array has no
+		// exprIds and initialIds are still empty here if no parse succeeded, or if an array has no
 		// custom expressions.
 		Set<String> result = new HashSet<String>(exprIds.size() + initialIds.size());
 		result.addAll(exprIds);
@@ -666,11 +666,13 @@ public class SDUtils
 		if (!arr.isArray()) throw new IllegalArgumentException("Variable should be an array");
 		Set<String> exprIds = null;
 		
-		// Each iteration replaces exprIds, so the result holds identifiers of the last
-		// successfully parsed expression only; null if none parsed.
+		// Each iteration adds to exprIds, so the result holds identifiers of every
+		// successfully parsed expression; null if none parsed.
 		for (CustomExpression ce : arr.getCustomExpressions()) {
 			try {
-				exprIds = IndicatorsUtils.parseExpression(ce.getExpression(), arr);
+				Set<String> ids = IndicatorsUtils.parseExpression(ce.getExpression(), arr);
+				if (exprIds == null) exprIds = new HashSet<String>();
+				exprIds.addAll(ids);
 			}
 			catch (ExpressionParseErrorException ignored) {}
 		}
