@@ -110,7 +110,7 @@ class ActiveObjectConnectionSource implements ConnectionSource {
         /** find in port */
         Port inPort = (Port) inRef.getElement();
         // For every node in the port
-        for (Pair<EmbeddedObject, Port> connectedPort : graphPortNodes.get(new Pair<>(embeddedObject, inPort))) {
+        for (Pair<EmbeddedObject, Port> connectedPort : graphPortNodes.getOrDefault(new Pair<>(embeddedObject, inPort), Collections.emptyList())) {
           EmbeddedObject connectedObj = connectedPort.getFirst();
           GenericParameter connectedParameter = null;
           ActiveObjectClass connectedAOC = (ActiveObjectClass) connectedObj.getAocReference().getElement();
