@@ -13,9 +13,11 @@ import com.miremex.util.ErrorHandlingUtils;
 import com.miremex.util.IGenericParamHolder;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -204,6 +206,17 @@ public class GenericParamUtils
                                               String typexp,
                                               Map<String, Pattern> substPatterns)
   {
+    Set<String> expanding = new HashSet<>();
+    expanding.add(skipTypName);
+    return substituteRecursively(skipTypName, tExp, typexp, substPatterns, expanding);
+  }
+
+  private static String substituteRecursively(String skipTypName,
+                                              Map<String, String> tExp,
+                                              String typexp,
+                                              Map<String, Pattern> substPatterns,
+                                              Set<String> expanding)
+  {
     // An unbounded type becomes Object.
     if (typexp == null)
       return "Object";
@@ -226,16 +239,20 @@ public class GenericParamUtils
       while (m.find())
       {
         String substStr = null;
-        // Meeting the type being expanded inside its own bound means a cycle; the marker text
+        // Meeting a type that is already being expanded means a cycle; the marker text
         // replaces it instead of recursing forever.
-        if (skipTypName.equals(substr))
+        if (expanding.contains(substr))
         {
           ErrorHandlingUtils.log(MireMexCorePlugin.getDefault(),
                   "GenericParamUtils.getDefaultGenericSubstitution(): loop found in generic expressions, by type " + skipTypName);
           substStr = "Error_Loop_Found";
         }
         else
-          substStr = substituteRecursively(skipTypName, tExp, subst, substPatterns);
+        {
+          expanding.add(substr);
+          substStr = substituteRecursively(skipTypName, tExp, subst, substPatterns, expanding);
+          expanding.remove(substr);
+        }
 
         typexp = typexp.substring(0, m.start()) + substStr + typexp.substring(m.end());
         // search again in the changed text
