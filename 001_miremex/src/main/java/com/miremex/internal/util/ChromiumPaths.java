@@ -48,14 +48,14 @@ public class ChromiumPaths {
 		map.put("windows-1256", "1256");
 		map.put("windows-1257", "1257");
 		map.put("windows-1258", "1258");
-		map.put("x-IBM874", " 874");
+		map.put("x-IBM874", "874");
 
-		map.put("windows-31j", " 932");
-		map.put("x-mswin-936", " 936");
+		map.put("windows-31j", "932");
+		map.put("x-mswin-936", "936");
 		map.put("x-windows-949", "949");
 		map.put("x-windows-950", "950");
 
-		map.put("GB18030", " 54936");
+		map.put("GB18030", "54936");
 
 		codePages = Collections.unmodifiableMap(map);
 	}
