@@ -327,11 +327,16 @@ class SqlQueryGenerator implements DatabaseQueryGenerator {
 		// recognize conditions
 		DatabaseQueryCondition condition;
 		int k = 0;
-		// k stays 0 until the first known column, which becomes the result column. Each later
-		// column followed by an operator and "?" becomes a condition bound to argument k + i, so
-		// with args (Foo.class, query, p1, p2) the first condition takes args[2], which is p1.
+		// k stays 0 until the first known column before "from", which becomes the result column;
+		// reaching "from" first (e.g. "*") leaves no result column. Each later column followed by
+		// an operator and "?" becomes a condition bound to argument k + i, so with args
+		// (Foo.class, query, p1, p2) the first condition takes args[2], which is p1.
 		for (int j = 0; j < words.length - 2; j++) {
 			if (k == 0) {
+				if (words[j].toLowerCase().equals("from")) {
+					k++;
+					continue;
+				}
 				IReference r = DatabaseCodeHelper.findColumnReference(model, tableName + "." + words[j]);
 				if (r != null) {
 					value.setColumnReference(r);
