@@ -784,14 +784,15 @@ abstract class ServiceCommandsBase extends NamedPropertyHandler<Services>
     }
 
     /**
-     * Only a ServiceWithArea yields true.
+     * A ServiceWithArea yields true, and so does a ServiceWithLine of POINT type with its waiting
+     * area enabled.
      */
     protected static boolean isAreaService(Services service) {
         if (service instanceof ServiceWithArea) {
             return true;
         } else if (service instanceof ServiceWithLine) {
             if (((ServiceWithLine) service).getServiceType() == ServiceWithLineTypeEnum.POINT && ((ServiceWithLine) service).isWaitingAreaEnabled()) {
-                return false;
+                return true;
             }
         }
         return false;

@@ -109,7 +109,8 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand {
   }
 
   /**
-   * Only ServiceWithArea returns true here; the ServiceWithLine branch also returns false.
+   * ServiceWithArea returns true, and so does a ServiceWithLine of POINT type with its waiting area
+   * enabled.
    */
   protected static boolean isAreaService(Services selectedModel) {
     if (selectedModel instanceof ServiceWithArea) {
@@ -118,7 +119,7 @@ abstract class ServiceLayoutHelper extends TypedAdditionalCommand {
       final ServiceWithLine swl = (ServiceWithLine) selectedModel;
       if (swl.getServiceType() == ServiceWithLineTypeEnum.POINT) {
         if (swl.isWaitingAreaEnabled()) {
-          return false;
+          return true;
         }
       }
     }
