@@ -343,8 +343,9 @@ public class ActionChartCodeGenerator {
                     // set.
                     boolean writeReturnExpr = element.getReturnCode() != null && !ModelUtilities.isActionOnly(chart);
 
-                    // A plain 'return;' is generated only if 'return' is not the last action.
-                    boolean writeReturnStmt = writeReturnExpr || elt.getNext() != null;
+                    // A plain 'return;' is generated only if 'return' is not the last action of the
+                    // chart, i.e. more actions follow or it sits inside a branch or loop body.
+                    boolean writeReturnStmt = writeReturnExpr || elt.getNext() != null || nestLevel > 0;
                     if (writeReturnStmt) {
                         String str = returnStart;
                         out.append(str).append(StringUtilities.getTabIndent(nestLevel)).append(returnKeyword);
