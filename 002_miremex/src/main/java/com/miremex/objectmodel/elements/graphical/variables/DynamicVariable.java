@@ -320,10 +320,10 @@ public abstract class DynamicVariable extends Variable implements IContainer, IU
 	}
 	
 	/**
-	 * Accepts only expressions already in the list, so an unowned expression is rejected.
+	 * Only custom expressions are accepted as children.
 	 */
 	public boolean acceptAsChild(AbstractModelElement element) {
-		if ((element instanceof CustomExpression) && customExpressions.contains(element)) return true;
+		if (element instanceof CustomExpression) return true;
 		else return false;
 	}
 	
