@@ -48,9 +48,9 @@ public class SegmentModelImpl implements ISegmentModel, Cloneable {
             boolean changed = false;
             for (int j = 0; j < 5; j++) {
                 int pothis = 3 * i + j;
-                // A segment whose points run past the old list is new, so it is always rebuilt or
-                // appended.
-                if (pothis >= oldPoints.size()) {
+                // A segment whose points run past the old list, or whose index is past the old
+                // segment count, is new, so it is always rebuilt or appended.
+                if (pothis >= oldPoints.size() || i >= oldPoints.size() / 3 - 1) {
                     changed = true;
                     break;
                 }
