@@ -157,8 +157,8 @@ public class QueueLine extends AbstractQueuePath implements ISegmentModel, ICont
         return false;
     }
 
-    // Refreshes only segments whose points moved more than 0.1 or fall past the old list's end,
-    // then trims surplus segments from the tail.
+    // Refreshes only segments whose points moved more than 0.1, fall past the old list's end or
+    // lie past the old segment count, then trims surplus segments from the tail.
     @Override
     public void setPointList(PointList list) {
 
@@ -183,12 +183,13 @@ public class QueueLine extends AbstractQueuePath implements ISegmentModel, ICont
         int pointsNumber = list.size();
         // The count is taken from the incoming list, so it matches the copied pointList.
         int segmentsNumber = isClosed() ? pointsNumber / 3 : pointsNumber / 3 - 1;
+        int oldSegmentsNumber = isClosed() ? oldPointList.size() / 3 : oldPointList.size() / 3 - 1;
 
         for (int segPart = 0; segPart < segmentsNumber; segPart++) {
             boolean changed = false;
             for (int i = 0; i < 5; i++) {
                 int index = (3 * segPart + i) % pointsNumber;
-                if (index >= oldPointList.size()) {
+                if (index >= oldPointList.size() || segPart >= oldSegmentsNumber) {
                     changed = true;
                     break;
                 }
@@ -204,7 +205,6 @@ public class QueueLine extends AbstractQueuePath implements ISegmentModel, ICont
                 updateSegment(segPart);
             }
         }
-        int oldSegmentsNumber = isClosed() ? oldPointList.size() / 3 : oldPointList.size() / 3 - 1;
         // Growing the list needs no step here: updateSegment appends once segPart reaches
         // segments.size(). Shrinking removes one tail entry per lost segment.
         for (int segPart = segmentsNumber; segPart < oldSegmentsNumber; segPart++) {
