@@ -66,8 +66,11 @@ public class RateUnitCodeConverter extends UnitValueConverter {
         }
 
         // When no pattern fits, the code is kept unchanged and tagged with the rate unit derived
-        // from the model time unit; valueOf throws if that name has no RateUnits constant.
-        RateUnits units = RateUnits.valueOf(parent.getModel().getModelTimeUnit());
+        // from the model time unit, or per second without a model; valueOf throws if that name
+        // has no RateUnits constant.
+        RateUnits units = parent.getModel() != null
+                ? RateUnits.valueOf(parent.getModel().getModelTimeUnit())
+                : RateUnits.PER_SECOND;
         return new CodeUnitValue<>(code, units);
     }
 }
