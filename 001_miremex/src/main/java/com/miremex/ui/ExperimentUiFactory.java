@@ -1113,7 +1113,7 @@ public final class ExperimentUiFactory {
 
 			boolean drawStripe = false;
 			StringBuilder sbCopy = new StringBuilder( "String s = \"\";\r\n" );
-			for ( Parameter param : params ) {
+			for ( Parameter param : excludeParams ) {
 				if ( drawStripe ) {
 					addRectangle( exp, 40, y - 10, LINE_WIDTH, 30, stripeColor );
 				}
