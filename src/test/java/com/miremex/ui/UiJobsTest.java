@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.CodeValue;
 import com.miremex.objectmodel.elements.ICodeUnitValue;
+import com.miremex.objectmodel.elements.units.LengthUnits;
 import com.miremex.objectmodel.elements.units.RateUnits;
 import com.miremex.objectmodel.elements.units.UnitType;
 import com.miremex.objectmodel.elements.Model;
@@ -67,5 +68,16 @@ class UiJobsTest {
 		ICodeUnitValue<?, ?> byDefault = (ICodeUnitValue<?, ?>) converter.convert(main, new CodeValue(""), null);
 		assertEquals("1", byDefault.getCode());
 		assertEquals(RateUnits.PER_MINUTE, byDefault.getUnit());
+	}
+
+	@Test
+	void setterArgumentIsDividedByTheScaleAsAWhole() {
+		Model model = ModelFactory.createModel("Shop", "shop", ModelTimeUnitEnum.Minute);
+		ActiveObjectClass main = model.findActiveObject("Main");
+		EmbeddedUnitConverter.UnitCallRewriter rewriter = new EmbeddedUnitConverter.UnitCallRewriter(
+				model, "PedWait", "wait", "width", "width", UnitType.LENGTH, LengthUnits.METER, true);
+
+		assertEquals("wait.set_width((a + b) / getScale().pixelsPerUnit(METER), METER);",
+				rewriter.convertCode(main, "wait.set_width(a + b);"));
 	}
 }

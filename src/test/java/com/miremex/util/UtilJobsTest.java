@@ -93,6 +93,17 @@ class UtilJobsTest {
 		assertEquals("c", FileUtils.getRelativePath(new File(temp, "a/b"), from));
 	}
 
+	@Test
+	void nestedFolderIsCopiedByItsRelativePath() throws Exception {
+		File src = new File(temp, "src");
+		write(new File(src, "data/images/logo.png"), "logo");
+		File dest = new File(temp, "dest");
+
+		FileUtils.copyFiles(List.of("data" + File.separator + "images"), src, dest, (s, d) -> true);
+
+		assertEquals("logo", Files.readString(new File(dest, "data/images/logo.png").toPath()));
+	}
+
 	private static void write(File file, String text) throws Exception {
 		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), text);

@@ -52,6 +52,20 @@ class DatabaseQueryGeneratorTest {
 	}
 
 	@Test
+	void sqlCodeWithoutValueColumnKeepsItsFirstCondition() {
+		DatabaseQueryCodeValue query = query(QueryType.SELECT_LIST_OF_VALUES, null,
+				condition(amount, DatabaseQueryConditionOperator.GREATER, "limit"),
+				condition(name, DatabaseQueryConditionOperator.EQUALS, "\"bolt\""));
+
+		String code = query.getCode();
+		DatabaseQueryCodeValue back = DatabaseQueryCodeValue.buildQueryFromCodeString(model, code);
+		assertEquals(2, back.getConditions().size(), code);
+		assertSame(amount, back.getConditions().get(0).getColumnReference().getElement(), code);
+		assertEquals("limit", back.getConditions().get(0).getValue().getCode(), code);
+		assertEquals("\"bolt\"", back.getConditions().get(1).getValue().getCode(), code);
+	}
+
+	@Test
 	void queryDslCodeIsReadBackWhenSqlParserRejectsIt() {
 		DatabaseQueryCodeValue query = query(QueryType.SELECT_UNIQUE_VALUE, amount,
 				condition(name, DatabaseQueryConditionOperator.EQUALS, "\"bolt\""));

@@ -48,6 +48,8 @@ class ObjModelUtilsTest {
 		assertEquals("Object, java.util.List<Object>", GenericParamUtils.getDefaultSubstitution("T, S extends java.util.List<T>"));
 		assertEquals("Agent", GenericParamUtils.getDefaultSubstitution("T extends Agent"));
 		assertEquals("Comparable<Error_Loop_Found>", GenericParamUtils.getDefaultSubstitution("T extends Comparable<T>"));
+		assertEquals("Comparable<Comparable<Error_Loop_Found>>, Comparable<Error_Loop_Found>",
+				GenericParamUtils.getDefaultSubstitution("A extends Comparable<B>, B extends Comparable<B>"));
 		assertEquals(true, GenericParamUtils.validateGenericSubstitution("T, S", "Truck, Box"));
 		assertEquals(false, GenericParamUtils.validateGenericSubstitution("T, S", "Truck"));
 	}

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.miremex.objectmodel.commands.database.IDatabaseCommand;
 import com.miremex.objectmodel.commands.resources.NewResourceCommand;
+import com.miremex.objectmodel.commands.resources.ToAbsoluteResourceCommand;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
 import com.miremex.objectmodel.elements.CodeValue;
 import com.miremex.objectmodel.elements.MiremexWorkspace;
@@ -170,6 +171,33 @@ class CommandJobsTest {
 		assertEquals(SpaceTypeEnum.GIS, main.getEnvironmentProperties().getSpaceType());
 	}
 
+	@Test
+	void undoingALevelChangePutsNeighbouringElementsBackInOrder() {
+		CommandStack stack = MiremexWorkspace.getCommandStack();
+		ActiveObjectClass main = model("Levels").findActiveObject("Main");
+		Level from = new Level("from");
+		main.addModelElement(from);
+		Level to = new Level("to");
+		main.addModelElement(to);
+		Group a = new Group("a");
+		Group b = new Group("b");
+		Group c = new Group("c");
+		from.addModelElement(a);
+		from.addModelElement(b);
+		from.addModelElement(c);
+
+		stack.execute(new ChangeLevelCommand(new StructuredSelection(List.of(a, b)), to));
+		assertSame(to, b.getParent());
+		stack.undo();
+		assertEquals(List.of(a, b, c), from.getAnimationLayerElements());
+	}
+
+	@Test
+	void aGroupDoesNotAcceptItselfAsAChild() {
+		Group group = new Group("group");
+		assertFalse(group.acceptAsChild(group));
+	}
+
 	private static RunConfigurationOutput output(BarChart chart) {
 		RunConfigurationOutput output = new RunConfigurationOutput();
 		output.setOutputReference(new ItemReference<>(chart));
@@ -237,6 +265,23 @@ class CommandJobsTest {
 		assertThrows(RuntimeException.class, () -> new NewResourceCommand(model, "img/a.png").execute());
 		command.undo();
 		assertFalse(model.getResourceManager().contains("img/a.png"));
+	}
+
+	@Test
+	void undoingAToAbsoluteCommandThatChangedNothingKeepsTheResourceAbsolute() {
+		Model model = model("Abs");
+		Path folder = Paths.get(System.getProperty("java.io.tmpdir"), "abs-model").toAbsolutePath();
+		model.setModelFolder(folder.toString());
+		NewResourceCommand create = new NewResourceCommand(model, "img/b.png");
+		create.execute();
+		Resource resource = create.getResult();
+		new ToAbsoluteResourceCommand(resource).execute();
+		assertEquals(folder.resolve("img/b.png"), resource.getPath());
+		// already absolute: execute changes nothing, so undo must change nothing either
+		ToAbsoluteResourceCommand again = new ToAbsoluteResourceCommand(resource);
+		again.execute();
+		again.undo();
+		assertEquals(folder.resolve("img/b.png"), resource.getPath());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.miremex.objectmodel.elements;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.miremex.objectmodel.commands.CommandStack;
@@ -9,6 +10,9 @@ import com.miremex.objectmodel.commands.PropertyChangeCommandFactory;
 import com.miremex.objectmodel.elements.dimension.Dimension;
 import com.miremex.objectmodel.elements.dimension.DimensionItem;
 import com.miremex.objectmodel.elements.experiment.ModelTimeUnitEnum;
+import com.miremex.objectmodel.elements.experiment.optimization.Constraint;
+import com.miremex.objectmodel.elements.experiment.optimization.ConstraintTypeEnum;
+import com.miremex.objectmodel.elements.experiment.optimization.OptimizationConstraintValidator;
 import com.miremex.objectmodel.elements.graphical.variables.Parameter;
 import com.miremex.objectmodel.elements.references.DimensionItemReference;
 import com.miremex.objectmodel.elements.references.DimensionReference;
@@ -16,6 +20,7 @@ import com.miremex.objectmodel.elements.units.LengthUnits;
 import com.miremex.objectmodel.elements.units.UnitType;
 import com.miremex.objectmodel.elements.util.ModelUtilities;
 import com.miremex.objectmodel.elements.util.UnitUtilities;
+import com.miremex.ui.ExperimentFactory;
 import com.miremex.ui.ModelFactory;
 
 import java.util.ArrayList;
@@ -59,6 +64,17 @@ class ModelElementsTest {
         parameter.setUnitOfValue(LengthUnits.METER);
         assertEquals(2000, ModelUtilities.calculateCodeValue(new CodeUnitValue<>("2", LengthUnits.KILOMETER), parameter), 1e-9);
         assertEquals(0.25, UnitUtilities.convertTo(LengthUnits.CENTIMETER, 25, LengthUnits.METER), 1e-12);
+    }
+
+    @Test
+    void optimizationConstraintMayNameOnlyTheExperimentParameters() {
+        Model model = ModelFactory.createModel("Shop", "shop", ModelTimeUnitEnum.Minute);
+        ActiveObjectClass main = model.findActiveObject("Main");
+        main.addModelElement(new Parameter("price", "double"));
+        OptimizationConstraintValidator validator = new OptimizationConstraintValidator(
+                ExperimentFactory.createEmptyOptimizationExperiment(model, main, "Optimization"));
+        assertNull(validator.validateConstraint(new Constraint(true, "2 * price + pi", ConstraintTypeEnum.LESS_OR_EQUAL, 10)));
+        assertNotNull(validator.validateConstraint(new Constraint(true, "2 * cost", ConstraintTypeEnum.LESS_OR_EQUAL, 10)));
     }
 
     /**

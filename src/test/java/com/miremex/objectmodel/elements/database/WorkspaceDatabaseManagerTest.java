@@ -2,6 +2,7 @@ package com.miremex.objectmodel.elements.database;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.miremex.database.generation.TableElementDatabaseLoader;
@@ -102,6 +103,18 @@ class WorkspaceDatabaseManagerTest {
         stack.undo();
         assertEquals(List.of(), columns("item"));
         assertTrue(database.getTables().isEmpty());
+    }
+
+    @Test
+    void defaultValueTheDatabaseRefusesIsNotKeptOnTheColumn() throws SQLException {
+        DatabaseTable table = createTable("item", "quantity", DatabaseJDBCType.INTEGER);
+        DatabaseColumn quantity = table.getColumns().get(1);
+
+        assertThrows(RuntimeException.class,
+                () -> stack.execute(PropertyChangeCommandFactory.createCommand(quantity, "Default value", "many")));
+        assertEquals("", quantity.getDefaultValue());
+        assertEquals(List.of(), select("SELECT COLUMN_DEFAULT FROM INFORMATION_SCHEMA.COLUMNS"
+                + " WHERE TABLE_NAME = 'ITEM' AND COLUMN_NAME = 'QUANTITY' AND COLUMN_DEFAULT IS NOT NULL"));
     }
 
     @Test

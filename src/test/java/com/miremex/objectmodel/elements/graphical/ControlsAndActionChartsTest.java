@@ -16,6 +16,7 @@ import com.miremex.objectmodel.elements.MiremexWorkspace;
 import com.miremex.objectmodel.elements.experiment.ModelTimeUnitEnum;
 import com.miremex.objectmodel.elements.graphical.action.ActionChart;
 import com.miremex.objectmodel.elements.graphical.action.Code;
+import com.miremex.objectmodel.elements.graphical.action.Decision;
 import com.miremex.objectmodel.elements.graphical.action.Return;
 import com.miremex.objectmodel.elements.graphical.controls.CheckBox;
 import com.miremex.objectmodel.elements.graphical.controls.ComboBox;
@@ -29,9 +30,11 @@ import com.miremex.objectmodel.elements.graphical.shapes.Object3D;
 import com.miremex.objectmodel.elements.references.ResourceReference;
 import com.miremex.objectmodel.commands.resources.NewResourceCommand;
 import com.miremex.objectmodel.elements.graphical.variables.PlainVariable;
+import com.miremex.ui.ActionChartCodeGenerator;
 import com.miremex.ui.ModelElementFactory;
 import com.miremex.ui.ModelFactory;
 import com.miremex.objectmodel.elements.util.VariableLinkUtils;
+import com.miremex.objectmodel.helpers.ActionChartHelper;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -120,6 +123,9 @@ class ControlsAndActionChartsTest {
 		STACK.execute(PropertyChangeCommandFactory.createCreateCommand(main, second));
 		STACK.execute(PropertyChangeCommandFactory.createCreateCommand(main, end));
 		assertEquals(List.of(first, second, end), List.copyOf(chart.getChildren()));
+		// ordering from the middle of the chain keeps the earlier actions first
+		STACK.execute(ActionChartHelper.createOrderingCommand(second));
+		assertEquals(List.of(chart, first, second, end), List.copyOf(main.getActionChartElements()));
 
 		STACK.execute(PropertyChangeCommandFactory.createDeleteCommand(first));
 		assertSame(second, chart.getNext());
@@ -140,6 +146,22 @@ class ControlsAndActionChartsTest {
 		STACK.execute(PropertyChangeCommandFactory.createDeleteCommand(chart));
 		assertFalse(main.getActionChartElements().contains(first));
 		assertFalse(main.getActionChartElements().contains(first.getNext()));
+	}
+
+	@Test
+	void valuelessReturnEndingADecisionBranchIsWrittenInTheBranch() {
+		ActiveObjectClass main = main("EarlyReturn");
+		ActionChart chart = create(main, ActionChart.class);
+		Decision decision = ModelElementFactory.createElement(Decision.class, main);
+		decision.setConditionCode("done");
+		decision.setTrueAction(ModelElementFactory.createElement(Return.class, main));
+		Code after = ModelElementFactory.createElement(Code.class, main);
+		after.setActionCode("work();");
+		chart.setNext(decision);
+		decision.setNext(after);
+
+		assertEquals("\nif ( done ) {\n\treturn;\n}\nwork();",
+				ActionChartCodeGenerator.createWithSeparator("\n").generate(chart));
 	}
 
 	@Test

@@ -24,4 +24,9 @@ class StringUtilitiesParsingTest {
         assertEquals("_1st_Street", StringUtilities.getJavaIdentifier("1st Street"));
         assertEquals("_", StringUtilities.getJavaIdentifier(""));
     }
+
+    @Test
+    void removesEachCommentOnItsOwn() {
+        assertEquals("a   b   c", StringUtilities.removeJavaComments("a /* x **/ b /* y */ c"));
+    }
 }
