@@ -2787,7 +2787,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 		}
 	}
 
-	private static void updateScheduleValueType(Schedule obj, ValueTypeEnum newValueType, Collection<ICommand> res) {
+	static void updateScheduleValueType(Schedule obj, ValueTypeEnum newValueType, Collection<ICommand> res) {
 		Object oldValue = obj.getDefaultValue();
 		ValueTypeEnum oldValueType = obj.getValueType();
 		if (oldValueType != newValueType) {
@@ -3024,7 +3024,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 	 * Every line gets its own copy of the default states, so editing one line's phases does not
 	 * change another's.
 	 */
-	private static LineStates copyLineStates(List<? extends ITrafficLightLine> lines, List<TrafficLightState> defaultStates) {
+	static LineStates copyLineStates(List<? extends ITrafficLightLine> lines, List<TrafficLightState> defaultStates) {
 		return new LineStates(CollectionUtils.copyList(lines), lines.stream()
 				.map((line) -> CollectionUtils.copyList(defaultStates))
 				.collect(Collectors.toList()));
@@ -3034,7 +3034,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 	 * Each copied line takes the states recorded for its road in the group. A road unknown to the
 	 * group yields an empty state list.
 	 */
-	private static LineStates lineStatesByRoad(List<? extends ITrafficLightLine> lines, TrafficLightGroup roads) {
+	static LineStates lineStatesByRoad(List<? extends ITrafficLightLine> lines, TrafficLightGroup roads) {
 		return new LineStates(CollectionUtils.copyList(lines), lines.stream()
 				.map((line) -> roads.getStatesFor(line.getRoad()))
 				.collect(Collectors.toList()));
@@ -3184,17 +3184,5 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 			cmds.add(new ALObservableListCommandFactory<>(
 					configuration, "INPUTS_REFERENCES").createRemoveCommand(input));
 		}
-	}
-
-	static void access$400(Schedule obj, ValueTypeEnum newValueType, Collection<ICommand> res) {
-		updateScheduleValueType(obj, newValueType, res);
-	}
-
-	static LineStates access$700(List list, TrafficLightGroup roads) {
-		return lineStatesByRoad(list, roads);
-	}
-
-	static LineStates access$800(List list, List defaultStates) {
-		return copyLineStates(list, defaultStates);
 	}
 }

@@ -34,10 +34,10 @@ class RelatedCommandsFactoryClosure5 extends TypedAdditionalCommand {
                     // A group whose junction differs from the light's own junction, or that has a
                     // conflict, is ignored and the lines fall back to the light's default states.
                     if (trafficLightGroup.matchesJunction(handleStopLinesLaneConnectors) && !trafficLightGroup.hasConflict()) {
-                        lineStates = RelatedCommandsFactory.access$700(handleStopLinesLaneConnectors.getStopLines(), trafficLightGroup);
+                        lineStates = RelatedCommandsFactory.lineStatesByRoad(handleStopLinesLaneConnectors.getStopLines(), trafficLightGroup);
                         break;
                     }
-                    lineStates = RelatedCommandsFactory.access$800(handleStopLinesLaneConnectors.getStopLines(), isReversed);
+                    lineStates = RelatedCommandsFactory.copyLineStates(handleStopLinesLaneConnectors.getStopLines(), isReversed);
                     break;
                 }
                 else if (isEmpty.isPresent()) {
@@ -47,7 +47,7 @@ class RelatedCommandsFactoryClosure5 extends TypedAdditionalCommand {
                     if (trafficLightGroup.matchesJunction(trafficLightGroup.getJunction())) {
                         handleStopLinesLaneConnectors = trafficLightGroup.getJunction();
                         updateJunction = true;
-                        lineStates = RelatedCommandsFactory.access$700(handleStopLinesLaneConnectors.getStopLines(), trafficLightGroup);
+                        lineStates = RelatedCommandsFactory.lineStatesByRoad(handleStopLinesLaneConnectors.getStopLines(), trafficLightGroup);
                         break;
                     }
                     // No usable group and no junction gives empty lines and states.
@@ -55,7 +55,7 @@ class RelatedCommandsFactoryClosure5 extends TypedAdditionalCommand {
                     break;
                 }
                 else if (handleStopLinesLaneConnectors != null) {
-                    lineStates = RelatedCommandsFactory.access$800(handleStopLinesLaneConnectors.getStopLines(), isReversed);
+                    lineStates = RelatedCommandsFactory.copyLineStates(handleStopLinesLaneConnectors.getStopLines(), isReversed);
                     break;
                 }
                 else {
@@ -69,10 +69,10 @@ class RelatedCommandsFactoryClosure5 extends TypedAdditionalCommand {
                 if (isEmpty.isPresent() && handleStopLinesLaneConnectors != null) {
                     final RelatedCommandsFactory.TrafficLightGroup trafficLightGroup = isEmpty.get();
                     if (trafficLightGroup.matchesJunction(handleStopLinesLaneConnectors) && !trafficLightGroup.hasConflict()) {
-                        lineStates = RelatedCommandsFactory.access$700(handleStopLinesLaneConnectors.getLaneConnectors(), trafficLightGroup);
+                        lineStates = RelatedCommandsFactory.lineStatesByRoad(handleStopLinesLaneConnectors.getLaneConnectors(), trafficLightGroup);
                         break;
                     }
-                    lineStates = RelatedCommandsFactory.access$800(handleStopLinesLaneConnectors.getLaneConnectors(), isReversed);
+                    lineStates = RelatedCommandsFactory.copyLineStates(handleStopLinesLaneConnectors.getLaneConnectors(), isReversed);
                     break;
                 }
                 else if (isEmpty.isPresent()) {
@@ -80,14 +80,14 @@ class RelatedCommandsFactoryClosure5 extends TypedAdditionalCommand {
                     if (trafficLightGroup.matchesJunction(trafficLightGroup.getJunction())) {
                         handleStopLinesLaneConnectors = trafficLightGroup.getJunction();
                         updateJunction = true;
-                        lineStates = RelatedCommandsFactory.access$700(handleStopLinesLaneConnectors.getLaneConnectors(), trafficLightGroup);
+                        lineStates = RelatedCommandsFactory.lineStatesByRoad(handleStopLinesLaneConnectors.getLaneConnectors(), trafficLightGroup);
                         break;
                     }
                     lineStates = RelatedCommandsFactory.emptyLineStates();
                     break;
                 }
                 else if (handleStopLinesLaneConnectors != null) {
-                    lineStates = RelatedCommandsFactory.access$800(handleStopLinesLaneConnectors.getLaneConnectors(), isReversed);
+                    lineStates = RelatedCommandsFactory.copyLineStates(handleStopLinesLaneConnectors.getLaneConnectors(), isReversed);
                     break;
                 }
                 else {
@@ -107,10 +107,10 @@ class RelatedCommandsFactoryClosure5 extends TypedAdditionalCommand {
                 if (trafficLight.getType() == TrafficLightType.JUNCTION_DIRECTION_LINES && isEmpty.isPresent()) {
                     final RelatedCommandsFactory.TrafficLightGroup trafficLightGroup = isEmpty.get();
                     if (trafficLightGroup.hasConflict()) {
-                        lineStates = RelatedCommandsFactory.access$800(handleStopLinesLaneConnectors.getStopLines(), isReversed);
+                        lineStates = RelatedCommandsFactory.copyLineStates(handleStopLinesLaneConnectors.getStopLines(), isReversed);
                         break;
                     }
-                    lineStates = RelatedCommandsFactory.access$700(handleStopLinesLaneConnectors.getStopLines(), trafficLightGroup);
+                    lineStates = RelatedCommandsFactory.lineStatesByRoad(handleStopLinesLaneConnectors.getStopLines(), trafficLightGroup);
                     break;
                 }
                 else {

@@ -23,7 +23,7 @@ class RelatedCommandsFactoryClosure58 extends TypedAdditionalCommand {
                 CommandUtils.createCommandWithCheck(commands, schedule, "Value type", ValueTypeEnum.double_);
                 // After forcing the value type to double, the related commands that follow from
                 // that value type change are queued, then the default rate unit is set.
-                RelatedCommandsFactory.access$400(schedule, ValueTypeEnum.double_, commands);
+                RelatedCommandsFactory.updateScheduleValueType(schedule, ValueTypeEnum.double_, commands);
                 CommandUtils.createCommandWithCheck(commands, schedule, "Unit Of Value", UnitUtil.getDefaultUnit(unitType));
                 break;
             }
