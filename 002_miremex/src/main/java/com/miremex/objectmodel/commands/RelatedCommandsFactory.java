@@ -703,7 +703,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((AbstractChart) obj, propValue, res);
 			}
 		},
-		new RelatedCommandsFactoryClosure53("Initial Time"),
+		new InitialTimeCommandHandler("Initial Time"),
 		new TypedAdditionalCommand("Final Time", IModelTimePropertiesProvider.class) {
 			public void process(IModelTimePropertiesProvider obj, Object propValue, Collection<ICommand> res) {
 				double newFinalTime = (Double) propValue;
@@ -726,7 +726,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((IModelTimePropertiesProvider) obj, propValue, res);
 			}
 		},
-		new RelatedCommandsFactoryClosure55("Initial Date"),
+		new InitialDateCommandHandler("Initial Date"),
 		new TypedAdditionalCommand("Final Date", IModelTimePropertiesProvider.class) {
 			public void process(IModelTimePropertiesProvider obj, Object propValue, Collection<ICommand> res) {
 				Date newFinalDate = (Date) propValue;
@@ -747,7 +747,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((IModelTimePropertiesProvider) obj, propValue, res);
 			}
 		},
-		new RelatedCommandsFactoryClosure58("Unit Type"),
+		new ScheduleUnitTypeCommandHandler("Unit Type"),
 		new TypedAdditionalCommand("Value type", Schedule.class) {
 			public void process(Schedule obj, Object propValue, Collection<ICommand> res) {
 				CommandUtils.createCommandWithCheck(res, obj, "Unit Type", UnitType.NONE);
@@ -760,7 +760,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Schedule) obj, propValue, res);
 			}
 		},
-		new RelatedCommandsFactoryClosure60("Representation type"),
+		new ScheduleRepresentationTypeCommandHandler("Representation type"),
 		new TypedAdditionalCommand("Is snap to", Schedule.class) {
 			public void process(Schedule obj, Object propValue, Collection<ICommand> res) {
 				RepresentationTypeEnum representationType = obj.getRepresentationType();
@@ -1378,7 +1378,7 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((CADDrawing) obj, propValue, res);
 			}
 		},
-		new RelatedCommandsFactoryClosure94("Model Time Unit"),
+		new ModelTimeUnitCommandHandler("Model Time Unit"),
 		new TypedAdditionalCommand("GIS scale for real Embedded Object Presentation size", EmbeddedObjectPresentation.class) {
 			public void process(EmbeddedObjectPresentation obj, Object propValue, Collection<ICommand> res) {
 				Long newGisScale = (Long) propValue;
@@ -2066,8 +2066,8 @@ public class RelatedCommandsFactory extends AbstractCommandsFactory {
 				process((Services) obj, seletedValue, res);
 			}
 		},
-		new RelatedCommandsFactoryClosure5("TRAFFIC_LIGHT_TYPE"),
-		new RelatedCommandsFactoryClosure6("TRAFFIC_LIGHT_JUNCTION"),
+		new TrafficLightTypeCommandHandler("TRAFFIC_LIGHT_TYPE"),
+		new TrafficLightJunctionCommandHandler("TRAFFIC_LIGHT_JUNCTION"),
 		new TypedAdditionalCommand("Forward Lanes Count", Road.class) {
 			public void process(Road obj, Object propValue, Collection<ICommand> res) {
 				updateStoplineLanes(res, obj, propValue, true);

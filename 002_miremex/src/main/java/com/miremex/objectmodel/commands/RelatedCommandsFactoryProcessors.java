@@ -2769,7 +2769,7 @@ public class RelatedCommandsFactoryProcessors extends RelationsProcessorsList{
 		}
 	};
 
-	// TRAFFIC_LIGHT_TYPE is left out here: RelatedCommandsFactoryClosure5 (RelatedCommandsFactory) already rebuilds
+	// TRAFFIC_LIGHT_TYPE is left out here: TrafficLightTypeCommandHandler (RelatedCommandsFactory) already rebuilds
 	// the lines and states when the light type changes; this version's rule was written for another traffic-light
 	// model (lane ids, light type enum, phases) that this program does not have.
 

@@ -12,13 +12,13 @@ import java.util.Date;
  * Reacts to a change of the model time unit by recomputing each experiment's stop setting under
  * the new unit.
  */
-class RelatedCommandsFactoryClosure94 extends TypedAdditionalCommand {
-    RelatedCommandsFactoryClosure94(final String name) {
+class ModelTimeUnitCommandHandler extends TypedAdditionalCommand {
+    ModelTimeUnitCommandHandler(final String name) {
         super(name, Model.class);
     }
 
-    public void addExperimentStopCommands(final Model model, final Object mtu, final Collection<ICommand> commands) {
-        final ModelTimeUnitEnum modelTimeUnitEnum = (ModelTimeUnitEnum)mtu;
+    public void addExperimentStopCommands(final Model model, final Object newTimeUnit, final Collection<ICommand> commands) {
+        final ModelTimeUnitEnum modelTimeUnitEnum = (ModelTimeUnitEnum)newTimeUnit;
         // A model with no experiments queues nothing.
         for (final Experiment experiment : model.getExperiments()) {
             final double initialTime = experiment.getModelTimeProperties().getInitialTime();
@@ -44,14 +44,14 @@ class RelatedCommandsFactoryClosure94 extends TypedAdditionalCommand {
                 default: {
                     // An unknown stop option aborts processing, and commands already queued for
                     // earlier experiments remain in the collection.
-                    throw new IllegalArgumentException(String.format("Invalid stopOption: %s", new Object[] { stopOption }));
+                    throw new IllegalArgumentException(String.format("Invalid stopOption: %s", stopOption));
                 }
             }
         }
     }
 
     @Override
-    public void process(final Object __objectToChange, final Object __newVal, final Collection collection) {
-        this.addExperimentStopCommands((Model) __objectToChange, __newVal, (Collection<ICommand>)collection);
+    public void process(final Object obj, final Object propValue, final Collection res) {
+        this.addExperimentStopCommands((Model) obj, propValue, (Collection<ICommand>)res);
     }
 }

@@ -10,8 +10,8 @@ import java.util.Collection;
 /**
  * Reacts to a change of a schedule's representation type.
  */
-class RelatedCommandsFactoryClosure60 extends TypedAdditionalCommand {
-    RelatedCommandsFactoryClosure60(final String name) {
+class ScheduleRepresentationTypeCommandHandler extends TypedAdditionalCommand {
+    ScheduleRepresentationTypeCommandHandler(final String name) {
         super(name, Schedule.class);
     }
 
@@ -50,7 +50,7 @@ class RelatedCommandsFactoryClosure60 extends TypedAdditionalCommand {
     }
 
     @Override
-    public void process(final Object __objectToChange, final Object __newVal, final Collection collection) {
-        this.addRepresentationTypeCommands((Schedule)__objectToChange, __newVal, (Collection<ICommand>)collection);
+    public void process(final Object obj, final Object propValue, final Collection res) {
+        this.addRepresentationTypeCommands((Schedule)obj, propValue, (Collection<ICommand>)res);
     }
 }

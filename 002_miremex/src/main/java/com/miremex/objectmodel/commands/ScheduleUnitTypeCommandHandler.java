@@ -10,8 +10,8 @@ import java.util.Collection;
 /**
  * Reacts to a change of a schedule's value unit type.
  */
-class RelatedCommandsFactoryClosure58 extends TypedAdditionalCommand {
-    RelatedCommandsFactoryClosure58(final String name) {
+class ScheduleUnitTypeCommandHandler extends TypedAdditionalCommand {
+    ScheduleUnitTypeCommandHandler(final String name) {
         super(name, Schedule.class);
     }
 
@@ -36,7 +36,7 @@ class RelatedCommandsFactoryClosure58 extends TypedAdditionalCommand {
     }
 
     @Override
-    public void process(final Object __objectToChange, final Object __newVal, final Collection collection) {
-        this.addUnitOfValueCommands((Schedule)__objectToChange, __newVal, (Collection<ICommand>)collection);
+    public void process(final Object obj, final Object propValue, final Collection res) {
+        this.addUnitOfValueCommands((Schedule)obj, propValue, (Collection<ICommand>)res);
     }
 }

@@ -12,49 +12,49 @@ import java.util.stream.Collectors;
 /**
  * Reacts to a change of a traffic light's junction and rebuilds its lines and states.
  */
-class RelatedCommandsFactoryClosure6 extends TypedAdditionalCommand {
-    RelatedCommandsFactoryClosure6(final String name) {
+class TrafficLightJunctionCommandHandler extends TypedAdditionalCommand {
+    TrafficLightJunctionCommandHandler(final String name) {
         super(name, TrafficLight.class);
     }
 
     public void addTrafficLightLinesCommands(final TrafficLight trafficLight, final Object newJunction, final Collection<ICommand> commands) {
         final RoadJunction roadJunction = (RoadJunction)newJunction;
         final List defaultStates = trafficLight.getDefaultStates();
-        final List list;
-        final List list2;
+        final List states;
+        final List lines;
         // Removing the junction gives empty lines and states.
         if (roadJunction == null) {
-            list2 = new ArrayList<>();
-            list = new ArrayList<>();
+            lines = new ArrayList<>();
+            states = new ArrayList<>();
         }
         else {
             switch (trafficLight.getType()) {
                 case JUNCTION_STOP_LINES: {
-                    list2 = CollectionUtils.copyList(roadJunction.getStopLines());
+                    lines = CollectionUtils.copyList(roadJunction.getStopLines());
                     // Each line gets its own copy of the default states, so the states lists of
                     // different lines share no list.
-                    list = (List)list2.stream().map(line -> CollectionUtils.copyList(defaultStates)).collect(Collectors.toList());
+                    states = (List)lines.stream().map(line -> CollectionUtils.copyList(defaultStates)).collect(Collectors.toList());
                     break;
                 }
                 case JUNCTION_DIRECTION_LINES: {
-                    list2 = CollectionUtils.copyList(roadJunction.getLaneConnectors());
-                    list = (List)list2.stream().map(line -> CollectionUtils.copyList(defaultStates)).collect(Collectors.toList());
+                    lines = CollectionUtils.copyList(roadJunction.getLaneConnectors());
+                    states = (List)lines.stream().map(line -> CollectionUtils.copyList(defaultStates)).collect(Collectors.toList());
                     break;
                 }
                 default: {
                     // Other light types keep their current lines and states unchanged.
-                    list2 = trafficLight.getLines();
-                    list = trafficLight.getStates();
+                    lines = trafficLight.getLines();
+                    states = trafficLight.getStates();
                     break;
                 }
             }
         }
-        CommandUtils.createCommandWithCheck(commands, trafficLight, "TRAFFIC_LIGHT_LINES", list2);
-        CommandUtils.createCommandWithCheck(commands, trafficLight, "TRAFFIC_LIGHT_STATES", list);
+        CommandUtils.createCommandWithCheck(commands, trafficLight, "TRAFFIC_LIGHT_LINES", lines);
+        CommandUtils.createCommandWithCheck(commands, trafficLight, "TRAFFIC_LIGHT_STATES", states);
     }
 
     @Override
-    public void process(final Object __objectToChange, final Object __newVal, final Collection collection) {
-        this.addTrafficLightLinesCommands((TrafficLight)__objectToChange, __newVal, (Collection<ICommand>)collection);
+    public void process(final Object obj, final Object propValue, final Collection res) {
+        this.addTrafficLightLinesCommands((TrafficLight)obj, propValue, (Collection<ICommand>)res);
     }
 }
