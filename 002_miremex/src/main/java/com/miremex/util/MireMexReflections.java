@@ -208,15 +208,15 @@ public class MireMexReflections {
      * Equal names give true even when neither name is registered; otherwise both names must be
      * registered.
      */
-    public boolean isInherited(String classToCheck, String superClassName) {
-        boolean equals = classToCheck.equals(superClassName);
+    public boolean isInherited(String superTypeName, String typeName) {
+        boolean equals = superTypeName.equals(typeName);
         if (equals) {
             return true;
         }
-        Class<?> cl1 = classesByName.get(classToCheck);
-        Class<?> cl2 = classesByName.get(superClassName);
-        // Note the order: this is true when classToCheck is a supertype of, or the same as,
-        // superClassName.
+        Class<?> cl1 = classesByName.get(superTypeName);
+        Class<?> cl2 = classesByName.get(typeName);
+        // Note the order: this is true when superTypeName is a supertype of, or the same as,
+        // typeName.
         if (cl1 != null && cl2 != null && cl1.isAssignableFrom(cl2)) {
             return true;
         }
