@@ -50,16 +50,15 @@ class FinalTimeCommandHandler extends NamedPropertyHandler {
 			// the initial date plus 120000 ms.
 			case STOP_AT_TIME:
 				// Recalculate final date
-				new Date();
 				Calendar finalDateCal = Calendar.getInstance();
-				finalDateCal.setTimeInMillis(Math.round((double) modelTimeProperties.getInitialDate().getTime()
-						+ ((double) (modelTimeProperties.getFinalTime() - newFinalTime) * (double) modelElement.getModel().getModelTimeUnit().getLongValue())));
+				finalDateCal.setTimeInMillis(Math.round(modelTimeProperties.getInitialDate().getTime()
+						+ (modelTimeProperties.getFinalTime() - newFinalTime) * modelElement.getModel().getModelTimeUnit().getLongValue()));
 				// Zeroing the field truncates, so the stored date has whole seconds only;
 				// 12:00:00.700 becomes 12:00:00.
 				finalDateCal.set(Calendar.MILLISECOND, 0); // Clear milliseconds
 				Date newFinalDate = finalDateCal.getTime();
 				
-				CommandUtils.createCommandWithCheck(commands, (AbstractModelElement) target, "Final Date", newFinalDate);		
+				CommandUtils.createCommandWithCheck(commands, modelElement, "Final Date", newFinalDate);		
 				break;
 			// Any other stop option adds no command.
 			default:
