@@ -8,7 +8,7 @@ import com.miremex.objectmodel.elements.experiment.StopOptionsEnum;
 import java.util.Collection;
 import java.util.Date;
 
-class ModelExperimentsRelatedCommand extends d
+class ModelExperimentsRelatedCommand extends PropertyRelatedCommand
 {
   ModelExperimentsRelatedCommand( String magicField )
   {

@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 
-class ModelTimeFinalTimeRelatedCommand extends d
+class ModelTimeFinalTimeRelatedCommand extends PropertyRelatedCommand
 {
   ModelTimeFinalTimeRelatedCommand( String magicField )
   {

@@ -7,7 +7,7 @@ import com.miremex.objectmodel.elements.experiment.ExperimentModelTimeProperties
 import java.util.Collection;
 import java.util.Date;
 
-class ModelTimeInitialDateRelatedCommand extends d
+class ModelTimeInitialDateRelatedCommand extends PropertyRelatedCommand
 {
   ModelTimeInitialDateRelatedCommand( String magicField )
   {

@@ -14,7 +14,7 @@ import java.util.Collection;
  * Keeps a storage rack consistent when its per-unit value changes. Depending on how units are
  * defined, either the aisle width or the rack width is recalculated from the new value.
  */
-class RackStorageRelatedCommand extends d
+class RackStorageRelatedCommand extends PropertyRelatedCommand
 {
   RackStorageRelatedCommand(String magicField )
   {

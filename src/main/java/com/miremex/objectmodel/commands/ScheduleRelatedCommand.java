@@ -10,7 +10,7 @@ import java.util.Collection;
 /**
  * Creates commands related to Schedule
  */
-class ScheduleRelatedCommand extends d
+class ScheduleRelatedCommand extends PropertyRelatedCommand
 {
   ScheduleRelatedCommand( String magicField )
   {

@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
-class TrafficLightRelatedCommand extends d
+class TrafficLightRelatedCommand extends PropertyRelatedCommand
 {
   TrafficLightRelatedCommand( String magicField )
   {

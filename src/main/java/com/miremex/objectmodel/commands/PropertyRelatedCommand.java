@@ -3,9 +3,9 @@ package com.miremex.objectmodel.commands;
 /**
  * Base of the property-related commands that take the property name only.
  */
-abstract class d extends TypedRelationsProcessor {
+abstract class PropertyRelatedCommand extends TypedRelationsProcessor {
 
-	d(String propertyName) {
+	PropertyRelatedCommand(String propertyName) {
 		super(propertyName);
 	}
 }
