@@ -602,10 +602,6 @@ public class ObjModelUtils {
 		return getExtendsClass(container);
 	}
 
-	public static ActiveObjectClass g(AbstractContainerElement container) {
-		return getExtendsClass(container);
-	}
-
 	/**
 	 * The class an agent type is linked to by its extends reference; the agent link of such a
 	 * class comes from that class.
@@ -693,10 +689,6 @@ public class ObjModelUtils {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static List<IConnection> getConnectedElements(IReadContainer parent, Set<? extends Class> connectionClasses, Set<? extends Class> containerClasses) {
 		return findElements(parent, (Set) connectionClasses, false, (Set) containerClasses, false);
-	}
-
-	public static List<IConnection> l(IReadContainer parent, Set<? extends Class> connectionClasses, Set<? extends Class> containerClasses) {
-		return getConnectedElements(parent, connectionClasses, containerClasses);
 	}
 
 	public static void assignUniqueNames(Collection<? extends AbstractModelElement> elements, String namePrefix, IContainer container) {

@@ -456,11 +456,11 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((Parameter parameter) -> {
   }),
 
   IS_AOC_SUBCLASS(element -> {
-    return ObjModelUtils.g(ObjModelUtils.getParentContainer(element)) != null;
+    return ObjModelUtils.getExtendsClass(ObjModelUtils.getParentContainer(element)) != null;
   }),
   SHOW_GENERAL_SCALE_PROPERTIES(scale -> {
     // The Scale cast is reached only when the first operand is false, because || short-circuits.
-    return ObjModelUtils.g(ObjModelUtils.getParentContainer(scale)) == null || !((Scale)scale).isInheritedFromParentAgentType();
+    return ObjModelUtils.getExtendsClass(ObjModelUtils.getParentContainer(scale)) == null || !((Scale)scale).isInheritedFromParentAgentType();
   }),
   /**
    * && binds tighter than ||, so this is false for STRAIGHT, or for WEB_SERVICE with BROUTE, and

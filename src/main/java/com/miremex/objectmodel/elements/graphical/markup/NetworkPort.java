@@ -79,7 +79,7 @@ public class NetworkPort extends AbstractMarkup implements IConnectableNode, ICo
 			// instead of null.
 			return Collections.emptyList();
 		} else {
-			return ObjModelUtils.l(
+			return ObjModelUtils.getConnectedElements(
 							p,
 							CollectionUtils.toSet(Path.class, Conveyor.class, RailTrack.class, Road.class),	// contains all possible connection types -- Paths, Conveyors, RailTracks, Roads
 							CollectionUtils.toSet(Level.class, Network.class, ConveyorNetwork.class, Railyard.class, RoadNetwork.class)		// contains all possible connection holders -- Networks, Levels, ConveyorNetworks, Railyards, RoadNetworks
