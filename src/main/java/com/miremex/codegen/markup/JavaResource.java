@@ -1,7 +1,6 @@
 package com.miremex.codegen.markup;
 
 import com.miremex.MireMexCorePlugin;
-import com.miremex.internal.util.PlatformHelper;
 import com.miremex.objectmodel.commands.SimplePropertyChangeOperation;
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.ActiveObjectClass;
@@ -704,22 +703,18 @@ public class JavaResource implements IPropertyStore {
 		// is set.
 		setMarkers(markers);
 		
-		Object safeCall = PlatformHelper.nullValue();
 		try {
 			GlobalMarkerStorage.saveMarkerStore(this);
 		} catch (Exception e) {
 			ErrorHandlingUtils.log(e, "Error saving cached source markers for %s.", getPrimaryElement());
 		}
-		PlatformHelper.noOp(safeCall, "GlobalMarkerStorage.saveMarkerStore" );
 			
 		
 		// The text is set synchronously on the UI thread, since the document may be shown in an
 		// editor.
 		Display.getDefault().syncExec(new Runnable() {
 			public void run() {
-				Object safeCall = PlatformHelper.nullValue();
 				document.set(contents);
-				PlatformHelper.noOp(safeCall, "masterDocument.set(contents)");
 			}
 		});
 		

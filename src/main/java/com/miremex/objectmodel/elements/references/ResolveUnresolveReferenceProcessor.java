@@ -1,7 +1,6 @@
 package com.miremex.objectmodel.elements.references;
 
 import com.miremex.engine.UtilitiesArray;
-import com.miremex.internal.util.PlatformHelper;
 import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.IReadContainer;
 import com.miremex.objectmodel.elements.graphical.EmbeddedObject;
@@ -44,8 +43,6 @@ public abstract class ResolveUnresolveReferenceProcessor extends WriteReferenceP
 	@Override
 	public void process() {
 
-		Object t = PlatformHelper.nullValue();
-
 		boolean isFullOptimized = !isShallowOrEmbedded(parentElement) && !isShallowOrEmbedded(possibleReferenceParent);
 		if (!isEnabled()) {
 			isFullOptimized = false;
@@ -62,9 +59,6 @@ public abstract class ResolveUnresolveReferenceProcessor extends WriteReferenceP
 		}
 
 		super.process();
-
-		PlatformHelper.noOp(t, String.format("ResolveUnresolveReferenceProcessor.process(%s, %s, %s), map-mased=%s",
-				parentElement, propertyName, possibleReferenceParent, isFullOptimized));
 	}
 
 	/**
