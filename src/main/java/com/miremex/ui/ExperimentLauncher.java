@@ -271,6 +271,7 @@ public class ExperimentLauncher implements IDebugEventSetListener {
         
         boolean proxyEnabled = preferenceStore.getBoolean("MireMex.UseProxy");
         sb.append(" -D").append("useProxy").append(MireMexRuntimePreferences.SYSTEM_PROP_SUFFIX_XJAL).append("=").append(proxyEnabled);
+        String proxyPassword = null;
         if(proxyEnabled) {
             sb.append(" -D").append("proxy").append(MireMexRuntimePreferences.SYSTEM_PROP_SUFFIX_XJAL)
                 .append("=").append(preferenceStore.getString("MireMex.HostName"));
@@ -282,8 +283,7 @@ public class ExperimentLauncher implements IDebugEventSetListener {
             if(proxyLogin != null && !proxyLogin.isEmpty()) {
                 sb.append(" -D").append("proxyLogin").append(MireMexRuntimePreferences.SYSTEM_PROP_SUFFIX_XJAL)
                     .append("=").append(proxyLogin);
-                sb.append(" -D").append("proxyPassword").append(MireMexRuntimePreferences.SYSTEM_PROP_SUFFIX_XJAL)
-                    .append("=").append(preferenceStore.getString("MireMex.Password"));
+                proxyPassword = preferenceStore.getString("MireMex.Password");
             }
             boolean skipProxyBasicAuth = preferenceStore.getBoolean("MireMex.SkipProxyBasicAuth");
             if(skipProxyBasicAuth) {
@@ -316,6 +316,17 @@ public class ExperimentLauncher implements IDebugEventSetListener {
                     IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS,
                     sb2.toString());
         ILaunchConfiguration lcfg = wcopy.doSave();
+        // The proxy password is added only to an unsaved copy of the configuration, which hands the
+        // VM arguments to a Java 9 or later VM in an argument file, so the password is neither saved
+        // nor on the process command line.
+        if(proxyPassword != null) {
+            ILaunchConfigurationWorkingCopy runCopy = lcfg.getWorkingCopy();
+            runCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_VM_ARGUMENTS,
+                        sb.append(" -D").append("proxyPassword").append(MireMexRuntimePreferences.SYSTEM_PROP_SUFFIX_XJAL)
+                            .append("=").append(proxyPassword).toString());
+            runCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_USE_ARGFILE, true);
+            lcfg = runCopy;
+        }
         IMarker marker = null;
         // A temporary error marker is placed on the project while launching when the model has
         // errors. It is deleted once launch returns, but only if that call does not throw.

@@ -331,12 +331,6 @@ public class ModelLauncher implements IDebugEventSetListener {
 					.append("=")
 					.append(login);
 				proxyPassword = preferenceStore.getString("MireMex.Password");
-				vmArgs
-					.append(" -D")
-					.append("proxyPassword")
-					.append(MireMexRuntimePreferences.SYSTEM_PROP_SUFFIX_XJAL)
-					.append("=")
-					.append(proxyPassword);
 			}
 			boolean skipProxyBasicAuth = preferenceStore.getBoolean("MireMex.SkipProxyBasicAuth");
 			if (skipProxyBasicAuth) {
@@ -361,7 +355,7 @@ public class ModelLauncher implements IDebugEventSetListener {
 		// the proxy password is masked in the log
 		String loggedArgs = vmArgs.toString();
 		// Only the logged copy is masked, and every occurrence of the password text is replaced.
-		// The launch configuration still receives the full arguments.
+		// The password itself goes only to the unsaved run copy of the configuration below.
 		if (proxyPassword != null && !proxyPassword.isEmpty()) {
 			loggedArgs = loggedArgs.replace(proxyPassword, "****");
 		}
@@ -380,6 +374,21 @@ public class ModelLauncher implements IDebugEventSetListener {
 		config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS, programArgsB.toString());
 		
 		ILaunchConfiguration configuration = config.doSave();
+		// The proxy password is added only to an unsaved copy of the configuration, which hands the
+		// VM arguments to a Java 9 or later VM in an argument file, so the password is neither saved
+		// nor on the process command line.
+		if (proxyPassword != null) {
+			ILaunchConfigurationWorkingCopy runCopy = configuration.getWorkingCopy();
+			runCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_VM_ARGUMENTS, vmArgs
+				.append(" -D")
+				.append("proxyPassword")
+				.append(MireMexRuntimePreferences.SYSTEM_PROP_SUFFIX_XJAL)
+				.append("=")
+				.append(proxyPassword)
+				.toString());
+			runCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_USE_ARGFILE, true);
+			configuration = runCopy;
+		}
 		
 		IMarker marker = null;
 		// For a model with errors, an error marker sits on the project while the launch runs and

@@ -178,10 +178,11 @@ public class ModelRunner implements IDebugEventSetListener {
 			// pass java properties to running application:
 			final List<String[]> systemProperties = collectSystemProperties(mode);
 			// The copy is taken before any property is appended, so the proxy password can be
-			// masked in the log while the real value still goes to vmargs.
+			// masked in the log while the real value goes to the unsaved run copy below.
 			StringBuilder loggedArgs = new StringBuilder(vmargs);
 			systemProperties
 					.stream()
+					.filter(p -> !p[0].startsWith("proxyPassword"))
 					.map(p -> new StringBuilder(" -D").append(p[0]).append("=").append(p[1]).toString())
 					.forEach(vmargs::append);
 			// the proxy password is not written to the log
@@ -205,7 +206,19 @@ public class ModelRunner implements IDebugEventSetListener {
 			}
 			workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS, builder.toString());// $NON-NLS-1$
 
-			final ILaunchConfiguration config = workingCopy.doSave();
+			ILaunchConfiguration config = workingCopy.doSave();
+			// The proxy password is added only to an unsaved copy of the configuration, which hands
+			// the VM arguments to a Java 9 or later VM in an argument file, so the password is neither
+			// saved nor on the process command line.
+			for (String[] p : systemProperties) {
+				if (p[0].startsWith("proxyPassword")) {
+					ILaunchConfigurationWorkingCopy runCopy = config.getWorkingCopy();
+					runCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_VM_ARGUMENTS,
+							vmargs.append(" -D").append(p[0]).append("=").append(p[1]).toString());// $NON-NLS-1$
+					runCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_USE_ARGFILE, true);
+					config = runCopy;
+				}
+			}
 			IMarker marker = null;
 
 			// The marker exists only while config.launch runs and is deleted once that call
