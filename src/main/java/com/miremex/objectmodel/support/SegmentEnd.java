@@ -116,7 +116,7 @@ public class SegmentEnd<T extends ISegmentModel & IMovable & IConnection> implem
         } else if (segment instanceof LineSegment) {
             LineSegment straightSegment = (LineSegment) segment;
             tan = getNormalScaled(straightSegment.getEndPoint(), straightSegment.getStartPoint(), 1.0);
-            base.setPreciseLocation(source ? straightSegment.getEndPoint() : straightSegment.getStartPoint());
+            base.setPreciseLocation(source ? straightSegment.getStartPoint() : straightSegment.getEndPoint());
         } else if (segment instanceof ArcChain) {
             ArcChain arcChain = (ArcChain) segment;
             ArcSegment arc = null;

@@ -31,6 +31,7 @@ import com.miremex.objectmodel.elements.graphical.markup.road.RoadJunction;
 import com.miremex.objectmodel.elements.graphical.ports.Port;
 import com.miremex.objectmodel.elements.graphical.variables.AuxVariable;
 import com.miremex.objectmodel.elements.units.LengthUnits;
+import com.miremex.objectmodel.support.RoadEnd;
 import com.miremex.objectmodel.support.indication.IndicatorReasonEnum;
 import com.miremex.objectmodel.support.indication.IndicatorsUtils;
 import com.miremex.objectmodel.support.indication.SDIndication;
@@ -44,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.draw2d.geometry.PointList;
+import org.eclipse.draw2d.geometry.PrecisionPoint;
 import org.junit.jupiter.api.Test;
 
 class MarkupCommandsTest {
@@ -246,6 +248,18 @@ class MarkupCommandsTest {
 
 		stack.undo();
 		assertTrue(junction.getLaneConnectors().isEmpty());
+	}
+
+	@Test
+	void roadEndsOfStraightRoadsLieAtTheJunction() {
+		Level level = main("Ends").getCurrentLevel();
+		RoadJunction junction = ModelElementFactory.createElement(RoadJunction.class, level);
+		junction.setX(100);
+		Road west = road(level, null, junction, 0, 100);
+		Road east = road(level, junction, null, 100, 200);
+		// base points are relative to the junction
+		assertEquals(new PrecisionPoint(0, 0), new RoadEnd(west, junction, false).getBasePoint());
+		assertEquals(new PrecisionPoint(0, 0), new RoadEnd(east, junction, true).getBasePoint());
 	}
 
 	// ---- levels ----
