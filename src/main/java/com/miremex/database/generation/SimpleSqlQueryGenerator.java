@@ -40,7 +40,7 @@ class SimpleSqlQueryGenerator implements DatabaseQueryGenerator {
         while(iterator.hasNext()) {
             DatabaseQueryCondition condition = iterator.next();
             sql.append(ReferenceUtil.getReferenceStringCodeValue(condition.getColumnReference()));
-            sql.append(" = ");
+            sql.append(" ").append(condition.getOperator().getSQL()).append(" ");
             sql.append(condition.getValue().getCode());
             // AND goes only between conditions, e.g. two give "a = 1 AND b = 2".
             if(iterator.hasNext()) {

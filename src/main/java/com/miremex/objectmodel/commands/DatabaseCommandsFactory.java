@@ -91,10 +91,10 @@ public class DatabaseCommandsFactory extends AbstractCommandsFactory {
           new ChildAddedCommandBase<MireMexDatabase, DatabaseGroup>() {
             @Override
             public void onChildAdded(MireMexDatabase target, DatabaseGroup addedChild, Collection<ICommand> result) {
-              // Views and tables are queued before the group command, so each member gets its own
-              // create command as well as the group itself.
-              addedChild.getViews().forEach(view -> result.add(new CreateViewCommand(target, view)));
+              // Tables and views are queued before the group command, so each member gets its own
+              // create command as well as the group itself; tables go first, as views select from them.
               addedChild.getTables().forEach(table -> result.add(new CreateTableCommand(target, table)));
+              addedChild.getViews().forEach(view -> result.add(new CreateViewCommand(target, view)));
               result.add(new CreateGroupCommand(target, addedChild));
             }
           },

@@ -89,6 +89,13 @@ class DatabaseQueryGeneratorTest {
 	}
 
 	@Test
+	void simpleSqlWritesEachConditionsOperator() {
+		DatabaseQueryCodeValue query = query(QueryType.SELECT_FIRST_VALUE, name,
+				condition(amount, DatabaseQueryConditionOperator.LESS, "5"));
+		assertEquals("SELECT name FROM orders WHERE amount < 5", query.getSimpleSQL());
+	}
+
+	@Test
 	void conditionOnDeletedColumnLeavesNoPlaceholderAndNoArgument() {
 		DatabaseColumn gone = column(orders, "gone", DatabaseJDBCType.INTEGER);
 		DatabaseQueryCodeValue query = query(QueryType.SELECT_FIRST_VALUE, amount,

@@ -159,6 +159,38 @@ class WorkspaceDatabaseManagerTest {
     }
 
     @Test
+    void addedGroupCreatesItsTablesBeforeTheViewsOverThem() throws SQLException {
+        DatabaseGroup group = ModelElementFactory.createElement(DatabaseGroup.class, database);
+        group.setParent(database);
+        DatabaseTable table = ModelElementFactory.createElement(DatabaseTable.class, database);
+        table.setName("item");
+        table.addModelElement(ModelElementFactory.createIdColumn(table));
+        table.setGroup(group);
+        database.addModelElement(table);
+        DatabaseView view = ModelElementFactory.createElement(DatabaseView.class, database);
+        view.setName("ids");
+        view.setDefinition("SELECT al_id FROM item");
+        view.setGroup(group);
+        database.addModelElement(view);
+
+        stack.execute(PropertyChangeCommandFactory.createCreateCommand(database, group));
+        assertEquals(List.of("al_id"), columns("ids"));
+    }
+
+    @Test
+    void identityColumnOutsideThePrimaryKeyIsMovedAndKeepsCounting() throws SQLException {
+        DatabaseTable table = createTable("item", "name", DatabaseJDBCType.VARCHAR);
+        Statement statement = MiremexWorkspace.getWorkspace().getDatabaseManager().getConnection(model).createStatement();
+        statement.execute("ALTER TABLE item DROP PRIMARY KEY");
+        statement.execute("INSERT INTO item (name) VALUES ('bolt')");
+
+        stack.execute(PropertyChangeCommandFactory.createCommand(table.getColumns().get(0), "DATABASE_COLUMNS_SEQUENCE", 1));
+        statement.execute("INSERT INTO item (name) VALUES ('nut')");
+        assertEquals(List.of("name", "al_id"), columns("item"));
+        assertEquals(List.of("0", "1"), select("SELECT al_id FROM item ORDER BY al_id"));
+    }
+
+    @Test
     void tableTypeChangeKeepsForeignKeysAndIsUndone() throws SQLException {
         DatabaseTable item = createTable("item", "code", DatabaseJDBCType.INTEGER);
         DatabaseTable order = createTable("orders", "item_code", DatabaseJDBCType.INTEGER);
