@@ -213,9 +213,8 @@ public abstract class AbstractModelElement implements IModelElement, IUnique, IT
 				return Collections.emptyList();
 			}
 			synchronized (indicatorsMutex) {
-				// This is a live read-only view, not a copy. It is read outside the mutex after
-				// return, so callers see later changes as they happen.
-				return Collections.unmodifiableCollection(indicators);
+				// A read-only copy taken under the mutex, so callers can iterate it outside the lock.
+				return Collections.unmodifiableCollection(new ArrayList<Indicator>(indicators));
 			}
 		}
 	}

@@ -71,4 +71,11 @@ class AgentTypeJobsTest {
         stack.redo();
         assertSame(age, patients.getParamValue(age).getParameter());
     }
+
+    @Test
+    void groupsSideBySideUnderAnAgentTypeHaveDifferentIds() {
+        ActiveObjectClass main = ModelFactory.createModel("Panel", "panel", ModelTimeUnitEnum.Second).findActiveObject("Main");
+        assertNotEquals(main.getInputsGroup().getId(), main.getOutputsGroup().getId());
+        assertNotEquals(main.getPortsGroup().getId(), main.getConnectorsGroup().getId());
+    }
 }

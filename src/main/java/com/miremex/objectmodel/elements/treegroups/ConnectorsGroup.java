@@ -28,7 +28,7 @@ public class ConnectorsGroup extends AbstractGroup {
 	
 	@Override
 	public long getGroupTypeId() {
-		return 13;
+		return 37;
 	}
 
 }

@@ -32,7 +32,7 @@ public class InputsGroup extends AbstractGroup implements IRCNode {
 	
 	@Override
 	protected long getGroupTypeId() {
-		return 29;
+		return 36;
 	}
 
 	@Override
