@@ -326,8 +326,8 @@ public class ActionChartCodeGenerator {
                     if (varValue != null && !varValue.trim().isEmpty()) {
                         out.append(assignOpen);
 
-                        // The value is appended twice, once processed by processArrayInitializer
-                        // and then in its raw form.
+                        // The value is preceded by whatever processArrayInitializer returns for
+                        // the type ("new T[]" for a simplified array initializer, else "").
                         out.append(CommonCodegenUtils.processArrayInitializer(
                                 varValue, element.getType()));
                         out.append(varValue);

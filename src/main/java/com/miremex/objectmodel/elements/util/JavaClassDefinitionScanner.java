@@ -43,9 +43,10 @@ public class JavaClassDefinitionScanner extends ASTVisitor {
 	
 	@Override
 	public boolean visit(TypeDeclaration node) {
-		// Each type declaration overwrites this, so the last visited type's superclass wins,
-		// including nested ones.
-		superType = node.getSuperclassType();
+		// Only a top-level type sets this, so nested types do not replace the outer superclass.
+		if (node.isPackageMemberTypeDeclaration()) {
+			superType = node.getSuperclassType();
+		}
 		return super.visit(node);
 	}
 	

@@ -95,7 +95,7 @@ public class DataSequenceExpression extends ColoredExpression implements ITitled
 	protected boolean useValueExpression = true;
 
 	public String getValueExpression() {
-		return valueExpression;
+		return formatOutputCode(valueExpression);
 	}
 
 	/**
