@@ -268,8 +268,8 @@ public class PedestrianLibrary extends AbstractLibraryConverter {
 	}
 
 	/**
-	 * Both branches return the value unchanged, so this converter currently passes every group
-	 * parameter through whatever createGroups holds.
+	 * The reverse of createGroupsFilter: keeps a group arrival parameter when the source creates
+	 * groups, and otherwise drops it by returning null.
 	 */
 	private ValueConverter groupCreatedFilter() {
 		return new ValueConverter() {
@@ -279,7 +279,7 @@ public class PedestrianLibrary extends AbstractLibraryConverter {
 				if (fromGroups != null && "true".equals(fromGroups.getCode())) {
 					return value;
 				}
-				return value;
+				return null;
 			}
 		};
 	}

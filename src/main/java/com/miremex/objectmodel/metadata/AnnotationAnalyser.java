@@ -19,6 +19,7 @@ import com.miremex.objectmodel.metadata.annotation.Generate;
 import com.miremex.objectmodel.metadata.annotation.Hide;
 import com.miremex.objectmodel.metadata.annotation.Indication;
 import com.miremex.objectmodel.metadata.annotation.Label;
+import com.miremex.objectmodel.metadata.annotation.LabelsRepo;
 import com.miremex.objectmodel.metadata.annotation.LeftAdjacent;
 import com.miremex.objectmodel.metadata.annotation.Name;
 import com.miremex.objectmodel.metadata.annotation.NoReport;
@@ -393,10 +394,11 @@ public class AnnotationAnalyser<T extends AbstractModelElement> {
         for (CustomLabel customLabel : labelAnnotation.customLabel()) {
             for (Class<?> clazz : customLabel.classes()) {
                 if (clazz.equals(elementClass)) {
-                    // A matching CustomLabel fully replaces the general label, including its dual
-                    // label and colon setting.
+                    // A matching CustomLabel replaces the general label and its colon setting; a
+                    // label it leaves at DEFAULT_LABEL is taken from the general one.
                     return customLabel.value() == null ? LabelInfo.EMPTY
-                            : new LabelInfo(customLabel.value().getText(), customLabel.dualLabel().getText(),
+                            : new LabelInfo((customLabel.value() == LabelsRepo.DEFAULT_LABEL ? labelAnnotation.value() : customLabel.value()).getText(),
+                                    (customLabel.dualLabel() == LabelsRepo.DEFAULT_LABEL ? labelAnnotation.dualLabel() : customLabel.dualLabel()).getText(),
                                     customLabel.withColons());
                 }
             }

@@ -128,7 +128,7 @@ class ActiveObjectConnectionSource implements ConnectionSource {
             linkGenericParameters(graph, parameterNodes, embeddedObject, genericParameter, connectedObj, connectedParameter);
           } else {
             // class-generic link
-            linkGenericParameters(graph, parameterNodes, embeddedObject, null, connectedObj, connectedParameter);
+            linkGenericParameters(graph, parameterNodes, embeddedObject, genericParameter, connectedObj, connectedParameter);
           }
         }
       }

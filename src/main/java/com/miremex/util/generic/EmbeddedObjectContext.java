@@ -114,7 +114,7 @@ class EmbeddedObjectContext implements GenericContext {
                         linkParameters(dependencies, resolutions, eo, genAoc, adjEo, genPort);
                     } else {
                         // doesn't matter if adjAoc is generic or not
-                        linkParameters(dependencies, resolutions, eo, null, adjEo, null);
+                        linkParameters(dependencies, resolutions, eo, genAoc, adjEo, null);
                     }
                 }
             }

@@ -8,6 +8,11 @@ import com.miremex.objectmodel.elements.AbstractModelElement;
 import com.miremex.objectmodel.elements.OmniverseConnectionMode;
 import com.miremex.objectmodel.elements.graphical.OmniverseConnector;
 import com.miremex.objectmodel.elements.graphical.markup.material.RackStorage;
+import com.miremex.objectmodel.metadata.annotation.CustomLabel;
+import com.miremex.objectmodel.metadata.annotation.Label;
+import com.miremex.objectmodel.metadata.annotation.LabelsRepo;
+import com.miremex.objectmodel.metadata.annotation.Property;
+import com.miremex.objectmodel.metadata.util.LabelInfo;
 import com.miremex.objectmodel.metadata.util.WidgetType;
 import com.miremex.util.AMESelection;
 
@@ -32,6 +37,20 @@ class AnnotationAnalyserTest {
         assertEquals(WidgetType.COLOR_EDITOR_DUAL, fillColor.getWidgetType());
         assertEquals("Fill Color Code", fillColor.getDualPropertyName());
         assertEquals("Fill Color", entry(RackStorage.class, "Angle").getTopAdjacent());
+    }
+
+    static class TiltedRack extends RackStorage {
+        @Property("Tilt")
+        @Label(value = LabelsRepo.ANGLE, dualLabel = LabelsRepo.ANGLE_RAD, customLabel = @CustomLabel(classes = TiltedRack.class, withColons = true))
+        private double tilt;
+    }
+
+    @Test
+    void customLabelWithoutLabelsKeepsTheGeneralOnes() {
+        LabelInfo tilt = entry(TiltedRack.class, "Tilt").getLabelInfo();
+        assertEquals(LabelsRepo.ANGLE.getText(), tilt.getText());
+        assertEquals(LabelsRepo.ANGLE_RAD.getText(), tilt.getDualText());
+        assertTrue(tilt.isWithColons());
     }
 
     @Test

@@ -15,7 +15,7 @@ public @interface CustomLabel {
      *
      * @return label object
      */
-    LabelsRepo value() default LabelsRepo.WITHOUT_LABEL;
+    LabelsRepo value() default LabelsRepo.DEFAULT_LABEL;
 
     /**
      * Customize dual label.
@@ -24,7 +24,7 @@ public @interface CustomLabel {
      *
      * @return label object
      */
-    LabelsRepo dualLabel() default LabelsRepo.WITHOUT_LABEL;
+    LabelsRepo dualLabel() default LabelsRepo.DEFAULT_LABEL;
 
     /**
      * Do not insert colon in the end of label if false, do if true.

@@ -20,11 +20,16 @@ public enum LabelsRepo {
      */
     EMPTY(""),
     /**
-     * This is the only constant whose text is null, so a caller must check getText for null before
-     * using the result. It differs from EMPTY, which holds a real zero-length string. Code that
-     * treats "no label" and "blank label" the same way has to test for both.
+     * The text is null, so a caller must check getText for null before using the result. It
+     * differs from EMPTY, which holds a real zero-length string. Code that treats "no label" and
+     * "blank label" the same way has to test for both.
      */
     WITHOUT_LABEL(null),
+    /**
+     * Default of the CustomLabel labels: the analyser uses the label of the enclosing Label in its
+     * place. Its text is null as well.
+     */
+    DEFAULT_LABEL(null),
     LINE_COLOR(TimeUnitLabels.LINE_COLOR),
     FILL_COLOR(TimeUnitLabels.FILL_COLOR),
     LINE_WIDTH(TimeUnitLabels.LINE_WIDTH),
@@ -929,9 +934,9 @@ public enum LabelsRepo {
     }
 
     /**
-     * This returns the stored label text, which is null only for WITHOUT_LABEL. For the "<insert>"
-     * labels the marker is still in the text, so the caller must replace it before showing the
-     * label.
+     * This returns the stored label text, which is null only for WITHOUT_LABEL and DEFAULT_LABEL.
+     * For the "<insert>" labels the marker is still in the text, so the caller must replace it
+     * before showing the label.
      */
     public String getText() {
         return text;

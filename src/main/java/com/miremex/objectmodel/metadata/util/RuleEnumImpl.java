@@ -68,6 +68,8 @@ import com.miremex.objectmodel.support.OMBasicWorkPreferences;
 import com.miremex.objectmodel.support.PreferencesKey;
 import com.miremex.util.EnumMapper;
 
+import java.util.stream.Stream;
+
 /**
  * Each constant wraps a predicate over a model element that decides whether a property is shown or
  * editable. Every body casts its argument to a specific element type, so a rule must only be
@@ -697,11 +699,12 @@ PARAM_EDITOR_MAX_MIN_VALUE_VISIBLE((Parameter parameter) -> {
   }
 
   /**
-   * Each constant is paired with the RuleEnum constant of the same name. Enum.valueOf throws
-   * IllegalArgumentException for a name RuleEnum lacks, so adding or renaming a constant here
-   * needs the same change in RuleEnum.
+   * Each RuleEnum constant is paired with the constant of the same name here, or with null if
+   * there is none. Constants that RuleEnum lacks stay unpaired.
    */
-  private static final EnumMapper<RuleEnumImpl> mapper = new EnumMapper<>(RuleEnumImpl.class, i -> Enum.valueOf(RuleEnum.class, i.name()));
+  private static final EnumMapper<RuleEnumImpl> mapper = new EnumMapper<>(Stream.of(RuleEnum.values())
+      .map(r -> new Object[]{r, Stream.of(values()).filter(i -> i.name().equals(r.name())).findFirst().orElse(null)})
+      .toArray(Object[][]::new));
 
   private IRule<? extends AbstractModelElement> rule;
   /**

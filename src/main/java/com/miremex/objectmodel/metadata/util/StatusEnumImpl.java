@@ -21,6 +21,7 @@ import com.miremex.util.Severity;
 import com.miremex.util.Status;
 
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 /**
  * Here we store implementations of status rules.
@@ -184,10 +185,11 @@ public enum StatusEnumImpl {
     }
 
     /**
-     * Each constant is paired with the StatusEnum constant of the same name. Enum.valueOf throws
-     * IllegalArgumentException if StatusEnum has no constant with that name, so renaming a
-     * constant here requires the same rename there.
+     * Each StatusEnum constant is paired with the constant of the same name here. Constants that
+     * StatusEnum lacks, such as OPTIMIZATION, stay unpaired; valueOf throws
+     * IllegalArgumentException if a StatusEnum constant has no namesake here.
      */
-    private static final EnumMapper<StatusEnumImpl> implMapper = new EnumMapper<>(StatusEnumImpl.class, impl -> Enum.valueOf(StatusEnum.class, impl.name()));
+    private static final EnumMapper<StatusEnumImpl> implMapper = new EnumMapper<>(Stream.of(StatusEnum.values())
+            .map(status -> new Object[]{status, valueOf(status.name())}).toArray(Object[][]::new));
 
 }
