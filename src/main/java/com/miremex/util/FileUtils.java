@@ -868,8 +868,10 @@ public class FileUtils {
 		
 		if (StringUtilities.endsWithIgnoreCase(fileName, ".dae")) { //$NON-NLS-1$
 			resources = collectColladaImageFiles(fileName);
-		} else if (StringUtilities.endsWithIgnoreCase(fileName, ".x3d") || StringUtilities.endsWithIgnoreCase(fileName, ".wrl")) { //$NON-NLS-1$ //$NON-NLS-2$
+		} else if (StringUtilities.endsWithIgnoreCase(fileName, ".x3d")) { //$NON-NLS-1$
 			resources = collectX3dTextureFiles(fileName);
+		} else if (StringUtilities.endsWithIgnoreCase(fileName, ".wrl")) { //$NON-NLS-1$
+			resources = collectVrmlTextureFiles(fileName);
 		}
 		
 		return Collections.unmodifiableCollection(resources);
@@ -920,6 +922,20 @@ public class FileUtils {
 			// Double quotes are replaced by NUL characters and not removed; trim then strips them
 			// only at the ends.
 			fileNames.add(f.getParent() + File.separator + val.replace('"', '\0').trim());
+		}
+		return fileNames;
+	}
+	
+	/**
+	 * VRML is text, not XML: the url field of an ImageTexture node holds one quoted name or a
+	 * bracketed list of them, as the X3D url attribute does.
+	 */
+	private static Set<String> collectVrmlTextureFiles(String fileName) {
+		File f = new File(fileName);
+		Set<String> fileNames = new HashSet<>();
+		Matcher m = Pattern.compile("ImageTexture\\s*\\{[^}]*?\\burl\\s*(\\[[^\\]]*\\]|\"[^\"]*\")").matcher(readTextFile(fileName)); //$NON-NLS-1$
+		while (m.find()) {
+			fileNames.add(f.getParent() + File.separator + parseX3dTextureNames(f.getParent(), m.group(1)));
 		}
 		return fileNames;
 	}

@@ -104,6 +104,14 @@ class UtilJobsTest {
 		assertEquals("logo", Files.readString(new File(dest, "data/images/logo.png").toPath()));
 	}
 
+	@Test
+	void texturesOfAVrmlFileAreCollected() throws Exception {
+		File wrl = new File(temp, "box.wrl");
+		write(wrl, "#VRML V2.0 utf8\nShape { appearance Appearance { texture ImageTexture { url \"wood.png\" } } }\n");
+
+		assertEquals(List.of(new File(temp, "wood.png").getAbsolutePath()), List.copyOf(FileUtils.getResourcesFor3DFile(wrl.getPath())));
+	}
+
 	private static void write(File file, String text) throws Exception {
 		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), text);

@@ -259,9 +259,6 @@ public final class GISUtils {
 		default:
 			return ShapeGISMap.STRAIGHT;
 		}
-		// The provider is closed and nulled here, so the reuse branch below can never match and a
-		// new provider is always built.
-		closeFileBasedRouteProvider();
 		String fileName = props.getRouteGraphAbsolutePath();
 		if(fileBasedRouteProvider != null && fileBasedRouteProvider.getGraphFilesPath().equals(fileName)) {
 			fileBasedRouteProvider.setPathFindingAlgorithm(props.getPathfindingAlgorithm().getEngineConstant());

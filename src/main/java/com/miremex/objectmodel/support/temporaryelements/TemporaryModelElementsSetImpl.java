@@ -60,9 +60,8 @@ public class TemporaryModelElementsSetImpl<T extends AbstractModelElement, E ext
 				coordinatesKey = gisTemp.getCoordinatesKey();
 			}
 			
-			// The list taken from the OSM map is merged in place below, so adding coordinate
-			// matches also changes that index entry. Any of those elements can match later results
-			// in this same constructor.
+			// The list taken from the OSM map is copied before coordinate matches are merged, so the
+			// index entry stays as it was for later results.
 			List<AbstractModelElement> tempSearchedResultElements = null;
 			if (osmId != null) {
 				tempSearchedResultElements = osmElements.get(osmId);
@@ -73,6 +72,7 @@ public class TemporaryModelElementsSetImpl<T extends AbstractModelElement, E ext
 				if (tempSearchedResultElements == null) {
 					tempSearchedResultElements = tempCoordinatesSearchedResultElements;
 				} else if (tempCoordinatesSearchedResultElements != null){
+					tempSearchedResultElements = new ArrayList<AbstractModelElement>(tempSearchedResultElements);
 					tempSearchedResultElements.addAll(tempCoordinatesSearchedResultElements);
 				}
 			}

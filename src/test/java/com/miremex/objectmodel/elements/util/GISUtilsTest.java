@@ -1,8 +1,11 @@
 package com.miremex.objectmodel.elements.util;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.miremex.objectmodel.elements.graphical.shapes.GISMap;
 import com.miremex.objectmodel.elements.graphical.shapes.GISShapeFile;
+import com.miremex.objectmodel.elements.graphical.shapes.RouteProviderTypeEnum;
 
 import java.util.List;
 
@@ -29,5 +32,16 @@ class GISUtilsTest {
 		// merging again after a layer is dropped sees the remaining layer as it was
 		assertArrayEquals(new double[] {170, 10, -170, 20}, GISUtils.mergeBounds(List.of(pacific)), 1e-9);
 		assertArrayEquals(new double[] {180, 15}, GISUtils.getCenter(GISUtils.mergeBounds(List.of(pacific))), 1e-9);
+	}
+
+	@Test
+	void aSecondFileBasedRouteProviderForTheSameGraphIsTheSameProvider() {
+		GISMap map = new GISMap("map");
+		map.getRouteProviderProperties().setRouteProviderType(RouteProviderTypeEnum.FILE_BASED);
+		try {
+			assertSame(GISUtils.getRouteProvider(map), GISUtils.getRouteProvider(map));
+		} finally {
+			GISUtils.closeFileBasedRouteProvider();
+		}
 	}
 }
